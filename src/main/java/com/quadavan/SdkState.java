@@ -1,0 +1,62 @@
+package com.quadavan;
+
+import com.quadavan.activity.ads.AdBannerView;
+import com.quadavan.data.ActionListener;
+import com.quadavan.data.ActivityEventListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Process-wide mutable state. SDK classes read and write these public fields directly.
+ */
+public class SdkState {
+
+	private static SdkState instance;
+
+	public boolean authRequired = false;
+	public boolean appReady = false;
+	public boolean authCompleted = false;
+	public boolean appEnabled = false;
+	public boolean demoRun = false;
+	public boolean debugLogger = false;
+	public boolean useCellularData = true;
+	/**
+	 * Start page, restored by resetPageState.
+	 */
+	public String currentPage = "Launch";
+	public String appVersionName;
+	public String appVersionCode;
+	public ArrayList<String> pageStack = new ArrayList<String>();
+	public boolean fetchLocation = false;
+	public HashMap<String, AdBannerView> adBanners = new HashMap<String, AdBannerView>();
+	public ViewPreferenceSetter callback;
+	public HashMap<String, Object> pageParams = new HashMap<String, Object>();
+	public HashMap<String, ArrayList<String>> eventTags = new HashMap<String, ArrayList<String>>();
+
+	/**
+	 * True while a session-end send is in flight; DispatchTimerStarter clears it when the timer
+	 * restarts.
+	 */
+	public boolean dispatchPaused = false;
+	public boolean exceptionHandler = false;
+
+	public int retryCount = 0;
+
+	public boolean advertisingEnabled = false;
+	public String appUid = "";
+
+	public boolean sessionLocked = false;
+	public ActivityEventListener activityEventListener;
+	public ActionListener actionListener;
+
+	/**
+	 * Created on first use; every later caller shares that one instance.
+	 */
+	public static SdkState getInstance() {
+		if (instance == null) {
+			instance = new SdkState();
+		}
+		return instance;
+	}
+}

@@ -1,0 +1,8 @@
+package com.quadavan.activity.ads;
+
+/**
+ * Has no members.
+ */
+class AdPlaceholder {
+
+}

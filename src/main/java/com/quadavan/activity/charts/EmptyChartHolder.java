@@ -1,0 +1,9 @@
+package com.quadavan.activity.charts;
+
+/**
+ * Has no fields or behaviour; constructing it has no effect.
+ */
+class EmptyChartHolder {
+	EmptyChartHolder() {
+	}
+}

@@ -1,0 +1,17 @@
+package com.quadavan.activity.rating2;
+
+class PageRefreshTask implements Runnable {
+    final SurveyView controller;
+
+    PageRefreshTask(SurveyView surveyView) {
+        super();
+
+        this.controller = surveyView;
+    }
+
+    @Override
+    public void run() {
+        controller.showPageInfo(controller.rootLayout);
+        controller.resetInActiveView(controller.rootLayout);
+    }
+}

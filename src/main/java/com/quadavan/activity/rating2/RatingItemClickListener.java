@@ -1,0 +1,22 @@
+package com.quadavan.activity.rating2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item-click listener bound to one SurveyRatingItemView.
+ */
+class RatingItemClickListener implements AdapterView.OnItemClickListener {
+    final SurveyRatingItemView outer;
+
+    RatingItemClickListener(SurveyRatingItemView itemView) {
+        super();
+
+        outer = itemView;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.quadavan.activity.rating3;
+
+public interface OnContinueListener
+{
+    /**
+     * RatingPopup answers this by completing the rating.
+     */
+    void onContinue();
+}

@@ -1,0 +1,8 @@
+package com.quadavan.auth;
+
+/**
+ * Declares no members, so it can only serve as a type tag.
+ */
+public interface PushMarker
+{
+}

@@ -1,0 +1,9 @@
+package com.quadavan.data;
+
+/**
+ * Called once the operation finishes, with no result value.
+ */
+public interface CompletionListener {
+
+	void onComplete();
+}

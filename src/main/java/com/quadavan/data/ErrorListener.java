@@ -1,0 +1,8 @@
+package com.quadavan.data;
+
+/**
+ * Receives a single integer error code.
+ */
+public interface ErrorListener {
+	void onError(int errorCode);
+}

@@ -1,0 +1,8 @@
+package com.quadavan.data;
+
+/**
+ * Marker interface with no methods. It only adds a type.
+ */
+public interface MarkerListener {
+
+}

@@ -1,0 +1,8 @@
+package com.quadavan.data;
+
+/**
+ * Called when a refresh is requested or happens.
+ */
+public interface RefreshListener {
+	void onRefresh();
+}

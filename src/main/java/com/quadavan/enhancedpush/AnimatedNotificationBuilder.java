@@ -1,0 +1,108 @@
+package com.quadavan.enhancedpush;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.support.v4.app.ai;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import com.quadavan.ResourceIds;
+
+/**
+ * Builds the animated notification on the banner layout. Its push_image view is also the id passed
+ * to showAnimation.
+ */
+class AnimatedNotificationBuilder extends BaseNotificationBuilder {
+    final PushNotificationHandler this_0;
+
+    AnimatedNotificationBuilder(PushNotificationHandler pushNotificationHandler, NotificationManager notificationManager) {
+        super(notificationManager);
+        this_0 = pushNotificationHandler;
+    }
+
+    @Override
+    protected Notification buildNotification(RemoteViews remoteViews, int notifId) {
+        // The title defaults to "Pushcast" when the bundle's title is absent or empty.
+        String str = "Pushcast";
+        if (this_0.bundle.containsKey("title") && (!TextUtils.isEmpty(this_0.bundle.getString("title")))) {
+            str = this_0.bundle.getString("title");
+        }
+        String soundName = this_0.bundle.getString("sound");
+        String campaignId = this_0.bundle.getString("bk");
+        Intent appIntent = new Intent(this_0.context, getClass());
+        appIntent.addCategory("android.intent.category.LAUNCHER");
+        appIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Image taps go to AnimatedLayoutListener. The id travels under "notificationId", not
+        // under "notifId" as in EnhancedPushListener intents.
+        Intent mIntent = new Intent(this_0.context, AnimatedLayoutListener.class);
+        mIntent.putExtra("action", "");
+        mIntent.putExtra("bundle", campaignId);
+        mIntent.putExtra("appData", this_0.appData);
+        mIntent.putExtra("layoutType", this_0.animatedLayoutType);
+        mIntent.putExtra("notificationId", notifId);
+        // Request code 11 is shared with banner taps, but the different receiver class keeps these
+        // PendingIntents separate.
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this_0.context, 11, mIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(ResourceIds.Id.push_image, mPendingIntent);
+        Bitmap bitmap = BitmapFactory.decodeResource(this_0.context.getResources(), NotificationUtils.getAppIconId(this_0.context));
+        Notification notification = null;
+        // Request code 12 does not clash with the gallery's broadcast code 12, because activity
+        // and broadcast PendingIntents are distinct.
+        PendingIntent pIntent = PendingIntent.getActivity(this_0.context, 12, appIntent, PendingIntent
+                .FLAG_UPDATE_CURRENT);
+        ai.d_2 notificationBuilderwithBuilderAccessor = new ai.d_2(this_0.context);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            notificationBuilderwithBuilderAccessor.a(true)
+                    .a(bitmap)
+                    .a(pIntent)
+                    .a(str)
+                    .a(remoteViews)
+                    .b(this_0.messageText).a(0L)
+                    .a(this_0.getSoundUri(soundName, this_0.context))
+                    .b(NotificationUtils.createDeleteIntent("gifDelete", notifId, this_0.context))
+                    .c(Notification.PRIORITY_HIGH);
+            if (this_0.bundle.containsKey("lollipopNotificationSmallIcon")) {
+                notificationBuilderwithBuilderAccessor.a(this_0.bundle.getInt("lollipopNotificationSmallIcon"));
+            } else
+                notificationBuilderwithBuilderAccessor.a(NotificationUtils.getAppIconId(this_0.context));
+            if (this_0.bundle.containsKey("notificationSmallIconBgColor")) {
+                notificationBuilderwithBuilderAccessor.d(this_0.bundle.getInt("notificationSmallIconBgColor"));
+            }
+
+            notification = notificationBuilderwithBuilderAccessor.a();
+        } else {
+            notificationBuilderwithBuilderAccessor.a(true)
+                    .a(bitmap)
+                    .a(pIntent)
+                    .a(str)
+                    .a(remoteViews)
+                    .b(this_0.messageText).a(0L)
+                    .a(NotificationUtils.getAppIconId(this_0.context))
+                    .a(this_0.getSoundUri(soundName, this_0.context))
+                    .b(NotificationUtils.createDeleteIntent("gifDelete", notifId, this_0.context))
+                    .c(Notification.PRIORITY_HIGH).a();
+            if (this_0.bundle.containsKey("belowLollipopNotificationSmallIcon")) {
+                notificationBuilderwithBuilderAccessor.a(this_0.bundle.getInt("belowLollipopNotificationSmallIcon"));
+            } else
+                notificationBuilderwithBuilderAccessor.a(NotificationUtils.getAppIconId(this_0.context));
+            notification = notificationBuilderwithBuilderAccessor.a();
+        }
+        return notification;
+    }
+
+    /**
+     * Reuses the banner layout, so its push_image view receives the click intent set in
+     * buildNotification.
+     */
+    @Override
+    protected RemoteViews createRemoteViews() {
+        return new RemoteViews(this_0.context.getPackageName(), ResourceIds.Layout2.push_banner_layout);
+    }
+}

@@ -1,0 +1,11 @@
+package com.quadavan.utils;
+
+public class StringUtils {
+    /**
+     * Returns "" for null, and otherwise the same string.
+     */
+    public static String nullToEmpty(String text1) {
+        String output = text1== null ? "":text1;
+        return output;
+    }
+}

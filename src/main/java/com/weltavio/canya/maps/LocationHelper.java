@@ -1,0 +1,102 @@
+package com.weltavio.canya.maps;
+
+import android.content.Context;
+
+import com.weltavio.canya.api.CanyaApi;
+import com.weltavio.canya.api.ErrorUtils;
+import com.weltavio.canya.fragments.BaseFragment;
+import com.weltavio.canya.models.HomeLocation;
+import com.weltavio.canya.models.LocationError;
+import com.weltavio.canya.models.mapLocation.LocationResponse;
+import com.weltavio.canya.models.mapLocation.Result;
+import com.weltavio.canya.utils.CanyaUtils;
+import com.google.android.gms.maps.model.LatLng;
+
+import e.b_2;
+import e.d_2;
+import e.l;
+
+import java.io.Serializable;
+
+/**
+ * Utility for getting CanYa specific location details for different locations
+ *
+ */
+public class LocationHelper implements Serializable {
+
+    /**
+     * The context of calling the utility
+     */
+    private Context mContext;
+
+    /**
+     * The delegate interface for location response callback
+     */
+    public LocationResponseInterface delegate;
+
+    /**
+     * Initializes a new instance of the {@link LocationHelper} class.
+     *
+     * @param mContext the current context for the utility
+     */
+    public LocationHelper(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    /**
+     * Fetches the current location from the google service and passes it to the delegate
+     */
+    public void getCurrentLocation() {
+        // Set delegate before calling. The error path casts delegate to BaseFragment, so any other
+        // delegate type throws there.
+        CanyaUtils.getRetrofitUrl("https://www.googleapis.com/")
+                .a(CanyaApi.class)
+                .getCurrentLocation("YOUR_GOOGLE_API_KEY")
+                .a(new d_2<HomeLocation>() {
+                    @Override
+                    public void onResponse(b_2<HomeLocation> call, l<HomeLocation> response) {
+                        // Needs both a successful response and a non-null location. Otherwise the
+                        // parsed error message is shown as a short toast.
+                        if(response.b() && response.c().getLocation() != null){
+                            delegate.onLocationReceived(response.c().getLocation());
+                        } else {
+                            LocationError homeError = ErrorUtils.parseLocationError(response);
+                            ((BaseFragment)delegate).shortToast(homeError.getMessage());
+                        }
+                    }
+
+                    // A failed call reaches no delegate method, so the caller hears nothing.
+                    @Override
+                    public void onFailure(b_2<HomeLocation> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    /**
+     * Gets the exact response from google for the location the user has selected
+     *
+     * @param target the center of map
+     */
+    public void getLocationAddress(LatLng target) {
+        CanyaUtils.getRetrofitUrl("http://maps.googleapis.com/")
+                .a(CanyaApi.class)
+                .getLocationData(String.valueOf(target.latitude) + "," + String.valueOf(target.longitude))
+                .a(new d_2<LocationResponse>() {
+                    @Override
+                    public void onResponse(b_2<LocationResponse> call, l<LocationResponse> response) {
+                        // Only the first result is passed on. A null body or an empty result list
+                        // produces no callback at all.
+                        if( response != null && response.c() != null && response.c().getResults() != null
+                                && response.c().getResults().size() != 0){
+                            delegate.onLocationDetailsResponse((Result) response.c().getResults().get(0));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(b_2<LocationResponse> call, Throwable t) {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,107 @@
+package com.weltavio.canya.models.badgesReviews;
+
+import com.google.a.a.a_2;
+import com.google.a.a.c_2;
+
+/**
+ * Element type of ProviderReviewsList.reviews. Compared with ClientReviews, it adds serviceName
+ * and holds client name and image fields where that class holds provider ones.
+ */
+public class ProviderReviews {
+
+    @a_2
+    @c_2(a = "user_id")
+    private String userId;
+    @a_2
+    @c_2(a = "client_username")
+    private String clientUsername;
+    @a_2
+    @c_2(a = "review_message")
+    private String reviewMessage;
+    /**
+     * An Integer flag, not a boolean, and null when never set. Compare with equals, since == on
+     * Integer objects only matches reliably for cached values in -128..127.
+     */
+    @a_2
+    @c_2(a = "is_anonymous_review")
+    private Integer isAnonymousReview;
+    @a_2
+    @c_2(a = "client_profile_image_url")
+    private String clientProfileImageUrl;
+    @a_2
+    @c_2(a = "service_name")
+    private String serviceName;
+    /**
+     * Primitive float, so it reads 0.0 when never set and cannot be told apart from a real zero.
+     */
+    @a_2
+    @c_2(a = "overall_rating")
+    private float overallRating;
+    @a_2
+    @c_2(a = "created_date")
+    private String createdDate;
+
+    public String getClientProfileImageUrl() {
+        return clientProfileImageUrl;
+    }
+
+    public String getClientUsername() {
+        return clientUsername;
+    }
+
+    public String getCreatedDate() {
+        return createdDate;
+    }
+
+    public Integer getIsAnonymousReview() {
+        return isAnonymousReview;
+    }
+
+    public float getOverallRating() {
+        return overallRating;
+    }
+
+    public String getReviewMessage() {
+        return reviewMessage;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setClientProfileImageUrl(String clientProfileImageUrl) {
+        this.clientProfileImageUrl = clientProfileImageUrl;
+    }
+
+    public void setClientUsername(String clientUsername) {
+        this.clientUsername = clientUsername;
+    }
+
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public void setIsAnonymousReview(Integer isAnonymousReview) {
+        this.isAnonymousReview = isAnonymousReview;
+    }
+
+    public void setOverallRating(float overallRating) {
+        this.overallRating = overallRating;
+    }
+
+    public void setReviewMessage(String reviewMessage) {
+        this.reviewMessage = reviewMessage;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

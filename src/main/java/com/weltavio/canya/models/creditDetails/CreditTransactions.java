@@ -1,0 +1,33 @@
+package com.weltavio.canya.models.creditDetails;
+
+import com.google.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shaped exactly like CashTransactions. balanceAmount is boxed and stays null until set, while
+ * transactions starts as an empty list.
+ */
+public class CreditTransactions {
+
+    @c_2(a = "balance_amount")
+    private Double balanceAmount;
+    private List<Transactions> transactions = new ArrayList<Transactions>();
+
+    public Double getBalanceAmount() {
+        return balanceAmount;
+    }
+
+    public List<Transactions> getTransactions() {
+        return transactions;
+    }
+
+    public void setBalanceAmount(Double balanceAmount) {
+        this.balanceAmount = balanceAmount;
+    }
+
+    public void setTransactions(List<Transactions> transactions) {
+        this.transactions = transactions;
+    }
+}

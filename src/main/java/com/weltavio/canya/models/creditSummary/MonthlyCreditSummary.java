@@ -1,0 +1,150 @@
+package com.weltavio.canya.models.creditSummary;
+
+import com.google.a.a.c_2;
+
+/**
+ * Holds one slot per calendar month. Each slot starts null and is set on its own, so any subset of
+ * months may be missing.
+ */
+public class MonthlyCreditSummary {
+
+    /**
+     * Fields and accessors run in alphabetical order of the month abbreviation, not calendar
+     * order. Code that wants January to December must call the getters in its own order.
+     */
+    @c_2(a = "apr")
+    private MonthlyCreditDetails aprDetails;
+
+    @c_2(a = "aug")
+    private MonthlyCreditDetails augDetails;
+
+    @c_2(a = "dec")
+    private MonthlyCreditDetails decDetails;
+
+    @c_2(a = "feb")
+    private MonthlyCreditDetails febDetails;
+
+    @c_2(a = "jan")
+    private MonthlyCreditDetails janDetails;
+
+    @c_2(a = "jul")
+    private MonthlyCreditDetails julDetails;
+
+    @c_2(a = "jun")
+    private MonthlyCreditDetails junDetails;
+
+    @c_2(a = "mar")
+    private MonthlyCreditDetails marDetails;
+
+    @c_2(a = "may")
+    private MonthlyCreditDetails mayDetails;
+
+    @c_2(a = "nov")
+    private MonthlyCreditDetails novDetails;
+
+    @c_2(a = "oct")
+    private MonthlyCreditDetails octDetails;
+
+    @c_2(a = "sep")
+    private MonthlyCreditDetails sepDetails;
+
+    /**
+     * Getters return the stored object itself, so changes made through it are seen by every
+     * holder.
+     */
+    public MonthlyCreditDetails getAprDetails() {
+        return aprDetails;
+    }
+
+    public MonthlyCreditDetails getAugDetails() {
+        return augDetails;
+    }
+
+    public MonthlyCreditDetails getDecDetails() {
+        return decDetails;
+    }
+
+    public MonthlyCreditDetails getFebDetails() {
+        return febDetails;
+    }
+
+    public MonthlyCreditDetails getJanDetails() {
+        return janDetails;
+    }
+
+    public MonthlyCreditDetails getJulDetails() {
+        return julDetails;
+    }
+
+    public MonthlyCreditDetails getJunDetails() {
+        return junDetails;
+    }
+
+    public MonthlyCreditDetails getMarDetails() {
+        return marDetails;
+    }
+
+    public MonthlyCreditDetails getMayDetails() {
+        return mayDetails;
+    }
+
+    public MonthlyCreditDetails getNovDetails() {
+        return novDetails;
+    }
+
+    public MonthlyCreditDetails getOctDetails() {
+        return octDetails;
+    }
+
+    public MonthlyCreditDetails getSepDetails() {
+        return sepDetails;
+    }
+
+    public void setAprDetails(MonthlyCreditDetails aprDetails) {
+        this.aprDetails = aprDetails;
+    }
+
+    public void setAugDetails(MonthlyCreditDetails augDetails) {
+        this.augDetails = augDetails;
+    }
+
+    public void setDecDetails(MonthlyCreditDetails decDetails) {
+        this.decDetails = decDetails;
+    }
+
+    public void setFebDetails(MonthlyCreditDetails febDetails) {
+        this.febDetails = febDetails;
+    }
+
+    public void setJanDetails(MonthlyCreditDetails janDetails) {
+        this.janDetails = janDetails;
+    }
+
+    public void setJulDetails(MonthlyCreditDetails julDetails) {
+        this.julDetails = julDetails;
+    }
+
+    public void setJunDetails(MonthlyCreditDetails junDetails) {
+        this.junDetails = junDetails;
+    }
+
+    public void setMarDetails(MonthlyCreditDetails marDetails) {
+        this.marDetails = marDetails;
+    }
+
+    public void setMayDetails(MonthlyCreditDetails mayDetails) {
+        this.mayDetails = mayDetails;
+    }
+
+    public void setNovDetails(MonthlyCreditDetails novDetails) {
+        this.novDetails = novDetails;
+    }
+
+    public void setOctDetails(MonthlyCreditDetails octDetails) {
+        this.octDetails = octDetails;
+    }
+
+    public void setSepDetails(MonthlyCreditDetails sepDetails) {
+        this.sepDetails = sepDetails;
+    }
+}

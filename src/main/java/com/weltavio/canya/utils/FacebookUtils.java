@@ -1,0 +1,340 @@
+package com.weltavio.canya.utils;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+
+import com.weltavio.canya.activities.CommonActivity;
+import com.weltavio.canya.activities.UserAuthenticationActivity;
+import com.weltavio.canya.bk.BKCustomEvents;
+import com.weltavio.canya.bk.BKData;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.d_2;
+import com.facebook.h;
+import com.facebook.login.f;
+import com.facebook.login.g;
+import com.facebook.p;
+import com.facebook.share.a.a_2;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Only one of context and mMainActivityContext is set, depending on the constructor. Sharing and
+ * referral events read mMainActivityContext, so they need the CommonActivity constructor.
+ */
+public class FacebookUtils {
+
+    static final int RC_FACEBOOK = 64206;
+    /**
+     * onActivityResult reports a cancelled login whenever the incoming request code equals this
+     * value.
+     */
+    static final int RC_FACEBOOK_ERROR = 64207;
+    private static final List<String> READ_PERMISSIONS = Arrays.asList("public_profile", "email");
+    private UserAuthenticationActivity context = null;
+    private CommonActivity mMainActivityContext;
+    private AccessToken accessToken;
+    private d_2 callbackManager;
+    private FacebookLoginCallback facebookCallback;
+    private a_2 shareDialog;
+
+    public FacebookUtils(UserAuthenticationActivity context) {
+        this.context = context;
+
+    }
+
+    public FacebookUtils(CommonActivity mainActivity) {
+        this.mMainActivityContext = mainActivity;
+    }
+
+    /**
+     * Opens a network connection on the calling thread. Exceptions are printed, not thrown, and
+     * the method returns null when the download or decoding fails.
+     */
+    public static Bitmap getFacebookProfilePicture(String userID) {
+        Bitmap bitmap = null;
+        try {
+            URL imageURL = new URL("https://graph.facebook.com/" + userID + "/picture?type=large");
+            bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+
+            String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myapp";
+
+            File defaultImageStorageDir = new File(extStorageDirectory);
+
+            if (!defaultImageStorageDir.exists())
+                defaultImageStorageDir.mkdirs();
+
+            FileOutputStream fileOutputStream = new FileOutputStream(defaultImageStorageDir);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 85, fileOutputStream);
+
+            fileOutputStream.flush();
+            fileOutputStream.close();
+
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return bitmap;
+    }
+
+    /**
+     * The callback receives the whole JSON object. The name, id and picture URL built here are
+     * only logged.
+     */
+    private void getUserDetails() {
+        GraphRequest request = GraphRequest.a(accessToken, new GraphRequest.c_2() {
+            @Override
+            public void onCompleted(JSONObject graphResponse, p response) {
+                CanYaLog.i("Facebook", "response = " + response.toString());
+                String userName = graphResponse.optString("name");
+                String fbId = graphResponse.optString("id");
+                String imagePath = "https://graph.facebook.com/" + fbId + "/picture?type=large&width=500&height=500";
+                CanYaLog.i("Facebook", "name = " + userName + " id = " + fbId + " url =" + imagePath);
+                // getUserDetails may run with no callback set, so the null check keeps it from
+                // throwing.
+                if (facebookCallback != null)
+                    facebookCallback.onSuccess(graphResponse);
+            }
+        });
+
+        Bundle bundle = new Bundle();
+        bundle.putString("fields", "id,first_name,last_name,name,email,gender,birthday,picture");
+        request.a(bundle);
+        request.j();
+    }
+
+    /**
+     * Both country fields are always sent empty. The other values come from shared preferences and
+     * default to "".
+     */
+    private void setReferFriendBkEvent(String status, String referThrough, String inviteScreen){
+        BKData data=new BKData();
+
+        data.referralCode= SharedPreferenceUtils.readString(mMainActivityContext, "referralCode","");
+        data.referralId=SharedPreferenceUtils.getUserId(mMainActivityContext);
+        data.referralName= SharedPreferenceUtils.readString(mMainActivityContext, "userName","");
+        data.inviteScreen=inviteScreen;
+
+        data.referThrough=referThrough;
+        data.status=status;
+        data.city=SharedPreferenceUtils.readString(mMainActivityContext, "city", "");
+        data.state=SharedPreferenceUtils.readString(mMainActivityContext,"state","");
+        data.country="";
+
+        data.providerCity=SharedPreferenceUtils.readString(mMainActivityContext,"providerCity","");
+        data.providerState=SharedPreferenceUtils.readString(mMainActivityContext,"providerState","");
+        data.providerCountry="";
+
+        BKCustomEvents.bkEventReferFriend(data);
+    }
+
+    public AccessToken getAccessToken() {
+        return AccessToken.a();
+    }
+
+    /**
+     * Each call replaces the stored callback and callbackManager. onActivityResult forwards only
+     * to the instance created by the latest call.
+     */
+    public void loginCheck(FacebookLoginCallback callback) {
+        this.facebookCallback = callback;
+        callbackManager = d_2.a_2.a();
+        if (context != null) {
+            f.a().a(context, READ_PERMISSIONS);
+        } else if (mMainActivityContext != null) {
+            f.a().a(mMainActivityContext, READ_PERMISSIONS);
+        }
+        f.a().a(callbackManager, new com.facebook.f<g>() {
+            @Override
+            public void onSuccess(g loginResult) {
+                accessToken = loginResult.a();
+                // Runs before the token is made current and before the profile request, so
+                // onSucessOnly cannot rely on profile data.
+                facebookCallback.onSucessOnly();
+                AccessToken.a(accessToken);
+                getUserDetails();
+            }
+
+            // Cancel and error don't notify facebookCallback. A cancelled login reaches it only
+            // through onActivityResult.
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(h e) {
+                CanYaLog.i("Facebook Error", "facebook error : " + e.toString());
+            }
+        });
+    }
+
+    /**
+     * Does nothing until loginCheck or a share method has created callbackManager. The
+     * cancellation message is sent after forwarding and depends only on requestCode, not
+     * resultCode.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (callbackManager != null) {
+            callbackManager.a(requestCode, resultCode, data);
+            if (requestCode == RC_FACEBOOK_ERROR) {
+                if (facebookCallback != null) {
+                    facebookCallback.onFailed("You have cancelled login for Facebook.");
+                }
+            }
+        }
+    }
+
+    /**
+     * Share outcome handlers are registered first. The dialog then opens at once when a current
+     * token exists, or only after login and the profile fetch otherwise.
+     */
+    public void shareData(final String title, final String description) {
+        callbackManager = d_2.a_2.a();
+        shareDialog = new a_2(mMainActivityContext);
+
+        shareDialog.a(callbackManager, new com.facebook.f<com.facebook.share.a_2.a_3>() {
+            @Override
+            public void onSuccess(com.facebook.share.a_2.a_3 result) {
+                setReferFriendBkEvent("Success","Facebook","ViewCategoryPage");
+                Log.i("test", "outside result.getPostId() ::::::::::: " + result);
+            }
+
+            @Override
+            public void onCancel() {
+                setReferFriendBkEvent("Fail","Facebook","ViewCategoryPage");
+                Log.i("test", "onCancel ::::::::::: ");
+            }
+
+            // Errors are only logged here and send no referral event. shareDialog, by contrast,
+            // records "Fail".
+            @Override
+            public void onError(h error) {
+                Log.i("test", "onError ::::::::::: " + error);
+            }
+        });
+
+        accessToken = AccessToken.a();
+        if (accessToken == null) {
+            loginCheck(new FacebookLoginCallback() {
+                @Override
+                public void onSuccess(JSONObject object) {
+                    showFbShareDialog(title, description);
+                }
+
+                @Override
+                public void onSucessOnly() {
+                }
+
+                @Override
+                public void onFailed(String errorMsg) {
+                }
+            });
+        } else {
+            showFbShareDialog(title, description);
+        }
+    }
+
+    /**
+     * Same flow as shareData for a photo, reported with screen "MenuPane". Cancel and error both
+     * count as "Fail".
+     */
+    public void shareDialog(final Bitmap imagePath) {
+        callbackManager = d_2.a_2.a();
+        shareDialog = new a_2(mMainActivityContext);
+
+        shareDialog.a(callbackManager, new com.facebook.f<com.facebook.share.a_2.a_3>() {
+            @Override
+            public void onSuccess(com.facebook.share.a_2.a_3 result) {
+                setReferFriendBkEvent("Success","Facebook","MenuPane");
+                Log.i("test", "outside result.getPostId() ::::::::::: " + result);
+            }
+
+            @Override
+            public void onCancel() {
+                setReferFriendBkEvent("Fail","Facebook","MenuPane");
+                Log.i("test", "onCancel ::::::::::: ");
+            }
+
+            @Override
+            public void onError(h error) {
+                setReferFriendBkEvent("Fail","Facebook","MenuPane");
+                Log.i("test", "onError ::::::::::: " + error);
+            }
+        });
+
+        accessToken = AccessToken.a();
+        if (accessToken == null) {
+            loginCheck(new FacebookLoginCallback() {
+                @Override
+                public void onSuccess(JSONObject object) {
+                    showImageShareDialog(imagePath);
+                }
+
+                @Override
+                public void onSucessOnly() {
+                }
+
+                @Override
+                public void onFailed(String errorMsg) {
+                    CanYaLog.e("shareDialog","shareDialog=="+errorMsg);
+                }
+            });
+        } else {
+            showImageShareDialog(imagePath);
+        }
+    }
+
+    /**
+     * Call only after shareData or shareDialog has assigned shareDialog, since the field is null
+     * before that. Nothing is shown when a_2.a(ShareLinkContent.class) returns false.
+     */
+    public void showFbShareDialog(String title, String description) {
+        if (a_2.a(ShareLinkContent.class)) {
+            ShareLinkContent linkContent = new ShareLinkContent.a_2()
+                    .d(title)
+                    .c(description)
+                    .a(Uri.parse("www.myapp.example/dl"))
+                    .b(Uri.parse("https://api.myapp.example/data/fbShare.jpeg"))
+                    .a();
+            shareDialog.a(linkContent);
+        }
+    }
+
+    /**
+     * Call only after shareData or shareDialog has assigned shareDialog. Nothing is shown when
+     * a_2.a(SharePhotoContent.class) returns false.
+     */
+    public void showImageShareDialog(Bitmap bitmap) {
+        if (a_2.a(SharePhotoContent.class)) {
+            SharePhoto photo = new SharePhoto.a_2()
+                    .a("MyApp")
+                    .a(bitmap)
+                    .c();
+            SharePhotoContent content = new SharePhotoContent.a_2()
+                    .a(photo)
+                    .a();
+            shareDialog.a(content, a_2.b_2.AUTOMATIC);
+        }
+    }
+
+}
