@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.os.Build;
 
 import com.weltavio.canya.R;
-import com.e.a.a.a.a.b.a_2;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,15 +26,15 @@ public class CountriesSelectionHelper implements Serializable {
     private ICountriesSelectionCallback callback;
     private ArrayList<Country> countriesList;
     private ArrayList<String> countryNamesList;
-    private f gson;
+    private Gson gson;
 
     public CountriesSelectionHelper(Activity mContext, ICountriesSelectionCallback callback) {
         this.mContext = mContext;
-        gson = new f();
+        gson = new Gson();
         this.callback = callback;
         // countries.json is parsed once here. Its order fixes the dialog order and the meaning of
         // selectedCountryIndex.
-        countriesList = gson.a(getCountriesList(mContext), new a_2<ArrayList<Country>>() {
+        countriesList = gson.fromJson(getCountriesList(mContext), new TypeToken<ArrayList<Country>>() {
         }.getType());
         countryNamesList = getCountryNamesList();
     }

@@ -1,6 +1,6 @@
 package com.weltavio.canya.custom;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,12 +8,12 @@ import java.io.Serializable;
  * Entries of countries.json are parsed into this class. Their keys are code, dial_code and name.
  */
 public class Country implements Serializable {
-    @c_2(a = "code")
+    @SerializedName("code")
     public String countryCode;
 
-    @c_2(a = "dial_code")
+    @SerializedName("dial_code")
     public String dialCode;
 
-    @c_2(a = "name")
+    @SerializedName("name")
     public String name;
 }

@@ -1,14 +1,14 @@
 package com.weltavio.canya.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AccountVerificationResponse {
 
 
     /**
-     * Only this field carries a c_2 name. ipAddress has none.
+     * Only this field carries a SerializedName. ipAddress has none.
      */
-    @c_2(a = "response")
+    @SerializedName("response")
     public AccountResponse response;
 
     public String ipAddress;

@@ -1,23 +1,23 @@
 package com.weltavio.canya.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Holds four badge counts. Each is an int, so a count that is never assigned reads as 0. The c_2
+ * Holds four badge counts. Each is an int, so a count that is never assigned reads as 0. The SerializedName
  * names are written out exactly and do not follow the field names.
  */
 public class BadgeCountData {
 
-    @c_2(a = "work_upcoming_count")
+    @SerializedName("work_upcoming_count")
     private int workUpcomingCount;
 
-    @c_2(a = "work_requests_count")
+    @SerializedName("work_requests_count")
     private int workRequestsCount;
 
-    @c_2(a = "bookings_upcoming__count")
+    @SerializedName("bookings_upcoming__count")
     private int bookingsUpcomingCount;
 
-    @c_2(a = "bookings_history_count")
+    @SerializedName("bookings_history_count")
     private int bookingsHistoryCount;
 
     public int getBookingsHistoryCount() {

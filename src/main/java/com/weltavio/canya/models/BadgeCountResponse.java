@@ -1,6 +1,6 @@
 package com.weltavio.canya.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * badgecountData is paired with the name "data" and stays null until set. statusCode is an int, so
@@ -9,14 +9,14 @@ import com.google.a.a.c_2;
 public class BadgeCountResponse {
 
 
-    @c_2(a = "data")
+    @SerializedName("data")
     private BadgeCountData badgecountData;
 
     private String message;
 
     private String response;
 
-    @c_2(a = "status_code")
+    @SerializedName("status_code")
     private int statusCode;
 
     public BadgeCountData getBadgecountData() {

@@ -1,6 +1,6 @@
 package com.weltavio.canya.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,28 +9,28 @@ import java.io.Serializable;
  */
 public class BankDetails implements Serializable {
 
-    @c_2(a = "bank_account_name")
+    @SerializedName("bank_account_name")
     private String bankAccountName;
 
-    @c_2(a = "bank_account_no")
+    @SerializedName("bank_account_no")
     private String bankAccountNo;
 
-    @c_2(a = "bsb_code")
+    @SerializedName("bsb_code")
     private String bsbCode;
 
-    @c_2(a = "created_date")
+    @SerializedName("created_date")
     private String createdDate;
 
     /**
      * The amount is held as text, not as a number.
      */
-    @c_2(a = "verification_amount")
+    @SerializedName("verification_amount")
     private String verificationAmount;
 
     /**
      * Stored as an int, not a boolean. This class gives its values no meaning.
      */
-    @c_2(a = "is_verified")
+    @SerializedName("is_verified")
     private int isVerified;
 
     public String getBankAccountName() {

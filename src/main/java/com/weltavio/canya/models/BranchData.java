@@ -1,70 +1,70 @@
 package com.weltavio.canya.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
- * Serializable holder of one value per c_2 name. Names beginning with "~" lose that sign in the
+ * Serializable holder of one value per SerializedName. Names beginning with "~" lose that sign in the
  * field name, since "~" cannot appear in a Java identifier. Names beginning with "$" keep it,
  * because "$" is legal.
  */
 public class BranchData implements Serializable {
 
-    @a_2
-    @c_2(a = "clientUserName")
+    @Expose
+    @SerializedName("clientUserName")
     private String clientUserName;
 
-    @a_2
-    @c_2(a = "clientBusinessName")
+    @Expose
+    @SerializedName("clientBusinessName")
     private String clientBusinessName;
 
-    @a_2
-    @c_2(a = "clientUserID")
+    @Expose
+    @SerializedName("clientUserID")
     private String clientUserID;
 
-    @a_2
-    @c_2(a = "clientServiceId")
+    @Expose
+    @SerializedName("clientServiceId")
     private String clientServiceId;
 
-    @a_2
-    @c_2(a = "chatThreadServiceNameKey")
+    @Expose
+    @SerializedName("chatThreadServiceNameKey")
     private String chatThreadServiceNameKey;
 
-    @a_2
-    @c_2(a = "conversationIdentifier")
+    @Expose
+    @SerializedName("conversationIdentifier")
     private String conversationIdentifier;
 
-    @a_2
-    @c_2(a = "clientProfileImage")
+    @Expose
+    @SerializedName("clientProfileImage")
     private String clientProfileImage;
 
-    @a_2
-    @c_2(a = "conversationTypeKey")
+    @Expose
+    @SerializedName("conversationTypeKey")
     private String conversationTypeKey;
 
-    @a_2
-    @c_2(a = "userType")
+    @Expose
+    @SerializedName("userType")
     private String userType;
 
-    @a_2
-    @c_2(a = "jobId")
+    @Expose
+    @SerializedName("jobId")
     private String jobId;
 
-    @a_2
-    @c_2(a = "providerName")
+    @Expose
+    @SerializedName("providerName")
     private String providerName;
 
-    @a_2
-    @c_2(a = "providerProfileImage")
+    @Expose
+    @SerializedName("providerProfileImage")
     private String providerProfileImage;
 
     /**
      * The name is "r", exactly as written.
      */
-    @a_2
-    @c_2(a = "r")
+    @Expose
+    @SerializedName("r")
     private String r;
 
     /**
@@ -72,119 +72,119 @@ public class BranchData implements Serializable {
      * get$canonicalIdentifier and set$canonicalIdentifier, and renaming the field means renaming
      * them too.
      */
-    @a_2
-    @c_2(a = "$canonical_identifier")
+    @Expose
+    @SerializedName("$canonical_identifier")
     private String $canonicalIdentifier;
 
-    @a_2
-    @c_2(a = "providerCity")
+    @Expose
+    @SerializedName("providerCity")
     private String providerCity;
 
-    @a_2
-    @c_2(a = "providerUserId")
+    @Expose
+    @SerializedName("providerUserId")
     private String providerUserId;
 
-    @a_2
-    @c_2(a = "clientCity")
+    @Expose
+    @SerializedName("clientCity")
     private String clientCity;
 
-    @a_2
-    @c_2(a = "providerType")
+    @Expose
+    @SerializedName("providerType")
     private String providerType;
 
-    @a_2
-    @c_2(a = "$og_image_url")
+    @Expose
+    @SerializedName("$og_image_url")
     private String $ogImageUrl;
 
-    @a_2
-    @c_2(a = "providerServiceId")
+    @Expose
+    @SerializedName("providerServiceId")
     private String providerServiceId;
 
-    @a_2
-    @c_2(a = "$identity_id")
+    @Expose
+    @SerializedName("$identity_id")
     private String $identityId;
 
-    @a_2
-    @c_2(a = "clientState")
+    @Expose
+    @SerializedName("clientState")
     private String clientState;
 
-    @a_2
-    @c_2(a = "clientType")
+    @Expose
+    @SerializedName("clientType")
     private String clientType;
 
     /**
      * Unlike its neighbours, this name uses an underscore, "provider_id".
      */
-    @a_2
-    @c_2(a = "provider_id")
+    @Expose
+    @SerializedName("provider_id")
     private String providerId;
 
-    @a_2
-    @c_2(a = "providerBusinessName")
+    @Expose
+    @SerializedName("providerBusinessName")
     private String providerBusinessName;
 
     /**
      * Paired with "~id" but named plain id. campaign, feature, creationSource and tags follow the
      * same pattern.
      */
-    @a_2
-    @c_2(a = "~id")
+    @Expose
+    @SerializedName("~id")
     private String id;
 
-    @a_2
-    @c_2(a = "jobCode")
+    @Expose
+    @SerializedName("jobCode")
     private String jobCode;
 
-    @a_2
-    @c_2(a = "$og_title")
+    @Expose
+    @SerializedName("$og_title")
     private String $ogTitle;
 
-    @a_2
-    @c_2(a = "source")
+    @Expose
+    @SerializedName("source")
     private String source;
 
     /**
      * Held as a String, even though the name reads like a flag.
      */
-    @a_2
-    @c_2(a = "$publicly_indexable")
+    @Expose
+    @SerializedName("$publicly_indexable")
     private String $publiclyIndexable;
 
-    @a_2
-    @c_2(a = "providerState")
+    @Expose
+    @SerializedName("providerState")
     private String providerState;
 
-    @a_2
-    @c_2(a = "~campaign")
+    @Expose
+    @SerializedName("~campaign")
     private String campaign;
 
-    @a_2
-    @c_2(a = "~feature")
+    @Expose
+    @SerializedName("~feature")
     private String feature;
 
     /**
      * A boxed Integer, so an absent value can be null rather than 0.
      */
-    @a_2
-    @c_2(a = "~creation_source")
+    @Expose
+    @SerializedName("~creation_source")
     private Integer creationSource;
 
     /**
      * A boxed Boolean, so null stays distinct from false.
      */
-    @a_2
-    @c_2(a = "$one_time_use")
+    @Expose
+    @SerializedName("$one_time_use")
     private Boolean $oneTimeUse;
 
     /**
      * Starts null, not empty. Elements are plain Object, so callers must check and cast each one.
      */
-    @a_2
-    @c_2(a = "~tags")
+    @Expose
+    @SerializedName("~tags")
     private java.util.List<Object> tags = null;
 
-    @a_2
-    @c_2(a = "url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
     /**

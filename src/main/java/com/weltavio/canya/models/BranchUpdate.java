@@ -1,7 +1,7 @@
 package com.weltavio.canya.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,16 +14,16 @@ public class BranchUpdate implements Serializable{
     /**
      * Paired with the name "data" and stays null until set.
      */
-    @a_2
-    @c_2(a = "data")
+    @Expose
+    @SerializedName("data")
     private InviteData data;
 
-    @a_2
-    @c_2(a = "branch_key")
+    @Expose
+    @SerializedName("branch_key")
     private String branchKey;
 
-    @a_2
-    @c_2(a = "branch_secret")
+    @Expose
+    @SerializedName("branch_secret")
     private String branchSecret;
 
     public String getBranchKey() {

@@ -1,6 +1,6 @@
 package com.weltavio.canya.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -14,27 +14,27 @@ import java.util.Map;
  */
 public class Service implements Serializable {
     private String abn;
-    @c_2(a = "abn_verified")
+    @SerializedName("abn_verified")
     private String abnVerified;
-    @c_2(a = "about_me")
+    @SerializedName("about_me")
     private String aboutMe;
     /**
      * Holds extra name/value pairs. The getter hands out this live map, so changes callers make to
      * it show up here.
      */
     private Map<String, Object> additionalProperties = new HashMap<>();
-    @c_2(a = "business_address")
+    @SerializedName("business_address")
     private ContactDetail businessAddress;
-    @c_2(a = "business_name")
+    @SerializedName("business_name")
     private String businessName;
     private String business_logo_url;
     private Integer call_out;
     private Integer call_out_enabled;
-    @c_2(a = "display_image_url")
+    @SerializedName("display_image_url")
     private String displayImageUrl;
     private Integer rate;
     private Integer rate_type;
-    @c_2(a = "repeat_bookings")
+    @SerializedName("repeat_bookings")
     private String repeatBookings;
     private Integer service_id;
     /**

@@ -1,7 +1,7 @@
 package com.weltavio.canya.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,13 +12,13 @@ public class ServiceCategoryList {
      * licensesType and skillsSet start null and stay null until set, so check getSkillsSet()
      * before iterating.
      */
-    @a_2
-    @c_2(a = "licences")
+    @Expose
+    @SerializedName("licences")
     private LicenseType licensesType = null;
     private String name;
     private Integer service_id;
-    @a_2
-    @c_2(a = "skills_set")
+    @Expose
+    @SerializedName("skills_set")
     private List<SkillsSet> skillsSet = null;
     /**
      * The getter returns this live map, so callers' changes show up here.

@@ -1,16 +1,16 @@
 package com.weltavio.canya.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SimpleResponse {
 
-    @c_2(a = "message")
+    @SerializedName("message")
     protected String message;
 
-    @c_2(a = "response")
+    @SerializedName("response")
     protected String response;
 
-    @c_2(a = "status_code")
+    @SerializedName("status_code")
     protected Integer statusCode;
 
     public String getMessage() {

@@ -1,7 +1,7 @@
 package com.weltavio.canya.models;
 
 import com.weltavio.canya.utils.CanyaUtils;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -10,9 +10,9 @@ import java.util.Map;
 public class Unavailable implements Serializable {
 
     private String date;
-    @c_2(a = "start_time")
+    @SerializedName("start_time")
     private String startTime;
-    @c_2(a = "end_time")
+    @SerializedName("end_time")
     private String endTime;
     private Map<String, Object> additionalProperties = new HashMap<String, Object>();
     /**

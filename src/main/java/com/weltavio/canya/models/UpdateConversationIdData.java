@@ -1,7 +1,7 @@
 package com.weltavio.canya.models;
 
 import com.weltavio.canya.models.bookings.JobDetailsClient;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ public class UpdateConversationIdData {
      * Null until set. The setter keeps the caller's list itself, so later changes to that list
      * show up here.
      */
-    @c_2(a = "invited_users_to_job")
+    @SerializedName("invited_users_to_job")
     private ArrayList<JobDetailsClient> invitedUsersToJob;
 
     public ArrayList<JobDetailsClient> getInvitedUsersToJob() {

@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -27,14 +27,15 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a_2;
-import c.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.bookingsui.DateObj;
 import com.weltavio.canya.models.LoginData;
 
-import e.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -56,9 +57,9 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import org.a.a.b_2;
-import org.a.a.e_2;
-import org.a.a.h;
+import org.cryptonode.jncryptor.AES256JNCryptor;
+import org.cryptonode.jncryptor.CryptorException;
+import org.cryptonode.jncryptor.JNCryptor;
 import org.json.JSONArray;
 
 /**
@@ -169,7 +170,7 @@ public class CanyaUtils {
      * @param code - Code (0 for am, otherwise pm)
      * @return - Returns hour and minute in 24 hours format
      */
-    public static i<Integer, Integer> convert12To24Hour(int hrs, int min, int code) {
+    public static Pair<Integer, Integer> convert12To24Hour(int hrs, int min, int code) {
 
         String time12String = hrs + ":" + min + " " + ((code == 0) ? "am" : "pm");
         SimpleDateFormat time24Format = new SimpleDateFormat("HH:mm", Locale.US);  // hour in 24 hour format
@@ -183,7 +184,7 @@ public class CanyaUtils {
         String time24String = time24Format.format(date);
         System.out.println(time12Format.format(date) + " = " + time24String);
         String[] hourMinStr = time24String.split(":");
-        return new i<>(Integer.parseInt(hourMinStr[0], 10), Integer.parseInt(hourMinStr[1], 10));
+        return new Pair<>(Integer.parseInt(hourMinStr[0], 10), Integer.parseInt(hourMinStr[1], 10));
     }
 
     /**
@@ -545,7 +546,7 @@ public class CanyaUtils {
      * @return - Pixel value
      */
     public static float convertPxToDp(int pixels) {
-        DisplayMetrics dm = CanyaApp.getInstance().getResources().getDisplayMetrics();
+        DisplayMetrics dm = android.content.res.Resources.getSystem().getDisplayMetrics();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, dm);
     }
 
@@ -1114,12 +1115,12 @@ public class CanyaUtils {
 
         String strDecryptedPass;
 
-        h encrypter = new b_2();
+        JNCryptor encrypter = new AES256JNCryptor();
         try {
-            byte[] decryptedBytes = encrypter.a(Base64.decode(encText, Base64.DEFAULT),
+            byte[] decryptedBytes = encrypter.decryptData(Base64.decode(encText, Base64.DEFAULT),
                     ENCRYPTED_DECRYPTED_KEY.toCharArray());
             strDecryptedPass = new String(decryptedBytes);
-        } catch (e_2 e) {
+        } catch (CryptorException e) {
             e.printStackTrace();
             strDecryptedPass = null;
         }
@@ -1135,7 +1136,7 @@ public class CanyaUtils {
      */
     public static int getDeviceWidth(Context context) {
 
-        WindowManager wm = (WindowManager) CanyaApp.getInstance().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -1186,13 +1187,13 @@ public class CanyaUtils {
     public static String getEncryptedString(String plainText) {
         String strEncryptedPass = null;
 
-        h encrypter = new b_2();
+        JNCryptor encrypter = new AES256JNCryptor();
         try {
-            strEncryptedPass = Base64.encodeToString(encrypter.b(plainText.getBytes(),
+            strEncryptedPass = Base64.encodeToString(encrypter.encryptData(plainText.getBytes(),
                     ENCRYPTED_DECRYPTED_KEY.toCharArray()), Base64.DEFAULT);
             strEncryptedPass = strEncryptedPass.toString().trim();
 
-        } catch (e_2 e) {
+        } catch (CryptorException e) {
             e.printStackTrace();
         }
 
@@ -1466,28 +1467,28 @@ public class CanyaUtils {
         return strResponseInTime;
     }
 
-    public static m getRetrofitUrl(String baseUrl) {
+    public static Retrofit getRetrofitUrl(String baseUrl) {
         // We need to use this if we need to add header to retrofit. In this case we are
         //  setting logging interceptor only
-        a_2 logging = new a_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
         // set your desired log level
-        logging.a(a_2.a_3.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // add your other interceptors
         List interceptors = new ArrayList<>();
         interceptors.add(logging);  // add here
 
         // add logging as last interceptor
-        w.a_2 builder = new w.a_2();
-        builder.a().addAll(interceptors);  // add the interceptors list to the builder
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.interceptors().addAll(interceptors);  // add the interceptors list to the builder
 
-        m.a_2 retrofitBuilder = new m.a_2();
-        retrofitBuilder.a(baseUrl);
-        retrofitBuilder.a(builder.b());
-        retrofitBuilder.a(e.a.a.a_2.a());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(builder.build());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 
-        return retrofitBuilder.a();
+        return retrofitBuilder.build();
     }
 
     /**
@@ -1498,16 +1499,16 @@ public class CanyaUtils {
      * @param inputSets - Set of params
      * @return - Generated SHA1 key, empty if there are no params
      */
-    public static String getSha1Key(String token, String userId, Map<String, String> inputSets) {
+    public static String getSha1Key(String token, String userId, Map<String, ?> inputSets) {
 
         Map map = new TreeMap<>(inputSets);
         String generatedHash = "";
         try {
             StringBuffer sb = new StringBuffer();
-            Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator();
 
             while (it.hasNext()) {
-                Map.Entry<String, String> pairs = it.next();
+                Map.Entry<String, Object> pairs = it.next();
                 sb.append(pairs.getKey() + "=" + pairs.getValue().toString().trim() + "&");
             }
             if (sb.length() > 0) {
@@ -1599,8 +1600,8 @@ public class CanyaUtils {
         }
 
         // create tabs
-        tabLayout.a(tabLayout.a().a(customTab));
-        tabLayout.a(tabLayout.a().a(customTab1));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(customTab));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(customTab1));
         return tabLayout;
     }
 

@@ -1,7 +1,7 @@
 package com.weltavio.canya.models.MasterData;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,56 +15,56 @@ public class CanyaPoints implements Serializable {
      * Every field is a boxed Integer, so a value never set stays null. Unboxing it into an int
      * then throws NullPointerException.
      */
-    @a_2
-    @c_2(a = "points_abn")
+    @Expose
+    @SerializedName("points_abn")
     public Integer pointsAbn;
-    @a_2
-    @c_2(a = "points_address")
+    @Expose
+    @SerializedName("points_address")
     public Integer pointsAddress;
-    @a_2
-    @c_2(a = "points_business_logo")
+    @Expose
+    @SerializedName("points_business_logo")
     public Integer pointsBusinessLogo;
-    @a_2
-    @c_2(a = "points_business_name")
+    @Expose
+    @SerializedName("points_business_name")
     public Integer pointsBusinessName;
-    @a_2
-    @c_2(a = "points_facebook")
+    @Expose
+    @SerializedName("points_facebook")
     public Integer pointsFacebook;
-    @a_2
-    @c_2(a = "points_username")
+    @Expose
+    @SerializedName("points_username")
     public Integer pointsUserName;
-    @a_2
-    @c_2(a = "points_first_name")
+    @Expose
+    @SerializedName("points_first_name")
     public Integer pointsFirstName;
-    @a_2
-    @c_2(a = "points_last_name")
+    @Expose
+    @SerializedName("points_last_name")
     public Integer pointsLastName;
-    @a_2
-    @c_2(a = "points_profile_pic")
+    @Expose
+    @SerializedName("points_profile_pic")
     public Integer pointsProfilePic;
-    @a_2
-    @c_2(a = "points_personal_message")
+    @Expose
+    @SerializedName("points_personal_message")
     public Integer pointsPersonalMessage;
-    @a_2
-    @c_2(a = "points_qualification")
+    @Expose
+    @SerializedName("points_qualification")
     public Integer pointsQualification;
-    @a_2
-    @c_2(a = "points_qualification_pic")
+    @Expose
+    @SerializedName("points_qualification_pic")
     public Integer pointsQulaificationPic;
-    @a_2
-    @c_2(a = "points_service_description")
+    @Expose
+    @SerializedName("points_service_description")
     public Integer pointsServiceDescription;
-    @a_2
-    @c_2(a = "points_verified_email")
+    @Expose
+    @SerializedName("points_verified_email")
     public Integer pointsVerifiedEmail;
-    @a_2
-    @c_2(a = "points_verified_id")
+    @Expose
+    @SerializedName("points_verified_id")
     public Integer pointsVerifiedId;
-    @a_2
-    @c_2(a = "points_verified_mobile")
+    @Expose
+    @SerializedName("points_verified_mobile")
     public Integer pointsVerifiedMobile;
-    @a_2
-    @c_2(a = "points_work_image")
+    @Expose
+    @SerializedName("points_work_image")
     public Integer pointsWorkImage;
 
 }

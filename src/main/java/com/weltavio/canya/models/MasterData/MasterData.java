@@ -1,6 +1,6 @@
 package com.weltavio.canya.models.MasterData;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,68 +15,68 @@ public class MasterData implements Serializable {
      * Version numbers are held as Strings, so comparing them needs explicit parsing. Plain string
      * order puts "10" before "9".
      */
-    @c_2(a = "current_android_build_version")
+    @SerializedName("current_android_build_version")
     private String currentAndroidBuildVersion;
-    @c_2(a = "current_ios_build_version")
+    @SerializedName("current_ios_build_version")
     private String currentIosBuildVersion;
-    @c_2(a = "deprecated_android_build_version")
+    @SerializedName("deprecated_android_build_version")
     private String deprecatedAndroidBuildVersion;
-    @c_2(a = "deprecated_ios_build_version")
+    @SerializedName("deprecated_ios_build_version")
     private String deprecatedIosBuildVersion;
-    @c_2(a = "android_play_store_url")
+    @SerializedName("android_play_store_url")
     private String androidPlayStoreUrl;
-    @c_2(a = "ios_app_store_url")
+    @SerializedName("ios_app_store_url")
     private String iosAppStoreUrl;
-    @c_2(a = "current_api_version")
+    @SerializedName("current_api_version")
     private String currentAPIVersion;
     /**
      * Boxed, so it is null when never set. Callers must check for null before comparing or
      * unboxing.
      */
-    @c_2(a = "force_update")
+    @SerializedName("force_update")
     private Integer forceUpdate;
-    @c_2(a = "min_sdk_version_android")
+    @SerializedName("min_sdk_version_android")
     private String minSdkVersionAndroid;
-    @c_2(a = "min_sdk_version_ios")
+    @SerializedName("min_sdk_version_ios")
     private String minSdkVersionIos;
-    @c_2(a = "mandatory_msg_android")
+    @SerializedName("mandatory_msg_android")
     private String mandatoryMsgAndroid;
-    @c_2(a = "mandatory_msg_ios")
+    @SerializedName("mandatory_msg_ios")
     private String mandatoryMsgIos;
-    @c_2(a = "optional_msg_android")
+    @SerializedName("optional_msg_android")
     private String optionalMsgAndroid;
-    @c_2(a = "optional_msg_ios")
+    @SerializedName("optional_msg_ios")
     private String optionalMsgIos;
     /**
      * The four list fields may be null when never set. Nothing here replaces null with an empty
      * list.
      */
-    @c_2(a = "rate_types")
+    @SerializedName("rate_types")
     private ArrayList<NameValuePair> rateTypes;
-    @c_2(a = "id_proof_types")
+    @SerializedName("id_proof_types")
     private ArrayList<NameValuePair> idProodTypes;
-    @c_2(a = "feedback_types")
+    @SerializedName("feedback_types")
     private ArrayList<NameValuePair> feedbackTypes;
-    @c_2(a = "cancellation_peroid_types")
+    @SerializedName("cancellation_peroid_types")
     private ArrayList<NameValuePair> cancellationPeriodTypes;
-    @c_2(a = "fees_and_charges_url")
+    @SerializedName("fees_and_charges_url")
     private String feesAndChargesUrl;
-    @c_2(a = "terms_of_service_url")
+    @SerializedName("terms_of_service_url")
     private String termsOfServiceUrl;
-    @c_2(a = "privacy_policy_url")
+    @SerializedName("privacy_policy_url")
     private String privacyPolicyUrl;
-    @c_2(a = "canya_rewards_url")
+    @SerializedName("canya_rewards_url")
     private String canyaRewardsUrl;
     /**
      * Nested points table that is null when never set, so check it before reading its fields.
      */
-    @c_2(a = "canya_points")
+    @SerializedName("canya_points")
     private CanyaPoints canyaPoints;
     /**
      * Primitive float, so it reads 0.0 when never set. A missing limit cannot be told apart from a
      * real zero limit.
      */
-    @c_2(a = "withdrawl_min_limit")
+    @SerializedName("withdrawl_min_limit")
     private float withdrawMinVal;
 
     public String getAndroidPlayStoreUrl() {

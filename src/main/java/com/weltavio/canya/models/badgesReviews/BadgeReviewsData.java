@@ -1,7 +1,7 @@
 package com.weltavio.canya.models.badgesReviews;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not Serializable, unlike the MasterData models. Java serialization of an object holding one
@@ -13,37 +13,37 @@ public class BadgeReviewsData {
      * Counts and points are boxed Integers and stay null when never set. Unboxing one for
      * arithmetic then throws NullPointerException.
      */
-    @a_2
-    @c_2(a = "canya_points")
+    @Expose
+    @SerializedName("canya_points")
     private Integer canyaPoints;
     /**
      * Ratings here are Strings, while ClientReviewsList and ProviderReviewsList hold overall
      * ratings as float. Numeric use needs parsing, which throws NumberFormatException on
      * non-numeric text.
      */
-    @a_2
-    @c_2(a = "client_overall_rating")
+    @Expose
+    @SerializedName("client_overall_rating")
     private String clientOverallRating;
-    @a_2
-    @c_2(a = "client_reviews_count")
+    @Expose
+    @SerializedName("client_reviews_count")
     private Integer clientReviewsCount;
-    @a_2
-    @c_2(a = "favourites_count")
+    @Expose
+    @SerializedName("favourites_count")
     private Integer favouritesCount;
-    @a_2
-    @c_2(a = "followers_count")
+    @Expose
+    @SerializedName("followers_count")
     private Integer followersCount;
-    @a_2
-    @c_2(a = "job_points")
+    @Expose
+    @SerializedName("job_points")
     private Integer jobPoints;
-    @a_2
-    @c_2(a = "profile_points")
+    @Expose
+    @SerializedName("profile_points")
     private Integer profilePoints;
-    @a_2
-    @c_2(a = "provider_overall_rating")
+    @Expose
+    @SerializedName("provider_overall_rating")
     private String providerOverallRating;
-    @a_2
-    @c_2(a = "provider_reviews_count")
+    @Expose
+    @SerializedName("provider_reviews_count")
     private Integer providerReviewsCount;
 
     public Integer getCanyaPoints() {

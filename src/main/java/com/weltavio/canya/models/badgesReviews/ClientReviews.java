@@ -1,44 +1,44 @@
 package com.weltavio.canya.models.badgesReviews;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of ClientReviewsList.reviews.
  */
 public class ClientReviews {
 
-    @a_2
-    @c_2(a = "user_id")
+    @Expose
+    @SerializedName("user_id")
     private String userId;
-    @a_2
-    @c_2(a = "provider_username")
+    @Expose
+    @SerializedName("provider_username")
     private String providerUsername;
-    @a_2
-    @c_2(a = "review_message")
+    @Expose
+    @SerializedName("review_message")
     private String reviewMessage;
     /**
      * An Integer flag, not a boolean, and null when never set. Check for null before unboxing, and
      * compare with equals rather than ==.
      */
-    @a_2
-    @c_2(a = "is_anonymous_review")
+    @Expose
+    @SerializedName("is_anonymous_review")
     private Integer isAnonymousReview;
-    @a_2
-    @c_2(a = "provider_profile_image_url")
+    @Expose
+    @SerializedName("provider_profile_image_url")
     private String providerProfileImageUrl;
     /**
      * Primitive float, so it reads 0.0 when never set. A missing rating and a real zero look the
      * same.
      */
-    @a_2
-    @c_2(a = "overall_rating")
+    @Expose
+    @SerializedName("overall_rating")
     private float overallRating;
     /**
      * Kept as a raw String; no parsing or format check happens here.
      */
-    @a_2
-    @c_2(a = "created_date")
+    @Expose
+    @SerializedName("created_date")
     private String createdDate;
 
     public String getCreatedDate() {

@@ -1,15 +1,15 @@
 package com.weltavio.canya.models.badgesReviews;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ClientReviewsData {
 
     /**
      * Null when never set, so check it before calling getReviews on it.
      */
-    @a_2
-    @c_2(a = "list")
+    @Expose
+    @SerializedName("list")
     private ClientReviewsList reviewsList;
 
     public ClientReviewsList getReviewsList() {

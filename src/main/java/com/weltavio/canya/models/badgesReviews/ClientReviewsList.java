@@ -1,28 +1,28 @@
 package com.weltavio.canya.models.badgesReviews;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ClientReviewsList {
 
-    @a_2
-    @c_2(a = "client_reviews_count")
+    @Expose
+    @SerializedName("client_reviews_count")
     private Integer clientReviewsCount;
     /**
      * Primitive float, so it reads 0.0 when never set.
      */
-    @a_2
-    @c_2(a = "client_overall_rating")
+    @Expose
+    @SerializedName("client_overall_rating")
     private float clientOverallRating;
     /**
      * Starts as an empty list for instances built by the constructor. setReviews accepts null, and
      * getReviews then returns null.
      */
-    @a_2
-    @c_2(a = "reviews")
+    @Expose
+    @SerializedName("reviews")
     private List<ClientReviews> reviews = new ArrayList<>();
 
     public float getClientOverallRating() {

@@ -1,7 +1,7 @@
 package com.weltavio.canya.models.badgesReviews;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of ProviderReviewsList.ratings.
@@ -12,17 +12,17 @@ public class ProviderRatings {
      * All four ratings are primitive floats, so each reads 0.0 when never set. A missing rating
      * cannot be told from a zero one, which matters when averaging them.
      */
-    @a_2
-    @c_2(a = "communication_rating")
+    @Expose
+    @SerializedName("communication_rating")
     private float communicationRating;
-    @a_2
-    @c_2(a = "quality_rating")
+    @Expose
+    @SerializedName("quality_rating")
     private float qualityRating;
-    @a_2
-    @c_2(a = "timeliness_rating")
+    @Expose
+    @SerializedName("timeliness_rating")
     private float timelinessRating;
-    @a_2
-    @c_2(a = "value_rating")
+    @Expose
+    @SerializedName("value_rating")
     private float valueRating;
 
     public float getCommunicationRating() {

@@ -1,7 +1,7 @@
 package com.weltavio.canya.models.badgesReviews;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Element type of ProviderReviewsList.reviews. Compared with ClientReviews, it adds serviceName
@@ -9,36 +9,36 @@ import com.google.a.a.c_2;
  */
 public class ProviderReviews {
 
-    @a_2
-    @c_2(a = "user_id")
+    @Expose
+    @SerializedName("user_id")
     private String userId;
-    @a_2
-    @c_2(a = "client_username")
+    @Expose
+    @SerializedName("client_username")
     private String clientUsername;
-    @a_2
-    @c_2(a = "review_message")
+    @Expose
+    @SerializedName("review_message")
     private String reviewMessage;
     /**
      * An Integer flag, not a boolean, and null when never set. Compare with equals, since == on
      * Integer objects only matches reliably for cached values in -128..127.
      */
-    @a_2
-    @c_2(a = "is_anonymous_review")
+    @Expose
+    @SerializedName("is_anonymous_review")
     private Integer isAnonymousReview;
-    @a_2
-    @c_2(a = "client_profile_image_url")
+    @Expose
+    @SerializedName("client_profile_image_url")
     private String clientProfileImageUrl;
-    @a_2
-    @c_2(a = "service_name")
+    @Expose
+    @SerializedName("service_name")
     private String serviceName;
     /**
      * Primitive float, so it reads 0.0 when never set and cannot be told apart from a real zero.
      */
-    @a_2
-    @c_2(a = "overall_rating")
+    @Expose
+    @SerializedName("overall_rating")
     private float overallRating;
-    @a_2
-    @c_2(a = "created_date")
+    @Expose
+    @SerializedName("created_date")
     private String createdDate;
 
     public String getClientProfileImageUrl() {

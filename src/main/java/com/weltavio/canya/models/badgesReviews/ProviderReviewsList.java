@@ -1,28 +1,28 @@
 package com.weltavio.canya.models.badgesReviews;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ProviderReviewsList {
 
-    @a_2
-    @c_2(a = "provider_reviews_count")
+    @Expose
+    @SerializedName("provider_reviews_count")
     private Integer providerReviewsCount;
-    @a_2
-    @c_2(a = "provider_overall_rating")
+    @Expose
+    @SerializedName("provider_overall_rating")
     private float providerOverallRating;
     /**
      * Both lists start empty for instances built by the constructor. The setters accept null,
      * after which the getters return null.
      */
-    @a_2
-    @c_2(a = "ratings")
+    @Expose
+    @SerializedName("ratings")
     private List<ProviderRatings> ratings = new ArrayList<>();
-    @a_2
-    @c_2(a = "reviews")
+    @Expose
+    @SerializedName("reviews")
     private List<ProviderReviews> reviews = new ArrayList<>();
 
     public float getProviderOverallRating() {

@@ -1,6 +1,6 @@
 package com.weltavio.canya.models.bookings;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,38 +10,38 @@ import java.io.Serializable;
  * Serializable.
  */
 public class JobDetailsClient implements Serializable {
-    @c_2(a = "business_name")
+    @SerializedName("business_name")
     private String businessName;
     private String address1;
     private String address2;
     private String city;
     private String country;
-    @c_2(a = "country_code")
+    @SerializedName("country_code")
     private String countryCode;
     /**
      * Counts and points are primitive ints, so an unset value reads as 0. That cannot be told
      * apart from a real zero.
      */
-    @c_2(a = "canya_points")
+    @SerializedName("canya_points")
     private int canyaPoints;
     /**
      * The rating is kept as text, not a number. Callers that compare or average it must parse it
      * and handle null or empty.
      */
-    @c_2(a = "client_overall_rating")
+    @SerializedName("client_overall_rating")
     private String clientOverallRating;
     /**
      * Stored as given. No format is checked when it is set.
      */
     private String phone;
-    @c_2(a = "client_username")
+    @SerializedName("client_username")
     private String clientUsername;
-    @c_2(a = "client_profile_image_url")
+    @SerializedName("client_profile_image_url")
     private String clientProfileImageUrl;
-    @c_2(a = "client_reviews_count")
+    @SerializedName("client_reviews_count")
     private int clientReviewsCount;
     private String state;
-    @c_2(a = "user_id")
+    @SerializedName("user_id")
     private String userId;
     private String zip;
     /**
@@ -52,11 +52,11 @@ public class JobDetailsClient implements Serializable {
     /**
      * An int like the counts, so it is 0 when unset.
      */
-    @c_2(a = "decrease_completion_rate")
+    @SerializedName("decrease_completion_rate")
     private int decreaseCompletionRate;
-    @c_2(a = "favourites_count")
+    @SerializedName("favourites_count")
     private int favouritesCount;
-    @c_2(a = "followers_count")
+    @SerializedName("followers_count")
     private int followersCount;
 
     public int getCanyaPoints() {

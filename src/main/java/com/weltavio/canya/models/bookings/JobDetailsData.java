@@ -3,7 +3,7 @@ package com.weltavio.canya.models.bookings;
 import android.text.TextUtils;
 
 import com.weltavio.canya.utils.CanyaUtils;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,67 +17,67 @@ public class JobDetailsData implements Serializable {
 
     private JobDetailsProvider provider;
     private JobDetailsClient client;
-    @c_2(a="job_id")
+    @SerializedName("job_id")
     private int jobId;
     private String latitude;
     private String longitude;
-    @c_2(a="service_id")
+    @SerializedName("service_id")
     private int serviceId;
-    @c_2(a="service_name")
+    @SerializedName("service_name")
     private String serviceName;
     /**
      * A whole-number cost. QuoteDetails keeps its cost excluding taxes as a String instead.
      */
-    @c_2(a="total_cost_excluding_taxes")
+    @SerializedName("total_cost_excluding_taxes")
     private int totalCostExcludingTaxes;
-    @c_2(a="schedule_type")
+    @SerializedName("schedule_type")
     private String scheduleType;
-    @c_2(a="start_date")
+    @SerializedName("start_date")
     private String startDate;
-    @c_2(a="end_date")
+    @SerializedName("end_date")
     private String endDate;
-    @c_2(a="start_time")
+    @SerializedName("start_time")
     private String startTime;
-    @c_2(a="end_time")
+    @SerializedName("end_time")
     private String endTime;
-    @c_2(a="job_description")
+    @SerializedName("job_description")
     private String jobDescription;
-    @c_2(a="job_image_urls")
+    @SerializedName("job_image_urls")
     private ArrayList<String> jobImageUrls;
-    @c_2(a="job_code")
+    @SerializedName("job_code")
     private String jobCode;
-    @c_2(a="status_type")
+    @SerializedName("status_type")
     private int statusType;
     /**
      * A wrapper Integer, unlike the int fields, so null means no value was set. Unboxing it into
      * an int while it is null throws NullPointerException.
      */
-    @c_2(a="instant_total_work_time")
+    @SerializedName("instant_total_work_time")
     private Integer instantTotalWorkTime;
-    @c_2(a="is_instant")
+    @SerializedName("is_instant")
     private String isInstant;
     /**
      * Commission percentages and cutoffs are strings. Parse them before any arithmetic, and allow
      * for null or empty text.
      */
-    @c_2(a="tier1_provider_commission_per")
+    @SerializedName("tier1_provider_commission_per")
     private String tier1ProviderCommissionPer;
-    @c_2(a="tier2_provider_commission_per")
+    @SerializedName("tier2_provider_commission_per")
     private String tier2ProviderCommissionPer;
-    @c_2(a="tier1_provider_commission_cutoff")
+    @SerializedName("tier1_provider_commission_cutoff")
     private String tier1ProviderCommissionCutoff;
-    @c_2(a="tier2_provider_commission_cutoff")
+    @SerializedName("tier2_provider_commission_cutoff")
     private String tier2ProviderCommissionCutoff;
-    @c_2(a="default_provider_commission_per")
+    @SerializedName("default_provider_commission_per")
     private String defaultProviderCommissionPer;
     /**
      * Also a nullable Integer, together with cappedClientFee. Check for null before unboxing.
      */
-    @c_2(a="client_fee_per")
+    @SerializedName("client_fee_per")
     private Integer clientFeePer;
-    @c_2(a="capped_client_fee")
+    @SerializedName("capped_client_fee")
     private Integer cappedClientFee;
-    @c_2(a="job_type")
+    @SerializedName("job_type")
     private int jobType;
     private String costInclusiveTaxes;
     /**
@@ -89,20 +89,20 @@ public class JobDetailsData implements Serializable {
     private String localEndDate;
     private String localEndTime;
     private Integer navigationCode;
-    @c_2(a="cancellation_fee_per")
+    @SerializedName("cancellation_fee_per")
     private int cancellationFeePer;
-    @c_2(a="capped_cancellation_fee")
+    @SerializedName("capped_cancellation_fee")
     private int cappedCancellationFee;
     /**
      * Quote and confirmation snapshots share the QuoteDetails type. Either may be null until set.
      */
-    @c_2(a="quoted_details")
+    @SerializedName("quoted_details")
     private QuoteDetails quotedDetails;
-    @c_2(a="confirmed_details")
+    @SerializedName("confirmed_details")
     private QuoteDetails confirmedDetails;
-    @c_2(a="chat_conversation_id")
+    @SerializedName("chat_conversation_id")
     private String chatConversationId;
-    @c_2(a="frequency")
+    @SerializedName("frequency")
     private String frequency;
 
     public int getCancellationFeePer() {

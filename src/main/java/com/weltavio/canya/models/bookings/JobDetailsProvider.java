@@ -1,6 +1,6 @@
 package com.weltavio.canya.models.bookings;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,22 +13,22 @@ public class JobDetailsProvider implements Serializable {
     private String abn;
     private String address1;
     private String address2;
-    @c_2(a = "business_name")
+    @SerializedName("business_name")
     private String businessName;
     /**
      * The call-out amount and its enabled flag are separate ints. Either one reads 0 when unset.
      */
-    @c_2(a = "call_out")
+    @SerializedName("call_out")
     private int callOut;
     private String city;
     private String country;
-    @c_2(a = "country_code")
+    @SerializedName("country_code")
     private String countryCode;
     /**
      * Flag-like fields such as this one, callOutEnabled and registeredForGst are stored as ints,
      * not booleans. They default to 0 when unset.
      */
-    @c_2(a = "is_favourited")
+    @SerializedName("is_favourited")
     private int isFavourited;
     /**
      * Coordinates are kept as strings. Parse them before use, and expect null until set.
@@ -36,37 +36,37 @@ public class JobDetailsProvider implements Serializable {
     private String latitude;
     private String longitude;
     private String phone;
-    @c_2(a = "provider_username")
+    @SerializedName("provider_username")
     private String providerUsername;
     /**
      * Free text that may be null.
      */
-    @c_2(a = "quote_notes")
+    @SerializedName("quote_notes")
     private String quoteNotes;
     /**
      * A whole number, so no fractional rate can be held here.
      */
     private int rate;
-    @c_2(a = "rate_type")
+    @SerializedName("rate_type")
     private int rateType;
     private String state;
-    @c_2(a = "call_out_enabled")
+    @SerializedName("call_out_enabled")
     private int callOutEnabled;
-    @c_2(a = "favourites_count")
+    @SerializedName("favourites_count")
     private int favouritesCount;
-    @c_2(a="registered_for_GST")
+    @SerializedName("registered_for_GST")
     private int registeredForGst;
-    @c_2(a = "user_id")
+    @SerializedName("user_id")
     private String userId;
-    @c_2(a = "provider_profile_image_url")
+    @SerializedName("provider_profile_image_url")
     private String providerProfileImageUrl;
     /**
      * An int that is 0 when unset. An absent value and a zero-length period therefore look the
      * same.
      */
-    @c_2(a = "no_cancellation_period_for_client")
+    @SerializedName("no_cancellation_period_for_client")
     private int noCancellationPeriodForClient;
-    @c_2(a = "decrease_completion_rate")
+    @SerializedName("decrease_completion_rate")
     private int decreaseCompletionRate;
     private String zip;
 

@@ -2,7 +2,7 @@ package com.weltavio.canya.models.bookings;
 
 import com.weltavio.canya.models.Item;
 import com.weltavio.canya.utils.CanyaUtils;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * in JobDetailsData and must stay Serializable.
  */
 public class QuoteDetails implements Serializable {
-    @c_2(a = "created_date")
+    @SerializedName("created_date")
     private String createdDate;
-    @c_2(a = "end_date")
+    @SerializedName("end_date")
     private String endDate;
-    @c_2(a = "end_time")
+    @SerializedName("end_time")
     private String endTime;
     private ArrayList<Item> items;
     /**
@@ -27,16 +27,16 @@ public class QuoteDetails implements Serializable {
     private String localStartTime;
     private String localEndDate;
     private String localEndTime;
-    @c_2(a = "schedule_type")
+    @SerializedName("schedule_type")
     private String scheduleType;
-    @c_2(a = "start_date")
+    @SerializedName("start_date")
     private String startDate;
-    @c_2(a = "start_time")
+    @SerializedName("start_time")
     private String startTime;
     /**
      * A nullable Integer. Unboxing it while null throws NullPointerException.
      */
-    @c_2(a="total_work_time")
+    @SerializedName("total_work_time")
     private Integer totalWorkTime;
 
     public Integer getTotalWorkTime() {

@@ -1,6 +1,6 @@
 package com.weltavio.canya.models.bookings;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  * sizes, so nothing keeps them equal. Unset counts read as 0.
  */
 public class UpcomingbookingsData implements Serializable {
-    @c_2(a = "bookings_upcoming__count")
+    @SerializedName("bookings_upcoming__count")
     private int bookingsUpcomingCount;
-    @c_2(a = "bookings_history_count")
+    @SerializedName("bookings_history_count")
     private int bookingsHistoryCount;
 
     private UpcomingBookingsList list;

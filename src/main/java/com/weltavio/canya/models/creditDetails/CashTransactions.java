@@ -1,6 +1,6 @@
 package com.weltavio.canya.models.creditDetails;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class CashTransactions {
 
-    @c_2(a = "balance_amount")
+    @SerializedName("balance_amount")
     private Double balanceAmount;
     private List<Transactions> transactions = new ArrayList<Transactions>();
 

@@ -1,16 +1,16 @@
 package com.weltavio.canya.models.creditDetails;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields stay null until set. Their two types have identical fields and accessors.
  */
 public class CreditDetailsData {
 
-    @c_2(a = "cash")
+    @SerializedName("cash")
     private CreditTransactions cash;
 
-    @c_2(a = "credit")
+    @SerializedName("credit")
     private CashTransactions credit;
 
     public CreditTransactions getCash() {

@@ -1,6 +1,6 @@
 package com.weltavio.canya.models.creditDetails;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is boxed or a string and starts null. Amounts and createdDate are kept as text, so
@@ -8,30 +8,30 @@ import com.google.a.a.c_2;
  */
 public class Transactions {
 
-    @c_2(a = "account_transaction_id")
+    @SerializedName("account_transaction_id")
     private String accountTransactionId;
-    @c_2(a = "account_type")
+    @SerializedName("account_type")
     private Integer accountType;
     /**
      * amount and transactionAmount are separate strings, and nothing here keeps them in agreement.
      */
     private String amount;
-    @c_2(a = "created_date")
+    @SerializedName("created_date")
     private String createdDate;
     private String description;
     /**
      * These Integer codes stay null when absent, so unboxing one into an int throws
      * NullPointerException.
      */
-    @c_2(a = "payment_source")
+    @SerializedName("payment_source")
     private Integer paymentSource;
-    @c_2(a = "payment_type")
+    @SerializedName("payment_type")
     private Integer paymentType;
-    @c_2(a = "pending_payment")
+    @SerializedName("pending_payment")
     private Integer pendingPayment;
-    @c_2(a = "transaction_amount")
+    @SerializedName("transaction_amount")
     private String transactionAmount;
-    @c_2(a = "transaction_type")
+    @SerializedName("transaction_type")
     private Integer transactionType;
 
     public String getAccountTransactionId() {

@@ -1,6 +1,6 @@
 package com.weltavio.canya.models.creditSummary;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ public class CreditSummaryData {
      * Starts empty. The setter stores the caller's reference, so the list may become null or be
      * shared.
      */
-    @c_2(a = "quarters")
+    @SerializedName("quarters")
     private List<QuarterlyCreditData> quarterlyCreditList = new ArrayList<QuarterlyCreditData>();
 
     public List<QuarterlyCreditData> getQuarterlyCreditList() {

@@ -1,6 +1,6 @@
 package com.weltavio.canya.models.creditSummary;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one slot per calendar month. Each slot starts null and is set on its own, so any subset of
@@ -12,40 +12,40 @@ public class MonthlyCreditSummary {
      * Fields and accessors run in alphabetical order of the month abbreviation, not calendar
      * order. Code that wants January to December must call the getters in its own order.
      */
-    @c_2(a = "apr")
+    @SerializedName("apr")
     private MonthlyCreditDetails aprDetails;
 
-    @c_2(a = "aug")
+    @SerializedName("aug")
     private MonthlyCreditDetails augDetails;
 
-    @c_2(a = "dec")
+    @SerializedName("dec")
     private MonthlyCreditDetails decDetails;
 
-    @c_2(a = "feb")
+    @SerializedName("feb")
     private MonthlyCreditDetails febDetails;
 
-    @c_2(a = "jan")
+    @SerializedName("jan")
     private MonthlyCreditDetails janDetails;
 
-    @c_2(a = "jul")
+    @SerializedName("jul")
     private MonthlyCreditDetails julDetails;
 
-    @c_2(a = "jun")
+    @SerializedName("jun")
     private MonthlyCreditDetails junDetails;
 
-    @c_2(a = "mar")
+    @SerializedName("mar")
     private MonthlyCreditDetails marDetails;
 
-    @c_2(a = "may")
+    @SerializedName("may")
     private MonthlyCreditDetails mayDetails;
 
-    @c_2(a = "nov")
+    @SerializedName("nov")
     private MonthlyCreditDetails novDetails;
 
-    @c_2(a = "oct")
+    @SerializedName("oct")
     private MonthlyCreditDetails octDetails;
 
-    @c_2(a = "sep")
+    @SerializedName("sep")
     private MonthlyCreditDetails sepDetails;
 
     /**

@@ -1,6 +1,6 @@
 package com.weltavio.canya.models.creditSummary;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,14 +10,14 @@ public class QuarterlyCreditData {
     /**
      * Starts empty. Nothing ties its length or order to quarterNumber.
      */
-    @c_2(a = "months")
+    @SerializedName("months")
     private List<MonthlyCreditDetails> monthlyCreditList = new ArrayList<MonthlyCreditDetails>();
     /**
      * Boxed, so this is null when absent. Nothing here checks that it lies in any range.
      */
-    @c_2(a = "quarter")
+    @SerializedName("quarter")
     private Integer quarterNumber;
-    @c_2(a = "summary")
+    @SerializedName("summary")
     private QuarterlyCreditSummaryData quarterlyCreditSummary;
 
     public List<MonthlyCreditDetails> getMonthlyCreditList() {

@@ -1,6 +1,6 @@
 package com.weltavio.canya.models.creditSummary;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four amounts are strings that start null. Callers parse them and decide what null or
@@ -8,20 +8,20 @@ import com.google.a.a.c_2;
  */
 public class QuarterlyCreditSummaryData {
 
-    @c_2(a = "gst_paid_amount")
+    @SerializedName("gst_paid_amount")
     private String gstPaidAmount;
 
     /**
      * Nothing here relates gstPayable to gstPaidAmount or totalSales. Each is stored exactly as
      * given.
      */
-    @c_2(a = "gst_payable")
+    @SerializedName("gst_payable")
     private String gstPayable;
 
-    @c_2(a = "non_capital_purchases")
+    @SerializedName("non_capital_purchases")
     private String nonCapitalPpurchases;
 
-    @c_2(a = "total_sales")
+    @SerializedName("total_sales")
     private String totalSales;
 
     public String getGstPaidAmount() {

@@ -1,7 +1,7 @@
 package com.weltavio.canya.models.work;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a reference type, so a field never set reads back as null, including userType.
@@ -11,37 +11,37 @@ public class Data {
     /**
      * Boxed Integer, so callers must handle null before unboxing to int.
      */
-    @a_2
-    @c_2(a = "userType")
+    @Expose
+    @SerializedName("userType")
     private Integer userType;
-    @a_2
-    @c_2(a = "serviceId")
+    @Expose
+    @SerializedName("serviceId")
     private String serviceId;
     /**
      * The dollar sign is part of the Java identifier, and the accessors keep it, as in
      * get$ogImageUrl.
      */
-    @a_2
-    @c_2(a = "$og_image_url")
+    @Expose
+    @SerializedName("$og_image_url")
     private String $ogImageUrl;
     /**
      * Same naming as $ogImageUrl: the dollar sign stays in the field, getter and setter names.
      */
-    @a_2
-    @c_2(a = "$og_title")
+    @Expose
+    @SerializedName("$og_title")
     private String $ogTitle;
     /**
      * providerName and providerId are stored separately; this class does not check them against
      * each other.
      */
-    @a_2
-    @c_2(a = "provider_name")
+    @Expose
+    @SerializedName("provider_name")
     private String providerName;
-    @a_2
-    @c_2(a = "provider_id")
+    @Expose
+    @SerializedName("provider_id")
     private String providerId;
-    @a_2
-    @c_2(a = "referralCode")
+    @Expose
+    @SerializedName("referralCode")
     private String referralCode;
 
     /**

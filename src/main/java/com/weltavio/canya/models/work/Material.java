@@ -3,7 +3,7 @@ package com.weltavio.canya.models.work;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.io.Serializable;
@@ -13,11 +13,11 @@ import java.io.Serializable;
  * path leaves out imageFile.
  */
 public class Material implements Parcelable, Serializable {
-    @c_2(a = "item_name")
+    @SerializedName("item_name")
     public String itemName;
-    @c_2(a = "image_url")
+    @SerializedName("image_url")
     public String imageUrl;
-    @c_2(a = "item_price")
+    @SerializedName("item_price")
     public Integer itemPrice;
     /**
      * Not written to the parcel, so a Material rebuilt by CREATOR always has a null imageFile.

@@ -1,8 +1,8 @@
 package com.weltavio.canya.models.work;
 
 import com.weltavio.canya.models.ListRowType;
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,17 +11,17 @@ import java.io.Serializable;
  */
 public class SuperCategory extends ListRowType implements Serializable {
 
-    @a_2
-    @c_2(a = "image_url")
+    @Expose
+    @SerializedName("image_url")
     private String imageUrl;
-    @a_2
-    @c_2(a = "name")
+    @Expose
+    @SerializedName("name")
     private String name;
     /**
      * Boxed Integer, so it is null when never set.
      */
-    @a_2
-    @c_2(a = "super_category_id")
+    @Expose
+    @SerializedName("super_category_id")
     private Integer superCategoryId;
 
 

@@ -1,6 +1,6 @@
 package com.weltavio.canya.models.work;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The counts and the fee and commission values all sit beside the upcoming job list in this one
@@ -29,21 +29,21 @@ public class WorkAvailableUpcomingData {
      * Kept as a String, while WorkAvailableUpcomingJob holds the commission values as Integer;
      * moving values between the two needs a conversion.
      */
-    @c_2(a = "tier1_provider_commission_per")
+    @SerializedName("tier1_provider_commission_per")
     private String tier1ProviderCommissionPer;
     /**
      * The cutoff is a String as well, so comparing against it numerically requires parsing first.
      */
-    @c_2(a = "tier1_provider_commission_cutoff")
+    @SerializedName("tier1_provider_commission_cutoff")
     private String tier1ProviderCommissionCutoff;
-    @c_2(a = "tier2_provider_commission_per")
+    @SerializedName("tier2_provider_commission_per")
     private String tier2ProviderCommissionPer;
-    @c_2(a = "tier2_provider_commission_cutoff")
+    @SerializedName("tier2_provider_commission_cutoff")
     private String tier2ProviderCommissionCutoff;
     /**
      * Also a String.
      */
-    @c_2(a = "default_provider_commission_per")
+    @SerializedName("default_provider_commission_per")
     private String defaultProviderCommissionPer;
 
     public WorkAvailableUpcomingList getList() {

@@ -2,7 +2,7 @@ package com.weltavio.canya.models.work;
 
 import com.weltavio.canya.models.Item;
 import com.weltavio.canya.utils.CanyaUtils;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,37 +13,37 @@ import java.util.ArrayList;
  */
 public class WorkAvailableUpcomingJob implements Serializable {
 
-    @c_2(a = "user_id")
+    @SerializedName("user_id")
     private String userId;
-    @c_2(a = "service_name")
+    @SerializedName("service_name")
     private String serviceName;
     /**
      * The int fields such as statusType, jobId, rateType and serviceId read 0 when never set,
      * never null.
      */
-    @c_2(a = "status_type")
+    @SerializedName("status_type")
     private int statusType;
-    @c_2(a = "business_name")
+    @SerializedName("business_name")
     private String businessName;
-    @c_2(a = "provider_profile_image_url")
+    @SerializedName("provider_profile_image_url")
     private String providerProfileImageUrl;
-    @c_2(a = "client_profile_image_url")
+    @SerializedName("client_profile_image_url")
     private String clientProfileImageUrl;
-    @c_2(a = "client_username")
+    @SerializedName("client_username")
     private String clientUsername;
-    @c_2(a = "job_id")
+    @SerializedName("job_id")
     private int jobId;
-    @c_2(a = "chat_conversation_id")
+    @SerializedName("chat_conversation_id")
     private String chatConversationId;
     /**
      * rate is a String, while rateType is an int.
      */
     private String rate;
-    @c_2(a = "rate_type")
+    @SerializedName("rate_type")
     private int rateType;
-    @c_2(a = "overall_rating")
+    @SerializedName("overall_rating")
     private int overallRating;
-    @c_2(a = "call_out")
+    @SerializedName("call_out")
     private String callOut;
     /**
      * address1, address2, zip, rate, items and frequency have no annotation, unlike most of the
@@ -51,52 +51,52 @@ public class WorkAvailableUpcomingJob implements Serializable {
      */
     private String address2;
     private String address1;
-    @c_2(a = "city")
+    @SerializedName("city")
     private String city;
-    @c_2(a = "start_date")
+    @SerializedName("start_date")
     private String startDate;
-    @c_2(a = "start_time")
+    @SerializedName("start_time")
     private String startTime;
     private String zip;
-    @c_2(a = "job_type")
+    @SerializedName("job_type")
     private int jobType;
     /**
      * The money amounts are all Strings and must be parsed before any arithmetic.
      */
-    @c_2(a = "additional_materials_cost")
+    @SerializedName("additional_materials_cost")
     private String additionalMaterialsCost;
-    @c_2(a = "total_cost_excluding_taxes")
+    @SerializedName("total_cost_excluding_taxes")
     private String totalCostExcludingTaxes;
-    @c_2(a = "net_total_cost_for_client")
+    @SerializedName("net_total_cost_for_client")
     private String netTotalCostForClient;
-    @c_2(a = "job_code")
+    @SerializedName("job_code")
     private String jobCode;
-    @c_2(a = "service_id")
+    @SerializedName("service_id")
     private int serviceId;
-    @c_2(a = "schedule_type")
+    @SerializedName("schedule_type")
     private String scheduleType;
     /**
      * Boxed Integer, so it can be null, unlike the int fields around it.
      */
-    @c_2(a = "total_work_time")
+    @SerializedName("total_work_time")
     private Integer totalWorkTime;
     /**
      * Holds Item objects and may be null when never set.
      */
     private ArrayList<Item> items;
-    @c_2(a = "end_date")
+    @SerializedName("end_date")
     private String endDate;
     /**
      * An int, not a boolean; this class does not define which values mean what.
      */
-    @c_2(a = "registered_for_GST")
+    @SerializedName("registered_for_GST")
     private int registeredForGst;
     /**
      * A String, unlike the int registeredForGst.
      */
-    @c_2(a = "call_out_enabled")
+    @SerializedName("call_out_enabled")
     private String callOutEnabled;
-    @c_2(a = "end_time")
+    @SerializedName("end_time")
     private String endTime;
     private String frequency;
     /**

@@ -1,7 +1,7 @@
 package com.weltavio.canya.models.work;
 
 import com.weltavio.canya.models.bookings.Job;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,24 +12,24 @@ import java.util.ArrayList;
 public class WorkAvailableUpcomingList implements Serializable {
     private ArrayList<WorkAvailableUpcomingJob> confirmed;
     private ArrayList<WorkAvailableUpcomingJob> quoted;
-    @c_2(a = "awaiting_invoice")
+    @SerializedName("awaiting_invoice")
     private ArrayList<WorkAvailableUpcomingJob> awaitingInvoice;
     /**
      * Holds Job, not WorkAvailableUpcomingJob, so it cannot be handled by code written for the
      * other lists.
      */
-    @c_2(a = "awaiting_review")
+    @SerializedName("awaiting_review")
     private ArrayList<Job> awaitingReview;
     /**
      * Also holds Job, like awaitingReview.
      */
-    @c_2(a = "awaiting_payment")
+    @SerializedName("awaiting_payment")
     private ArrayList<Job> awaitingPayment;
     /**
      * Holds WorkAvailableUpcomingJob, the same element type as confirmed, quoted and
      * awaitingInvoice.
      */
-    @c_2(a = "suspend_payment")
+    @SerializedName("suspend_payment")
     private ArrayList<WorkAvailableUpcomingJob> suspendPayment;
 
     public ArrayList<WorkAvailableUpcomingJob> getConfirmed() {
