@@ -1,14 +1,14 @@
 package com.weltavio.canya.api;
 
-import c.ac;
+import okhttp3.ResponseBody;
 
 import com.weltavio.canya.models.AddNewParticipantBody;
 import com.weltavio.canya.models.UpdateIdentityBody;
 
-import e.b.a_2;
-import e.b.m;
-import e.b.r;
-import e.b_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.PATCH;
+import retrofit2.http.Path;
 
 import java.util.ArrayList;
 
@@ -21,14 +21,14 @@ public interface LayerWebServices {
      * The placeholders in braces are filled from the parameters of matching name. The body is a
      * list even for one participant.
      */
-    @m(a = "./{app_uuid}/conversations/{conversation_uuid}")
-    b_2<ac> addNewParticipant(@r(a = "conversation_uuid") String conversation_uuid,
-                              @r(a = "app_uuid") String app_uuid,
-                              @a_2 ArrayList<AddNewParticipantBody> body);
+    @PATCH("./{app_uuid}/conversations/{conversation_uuid}")
+    Call<ResponseBody> addNewParticipant(@Path("conversation_uuid") String conversation_uuid,
+                              @Path("app_uuid") String app_uuid,
+                              @Body ArrayList<AddNewParticipantBody> body);
 
-    @m(a = "./{app_uuid}/users/{user_id}/identity")
-    b_2<ac> updateIdentity(@r(a = "user_id") String user_id,
-                              @r(a = "app_uuid") String app_uuid,
-                              @a_2 ArrayList<UpdateIdentityBody> body);
+    @PATCH("./{app_uuid}/users/{user_id}/identity")
+    Call<ResponseBody> updateIdentity(@Path("user_id") String user_id,
+                              @Path("app_uuid") String app_uuid,
+                              @Body ArrayList<UpdateIdentityBody> body);
 
 }

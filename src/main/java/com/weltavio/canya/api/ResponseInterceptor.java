@@ -1,17 +1,17 @@
 package com.weltavio.canya.api;
 
-import c.ab;
-import c.t;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Hands each request on and returns the response unchanged.
  */
-public class ResponseInterceptor implements t {
-    @Override public ab intercept(t.a_2 chain) throws IOException {
+public class ResponseInterceptor implements Interceptor {
+    @Override public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        ab response = chain.a(chain.a());
+        Response response = chain.proceed(chain.request());
 
         return response;
     }

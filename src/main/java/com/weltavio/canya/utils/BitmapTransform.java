@@ -2,13 +2,13 @@ package com.weltavio.canya.utils;
 
 import android.graphics.Bitmap;
 
-import com.f.b.ae;
+import com.squareup.picasso.Transformation;
 
 /**
  * Resizes so the longer side meets its limit, keeping the aspect ratio. key() joins both limits,
  * so 400 and 300 give "400x300".
  */
-public class BitmapTransform implements ae {
+public class BitmapTransform implements Transformation {
 
     private final int maxWidth;
     private final int maxHeight;

@@ -49,9 +49,9 @@ public class S3Util {
      * Fill the data in the map.
      */
     public static void fillMap(Map<String, Object> map, TransferObserver observer) {
-        int progress = (int) ((double) observer.e() * 100 / observer.c());
+        int progress = (int) ((double) observer.getBytesTransferred() * 100 / observer.getBytesTotal());
         // Only the "id" key is written. Other entries already in the map stay untouched.
-        map.put("id", observer.a());
+        map.put("id", observer.getId());
     }
 
     /**
