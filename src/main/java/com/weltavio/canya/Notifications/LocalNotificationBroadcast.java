@@ -30,15 +30,15 @@ public class LocalNotificationBroadcast extends BroadcastReceiver {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 101, activityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		Notification notification = new NotificationCompat.Builder(context)
-				.a("Job Reminder")
-				.b("You have a scheduled job at " + intent.getExtras().getString("jobTime"))
-				.a(true)
-				.d(context.getResources().getColor(R.color.app_color))
-				.a(ImageUtils.getNotificationIcon())
-				.b(3)
-				.a(pendingIntent)
-				.a(ImageUtils.getNotificationIcon())
-				.a();
+				.setContentTitle("Job Reminder")
+				.setContentText("You have a scheduled job at " + intent.getExtras().getString("jobTime"))
+				.setAutoCancel(true)
+				.setColor(context.getResources().getColor(R.color.app_color))
+				.setSmallIcon(ImageUtils.getNotificationIcon())
+				.setDefaults(3)
+				.setContentIntent(pendingIntent)
+				.setSmallIcon(ImageUtils.getNotificationIcon())
+				.build();
 
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Notification id 0 is also used by CanyaFirebaseMessagingService, so any newer

@@ -11,8 +11,8 @@ import android.support.v4.content.WakefulBroadcastReceiver;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quadavan.data.c_2;
-import com.quadavan.f_2;
+import com.quadavan.QuadaVanSdk;
+import com.quadavan.data.AuthenticationListener;
 import com.weltavio.canya.bk.AuthenticateBK;
 import com.weltavio.canya.chat.IMessageCallback;
 import com.weltavio.canya.utils.CanYaLog;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Receives push intents. Bundles with a "bk" key go only to the f_2 handler. All others go to
+ * Receives push intents. Bundles with a "bk" key go only to the QuadaVanSdk handler. All others go to
  * callbacks and to GcmIntentService under a wake lock.
  */
 public class FirebaseBroadcastReceiver extends WakefulBroadcastReceiver {
@@ -64,20 +64,20 @@ public class FirebaseBroadcastReceiver extends WakefulBroadcastReceiver {
 
     private void sendPushBundletoBK(final Bundle pushBundle, final Context mContext) {
         CanYaLog.e("FirebaseBroadcastReceiver :: sendPushBundletoBK", pushBundle.toString());
-        f_2 sdk = f_2.a();
+        QuadaVanSdk sdk = QuadaVanSdk.getInstance();
         if (sdk != null) {
             CanYaLog.e("FirebaseBroadcastReceiver :: sendPushBundletoBK ","buildEnhancedPushNotification");
-            sdk.a(mContext, pushBundle, true);
+            sdk.handleNotification(mContext, pushBundle, true);
         }else {
             // Not authenticated yet: authenticate first, then hand over the push
-            new AuthenticateBK(mContext, new c_2() {
+            new AuthenticateBK(mContext, new AuthenticationListener() {
                 @Override
-                public void onAuthenticationComplete(boolean isAuthenticated, f_2 instance) {
+                public void onAuthenticationComplete(boolean isAuthenticated, QuadaVanSdk instance) {
                     // If authentication fails, this push bundle is never delivered.
                     if (isAuthenticated) {
                         CanYaLog.e("FirebaseBroadcastReceiver :: sendPushBundletoBK", "buildEnhancedPushNotification");
-                        f_2 sdk = f_2.a();
-                        sdk.a(mContext, pushBundle, true);
+                        QuadaVanSdk sdk = QuadaVanSdk.getInstance();
+                        sdk.handleNotification(mContext, pushBundle, true);
                     }
                 }
             });

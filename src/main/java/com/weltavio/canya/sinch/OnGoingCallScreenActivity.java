@@ -22,14 +22,14 @@ import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import com.f.b.ac;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.sinch.android.rtc.PushPair;
 import com.sinch.android.rtc.calling.Call;
 import com.sinch.android.rtc.calling.CallListener;
 
-import e.d_2;
-import e.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +64,7 @@ public class OnGoingCallScreenActivity extends BaseActivity implements View.OnCl
     private String businessName;
     private String serviceId;
     private String serviceName;
-    private e.b_2<ProfileResponse> userProfileDetails;
+    private retrofit2.Call<ProfileResponse> userProfileDetails;
     /**
      * Timer ticks run on the Timer's own thread, so the label update is posted to the UI thread,
      * the only thread allowed to touch views.
@@ -197,7 +197,7 @@ public class OnGoingCallScreenActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
         // Only incoming calls create this request, hence the null check.
         if(userProfileDetails != null) {
-            userProfileDetails.b();
+            userProfileDetails.cancel();
         }
     }
 
@@ -396,12 +396,12 @@ public class OnGoingCallScreenActivity extends BaseActivity implements View.OnCl
         JSONObject json = new JSONObject(param);
 
         userProfileDetails = getCanyaServices(false).getUserProfileDetails(API_KEY, signature, sha1Key,json.toString());
-        userProfileDetails.a(new d_2<ProfileResponse>() {
+        userProfileDetails.enqueue(new Callback<ProfileResponse>() {
             @Override
-            public void onResponse(e.b_2<ProfileResponse> call, l<ProfileResponse> response) {
-                if(response.b()) {
-                    if (response.c().getStatusCode() == 200) {
-                        ProfileData profileData = response.c().getData();
+            public void onResponse(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                if(response.isSuccessful()) {
+                    if (response.body().getStatusCode() == 200) {
+                        ProfileData profileData = response.body().getData();
                         // Only the first contact detail is used. The state is appended only when a
                         // city exists: "Leeds" and "Yorkshire" give "Leeds, Yorkshire".
                         if(profileData.getContactDetails().size() > 0) {
@@ -429,7 +429,7 @@ public class OnGoingCallScreenActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(e.b_2<ProfileResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
 
             }
         });
@@ -439,11 +439,11 @@ public class OnGoingCallScreenActivity extends BaseActivity implements View.OnCl
         callerName.setText(mProviderUserName);
         callerLocation.setText(mProviderCity);
         if(!TextUtils.isEmpty(mProviderUserImg)) {
-            t.a(this).a(CanyaUtils.getImageUrlForType(mProviderUserImg, 500))
-                    .a(new ac() {
+            Picasso.with(this).load(CanyaUtils.getImageUrlForType(mProviderUserImg, 500))
+                    .into(new Target() {
 
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, t.d_2 from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
                             // The background is built from a square copy one fifth of the width,
                             // whatever the height. A 500 px wide image becomes 100×100 before

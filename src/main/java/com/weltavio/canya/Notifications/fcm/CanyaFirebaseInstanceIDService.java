@@ -15,7 +15,7 @@ public class CanyaFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
 
         //Getting registration token
-        String refreshedToken = FirebaseInstanceId.a().e();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         //Displaying token on logcat
         Log.d(TAG, "Refreshed token: " + refreshedToken);

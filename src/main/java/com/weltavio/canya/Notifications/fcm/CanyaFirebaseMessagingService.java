@@ -19,36 +19,42 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 /**
- * Handles incoming FCM messages. Nothing is shown or forwarded unless the check on d() passes.
+ * Handles incoming FCM messages. Nothing is shown or forwarded unless the check on getNotification() passes.
  */
 public class CanyaFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.a());
-        if (remoteMessage.b().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.b());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
         }
 
-        if (remoteMessage.d() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.d().a());
-            Map<String, String> notificationData = remoteMessage.b();
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            Map<String, String> notificationData = remoteMessage.getData();
             // A "bk" key sends the push to QuadaVanSdk. Every data entry is copied into a
             // Bundle, because handleNotification takes a Bundle.
             boolean isUpshotPush = notificationData.containsKey("bk");
             if (isUpshotPush) {
-                Log.d("UpshotTest18_04::CanyaFirebaseMessagingService", remoteMessage.d().a());
+                Log.d("UpshotTest18_04::CanyaFirebaseMessagingService", remoteMessage.getNotification().getBody());
                Bundle pushBundle = new Bundle();
                 for (Map.Entry<String, String> entry : notificationData.entrySet()) {
                     pushBundle.putString(entry.getKey(), entry.getValue());
                 }
                 sendPushBundletoBK(pushBundle);
             } else {
-                sendNotification(remoteMessage.d().a());
+                sendNotification(remoteMessage.getNotification().getBody());
             }
         }
     }
+    // Firebase hands a new token to this service; CanyaFirebaseInstanceIDService handles the refresh.
+    @Override
+    public void onNewToken(String token) {
+        startService(new Intent(this, CanyaFirebaseInstanceIDService.class).setAction("com.google.firebase.INSTANCE_ID_EVENT"));
+    }
+
     private void sendNotification(String messageBody) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -58,19 +64,19 @@ public class CanyaFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .a(R.drawable.c_notification)
-                .a("FCM Message")
-                .b(messageBody)
-                .a(true)
-                .b(3)
-                .a(pendingIntent);
+                .setSmallIcon(R.drawable.c_notification)
+                .setContentTitle("FCM Message")
+                .setContentText(messageBody)
+                .setAutoCancel(true)
+                .setDefaults(3)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Id 0 is shared with LocalNotificationBroadcast, so each kind of notification replaces
         // the other.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
     private void sendPushBundletoBK(final Bundle pushBundle) {

@@ -1,0 +1,13 @@
+// Stand-in for the Sinch RTC Android SDK (com.sinch.android.rtc, not served): only the members the app calls.
+package com.sinch.android.rtc;
+
+public interface AudioController {
+
+    void mute();
+
+    void unmute();
+
+    void enableSpeaker();
+
+    void disableSpeaker();
+}

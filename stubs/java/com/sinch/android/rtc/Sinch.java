@@ -1,0 +1,12 @@
+// Stand-in for the Sinch RTC Android SDK (com.sinch.android.rtc, not served): only the members the app calls.
+package com.sinch.android.rtc;
+
+public final class Sinch {
+
+    private Sinch() {
+    }
+
+    public static SinchClientBuilder getSinchClientBuilder() {
+        return new LocalSinchClient.Builder();
+    }
+}
