@@ -22,8 +22,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import com.quadavan.data.i;
-import com.quadavan.f_2;
+import com.quadavan.QuadaVanSdk;
+import com.quadavan.data.MarkerListener;
 import com.weltavio.canya.Notifications.LocalJobReminder;
 import com.weltavio.canya.R;
 import com.weltavio.canya.api.APIError;
@@ -46,6 +46,7 @@ import com.calroto.sdk.LayerClient;
 import com.squareup.picasso.Picasso;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,6 +81,12 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      */
     public static CanyaApi getCanyaServices(boolean isImageCall) {
         BaseActivity.isImageCall = isImageCall;
+        if (isImageCall) {
+            if (imageApi == null) {
+                imageApi = getRetrofit().create(CanyaApi.class);
+            }
+            return imageApi;
+        }
         if (api == null) {
             api = getRetrofit().create(CanyaApi.class);
         }
@@ -92,10 +99,11 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
 
     public static boolean isImageCall = false;
     public static CanyaApi api;
+    private static CanyaApi imageApi;
 
     private static Gson getNewsGson() {
         GsonBuilder builder = new GsonBuilder();
-        builder.a(ProviderAvailability.class, new JsonDeserializer<ProviderAvailability>() {
+        builder.registerTypeAdapter(ProviderAvailability.class, new JsonDeserializer<ProviderAvailability>() {
             @Override
             public ProviderAvailability deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
                 ProviderAvailability news = new ProviderAvailability();
@@ -123,19 +131,19 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
-                request = request.newBuilder().a("x-canya-api-version-key", "v1")
-                        .a("x-canya-os-build-version-key", "2.3")
+                request = request.newBuilder().header("x-canya-api-version-key", "v1")
+                        .header("x-canya-os-build-version-key", "2.3")
                         .method(request.method(), request.body()).build();
                 return chain.proceed(request);
             }
         });
         OkHttpClient.Builder mClientBuilder = new OkHttpClient.Builder();
-        mClientBuilder.a().addAll(interceptors);
+        mClientBuilder.interceptors().addAll(interceptors);
         mClientBuilder.sslSocketFactory(getSslSocketFactory());
         // Three 40-second timeouts are applied to the client.
-        mClientBuilder.b(40, TimeUnit.SECONDS);
-        mClientBuilder.a(40, TimeUnit.SECONDS);
-        mClientBuilder.c(40, TimeUnit.SECONDS);
+        mClientBuilder.readTimeout(40, TimeUnit.SECONDS);
+        mClientBuilder.connectTimeout(40, TimeUnit.SECONDS);
+        mClientBuilder.writeTimeout(40, TimeUnit.SECONDS);
 
         OkHttpClient client = mClientBuilder.build();
 
@@ -146,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             mBuilder.baseUrl("https://api.app.example/v1/");
         }
         mBuilder.client(client);
-        mBuilder.a(e.a.a.a_2.a());
+        mBuilder.addConverterFactory(GsonConverterFactory.create());
         return mBuilder.build();
     }
 
@@ -236,7 +244,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                     ft.setCustomAnimations(R.anim.anim_slide_in_right,
                             R.anim.anim_slide_out_left, R.anim.anim_slide_in_left,
                             R.anim.anim_slide_out_right);
-                    ft.b(R.id.containerView, fragment, fragment.getClass()
+                    ft.replace(R.id.containerView, fragment, fragment.getClass()
                             .getSimpleName());
                     break;
 
@@ -245,14 +253,14 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                     ft.setCustomAnimations(R.anim.anim_slide_in_left,
                             R.anim.anim_slide_out_right, R.anim.anim_slide_in_right,
                             R.anim.anim_slide_out_left);
-                    ft.b(R.id.containerView, fragment, fragment.getClass()
+                    ft.replace(R.id.containerView, fragment, fragment.getClass()
                             .getSimpleName());
                     break;
 
                 case 0:
 
                     ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                    ft.b(R.id.containerView, fragment, fragment.getClass()
+                    ft.replace(R.id.containerView, fragment, fragment.getClass()
                             .getSimpleName());
                     break;
 
@@ -260,35 +268,35 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
 
                     ft.setCustomAnimations(R.anim.anim_push_up_out, R.anim.anim_push_up_in,
                             R.anim.anim_push_up_in, R.anim.anim_push_up_out);
-                    ft.b(R.id.containerView, fragment, fragment.getClass()
+                    ft.replace(R.id.containerView, fragment, fragment.getClass()
                             .getSimpleName());
                     break;
 
                 case 4:
                     ft.setCustomAnimations(R.anim.slide_from_below, R.anim.stay,
                             R.anim.stay, R.anim.slide_to_below);
-                    ft.b(R.id.containerView, fragment, fragment.getClass().
+                    ft.replace(R.id.containerView, fragment, fragment.getClass().
                             getSimpleName());
 
                     break;
 
                 case 5:
-                    ft.b(R.id.containerView, fragment, fragment.getClass().
+                    ft.replace(R.id.containerView, fragment, fragment.getClass().
                             getSimpleName());
                     break;
                 case 6:
                     ft.setCustomAnimations(R.anim.anim_push_up_in, 0, R.anim.anim_push_down_out, 0);
-                    ft.b(R.id.containerView, fragment, fragment.getClass().
+                    ft.replace(R.id.containerView, fragment, fragment.getClass().
                             getSimpleName());
                     break;
                 case 7:
                     ft.setCustomAnimations(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left, R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
-                    ft.b(R.id.containerView, fragment, fragment.getClass().
+                    ft.replace(R.id.containerView, fragment, fragment.getClass().
                             getSimpleName());
                     break;
 
                 default:
-                    ft.b(R.id.containerView, fragment, fragment.getClass()
+                    ft.replace(R.id.containerView, fragment, fragment.getClass()
                             .getSimpleName());
 
                     break;
@@ -297,7 +305,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             if (flag)
                 ft.addToBackStack(fragment.getClass().getSimpleName());
 
-            ft.b();
+            ft.commit();
 
         }
 
@@ -313,7 +321,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                     ft.setCustomAnimations(R.anim.anim_slide_in_right,
                             R.anim.anim_slide_out_left, R.anim.anim_slide_in_left,
                             R.anim.anim_slide_out_right);
-                    ft.b(R.id.containerView, fragment, tag);
+                    ft.replace(R.id.containerView, fragment, tag);
                     break;
 
                 case 2:
@@ -321,48 +329,48 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                     ft.setCustomAnimations(R.anim.anim_slide_in_left,
                             R.anim.anim_slide_out_right, R.anim.anim_slide_in_right,
                             R.anim.anim_slide_out_left);
-                    ft.b(R.id.containerView, fragment, fragment.getClass()
+                    ft.replace(R.id.containerView, fragment, fragment.getClass()
                             .getSimpleName());
                     break;
 
                 case 0:
 
                     ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                    ft.b(R.id.containerView, fragment, tag);
+                    ft.replace(R.id.containerView, fragment, tag);
                     break;
 
                 case 3:
 
                     ft.setCustomAnimations(R.anim.anim_push_up_out, R.anim.anim_push_up_in,
                             R.anim.anim_push_up_in, R.anim.anim_push_up_out);
-                    ft.b(R.id.containerView, fragment, tag);
+                    ft.replace(R.id.containerView, fragment, tag);
                     break;
 
                 case 4:
                     ft.setCustomAnimations(R.anim.slide_from_below, R.anim.stay,
                             R.anim.stay, R.anim.slide_to_below);
-                    ft.b(R.id.containerView, fragment, tag);
+                    ft.replace(R.id.containerView, fragment, tag);
 
                     break;
                 case 5:
 
-                    ft.b(R.id.containerView, fragment, tag);
+                    ft.replace(R.id.containerView, fragment, tag);
                     break;
 
                 case 6:
                     ft.setCustomAnimations(R.anim.anim_push_up_in, R.anim.abc_fade_out, R.anim.anim_push_down_out, R.anim.abc_fade_in);
-                    ft.b(R.id.containerView, fragment, tag);
+                    ft.replace(R.id.containerView, fragment, tag);
                     break;
 
                 default:
-                    ft.b(R.id.containerView, fragment, tag);
+                    ft.replace(R.id.containerView, fragment, tag);
                     break;
             }
 
             if (flag)
                 ft.addToBackStack(tag);
 
-            ft.b();
+            ft.commit();
 
         }
 
@@ -580,8 +588,8 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      */
     public void logOut() {
         SharedPreferenceUtils.clear(this);
-        if (com.facebook.k.a()) {
-            com.facebook.login.f.a().b();
+        if (com.facebook.FacebookSdk.isInitialized()) {
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
         new LocalJobReminder().removeAllJobs();
         CanyaApp.deauthenticate();
@@ -592,9 +600,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         Bundle extras = new Bundle();
         // An empty appuid is sent on logout.
         extras.putString("appuid", "");
-        f_2 instance = f_2.a();
+        QuadaVanSdk instance = QuadaVanSdk.getInstance();
         if (instance != null) {
-            instance.a(extras, new i() {
+            instance.setUserInfo(extras, new MarkerListener() {
                 public void onUserInfoUploaded(boolean b) {
 
                 }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.weltavio.canya.R;
@@ -22,14 +22,14 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.l;
+import retrofit2.Response;
 
 /**
  * SplashActivity displays the splash image while the master data is retrieved, and then opens
  * the next screen depending on whether the user is logged in.
  */
 
-public class SplashActivity extends d_2 implements AppConstants {
+public class SplashActivity extends AppCompatActivity implements AppConstants {
 
     /**
      * Request code passed to the Play services resolution dialog.
@@ -77,9 +77,9 @@ public class SplashActivity extends d_2 implements AppConstants {
 
         //---onSuccess---
         @Override
-        public void onSuccess(l<MasterDataResponse> callResponse) {
-            if (callResponse.b() && callResponse.c().getStatusCode() == 200) {
-                MasterData masterData = callResponse.c().getData();
+        public void onSuccess(Response<MasterDataResponse> callResponse) {
+            if (callResponse.isSuccessful() && callResponse.body().getStatusCode() == 200) {
+                MasterData masterData = callResponse.body().getData();
                 // Null data still starts the splash delay, so the user moves on from the splash
                 // screen.
                 if (masterData != null) {
@@ -115,7 +115,7 @@ public class SplashActivity extends d_2 implements AppConstants {
             masterDataAPIHelper.initMasterDataAPI(masterDataResponseListener);
         }
 
-        CanYaLog.d("SplashActivity", "Refreshed token==" + FirebaseInstanceId.a().e());
+        CanYaLog.d("SplashActivity", "Refreshed token==" + FirebaseInstanceId.getInstance().getToken());
     }
 
     /***
@@ -165,15 +165,15 @@ public class SplashActivity extends d_2 implements AppConstants {
             if (googleAPI.isUserResolvableError(result)) {
                 googleAPI.getErrorDialog(this, result, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
-                new c_2.a_2(this)
-                        .b(getString(R.string.google_play_services_error))
-                        .a(getString(R.string.OK), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this)
+                        .setMessage(getString(R.string.google_play_services_error))
+                        .setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 finish();
                             }
                         })
-                        .c();
+                        .show();
             }
             isAvailable = false;
         }

@@ -14,8 +14,8 @@ import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.FacebookUtils;
 
-import io.branch.referral.d_2;
-import io.branch.referral.f;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public class UserAuthenticationActivity extends CommonActivity implements AppCon
 
         mCanyaActionbar = getCanyaActionBar();
         mFacebookUtils = new FacebookUtils(this);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         LoginOptionsFragment loginOptionsFragment = new LoginOptionsFragment();
         // The screen name follows the class name of the first fragment shown.
@@ -63,15 +63,15 @@ public class UserAuthenticationActivity extends CommonActivity implements AppCon
     @Override
     protected void onStart() {
         super.onStart();
-        d_2.a().a(new d_2.e_2() {
+        Branch.getInstance().initSession(new Branch.BranchReferralInitListener() {
             @Override
-            public void onInitFinished(JSONObject referringParams, f error) {
+            public void onInitFinished(JSONObject referringParams, BranchError error) {
                 if (error == null) {
                     CanYaLog.e(TAG + ":: Branch JSON", referringParams.toString());
                     // optString does not throw when referralCode is absent from the params.
                     branchReferralCode = referringParams.optString("referralCode");
                 } else {
-                    CanYaLog.i(TAG, error.a());
+                    CanYaLog.i(TAG, error.getMessage());
                 }
             }
         }, getIntent().getData(), this);
@@ -84,7 +84,7 @@ public class UserAuthenticationActivity extends CommonActivity implements AppCon
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().a(R.id.containerView);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.containerView);
         // Back is swallowed on the referral code, email and identity screens. Other fragments, or
         // no fragment, get default back handling.
         if (!(fragment instanceof ReferralCodeFragment)

@@ -42,11 +42,13 @@ import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.calroto.atlas.util.j;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.f;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.io.File;
@@ -260,7 +262,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         HashMap<String, Object> headersHashMap = new HashMap<>();
-        headersHashMap.put("device_token", FirebaseInstanceId.a().e());
+        headersHashMap.put("device_token", FirebaseInstanceId.getInstance().getToken());
         headersHashMap.put("email", email);
         headersHashMap.put("phone", "");
         headersHashMap.put("phone_verification_code", "");
@@ -286,16 +288,16 @@ public abstract class BaseFragment extends Fragment {
     private void callRegistrationApi(final Context context, String serverTimeStamp, String signatureKey, String parameters) {
         ((BaseActivity) context).showProgressDialog();
         // Context must be a BaseActivity. Both callbacks dismiss the progress dialog first.
-        BaseActivity.getCanyaServices(false).registration(serverTimeStamp, signatureKey, parameters).a(new d_2<LoginResponse>() {
+        BaseActivity.getCanyaServices(false).registration(serverTimeStamp, signatureKey, parameters).enqueue(new Callback<LoginResponse>() {
             @Override
-            public void onResponse(e.b_2<LoginResponse> call, l<LoginResponse> response) {
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 ((BaseActivity) context).dismissProgressDialog();
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     // whichFrag is set before the details are stored, because storing triggers
                     // navigation.
                     setRegistrationBkEvent("Facebook", "Success");
                     whichFrag = "SignUp";
-                    LoginResponse loginResponse = response.c();
+                    LoginResponse loginResponse = response.body();
                     shortToast(loginResponse.getMessage());
                     LoginData loginData = loginResponse.getData();
                     storeLoginDetailsToSharedPreferences(context, loginData);
@@ -316,7 +318,7 @@ public abstract class BaseFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(e.b_2<LoginResponse> call, Throwable t) {
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
                 ((BaseActivity) context).dismissProgressDialog();
                 shortToast(getString(R.string.no_internet_connection));
             }
@@ -478,7 +480,7 @@ public abstract class BaseFragment extends Fragment {
         SharedPreferenceUtils.writeInteger(mContext, "profile_points", loginData.getProfilePoints());
         SharedPreferenceUtils.writeInteger(mContext, "userType", loginData.getUserType());
         SharedPreferenceUtils.writeString(mContext, "email", loginData.getEmail());
-        String token = FirebaseInstanceId.a().e();
+        String token = FirebaseInstanceId.getInstance().getToken();
         SharedPreferenceUtils.writeString(mContext, "deviceToken", token);
         String credentials = loginData.getUserId();
         j.a=credentials;
@@ -531,7 +533,7 @@ public abstract class BaseFragment extends Fragment {
             headersHashMap.put("country_code", selectedCC);
             headersHashMap.put("social_id", socialId);
             headersHashMap.put("os_type", getString(R.string.os_type_android));
-            headersHashMap.put("device_token", FirebaseInstanceId.a().e());
+            headersHashMap.put("device_token", FirebaseInstanceId.getInstance().getToken());
             long serverTimeStamp = System.currentTimeMillis();
             String sha1Key = CanyaUtils.getSha1Key(serverTimeStamp + "", "", headersHashMap);
             JSONObject parameters = new JSONObject(headersHashMap);
@@ -543,13 +545,13 @@ public abstract class BaseFragment extends Fragment {
 
     private void callAuthenticateApi(final Context context, String serverTimeStamp, String signatureKey, String parameters) {
         ((BaseActivity) context).showProgressDialog();
-        BaseActivity.getCanyaServices(false).authenticate(serverTimeStamp, signatureKey, parameters).a(new d_2<LoginResponse>() {
+        BaseActivity.getCanyaServices(false).authenticate(serverTimeStamp, signatureKey, parameters).enqueue(new Callback<LoginResponse>() {
             @Override
-            public void onResponse(e.b_2<LoginResponse> call, l<LoginResponse> response) {
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 ((BaseActivity) context).dismissProgressDialog();
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     setLoginBkEvent("Facebook", "Success");
-                    LoginResponse loginResponse = response.c();
+                    LoginResponse loginResponse = response.body();
                     shortToast(loginResponse.getMessage());
                     whichFrag = "SignIn";
                     LoginData loginData = loginResponse.getData();
@@ -574,7 +576,7 @@ public abstract class BaseFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(e.b_2<LoginResponse> call, Throwable t) {
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
                 ((BaseActivity) context).dismissProgressDialog();
                 shortToast(getString(R.string.no_internet_connection));
             }
@@ -596,11 +598,11 @@ public abstract class BaseFragment extends Fragment {
 
     //to set crashlytics for debugging purpose
     protected void setCrashlyticsUserInfo(LoginData loginData) {
-        com.c.a.a_2.a(loginData.getUserId());
-        com.c.a.a_2.a("isDebugBuild", true);
-        com.c.a.a_2.a("isDebugBuild", false);
-        com.c.a.a_2.c(loginData.getEmail());
-        com.c.a.a_2.b(loginData.getClient_username());
+        com.crashlytics.android.Crashlytics.setUserIdentifier(loginData.getUserId());
+        com.crashlytics.android.Crashlytics.setBool("isDebugBuild", true);
+        com.crashlytics.android.Crashlytics.setBool("isDebugBuild", false);
+        com.crashlytics.android.Crashlytics.setUserEmail(loginData.getEmail());
+        com.crashlytics.android.Crashlytics.setUserName(loginData.getClient_username());
     }
 
     public void setLoginBkEvent(String loginType, String status) {
@@ -642,21 +644,21 @@ public abstract class BaseFragment extends Fragment {
         String referralCode = loginData.getReferralCode();
 
         BranchUniversalObject buo = new BranchUniversalObject()
-                .a(referralCode) // CanonicalIdentifier = referralCode
-                .b(name.toString()) // title
-                .c(TextUtils.isEmpty(url) ? "https://images.example/branch_default.jpg" : url) // contentImageUrl
-                .a(BranchUniversalObject.a_2.PUBLIC)
-                .a("referralCode", referralCode)
-                .a("provider_id", loginData.getUserId())
-                .a("providerName", userName)
-                .a("userType", String.valueOf(loginData.getUserType()));
+                .setCanonicalIdentifier(referralCode) // CanonicalIdentifier = referralCode
+                .setTitle(name.toString()) // title
+                .setContentImageUrl(TextUtils.isEmpty(url) ? "https://images.example/branch_default.jpg" : url) // contentImageUrl
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .addContentMetadata("referralCode", referralCode)
+                .addContentMetadata("provider_id", loginData.getUserId())
+                .addContentMetadata("providerName", userName)
+                .addContentMetadata("userType", String.valueOf(loginData.getUserType()));
 
         LinkProperties linkProperties = new LinkProperties();
-        linkProperties.a(referralCode);
+        linkProperties.setAlias(referralCode);
 
-        buo.a(mContext, linkProperties, new io.branch.referral.d_2.b_2() {
+        buo.generateShortUrl(mContext, linkProperties, new Branch.BranchLinkCreateListener() {
             @Override
-            public void onLinkCreate(String url, f error) {
+            public void onLinkCreate(String url, BranchError error) {
                 // Only a successful link reaches the delegate and is kept under "branch_url".
                 // Errors are dropped without notice.
                 if (error == null) {
@@ -690,23 +692,23 @@ public abstract class BaseFragment extends Fragment {
         String referralCode = loginData.getReferralCode();
 
         BranchUniversalObject buo = new BranchUniversalObject()
-                .a(referralCode) // CanonicalIdentifier = referralCode
-                .b(name.toString()) // title
-                .c(TextUtils.isEmpty(url) ? "https://images.example/branch_default.jpg" : url) // contentImageUrl
-                .a(BranchUniversalObject.a_2.PUBLIC)
-                .a("referralCode", referralCode)
-                .a("userType", "" + loginData.getUserType())
-                .a("provider_id", loginData.getUserId())
-                .a("providerName", userName)
-                .a("serviceId", serviceId)
-                .a("serviceName", serviceName);
+                .setCanonicalIdentifier(referralCode) // CanonicalIdentifier = referralCode
+                .setTitle(name.toString()) // title
+                .setContentImageUrl(TextUtils.isEmpty(url) ? "https://images.example/branch_default.jpg" : url) // contentImageUrl
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .addContentMetadata("referralCode", referralCode)
+                .addContentMetadata("userType", "" + loginData.getUserType())
+                .addContentMetadata("provider_id", loginData.getUserId())
+                .addContentMetadata("providerName", userName)
+                .addContentMetadata("serviceId", serviceId)
+                .addContentMetadata("serviceName", serviceName);
 
         LinkProperties linkProperties = new LinkProperties();
-        linkProperties.a(referralCode);
+        linkProperties.setAlias(referralCode);
 
-        buo.a(mContext, linkProperties, new io.branch.referral.d_2.b_2() {
+        buo.generateShortUrl(mContext, linkProperties, new Branch.BranchLinkCreateListener() {
             @Override
-            public void onLinkCreate(String url, f error) {
+            public void onLinkCreate(String url, BranchError error) {
                 if (error == null) {
                     if (branchDelegate != null)
                         branchDelegate.onLinkCreatedOrUpdated(url);

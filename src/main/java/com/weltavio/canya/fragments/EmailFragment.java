@@ -111,7 +111,7 @@ public class EmailFragment extends BaseFragment implements TextWatcher {
         mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
     }

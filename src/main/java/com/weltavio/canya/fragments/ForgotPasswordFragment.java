@@ -79,7 +79,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
         mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
         mCanyaActionbar.enableRightLayout(false);
@@ -158,7 +158,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
                 // On success the server's own message is shown and the screen is closed.
                 if (response.isSuccessful()) {
                     shortToast(response.body().getMessage());
-                    getFragmentManager().c();
+                    getFragmentManager().popBackStack();
                 } else {
                     APIError apiError = ErrorUtils.parseError(response);
                     shortToast(apiError.message());

@@ -38,7 +38,7 @@ public class LoginOptionsFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	protected void initActionbar()
 	{
-		((UserAuthenticationActivity)mContext).getSupportActionBar().c();
+		((UserAuthenticationActivity)mContext).getSupportActionBar().hide();
 		// Fetched lazily in case this runs before onAttach has stored it.
 		if(mCanyaActionbar == null)
 		{

@@ -198,7 +198,7 @@ public class ReferralCodeFragment extends BaseFragment
             @Override
             public void onClick(View v) {
 
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
     }

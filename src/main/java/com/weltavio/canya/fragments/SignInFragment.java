@@ -25,12 +25,12 @@ import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.FacebookLoginCallback;
 import com.weltavio.canya.utils.NetworkUtils;
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -63,7 +63,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
 
 	@Override
 	protected void initActionbar() {
-		((UserAuthenticationActivity)mContext).getSupportActionBar().b();
+		((UserAuthenticationActivity)mContext).getSupportActionBar().show();
 		mCanyaActionbar.setLeftText(getString(R.string.back));
 		mCanyaActionbar.setDrawableForLeftText(R.drawable.back_arrrow);
 		mCanyaActionbar.enableRightLayout(false);
@@ -71,7 +71,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
 		mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getFragmentManager().c();
+				getFragmentManager().popBackStack();
 			}
 		});
 	}
@@ -138,7 +138,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
 				if (NetworkUtils.isNetworkAvailable(mContext)) {
 					// The Facebook flow starts only when this returns non-null. Otherwise the
 					// click only writes a log line.
-					String refreshedToken = FirebaseInstanceId.a().e();
+					String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 					// Logs only whether a token exists, never its value.
 					CanYaLog.d("FaceboookLogin", "Refreshed token login==" + (refreshedToken != null));
 					if (refreshedToken != null) {
@@ -158,7 +158,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
 				// number.
 				boolean isValid = CanyaUtils.isMobileNumberValid(mMobile.getText().toString().trim());
 				if (isValid) {
-					String refreshedToken = FirebaseInstanceId.a().e();
+					String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 					CanYaLog.d(TAG, "Refreshed token login==" + (refreshedToken != null));
 					if (refreshedToken != null) {
 						sendVerificationCode();
@@ -228,7 +228,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
 			username = json.has("name") ? json.getString("name") : "";
 			emailId = json.has("email") ? json.getString("email") : "";
 
-			f.a().b();
+			LoginManager.getInstance().logOut();
 			loginHeadersConstruction(mContext, emailId, userId, firstName, lastName, username);
 
 		} catch (JSONException e) {
@@ -311,13 +311,13 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
 	private void sendVerificationCodeApi(String timeStamp, String signatureString, String body) {
 		((BaseActivity)mContext).showProgressDialog();
 
-		b_2<SendVerificationCodeResponse> call = BaseActivity.getCanyaServices(false).sendVerificationCode(timeStamp, signatureString, body);
-		call.a(new d_2<SendVerificationCodeResponse>() {
+		Call<SendVerificationCodeResponse> call = BaseActivity.getCanyaServices(false).sendVerificationCode(timeStamp, signatureString, body);
+		call.enqueue(new Callback<SendVerificationCodeResponse>() {
 			@Override
-			public void onResponse(b_2<SendVerificationCodeResponse> call, l<SendVerificationCodeResponse> response) {
+			public void onResponse(Call<SendVerificationCodeResponse> call, Response<SendVerificationCodeResponse> response) {
 				((BaseActivity)mContext).dismissProgressDialog();
-				if (response.b()) {
-					SendVerificationCodeResponse mSendVerificationCode = response.c();
+				if (response.isSuccessful()) {
+					SendVerificationCodeResponse mSendVerificationCode = response.body();
 					shortToast(mSendVerificationCode.getMessage());
 					setLoginBkEvent("SMS", "Success");
 					signIn();
@@ -329,7 +329,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
 			}
 
 			@Override
-			public void onFailure(b_2<SendVerificationCodeResponse> call, Throwable t) {
+			public void onFailure(Call<SendVerificationCodeResponse> call, Throwable t) {
 				((BaseActivity)mContext).dismissProgressDialog();
 				signIn();
 			}

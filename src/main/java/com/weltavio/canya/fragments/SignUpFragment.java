@@ -30,12 +30,12 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.FacebookLoginCallback;
 import com.weltavio.canya.utils.FacebookUtils;
 import com.weltavio.canya.utils.NetworkUtils;
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -70,7 +70,7 @@ public class SignUpFragment extends BaseFragment implements TextWatcher, View.On
 
 	@Override
 	protected void initActionbar() {
-		((UserAuthenticationActivity) mContext).getSupportActionBar().b();
+		((UserAuthenticationActivity) mContext).getSupportActionBar().show();
 		mCanyaActionbar.setCanyaGreenBackround();
 		mCanyaActionbar.setScreenTitle("");
 		mCanyaActionbar.setLeftText(getString(R.string.back));
@@ -80,7 +80,7 @@ public class SignUpFragment extends BaseFragment implements TextWatcher, View.On
 		mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getFragmentManager().c();
+				getFragmentManager().popBackStack();
 			}
 		});
 	}
@@ -177,7 +177,7 @@ public class SignUpFragment extends BaseFragment implements TextWatcher, View.On
 			case R.id.continue_btn:
 				// Validation and the request run only when a token is present. Otherwise the click
 				// only writes a log line.
-				String refreshedToken = FirebaseInstanceId.a().e();
+				String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 				CanYaLog.d(TAG, "Refreshed token register==" + (refreshedToken != null));
 				if (refreshedToken != null) {
 					hideKeyboard(mRootView);
@@ -248,7 +248,7 @@ public class SignUpFragment extends BaseFragment implements TextWatcher, View.On
 			emailId = json.has("email") ? json.getString("email") : "";
 
 			FacebookUtils.getFacebookProfilePicture(userId);
-			f.a().b();
+			LoginManager.getInstance().logOut();
 
 			registrationHeadersConstruction(mContext, emailId, userId, firstName, lastName, username);
 
@@ -368,13 +368,13 @@ public class SignUpFragment extends BaseFragment implements TextWatcher, View.On
 	private void validateEmailPhoneApi(String timestamp, String signature, String body) {
 
 		((BaseActivity) mContext).showProgressDialog();
-		b_2<SendVerificationCodeTempResponse> responseCall = BaseActivity.getCanyaServices(false).verifyEmailAndMobile(timestamp, signature, body);
-		responseCall.a(new d_2<SendVerificationCodeTempResponse>() {
+		Call<SendVerificationCodeTempResponse> responseCall = BaseActivity.getCanyaServices(false).verifyEmailAndMobile(timestamp, signature, body);
+		responseCall.enqueue(new Callback<SendVerificationCodeTempResponse>() {
 			@Override
-			public void onResponse(b_2<SendVerificationCodeTempResponse> call, l<SendVerificationCodeTempResponse> response) {
+			public void onResponse(Call<SendVerificationCodeTempResponse> call, Response<SendVerificationCodeTempResponse> response) {
 				((BaseActivity) mContext).dismissProgressDialog();
-				if (response.b()) {
-					SendVerificationCodeTempResponse mSendVerificationCode = response.c();
+				if (response.isSuccessful()) {
+					SendVerificationCodeTempResponse mSendVerificationCode = response.body();
 					shortToast(mSendVerificationCode.getMessage());
 					// Besides mobile and country code, the next screen also receives username and
 					// email, with "whichFragment" set to "SignUp".
@@ -397,7 +397,7 @@ public class SignUpFragment extends BaseFragment implements TextWatcher, View.On
 			}
 
 			@Override
-			public void onFailure(b_2<SendVerificationCodeTempResponse> call, Throwable t) {
+			public void onFailure(Call<SendVerificationCodeTempResponse> call, Throwable t) {
 				((BaseActivity) mContext).dismissProgressDialog();
 				// Any transport failure is shown as the no-connection message, and the user stays
 				// on this screen.

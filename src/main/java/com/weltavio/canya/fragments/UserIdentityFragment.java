@@ -28,9 +28,9 @@ import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -149,28 +149,28 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
 
         BaseActivity.getCanyaServices(false)
                 .setUserIdentity(timeStamp, sha1Key, accessToken, requestData)
-                .a(new d_2<UserIdentityResponse>() {
+                .enqueue(new Callback<UserIdentityResponse>() {
                     @Override
-                    public void onResponse(b_2<UserIdentityResponse> call, l<UserIdentityResponse> response) {
+                    public void onResponse(Call<UserIdentityResponse> call, Response<UserIdentityResponse> response) {
                         ((BaseActivity) mContext).dismissProgressDialog();
                         // Only this branch stores the chosen type and moves on; the other branch
                         // shows the parsed error and leaves the user on this screen.
-                        if (response.b()) {
+                        if (response.isSuccessful()) {
                             setBkEvent("Success");
-                            UserIdentityResponse allResponse = response.c();
+                            UserIdentityResponse allResponse = response.body();
                             shortToast(allResponse.getMessage());
                             SharedPreferenceUtils.writeInteger(mContext, "tabToShow", Integer.parseInt(mUserType));
 
                             // Both fine and coarse location must already be granted to skip the
                             // runtime request.
-                            if (android.support.v4.b.a_2.a(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)
-                                    == PackageManager.PERMISSION_GRANTED && android.support.v4.b.a_2
-                                    .a(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                                    == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat
+                                    .checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                                     == PackageManager.PERMISSION_GRANTED) {
                                 checkLocationServices();
                             } else {
                                 // Request code 1980 is matched in onRequestPermissionsResult.
-                                android.support.v4.app.a_2.a(getActivity(),
+                                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                                                 android.Manifest.permission.ACCESS_COARSE_LOCATION},
                                         1980);
@@ -183,7 +183,7 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
                     }
 
                     @Override
-                    public void onFailure(b_2<UserIdentityResponse> call, Throwable t) {
+                    public void onFailure(Call<UserIdentityResponse> call, Throwable t) {
                         ((BaseActivity) mContext).dismissProgressDialog();
                         // Every transport failure is reported as a missing connection.
                         shortToast(getString(R.string.no_internet_connection));
@@ -250,7 +250,7 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
         mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
     }
@@ -367,10 +367,10 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
     }
 
     public void showSettingsAlert() {
-        android.support.v7.app.c_2.a_2 alertDialog = new android.support.v7.app.c_2.a_2(mContext);
-        alertDialog.a(getString(R.string.gps_settings));
-        alertDialog.b(getString(R.string.gps_not_enabled));
-        alertDialog.a(getString(R.string.settings_cap),
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(mContext);
+        alertDialog.setTitle(getString(R.string.gps_settings));
+        alertDialog.setMessage(getString(R.string.gps_not_enabled));
+        alertDialog.setPositiveButton(getString(R.string.settings_cap),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(
@@ -380,13 +380,13 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
                     }
                 });
 
-        alertDialog.b(getString(R.string.cancel),
+        alertDialog.setNegativeButton(getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        alertDialog.c();
+        alertDialog.show();
     }
 
     @Override

@@ -355,7 +355,7 @@ public class VerifyMobileNumberFragment extends BaseFragment implements TextWatc
             // A phone login sends an empty social id.
             loginHeaderMap.put("social_id", "");
             loginHeaderMap.put("os_type", "2");
-            loginHeaderMap.put("device_token", FirebaseInstanceId.getInstance().e());
+            loginHeaderMap.put("device_token", FirebaseInstanceId.getInstance().getToken());
 
             // The same timestamp string goes into both the signature and the request. Taking the
             // time twice could make the two differ.
@@ -375,7 +375,7 @@ public class VerifyMobileNumberFragment extends BaseFragment implements TextWatc
     {
         HashMap<String, String> registrationHeaderMap = new HashMap<>();
 
-        registrationHeaderMap.put("device_token", FirebaseInstanceId.getInstance().e());
+        registrationHeaderMap.put("device_token", FirebaseInstanceId.getInstance().getToken());
         registrationHeaderMap.put("email", mEmail);
         registrationHeaderMap.put("phone", mMobileNumber);
         registrationHeaderMap.put("phone_verification_code", mDummyEditText.getText().toString().trim());
@@ -576,7 +576,7 @@ public class VerifyMobileNumberFragment extends BaseFragment implements TextWatc
             SharedPreferenceUtils.writeInteger(mContext, "profile_points", data.getProfilePoints());
             SharedPreferenceUtils.writeInteger(mContext, "userType", data.getUserType());
             SharedPreferenceUtils.writeString(mContext, "email", data.getEmail());
-            SharedPreferenceUtils.writeString(mContext, "deviceToken", FirebaseInstanceId.getInstance().e());
+            SharedPreferenceUtils.writeString(mContext, "deviceToken", FirebaseInstanceId.getInstance().getToken());
 
             // Layer Authenitcation id
             j.a = data.getUserId();

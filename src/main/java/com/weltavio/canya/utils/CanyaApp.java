@@ -17,9 +17,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadavan.data.i;
-import com.quadavan.d_2;
-import com.quadavan.f_2;
+import com.quadavan.QuadaVanSdk;
+import com.quadavan.ViewPreferenceSetter;
+import com.quadavan.activitymanager.ActivityType;
+import com.quadavan.data.AuthenticationListener;
+import com.quadavan.data.MarkerListener;
 import com.weltavio.canya.activities.AppUpdateActivity;
 import com.weltavio.canya.activities.SplashActivity;
 import com.weltavio.canya.bk.AuthenticateBK;
@@ -34,9 +36,9 @@ import com.weltavio.canya.chat.SetLayerClientData;
 import com.weltavio.canya.custom.MasterDataAPIHelper;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.sinch.SinchService;
-import com.f.b.s;
-import com.f.b.t;
-import com.facebook.k;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
+import com.facebook.FacebookSdk;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.calroto.atlas.util.j;
 import com.calroto.sdk.LayerClient;
@@ -64,7 +66,7 @@ import java.util.Set;
  * service. It owns the shared Layer client, authentication provider and chat callbacks, and
  * forwards Layer change events to them.
  */
-public class CanyaApp extends android.support.c.b_2 implements Application.ActivityLifecycleCallbacks, ServiceConnection, LayerChangeEventListener
+public class CanyaApp extends android.support.multidex.MultiDexApplication implements Application.ActivityLifecycleCallbacks, ServiceConnection, LayerChangeEventListener
 {
 
     public static String SINCH_ACTION = "com.weltavio.canya.sinch.ACTION_BIND";
@@ -78,7 +80,7 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
     private static LayerClient sLayerClient;
     private static ChatConnectionListener connectionListener;
     private static IAuthenticationProvider sAuthProvider;
-    private static t sPicasso;
+    private static Picasso sPicasso;
     private static boolean appInBackground;
     private SinchService.SinchServiceInterface mSinchServiceInterface;
     private Messenger messenger;
@@ -92,7 +94,7 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
      * Routes the SDK's UI hooks to the survey, rating and opinion-poll customizers by activity
      * type. Types with no matching case are left as supplied.
      */
-    d_2 customUipreferences = new d_2()
+    ViewPreferenceSetter customUipreferences = new ViewPreferenceSetter()
     {
 
         BKSurveyCustomization surveyCust = new BKSurveyCustomization(CanyaApp.this);
@@ -100,7 +102,7 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
         BKOpinionPollCustomization opinionPollCustomization = new BKOpinionPollCustomization(CanyaApp.this);
 
         @Override
-        public void setCheckBoxRadioSelectorResource(d_2.g chkRadioSelector, com.quadavan.activitymanager.a_2 activityType, boolean checkState)
+        public void setCheckBoxRadioSelectorResource(ViewPreferenceSetter.CheckBoxSelector chkRadioSelector, ActivityType activityType, boolean checkState)
         {
 
             // Ratings have no case here, so their check boxes and radio buttons are left as
@@ -120,7 +122,7 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
         }
 
         @Override
-        public void setPreferencesForButton(Button button, com.quadavan.activitymanager.a_2 activityType, d_2.a_2 buttonId)
+        public void setPreferencesForButton(Button button, ActivityType activityType, ViewPreferenceSetter.ButtonId buttonId)
         {
 
             switch (activityType)
@@ -140,7 +142,7 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
         }
 
         @Override
-        public void setPreferencesForImageView(ImageView imageView, com.quadavan.activitymanager.a_2 activityType, d_2.c_2 imageviewId)
+        public void setPreferencesForImageView(ImageView imageView, ActivityType activityType, ViewPreferenceSetter.ImageViewId imageviewId)
         {
 
             switch (activityType)
@@ -161,7 +163,7 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
         }
 
         @Override
-        public void setPreferencesForTextView(TextView textView, com.quadavan.activitymanager.a_2 activityType, d_2.e_2 textViewID)
+        public void setPreferencesForTextView(TextView textView, ActivityType activityType, ViewPreferenceSetter.TextViewId textViewID)
         {
             switch (activityType)
             {
@@ -180,7 +182,7 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
         }
 
         @Override
-        public void setPreferencesForUIColor(d_2.f colors, com.quadavan.activitymanager.a_2 activityType, d_2.b_2 colorID)
+        public void setPreferencesForUIColor(ViewPreferenceSetter.UiColor colors, ActivityType activityType, ViewPreferenceSetter.BackgroundColorId colorID)
         {
 
             switch (activityType)
@@ -201,7 +203,7 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
         }
 
         @Override
-        public void setRatingSelectorResource(d_2.h ratingSelector, com.quadavan.activitymanager.a_2 activityType, d_2.d_3 ratingID)
+        public void setRatingSelectorResource(ViewPreferenceSetter.RatingSelector ratingSelector, ActivityType activityType, ViewPreferenceSetter.RatingId ratingID)
         {
             // Opinion polls have no case here, so their rating selectors are left as supplied.
             switch (activityType)
@@ -327,13 +329,13 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
         mDataAPIHelper.initMasterDataAPI(null);
     }
 
-    public static t getPicasso()
+    public static Picasso getPicasso()
     {
 
         if (sPicasso == null)
         {
 
-            sPicasso = new t.a_2(sInstance).a(new com.calroto.atlas.util.b.a.a_2(getLayerClient())).a();
+            sPicasso = new Picasso.Builder(sInstance).addRequestHandler(new com.calroto.atlas.util.b.a.a_2(getLayerClient())).build();
         }
         return sPicasso;
     }
@@ -819,27 +821,27 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
 
     public void initBK(Context context)
     {
-        new AuthenticateBK(context, new com.quadavan.d.c_2()
+        new AuthenticateBK(context, new AuthenticationListener()
         {
             @Override
-            public void onAuthenticationComplete(boolean b, f_2 quadaVanSdk)
+            public void onAuthenticationComplete(boolean b, QuadaVanSdk quadaVanSdk)
             {
                 CanYaLog.e("Upshot", "status:" + b);
                 if (b)
                 {
                     // On success, customUipreferences is handed over before the bundle is built.
-                    f_2.a().a(customUipreferences);
+                    QuadaVanSdk.getInstance().setPreferences(customUipreferences);
 
-                    f_2 sdk = f_2.a();
+                    QuadaVanSdk sdk = QuadaVanSdk.getInstance();
                     if (sdk != null)
                     {
                         Bundle bundle = new Bundle();
                         // The bundle carries one entry under the key "gcm".
-                        bundle.putString("gcm", FirebaseInstanceId.a().e());
+                        bundle.putString("gcm", FirebaseInstanceId.getInstance().getToken());
 
                         CanYaLog.e("Upshot", "Token:" + bundle);
 
-                        sdk.a(bundle, new i()
+                        sdk.setUserInfo(bundle, new MarkerListener()
                         {
                             public void onUserInfoUploaded(boolean b)
                             {
@@ -1007,15 +1009,15 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
     {
         super.onCreate();
 
-        io.a.a.a.c_2.a(this, new com.c.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
-        t.a_2 conf = new t.a_2(this);
-        conf.a(new s(this));
-        t.a(conf.a());
+        Picasso.Builder conf = new Picasso.Builder(this);
+        conf.downloader(new OkHttpDownloader(this));
+        Picasso.setSingletonInstance(conf.build());
 
-        io.branch.referral.d_2.a(0L);
-        io.branch.referral.d_2.a(this);
-        k.a(this);
+        io.branch.referral.Branch.setPlayStoreReferrerCheckTimeout(0L);
+        io.branch.referral.Branch.getAutoInstance(this);
+        FacebookSdk.sdkInitialize(this);
         LayerClient.applicationCreated(this);
 
         // sInstance is set here. The static getters build their clients with it, so none of them
