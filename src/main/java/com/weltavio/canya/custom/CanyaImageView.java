@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.weltavio.canya.R;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Image view with a close icon; images are loaded with rounded corners.
@@ -53,15 +53,15 @@ public class CanyaImageView extends RelativeLayout {
     }
 
     /**
-     * A null url sets the cam drawable directly. Any other url goes through the t.a chain with the
+     * A null url sets the cam drawable directly. Any other url goes through Picasso with the
      * cam drawable and a RoundedCornersTransform.
      */
     public void setImagetoView(String url) {
         if (url != null) {
-            t.a(mContext).a(url)
-                    .b(R.drawable.cam)
-                    .a(R.drawable.cam)
-                    .a(new RoundedCornersTransform()).a(mCanyaImageIv);
+            Picasso.with(mContext).load(url)
+                    .error(R.drawable.cam)
+                    .placeholder(R.drawable.cam)
+                    .transform(new RoundedCornersTransform()).into(mCanyaImageIv);
         } else {
             mCanyaImageIv.setImageResource(R.drawable.cam);
         }

@@ -15,13 +15,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.weltavio.canya.utils.CanyaUtils;
-import com.f.b.ae;
+import com.squareup.picasso.Transformation;
 
 /**
  * Image transformation that cuts out the part of the incoming bitmap lying under the text view and
  * blurs it.
  */
-public class RoundedCornersAndPartBlur implements ae {
+public class RoundedCornersAndPartBlur implements Transformation {
 	/** device independent radius */
     private final float radius;
     private final int margin;
