@@ -14,26 +14,46 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Comparable {
-    public static final java.util.Map<Field2, b.a.a.a.b_2> METADATA_MAP;
-    private static final b.a.a.b.m STRUCT_DESC = new b.a.a.b.m("CompoundStream");
-    private static final b.a.a.b.d_2 STREAM_FIELD_DESC = new b.a.a.b.d_2("stream", (byte) 12, (short) 1);
-    private static final b.a.a.b.d_2 MUTATIONS_FIELD_DESC = new b.a.a.b.d_2("mutations", (byte) 14, (short) 2);
-    private static final Map<Class<? extends b.a.a.c.a_2>, b.a.a.c.b_2> SCHEMES = new HashMap();
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.SetMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TSet;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+
+public class CompoundStream implements TBase, Serializable, Cloneable, Comparable {
+    public static final java.util.Map<Field2, FieldMetaData> METADATA_MAP;
+    private static final TStruct STRUCT_DESC = new TStruct("CompoundStream");
+    private static final TField STREAM_FIELD_DESC = new TField("stream", (byte) 12, (short) 1);
+    private static final TField MUTATIONS_FIELD_DESC = new TField("mutations", (byte) 14, (short) 2);
+    private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEMES = new HashMap();
     public MessagePart stream;
     public Set<Extra> mutations;
     private Field2[] FIELD_ORDER = new Field2[]{Field2.STREAM, Field2.MUTATIONS};
 
     static {
-        // Both schemes are registered once, when the class loads. a and b look up the scheme for
-        // each call, so the wire format follows the protocol passed in.
-        SCHEMES.put(b.a.a.c.c_2.class, new CompoundStreamStandardSchemeFactory());
-        SCHEMES.put(b.a.a.c.d_2.class, new CompoundStreamTupleSchemeFactory());
+        // Both schemes are registered once, when the class loads. read and write look up the scheme
+        // for each call, so the wire format follows the protocol passed in.
+        SCHEMES.put(StandardScheme.class, new CompoundStreamStandardSchemeFactory());
+        SCHEMES.put(TupleScheme.class, new CompoundStreamTupleSchemeFactory());
         Map metadata = new EnumMap(Field2.class);
-        metadata.put(Field2.STREAM, new b.a.a.a.b_2("stream", (byte) 2, new b.a.a.a.g((byte) 12, MessagePart.class)));
-        metadata.put(Field2.MUTATIONS, new b.a.a.a.b_2("mutations", (byte) 2, new b.a.a.a.f((byte) 14, new b.a.a.a.g((byte) 12, Extra.class))));
+        metadata.put(Field2.STREAM, new FieldMetaData("stream", (byte) 2, new StructMetaData((byte) 12, MessagePart.class)));
+        metadata.put(Field2.MUTATIONS, new FieldMetaData("mutations", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, Extra.class))));
         METADATA_MAP = Collections.unmodifiableMap(metadata);
-        b.a.a.a.b_2.a(CompoundStream.class, METADATA_MAP);
+        FieldMetaData.addStructMetaDataMap(CompoundStream.class, METADATA_MAP);
     }
 
     public CompoundStream() {
@@ -43,26 +63,26 @@ public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Compa
         try {
             // Java serialization goes through the struct's own encoding. Encoding failures are
             // wrapped in IOException because readObject and writeObject may only throw that.
-            this.a(new b.a.a.b.c_2(new b.a.a.d.a_2(in)));
-        } catch (b.a.a.g e) {
+            this.read(new TCompactProtocol(new TIOStreamTransport(in)));
+        } catch (TException e) {
             throw new IOException(e);
         }
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            this.b(new b.a.a.b.c_2(new b.a.a.d.a_2(out)));
-        } catch (b.a.a.g e) {
+            this.write(new TCompactProtocol(new TIOStreamTransport(out)));
+        } catch (TException e) {
             throw new IOException(e);
         }
     }
 
     // Reads this struct with the scheme that matches the protocol.
     @Override
-    public void a(b.a.a.b.h protocol) throws b.a.a.g {
-        // A protocol whose protocol.B() key is neither registered scheme class gets null from
-        // SCHEMES, and the chained call then throws NullPointerException.
-        SCHEMES.get(protocol.B()).b().b(protocol, this);
+    public void read(TProtocol protocol) throws TException {
+        // A protocol whose protocol.getScheme() key is neither registered scheme class gets null
+        // from SCHEMES, and the chained call then throws NullPointerException.
+        SCHEMES.get(protocol.getScheme()).getScheme().read(protocol, this);
     }
 
     /**
@@ -124,7 +144,7 @@ public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Compa
                 return result;
             } else {
                 if (this.isSetStream()) {
-                    result = b.a.a.d_2.a(this.stream, other.stream);
+                    result = TBaseHelper.compareTo(this.stream, other.stream);
                     if (result != 0) {
                         return result;
                     }
@@ -135,7 +155,7 @@ public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Compa
                     return result;
                 } else {
                     if (this.isSetMutations()) {
-                        result = b.a.a.d_2.a(this.mutations, other.mutations);
+                        result = TBaseHelper.compareTo(this.mutations, other.mutations);
                         if (result != 0) {
                             return result;
                         }
@@ -149,8 +169,72 @@ public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Compa
 
     // Writes this struct with the scheme that matches the protocol.
     @Override
-    public void b(b.a.a.b.h protocol) throws b.a.a.g {
-        SCHEMES.get(protocol.B()).b().a(protocol, this);
+    public void write(TProtocol protocol) throws TException {
+        SCHEMES.get(protocol.getScheme()).getScheme().write(protocol, this);
+    }
+
+    public Field2 fieldForId(int fieldId) {
+        switch (fieldId) {
+            case 1:
+                return Field2.STREAM;
+            case 2:
+                return Field2.MUTATIONS;
+            default:
+                return null;
+        }
+    }
+
+    public boolean isSet(TFieldIdEnum field) {
+        switch ((Field2) field) {
+            case STREAM:
+                return this.isSetStream();
+            case MUTATIONS:
+                return this.isSetMutations();
+        }
+        throw new IllegalStateException();
+    }
+
+    public Object getFieldValue(TFieldIdEnum field) {
+        switch ((Field2) field) {
+            case STREAM:
+                return this.stream;
+            case MUTATIONS:
+                return this.mutations;
+        }
+        throw new IllegalStateException();
+    }
+
+    public void setFieldValue(TFieldIdEnum field, Object value) {
+        switch ((Field2) field) {
+            case STREAM:
+                this.stream = (MessagePart) value;
+                break;
+            case MUTATIONS:
+                this.mutations = (Set<Extra>) value;
+                break;
+        }
+    }
+
+    /**
+     * The stream and every mutation are copied, so the copy shares no struct with this one.
+     */
+    public CompoundStream deepCopy() {
+        CompoundStream copy = new CompoundStream();
+        if (this.stream != null) {
+            copy.stream = this.stream.deepCopy();
+        }
+        if (this.mutations != null) {
+            copy.mutations = new HashSet<Extra>();
+            for (Extra element : this.mutations) {
+                copy.mutations.add(element.deepCopy());
+            }
+        }
+        return copy;
+    }
+
+    public void clear() {
+        this.stream = null;
+        this.mutations = null;
     }
 
     public void setMutations(boolean isSet) {
@@ -222,7 +306,7 @@ public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Compa
         return builder.toString();
     }
 
-    public static enum Field2 {
+    public static enum Field2 implements TFieldIdEnum {
         STREAM((short) 1, "stream"),
         MUTATIONS((short) 2, "mutations");
         /**
@@ -248,113 +332,117 @@ public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Compa
             this.fieldName = fieldName;
         }
 
+        public short getThriftFieldId() {
+            return this.thriftId;
+        }
+
         public String getFieldName() {
             return this.fieldName;
         }
     }
 
-    private static class CompoundStreamStandardScheme extends b.a.a.c.c_2 {
+    private static class CompoundStreamStandardScheme extends StandardScheme {
         private CompoundStreamStandardScheme() {
         }
 
-        public void read(b.a.a.b.h protocol, CompoundStream struct) throws b.a.a.g {
-            protocol.g();
+        public void read(TProtocol protocol, CompoundStream struct) throws TException {
+            protocol.readStructBegin();
 
             while (true) {
-                b.a.a.b.d_2 field = protocol.i();
+                TField field = protocol.readFieldBegin();
                 // A type byte of 0 ends the loop. Validation runs only once every field has been
                 // read.
-                if (field.b == 0) {
-                    protocol.h();
+                if (field.type == 0) {
+                    protocol.readStructEnd();
                     struct.validate();
                     return;
                 }
 
-                b.a.a.b.l setHeader;
-                switch (field.c) {
+                TSet setHeader;
+                switch (field.id) {
                     case 1:
                         // The id and type must both match STREAM_FIELD_DESC (1, 12). Otherwise the
                         // value is skipped rather than misread.
-                        if (field.b == 12) {
+                        if (field.type == 12) {
                             struct.stream = new MessagePart();
-                            struct.stream.a(protocol);
+                            struct.stream.read(protocol);
                             struct.setStream(true);
                         } else {
-                            b.a.a.b.k.a(protocol, field.b);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     case 2:
-                        if (field.b == 14) {
-                            setHeader = protocol.o();
+                        if (field.type == 14) {
+                            setHeader = protocol.readSetBegin();
                             // Doubling the count keeps the set under the 0.75 load factor without
                             // rehashing, e.g. 5 elements give capacity 10. A count above
                             // Integer.MAX_VALUE / 2 or below 0 makes the argument negative, and
                             // HashSet throws IllegalArgumentException.
-                            struct.mutations = new HashSet(2 * setHeader.b);
+                            struct.mutations = new HashSet(2 * setHeader.size);
 
-                            for (int i = 0; i < setHeader.b; ++i) {
+                            for (int i = 0; i < setHeader.size; ++i) {
                                 Extra element = new Extra();
-                                element.a(protocol);
+                                element.read(protocol);
                                 // Equal elements collapse, so the set can end up smaller than the
                                 // count that was read.
                                 struct.mutations.add(element);
                             }
 
-                            protocol.p();
+                            protocol.readSetEnd();
                             struct.setMutations(true);
                         } else {
-                            b.a.a.b.k.a(protocol, field.b);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     // Unknown field ids are skipped, so data carrying newer fields still reads.
                     default:
-                        b.a.a.b.k.a(protocol, field.b);
+                        TProtocolUtil.skip(protocol, field.type);
                 }
 
-                protocol.j();
+                protocol.readFieldEnd();
             }
         }
 
-        public void write(b.a.a.b.h protocol, CompoundStream struct) throws b.a.a.g {
+        public void write(TProtocol protocol, CompoundStream struct) throws TException {
             struct.validate();
-            protocol.a(CompoundStream.STRUCT_DESC);
+            protocol.writeStructBegin(CompoundStream.STRUCT_DESC);
             // Unset fields are left out of the output entirely, not written as empty.
             if (struct.stream != null && struct.isSetStream()) {
-                protocol.a(CompoundStream.STREAM_FIELD_DESC);
-                struct.stream.b(protocol);
-                protocol.b();
+                protocol.writeFieldBegin(CompoundStream.STREAM_FIELD_DESC);
+                struct.stream.write(protocol);
+                protocol.writeFieldEnd();
             }
 
             if (struct.mutations != null && struct.isSetMutations()) {
-                protocol.a(CompoundStream.MUTATIONS_FIELD_DESC);
+                protocol.writeFieldBegin(CompoundStream.MUTATIONS_FIELD_DESC);
                 // The element type byte 12 matches the element type recorded for mutations in
                 // METADATA_MAP.
-                protocol.a(new b.a.a.b.l((byte) 12, struct.mutations.size()));
+                protocol.writeSetBegin(new TSet((byte) 12, struct.mutations.size()));
 
                 for (Extra element : struct.mutations) {
-                    element.b(protocol);
+                    element.write(protocol);
                 }
 
-                protocol.f();
-                protocol.b();
+                protocol.writeSetEnd();
+                protocol.writeFieldEnd();
             }
 
-            protocol.c();
-            protocol.a();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
         }
 
         @Override
-        public void a(b.a.a.b.h protocol, b.a.a.c_2 struct) throws b.a.a.g {
+        public void write(TProtocol protocol, TBase struct) throws TException {
             this.write(protocol, (CompoundStream) struct);
         }
 
         @Override
-        public void b(b.a.a.b.h protocol, b.a.a.c_2 struct) throws b.a.a.g {
+        public void read(TProtocol protocol, TBase struct) throws TException {
             this.read(protocol, (CompoundStream) struct);
         }
     }
 
-    private static class CompoundStreamStandardSchemeFactory implements b.a.a.c.b_2 {
+    private static class CompoundStreamStandardSchemeFactory implements SchemeFactory {
         private CompoundStreamStandardSchemeFactory() {
         }
 
@@ -363,20 +451,20 @@ public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Compa
         }
 
         @Override
-        public b.a.a.c.a_2 b() {
+        public IScheme getScheme() {
             return this.getStandardScheme();
         }
     }
 
-    private static class CompoundStreamTupleScheme extends b.a.a.c.d_2<CompoundStream> {
+    private static class CompoundStreamTupleScheme extends TupleScheme<CompoundStream> {
         private CompoundStreamTupleScheme() {
         }
 
         // Writes the struct as a bit set of present fields followed by their values.
         @Override
-        public void a(b.a.a.b.h protocol, CompoundStream struct) throws b.a.a.g {
-            // Only a b.a.a.b.n protocol works here. Any other protocol throws ClassCastException.
-            b.a.a.b.n tupleProtocol = (b.a.a.b.n) protocol;
+        public void write(TProtocol protocol, CompoundStream struct) throws TException {
+            // Only a TTupleProtocol works here. Any other protocol throws ClassCastException.
+            TTupleProtocol tupleProtocol = (TTupleProtocol) protocol;
             BitSet present = new BitSet();
             // Bit 0 is stream and bit 1 is mutations. The reader relies on the same bit positions
             // and the same value order.
@@ -388,18 +476,18 @@ public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Compa
                 present.set(1);
             }
 
-            tupleProtocol.a(present, 2);
+            tupleProtocol.writeBitSet(present, 2);
             if (struct.isSetStream()) {
-                struct.stream.b(tupleProtocol);
+                struct.stream.write(tupleProtocol);
             }
 
             if (struct.isSetMutations()) {
-                tupleProtocol.a(struct.mutations.size());
+                tupleProtocol.writeI32(struct.mutations.size());
                 Iterator iterator = struct.mutations.iterator();
 
                 while (iterator.hasNext()) {
                     Extra element = (Extra) iterator.next();
-                    element.b(tupleProtocol);
+                    element.write(tupleProtocol);
                 }
             }
 
@@ -407,25 +495,25 @@ public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Compa
 
         // Reads the bit set of present fields, then the values of those fields.
         @Override
-        public void b(b.a.a.b.h protocol, CompoundStream struct) throws b.a.a.g {
-            b.a.a.b.n tupleProtocol = (b.a.a.b.n) protocol;
+        public void read(TProtocol protocol, CompoundStream struct) throws TException {
+            TTupleProtocol tupleProtocol = (TTupleProtocol) protocol;
             // The width of 2 must match the width the writer used.
-            BitSet present = tupleProtocol.b(2);
+            BitSet present = tupleProtocol.readBitSet(2);
             if (present.get(0)) {
                 struct.stream = new MessagePart();
-                struct.stream.a(tupleProtocol);
+                struct.stream.read(tupleProtocol);
                 struct.setStream(true);
             }
 
             if (present.get(1)) {
                 // The wire format carries only the count. The element type byte is fixed to 12,
                 // matching the writer.
-                b.a.a.b.l setHeader = new b.a.a.b.l((byte) 12, tupleProtocol.t());
-                struct.mutations = new HashSet(2 * setHeader.b);
+                TSet setHeader = new TSet((byte) 12, tupleProtocol.readI32());
+                struct.mutations = new HashSet(2 * setHeader.size);
 
-                for (int i = 0; i < setHeader.b; ++i) {
+                for (int i = 0; i < setHeader.size; ++i) {
                     Extra element = new Extra();
-                    element.a(tupleProtocol);
+                    element.read(tupleProtocol);
                     struct.mutations.add(element);
                 }
 
@@ -435,7 +523,7 @@ public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Compa
         }
     }
 
-    private static class CompoundStreamTupleSchemeFactory implements b.a.a.c.b_2 {
+    private static class CompoundStreamTupleSchemeFactory implements SchemeFactory {
         private CompoundStreamTupleSchemeFactory() {
         }
 
@@ -444,7 +532,7 @@ public class CompoundStream implements b.a.a.c_2, Serializable, Cloneable, Compa
         }
 
         @Override
-        public b.a.a.c.a_2 b() {
+        public IScheme getScheme() {
             return this.getTupleScheme();
         }
     }

@@ -1,9 +1,11 @@
 package com.calroto.protocol.error;
 
+import org.apache.thrift.TEnum;
+
 /**
  * Error codes carried by {@link LayerError}.
  */
-public enum ErrorCode  {
+public enum ErrorCode implements TEnum {
 
     AT_UNSPECIFIED_ERROR(1)
     ,
@@ -29,6 +31,10 @@ public enum ErrorCode  {
         this.value = value;
     }
     public int getCode(){
+        return this.value;
+    }
+
+    public int getValue() {
         return this.value;
     }
 

@@ -1,10 +1,24 @@
 package com.calroto.protocol.error;
 
-import b.a.a.b.h;
-import b.a.a.b.i;
-import b.a.a.b.k;
-import b.a.a.b.m;
-import b.a.a.b.n;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -21,27 +35,27 @@ import java.util.Map;
  * Error struct with a required code and an optional message.
  */
 @SuppressWarnings("all")
-public  class LayerError implements b.a.a.c_2, Serializable, Cloneable, Comparable {
+public  class LayerError implements TBase, Serializable, Cloneable, Comparable {
     /**
      * Field ids 1 and 2 and type bytes 8 and 11 must agree with _Fields and with the cases checked
-     * in ErrorStandardScheme.b.
+     * in ErrorStandardScheme.read.
      */
-    private static final m STRUCT_DESC = new m("Error");
+    private static final TStruct STRUCT_DESC = new TStruct("Error");
 
-    private static final b.a.a.b.d_2 CODE_FIELD_DESC = new b.a.a.b.d_2("error_code", (byte)8, (short)1);
-    private static final b.a.a.b.d_2 MESSAGE_FIELD_DESC = new b.a.a.b.d_2("error_message", (byte)11, (short)2);
+    private static final TField CODE_FIELD_DESC = new TField("error_code", (byte)8, (short)1);
+    private static final TField MESSAGE_FIELD_DESC = new TField("error_message", (byte)11, (short)2);
 
     /**
-     * Filled once in the static block. a() and b() look up the protocol's B() result here, and an
-     * unregistered key gives null and a NullPointerException.
+     * Filled once in the static block. read() and write() look up the protocol's getScheme() result
+     * here, and an unregistered key gives null and a NullPointerException.
      */
-    private static final Map<Class<? extends b.a.a.c.a_2>, b.a.a.c.b_2> SCHEMES = new HashMap<Class<? extends b.a.a.c.a_2>, b.a.a.c.b_2>();
+    private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEMES = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 
     public  ErrorCode code;
     public  String message;
 
     /** The fields of this struct, indexed by field name. */
-    public  enum _Fields {
+    public  enum _Fields implements TFieldIdEnum {
         ERROR_CODE((short)1, "error_code"),
         ERROR_MESSAGE((short)2, "error_message");
 
@@ -62,24 +76,28 @@ public  class LayerError implements b.a.a.c_2, Serializable, Cloneable, Comparab
             _fieldName = fieldName;
         }
 
+        public short getThriftFieldId() {
+            return _thriftId;
+        }
+
         public String getFieldName() {
             return _fieldName;
         }
     }
 
     private _Fields optionals[] = {_Fields.ERROR_MESSAGE};
-    public  final static Map<_Fields, b.a.a.a.b_2> FIELD_METADATA;
+    public  final static Map<_Fields, FieldMetaData> FIELD_METADATA;
     static {
-        SCHEMES.put(b.a.a.c.c_2.class, new ErrorStandardSchemeFactory());
-        SCHEMES.put(b.a.a.c.d_2.class, new ErrorTupleSchemeFactory());
+        SCHEMES.put(StandardScheme.class, new ErrorStandardSchemeFactory());
+        SCHEMES.put(TupleScheme.class, new ErrorTupleSchemeFactory());
 
-        Map<_Fields, b.a.a.a.b_2> tmpMap = new EnumMap<_Fields, b.a.a.a.b_2>(_Fields.class);
-        tmpMap.put(_Fields.ERROR_CODE, new b.a.a.a.b_2("error_code", (byte)1,
-                new b.a.a.a.a_2((byte)16, ErrorCode.class)));
-        tmpMap.put(_Fields.ERROR_MESSAGE, new b.a.a.a.b_2("error_message", (byte)2,
-                new b.a.a.a.c_2((byte)11)));
+        Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
+        tmpMap.put(_Fields.ERROR_CODE, new FieldMetaData("error_code", (byte)1,
+                new EnumMetaData((byte)16, ErrorCode.class)));
+        tmpMap.put(_Fields.ERROR_MESSAGE, new FieldMetaData("error_message", (byte)2,
+                new FieldValueMetaData((byte)11)));
         FIELD_METADATA = Collections.unmodifiableMap(tmpMap);
-        b.a.a.a.b_2.a(LayerError.class, FIELD_METADATA);
+        FieldMetaData.addStructMetaDataMap(LayerError.class, FIELD_METADATA);
     }
 
     /**
@@ -125,13 +143,70 @@ public  class LayerError implements b.a.a.c_2, Serializable, Cloneable, Comparab
     }
 
     @Override
-    public void a(h iprot) throws b.a.a.g {
-        SCHEMES.get(iprot.B()).b().b(iprot, this);
+    public void read(TProtocol iprot) throws TException {
+        SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     @Override
-    public void b(h oprot) throws b.a.a.g {
-        SCHEMES.get(oprot.B()).b().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
+    }
+
+    public _Fields fieldForId(int fieldId) {
+        switch (fieldId) {
+            case 1:
+                return _Fields.ERROR_CODE;
+            case 2:
+                return _Fields.ERROR_MESSAGE;
+            default:
+                return null;
+        }
+    }
+
+    public boolean isSet(TFieldIdEnum field) {
+        switch ((_Fields) field) {
+            case ERROR_CODE:
+                return isSetCode();
+            case ERROR_MESSAGE:
+                return isSetMessage();
+        }
+        throw new IllegalStateException();
+    }
+
+    public Object getFieldValue(TFieldIdEnum field) {
+        switch ((_Fields) field) {
+            case ERROR_CODE:
+                return getCode();
+            case ERROR_MESSAGE:
+                return getMessage();
+        }
+        throw new IllegalStateException();
+    }
+
+    public void setFieldValue(TFieldIdEnum field, Object value) {
+        switch ((_Fields) field) {
+            case ERROR_CODE:
+                this.code = (ErrorCode) value;
+                break;
+            case ERROR_MESSAGE:
+                this.message = (String) value;
+                break;
+        }
+    }
+
+    public LayerError deepCopy() {
+        LayerError copy = new LayerError();
+        copy.code = this.code;
+        copy.message = this.message;
+        return copy;
+    }
+
+    /**
+     * Back to a fresh instance: code AT_UNSPECIFIED_ERROR, no message.
+     */
+    public void clear() {
+        this.code = ErrorCode.AT_UNSPECIFIED_ERROR;
+        this.message = null;
     }
 
     /**
@@ -162,10 +237,10 @@ public  class LayerError implements b.a.a.c_2, Serializable, Cloneable, Comparab
     /**
      * Only code is required; message may be absent.
      */
-    public void validate() throws i {
+    public void validate() throws TProtocolException {
         // check for required fields
         if (code == null) {
-            throw new i("Required field 'error_code' was not present! Struct: " + toString());
+            throw new TProtocolException("Required field 'error_code' was not present! Struct: " + toString());
         }
     }
 
@@ -176,28 +251,28 @@ public  class LayerError implements b.a.a.c_2, Serializable, Cloneable, Comparab
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            b(new b.a.a.b.c_2(new b.a.a.d.a_2(out)));
-        } catch (b.a.a.g te) {
+            write(new TCompactProtocol(new TIOStreamTransport(out)));
+        } catch (TException te) {
             throw new IOException(te);
         }
     }
 
     private void readObject(ObjectInputStream in) throws IOException {
         try {
-            a(new b.a.a.b.c_2(new b.a.a.d.a_2(in)));
-        } catch (b.a.a.g te) {
+            read(new TCompactProtocol(new TIOStreamTransport(in)));
+        } catch (TException te) {
             throw new IOException(te);
         }
     }
 
-    private static class ErrorStandardSchemeFactory implements b.a.a.c.b_2 {
+    private static class ErrorStandardSchemeFactory implements SchemeFactory {
         @Override
-        public ErrorStandardScheme b() {
+        public ErrorStandardScheme getScheme() {
             return new ErrorStandardScheme();
         }
     }
 
-    private static class ErrorStandardScheme extends b.a.a.c.c_2<LayerError> {
+    private static class ErrorStandardScheme extends StandardScheme<LayerError> {
 
         /**
          * Reads fields until one with type 0, skipping unknown ids and fields whose type byte does
@@ -206,37 +281,37 @@ public  class LayerError implements b.a.a.c_2, Serializable, Cloneable, Comparab
          * closing validate.
          */
         @Override
-        public void b(h iprot, LayerError struct) throws b.a.a.g {
-            b.a.a.b.d_2 schemeField;
-            iprot.g();
+        public void read(TProtocol iprot, LayerError struct) throws TException {
+            TField schemeField;
+            iprot.readStructBegin();
             while (true) {
-                schemeField = iprot.i();
-                if (schemeField.b == 0) {
+                schemeField = iprot.readFieldBegin();
+                if (schemeField.type == 0) {
                     break;
                 }
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                     case 1: // ERROR_CODE
-                        if (schemeField.b == 8) {
-                            struct.code = ErrorCode.fromCode(iprot.t());
+                        if (schemeField.type == 8) {
+                            struct.code = ErrorCode.fromCode(iprot.readI32());
                             struct.setCodeSet(true);
                         } else {
-                            k.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 2: // ERROR_MESSAGE
-                        if (schemeField.b == 11) {
-                            struct.message = iprot.w();
+                        if (schemeField.type == 11) {
+                            struct.message = iprot.readString();
                             struct.setMessageSet(true);
                         } else {
-                            k.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     default:
-                        k.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                 }
-                iprot.j();
+                iprot.readFieldEnd();
             }
-            iprot.h();
+            iprot.readStructEnd();
 
             struct.validate();
         }
@@ -246,37 +321,37 @@ public  class LayerError implements b.a.a.c_2, Serializable, Cloneable, Comparab
          * struct.
          */
         @Override
-        public void a(h oprot, LayerError struct) throws b.a.a.g {
+        public void write(TProtocol oprot, LayerError struct) throws TException {
             struct.validate();
 
-            oprot.a(STRUCT_DESC);
+            oprot.writeStructBegin(STRUCT_DESC);
             if (struct.code != null) {
-                oprot.a(CODE_FIELD_DESC);
-                oprot.a(struct.code.getCode());
-                oprot.b();
+                oprot.writeFieldBegin(CODE_FIELD_DESC);
+                oprot.writeI32(struct.code.getCode());
+                oprot.writeFieldEnd();
             }
             // A null message is omitted, never written as empty.
             if (struct.message != null) {
                 if (struct.isSetMessage()) {
-                    oprot.a(MESSAGE_FIELD_DESC);
-                    oprot.a(struct.message);
-                    oprot.b();
+                    oprot.writeFieldBegin(MESSAGE_FIELD_DESC);
+                    oprot.writeString(struct.message);
+                    oprot.writeFieldEnd();
                 }
             }
-            oprot.c();
-            oprot.a();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
 
     }
 
-    private static class ErrorTupleSchemeFactory implements b.a.a.c.b_2 {
+    private static class ErrorTupleSchemeFactory implements SchemeFactory {
         @Override
-        public ErrorTupleScheme b() {
+        public ErrorTupleScheme getScheme() {
             return new ErrorTupleScheme();
         }
     }
 
-    private static class ErrorTupleScheme extends b.a.a.c.d_2<LayerError> {
+    private static class ErrorTupleScheme extends TupleScheme<LayerError> {
 
         /**
          * The layout is the code, then a one-bit set marking whether a message is present, then
@@ -284,16 +359,16 @@ public  class LayerError implements b.a.a.c_2, Serializable, Cloneable, Comparab
          * a null code throws NullPointerException.
          */
         @Override
-        public void a(h prot, LayerError struct) throws b.a.a.g {
-            n oprot = (n) prot;
-            oprot.a(struct.code.getCode());
+        public void write(TProtocol prot, LayerError struct) throws TException {
+            TTupleProtocol oprot = (TTupleProtocol) prot;
+            oprot.writeI32(struct.code.getCode());
             BitSet optionals = new BitSet();
             if (struct.isSetMessage()) {
                 optionals.set(0);
             }
-            oprot.a(optionals, 1);
+            oprot.writeBitSet(optionals, 1);
             if (struct.isSetMessage()) {
-                oprot.a(struct.message);
+                oprot.writeString(struct.message);
             }
         }
 
@@ -301,13 +376,13 @@ public  class LayerError implements b.a.a.c_2, Serializable, Cloneable, Comparab
          * There is no validate here, so an unknown code is stored as null without error.
          */
         @Override
-        public void b(h prot, LayerError struct) throws b.a.a.g {
-            n iprot = (n) prot;
-            struct.code = ErrorCode.fromCode(iprot.t());
+        public void read(TProtocol prot, LayerError struct) throws TException {
+            TTupleProtocol iprot = (TTupleProtocol) prot;
+            struct.code = ErrorCode.fromCode(iprot.readI32());
             struct.setCodeSet(true);
-            BitSet incoming = iprot.b(1);
+            BitSet incoming = iprot.readBitSet(1);
             if (incoming.get(0)) {
-                struct.message = iprot.w();
+                struct.message = iprot.readString();
                 struct.setMessageSet(true);
             }
         }
@@ -366,7 +441,7 @@ public  class LayerError implements b.a.a.c_2, Serializable, Cloneable, Comparab
             return lastComparison;
         }
         if (isSetCode()) {
-            lastComparison = b.a.a.d_2.a(this.code, other.code);
+            lastComparison = TBaseHelper.compareTo(this.code, other.code);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -376,7 +451,7 @@ public  class LayerError implements b.a.a.c_2, Serializable, Cloneable, Comparab
             return lastComparison;
         }
         if (isSetMessage()) {
-            lastComparison = b.a.a.d_2.a(this.message, other.message);
+            lastComparison = TBaseHelper.compareTo(this.message, other.message);
             if (lastComparison != 0) {
                 return lastComparison;
             }
