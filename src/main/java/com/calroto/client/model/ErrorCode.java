@@ -1,7 +1,6 @@
 package com.calroto.client.model;
 
 import com.calroto.compound.ServerErrorCode;
-import com.calroto.client.protocol.error.AuthError;
 import com.calroto.client.protocol.policy.PolicyErrorCode;
 
 /**
@@ -84,11 +83,11 @@ public enum ErrorCode {
     }
 
     /**
-     * Only the seven listed AuthError values map. Any other value gives null, so callers must
+     * Only the seven listed auth error values map. Any other value gives null, so callers must
      * handle a null result. A null argument throws NullPointerException at the switch. Of the
      * mappers here, only this one yields codes 131–135.
      */
-    public static ErrorCode fromAuthError(AuthError errorCode) {
+    public static ErrorCode fromAuthError(com.calroto.protocol.error.ErrorCode errorCode) {
         ErrorCode code;
 
         switch (errorCode) {

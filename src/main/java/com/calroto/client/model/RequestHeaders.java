@@ -1,6 +1,6 @@
 package com.calroto.client.model;
 
-import com.d.a.aa;
+import com.squareup.okhttp.Request;
 
 import java.util.UUID;
 
@@ -27,10 +27,10 @@ public class RequestHeaders {
      * Only the app id and user agent are added. A null value is passed as an empty string, so the
      * builder chain never receives null.
      */
-    public aa.a_2 addHeaders(aa.a_2 request) {
+    public Request.Builder addHeaders(Request.Builder request) {
         return request
-                .b("LAYER-APP-ID", stringOrEmpty(getAppId()))
-                .b("User-Agent", stringOrEmpty(getUserAgent()));
+                .addHeader("LAYER-APP-ID", stringOrEmpty(getAppId()))
+                .addHeader("User-Agent", stringOrEmpty(getUserAgent()));
     }
 
     public UUID getAppId() {
