@@ -3,7 +3,7 @@ package com.calroto.client.model;
 import com.calroto.compound.CompoundStream;
 import com.calroto.compound.Extra;
 import com.calroto.compound.Message2;
-import com.calroto.compound.MessagePart2;
+import com.calroto.compound.MessagePart;
 import com.calroto.compound.Metadata2;
 import com.calroto.protocol.error.ErrorInfo;
 import com.calroto.protocol.error.ErrorResponse;
@@ -79,9 +79,9 @@ public class Envelope {
     /**
      * The resulting list follows the set's iteration order.
      */
-    private static List<PayloadMetadata> wrapParts(Set<MessagePart2> parts2) {
+    private static List<PayloadMetadata> wrapParts(Set<MessagePart> parts2) {
         List<PayloadMetadata> payloadMetadataList = new ArrayList<PayloadMetadata>();
-        for(MessagePart2 part : parts2) {
+        for(MessagePart part : parts2) {
             payloadMetadataList.add(new PayloadMetadata(part));
         }
         return payloadMetadataList;
