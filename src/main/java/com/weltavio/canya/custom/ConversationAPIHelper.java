@@ -9,9 +9,9 @@ import com.weltavio.canya.models.UpdateConversationIdResponse;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -41,16 +41,16 @@ public class ConversationAPIHelper implements Serializable {
         // sides.
         String sha1 = CanyaUtils.getSha1Key(time + "", access_token, params);
 
-        b_2<UpdateConversationIdResponse> response = BaseActivity.getCanyaServices(false).updateConversationIdToJob(time + "", sha1, access_token, new JSONObject(params));
+        Call<UpdateConversationIdResponse> response = BaseActivity.getCanyaServices(false).updateConversationIdToJob(time + "", sha1, access_token, new JSONObject(params));
 
-        response.a(new d_2<UpdateConversationIdResponse>() {
+        response.enqueue(new Callback<UpdateConversationIdResponse>() {
 
             @Override
-            public void onResponse(b_2<UpdateConversationIdResponse> response, l<UpdateConversationIdResponse> r) {
-                // Only r.b() true with a body status of 200 counts as success. Any other response
+            public void onResponse(Call<UpdateConversationIdResponse> response, Response<UpdateConversationIdResponse> r) {
+                // Only r.isSuccessful() true with a body status of 200 counts as success. Any other response
                 // still reaches delegate.onSuccess, with null data and the parsed APIError.
-                if (r.b() && r.c().getStatusCode() == 200) {
-                    delegate.onSuccess(r.c().getData(), null);
+                if (r.isSuccessful() && r.body().getStatusCode() == 200) {
+                    delegate.onSuccess(r.body().getData(), null);
                 } else {
                     APIError apiError = ErrorUtils.parseError(r);
                     delegate.onSuccess(null, apiError);
@@ -58,7 +58,7 @@ public class ConversationAPIHelper implements Serializable {
             }
 
             @Override
-            public void onFailure(b_2<UpdateConversationIdResponse> call, Throwable t) {
+            public void onFailure(Call<UpdateConversationIdResponse> call, Throwable t) {
                 // Only this path reaches delegate.onFailure, and the Throwable is not passed on.
                 delegate.onFailure();
             }

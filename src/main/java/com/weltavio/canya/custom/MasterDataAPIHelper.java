@@ -11,9 +11,9 @@ import com.weltavio.canya.utils.MasterDataResponseListener;
 import com.weltavio.canya.utils.MasterDataSharedPreferenceUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ public class MasterDataAPIHelper implements Serializable{
      */
     private void callMasterDataApi(String accessToken, String timeStamp, String signature) {
 
-        b_2<MasterDataResponse> call = BaseActivity.getCanyaServices(false).getMasterData(timeStamp, signature, accessToken);
-        call.a(new d_2<MasterDataResponse>() {
+        Call<MasterDataResponse> call = BaseActivity.getCanyaServices(false).getMasterData(timeStamp, signature, accessToken);
+        call.enqueue(new Callback<MasterDataResponse>() {
             @Override
-            public void onResponse(b_2<MasterDataResponse> call, l<MasterDataResponse> response) {
+            public void onResponse(Call<MasterDataResponse> call, Response<MasterDataResponse> response) {
                 // When a listener is set, the raw response goes only to it, and nothing is written
                 // to preferences here.
                 if (masterDataResponseListener != null) {
@@ -52,11 +52,11 @@ public class MasterDataAPIHelper implements Serializable{
                 else {
                     // Without a listener, data is stored only when the status code in the payload
                     // is 200.
-                    if (response.b() && response.c().getStatusCode() == 200) {
+                    if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                         // The update time is stamped before the null check, so it refreshes even
                         // when getData() returns null and nothing else is saved.
                         saveLatestUpdatedTime();
-                        mMasterData = response.c().getData();
+                        mMasterData = response.body().getData();
                         if (mMasterData != null) {
                             saveMasterData();
                         }
@@ -66,7 +66,7 @@ public class MasterDataAPIHelper implements Serializable{
             }
 
             @Override
-            public void onFailure(b_2<MasterDataResponse> call, Throwable t) {
+            public void onFailure(Call<MasterDataResponse> call, Throwable t) {
                 // Without a listener a failure is dropped and no preference changes.
                 if (masterDataResponseListener != null) {
                     masterDataResponseListener.onFailure();

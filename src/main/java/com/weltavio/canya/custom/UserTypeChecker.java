@@ -12,9 +12,9 @@ import com.weltavio.canya.models.bookings.JobDetailsClient;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -53,16 +53,16 @@ public class UserTypeChecker implements Serializable {
      */
     private void getProfileData(String timeStamp, String sha1Key, String accessToken, String eventObject) {
         ((BaseActivity) mContext).showProgressDialog();
-        b_2<ProfileResponse> getProfileResponse = BaseActivity.getCanyaServices(false).getUserProfileDetails(timeStamp, sha1Key, accessToken, eventObject);
-        getProfileResponse.a(new d_2<ProfileResponse>() {
+        Call<ProfileResponse> getProfileResponse = BaseActivity.getCanyaServices(false).getUserProfileDetails(timeStamp, sha1Key, accessToken, eventObject);
+        getProfileResponse.enqueue(new Callback<ProfileResponse>() {
             @Override
-            public void onResponse(b_2<ProfileResponse> call, l<ProfileResponse> response) {
+            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 ((BaseActivity) mContext).dismissProgressDialog();
 
                 // Both checks must pass. A body status code other than 200 is handled as an error,
                 // and the delegate is not called.
-                if (response.b() && response.c().getStatusCode() == 200) {
-                    ProfileData profileData = response.c().getData();
+                if (response.isSuccessful() && response.body().getStatusCode() == 200) {
+                    ProfileData profileData = response.body().getData();
                     delegate.showProfile(profileData);
 
                 } else {
@@ -74,7 +74,7 @@ public class UserTypeChecker implements Serializable {
 
             // On failure only a toast is shown, and the delegate is never called.
             @Override
-            public void onFailure(b_2<ProfileResponse> call, Throwable t) {
+            public void onFailure(Call<ProfileResponse> call, Throwable t) {
 
                 ((BaseActivity) mContext).dismissProgressDialog();
                 ((BaseActivity) mContext).shortToast(mContext.getString(R.string.no_internet_connection));

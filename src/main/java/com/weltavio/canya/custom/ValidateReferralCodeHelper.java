@@ -10,9 +10,9 @@ import com.weltavio.canya.models.ValidateReferralCodeResponse;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -53,17 +53,17 @@ public class ValidateReferralCodeHelper implements Serializable {
 
     private void validateReferralCodeApi(String timeStamp, String sha1Key, String accessToken, String eventObject) {
         ((BaseActivity) mContext).showProgressDialog();
-        b_2<ValidateReferralCodeResponse> applySkipResponseCall =
+        Call<ValidateReferralCodeResponse> applySkipResponseCall =
                 BaseActivity.getCanyaServices(false).validateReferralCode(timeStamp, sha1Key, accessToken, eventObject);
-        applySkipResponseCall.a(new d_2<ValidateReferralCodeResponse>() {
+        applySkipResponseCall.enqueue(new Callback<ValidateReferralCodeResponse>() {
             @Override
-            public void onResponse(b_2<ValidateReferralCodeResponse> call, l<ValidateReferralCodeResponse> response) {
+            public void onResponse(Call<ValidateReferralCodeResponse> call, Response<ValidateReferralCodeResponse> response) {
                 ((BaseActivity) mContext).dismissProgressDialog();
 
                 // Unlike the profile lookup, no status code in the body is checked. The delegate
                 // gets a null error on success and null data on error.
-                if (response.b()) {
-                    delegate.onValidationResponse(null, response.c().getData());
+                if (response.isSuccessful()) {
+                    delegate.onValidationResponse(null, response.body().getData());
                 } else {
                     APIError apiError = ErrorUtils.parseError(response);
                     delegate.onValidationResponse(apiError, null);
@@ -72,7 +72,7 @@ public class ValidateReferralCodeHelper implements Serializable {
 
             // On failure only a toast is shown, and the delegate is not called.
             @Override
-            public void onFailure(b_2<ValidateReferralCodeResponse> call, Throwable t) {
+            public void onFailure(Call<ValidateReferralCodeResponse> call, Throwable t) {
                 ((BaseActivity) mContext).dismissProgressDialog();
                 ((BaseActivity) mContext).shortToast(mContext.getString(R.string.no_internet_connection));
             }
