@@ -1,5 +1,7 @@
 package android.layoutbinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.weltavio.canya.R;
@@ -43,8 +45,8 @@ import com.weltavio.canya.databinding.ToolbarType1Binding;
  * known to getLayoutId but missing from bindView makes BindingInflater.bind return null instead of
  * throwing.
  */
-class LayoutBinderMapper {
-    final static int BASE_VERSION = 17;
+public class LayoutBinderMapper {
+    public final static int BASE_VERSION = 17;
 
     public LayoutBinderMapper() {
     }
@@ -55,7 +57,7 @@ class LayoutBinderMapper {
      * different suffix or different letter case. Callers treat 0 as "not a binding layout".
      * Android never assigns 0 as a resource id, so it cannot clash with a real layout.
      */
-    int getLayoutId(String tag) {
+    public int getLayoutId(String tag) {
         // Switching on a null String throws NullPointerException, so a view with no tag must be
         // caught here to get the 0 result.
         if (tag == null) {
@@ -353,7 +355,7 @@ class LayoutBinderMapper {
      * No multi-root layouts are mapped, so this returns null for every id. BindingInflater reaches
      * it whenever inflation adds zero or several children to the parent instead of exactly one.
      */
-    ViewDataBinding bindViews(DataBindingComponent bindingComponent, View[] view, int viewId) {
+    public ViewDataBinding bindViews(DataBindingComponent bindingComponent, View[] view, int viewId) {
         return null;
     }
 }

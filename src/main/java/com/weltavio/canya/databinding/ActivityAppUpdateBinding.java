@@ -1,8 +1,8 @@
 package com.weltavio.canya.databinding;
 
-import android.layoutbinding.d_2;
-import android.layoutbinding.e_2;
-import android.layoutbinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +16,10 @@ import com.weltavio.canya.R;
  * Binding for activity_app_update. The layout has no variables, so setVariable always returns
  * false and executeBindings only clears the flags.
  */
-public class ActivityAppUpdateBinding extends l {
+public class ActivityAppUpdateBinding extends ViewDataBinding {
 
     
-      private static final l.b_2 sIncludes =
+      private static final IncludedLayouts sIncludes =
           null;
     
       /**
@@ -43,7 +43,7 @@ public class ActivityAppUpdateBinding extends l {
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ActivityAppUpdateBinding(d_2 bindingComponent,  View root) {
+    public ActivityAppUpdateBinding(DataBindingComponent bindingComponent,  View root) {
         super(bindingComponent, root, 0);
         // Five slots: the root plus the four ids above.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
@@ -95,22 +95,22 @@ public class ActivityAppUpdateBinding extends l {
         }
     }
     public static ActivityAppUpdateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e_2.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityAppUpdateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, d_2 bindingComponent) {
-        return (ActivityAppUpdateBinding)e_2.a(inflater, R.layout.activity_app_update, root, attachToRoot, bindingComponent);
+    public static ActivityAppUpdateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ActivityAppUpdateBinding)DataBindingUtil.inflate(inflater, R.layout.activity_app_update, root, attachToRoot, bindingComponent);
     }
     public static ActivityAppUpdateBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, e_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityAppUpdateBinding inflate(LayoutInflater inflater, d_2 bindingComponent) {
+    public static ActivityAppUpdateBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated with no parent and not attached, then checked by bind.
         return bind(inflater.inflate(R.layout.activity_app_update, null, false), bindingComponent);
     }
     public static ActivityAppUpdateBinding bind(View view) {
-        return bind(view, e_2.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityAppUpdateBinding bind(View view, d_2 bindingComponent) {
+    public static ActivityAppUpdateBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view inflated from any other layout lacks this tag and is rejected with a
         // RuntimeException.
         if (!"layout/activity_app_update_0".equals(view.getTag())) {

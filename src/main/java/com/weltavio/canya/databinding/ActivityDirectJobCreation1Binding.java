@@ -1,8 +1,8 @@
 package com.weltavio.canya.databinding;
 
-import android.layoutbinding.d_2;
-import android.layoutbinding.e_2;
-import android.layoutbinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -22,10 +22,10 @@ import com.weltavio.canya.custom.CanyaFontHelveticaNeue;
  * Binding for activity_direct_job_creation1. It has no variables, so setVariable returns false for
  * every id and executeBindings only resets the dirty flags.
  */
-public class ActivityDirectJobCreation1Binding extends l {
+public class ActivityDirectJobCreation1Binding extends ViewDataBinding {
 
     
-      private static final l.b_2 sIncludes =
+      private static final IncludedLayouts sIncludes =
           null;
     
       /**
@@ -77,7 +77,7 @@ public class ActivityDirectJobCreation1Binding extends l {
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ActivityDirectJobCreation1Binding(d_2 bindingComponent,  View root) {
+    public ActivityDirectJobCreation1Binding(DataBindingComponent bindingComponent,  View root) {
         super(bindingComponent, root, 0);
         // Sixteen slots: the root plus the fifteen ids numbered 1 to 15.
         final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
@@ -140,21 +140,21 @@ public class ActivityDirectJobCreation1Binding extends l {
         }
     }
     public static ActivityDirectJobCreation1Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e_2.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityDirectJobCreation1Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, d_2 bindingComponent) {
-        return (ActivityDirectJobCreation1Binding)e_2.a(inflater, R.layout.activity_direct_job_creation1, root, attachToRoot, bindingComponent);
+    public static ActivityDirectJobCreation1Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ActivityDirectJobCreation1Binding)DataBindingUtil.inflate(inflater, R.layout.activity_direct_job_creation1, root, attachToRoot, bindingComponent);
     }
     public static ActivityDirectJobCreation1Binding inflate(LayoutInflater inflater) {
-        return inflate(inflater, e_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityDirectJobCreation1Binding inflate(LayoutInflater inflater, d_2 bindingComponent) {
+    public static ActivityDirectJobCreation1Binding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.activity_direct_job_creation1, null, false), bindingComponent);
     }
     public static ActivityDirectJobCreation1Binding bind(View view) {
-        return bind(view, e_2.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityDirectJobCreation1Binding bind(View view, d_2 bindingComponent) {
+    public static ActivityDirectJobCreation1Binding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view carrying this layout's tag is accepted, and anything else throws.
         if (!"layout/activity_direct_job_creation1_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

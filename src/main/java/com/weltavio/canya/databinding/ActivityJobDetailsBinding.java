@@ -1,8 +1,8 @@
 package com.weltavio.canya.databinding;
 
-import android.layoutbinding.d_2;
-import android.layoutbinding.e_2;
-import android.layoutbinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -20,10 +20,10 @@ import com.weltavio.canya.custom.CanyaFontHelveticaNeue;
 /**
  * Binding for activity_job_details. It has no variables, so setVariable always returns false.
  */
-public class ActivityJobDetailsBinding extends l {
+public class ActivityJobDetailsBinding extends ViewDataBinding {
 
     
-      private static final l.b_2 sIncludes =
+      private static final IncludedLayouts sIncludes =
           null;
     
       /**
@@ -58,7 +58,7 @@ public class ActivityJobDetailsBinding extends l {
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ActivityJobDetailsBinding(d_2 bindingComponent,  View root) {
+    public ActivityJobDetailsBinding(DataBindingComponent bindingComponent,  View root) {
         super(bindingComponent, root, 0);
         // Eleven slots: the root, the unlisted slot 1, and nine ids numbered 2 to 10.
         final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
@@ -118,23 +118,23 @@ public class ActivityJobDetailsBinding extends l {
         }
     }
     public static ActivityJobDetailsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e_2.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityJobDetailsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, d_2 bindingComponent) {
-        return (ActivityJobDetailsBinding)e_2.a(inflater, R.layout.activity_job_details, root, attachToRoot, bindingComponent);
+    public static ActivityJobDetailsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ActivityJobDetailsBinding)DataBindingUtil.inflate(inflater, R.layout.activity_job_details, root, attachToRoot, bindingComponent);
     }
     public static ActivityJobDetailsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, e_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityJobDetailsBinding inflate(LayoutInflater inflater, d_2 bindingComponent) {
+    public static ActivityJobDetailsBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated with a null parent, so no parent layout params are applied and the view is not
         // attached.
         return bind(inflater.inflate(R.layout.activity_job_details, null, false), bindingComponent);
     }
     public static ActivityJobDetailsBinding bind(View view) {
-        return bind(view, e_2.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityJobDetailsBinding bind(View view, d_2 bindingComponent) {
+    public static ActivityJobDetailsBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects any view that was not inflated from activity_job_details.
         if (!"layout/activity_job_details_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,8 +1,8 @@
 package com.weltavio.canya.databinding;
 
-import android.layoutbinding.DataBindingComponent;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.layoutbinding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;

@@ -1,8 +1,8 @@
 package com.weltavio.canya.databinding;
 
-import android.layoutbinding.DataBindingComponent;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.layoutbinding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
