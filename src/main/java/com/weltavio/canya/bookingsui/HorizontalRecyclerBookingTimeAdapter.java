@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows 24 fixed hour slots in twelve-hour form. The list is built once, in the constructor.
  */
-public class HorizontalRecyclerBookingTimeAdapter extends RecyclerView.a_2<HorizontalRecyclerBookingTimeAdapter.ViewHolder> {
+public class HorizontalRecyclerBookingTimeAdapter extends RecyclerView.Adapter<HorizontalRecyclerBookingTimeAdapter.ViewHolder> {
 
 
     Context context;
@@ -64,7 +64,7 @@ public class HorizontalRecyclerBookingTimeAdapter extends RecyclerView.a_2<Horiz
         return new ViewHolder(v);
     }
 
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView time;
 

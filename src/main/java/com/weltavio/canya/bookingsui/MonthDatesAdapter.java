@@ -23,7 +23,7 @@ import java.util.List;
  * One instance handles clicks for every row. It keeps the selected position and enables days from
  * availability data.
  */
-public class MonthDatesAdapter extends RecyclerView.a_2<MonthDatesAdapter.ViewHolder> implements View.OnClickListener {
+public class MonthDatesAdapter extends RecyclerView.Adapter<MonthDatesAdapter.ViewHolder> implements View.OnClickListener {
 
     private ArrayList<DateObj> dateObjs;
     private Context mContext;
@@ -232,7 +232,7 @@ public class MonthDatesAdapter extends RecyclerView.a_2<MonthDatesAdapter.ViewHo
 
     }
 
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView weekDay;
         private TextView day;

@@ -2,7 +2,7 @@ package com.weltavio.canya.bookingsui;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.List;
  * Provides the view holder for each item in the time line
  */
 
-public class ScaleBookingAdapter extends RecyclerView.a_2<ScaleBookingAdapter.ViewHolder> implements View.OnClickListener {
+public class ScaleBookingAdapter extends RecyclerView.Adapter<ScaleBookingAdapter.ViewHolder> implements View.OnClickListener {
     /**
      * Sector states, not colour values; getColor maps each to a colour. SELF_BOOKED_COLOR and
      * OTHERS_BOOKING_COLOR draw the same light blue, and OTHERS_BOOKING_COLOR_2 draws the same as
@@ -415,15 +415,15 @@ public class ScaleBookingAdapter extends RecyclerView.a_2<ScaleBookingAdapter.Vi
      */
     public void setSelectedTimings(int[] startHourMin, int[] endHourMin) {
         revertToDefaultState();
-        i<Integer, Integer> startTime24, endTime24;
+        Pair<Integer, Integer> startTime24, endTime24;
         startTime24 = CanyaUtils.convert12To24Hour(startHourMin[0], startHourMin[1], startHourMin[2]);
         endTime24 = CanyaUtils.convert12To24Hour(endHourMin[0], endHourMin[1], endHourMin[2]);
 
         int startTimeHour, startTimeMin, endTimeHour, endTimeMin;
-        startTimeHour = startTime24.a;
-        endTimeHour = endTime24.a;
-        startTimeMin = startTime24.b;
-        endTimeMin = endTime24.b;
+        startTimeHour = startTime24.first;
+        endTimeHour = endTime24.first;
+        startTimeMin = startTime24.second;
+        endTimeMin = endTime24.second;
         // Uses the same mapping as setColorsToScale. Start 10:00 gives 21 and 10:30 gives 22. The
         // exclusive end 12:00 gives 25, so sectors 21 to 24 are painted.
         startPos = startTimeHour * 2;
@@ -533,7 +533,7 @@ public class ScaleBookingAdapter extends RecyclerView.a_2<ScaleBookingAdapter.Vi
 
     }
 
-    public static class ViewHolder extends RecyclerView.v {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         private View sector;
         private View divider1, divider2;
 

@@ -67,7 +67,7 @@ public class ScaleLayout extends LinearLayout {
                 return false;
             }
         });
-        mCustomRecyclerView.addOnScrollListener(new RecyclerView.m() {
+        mCustomRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -92,7 +92,7 @@ public class ScaleLayout extends LinearLayout {
             }
         });
 
-        bookScheduleTime.addOnScrollListener(new RecyclerView.m() {
+        bookScheduleTime.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
