@@ -82,9 +82,10 @@ public class SharedPreferenceUtils {
     }
 
     /**
-     * Stores a float. Default and value are unboxed, so null throws once a context is given.
+     * Reads a float; defaultvalue when nothing is stored under key. Takes a primitive default, so
+     * callers may pass an int literal such as 0.
      */
-    public static Float readDouble(Context context, String key, Float defaultvalue) {
+    public static Float readDouble(Context context, String key, float defaultvalue) {
         Float value = defaultvalue;
         if (context != null) {
             value = getSharedPreference(context).getFloat(key, defaultvalue);
