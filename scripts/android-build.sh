@@ -41,6 +41,7 @@ done
 
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+packages+=(com.calroto.atlas)   # the chat UI kit reads its resources through its own R
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.f.b.ae;
-import com.f.b.e_2;
-import com.f.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import com.calroto.atlas.messagetypes.AtlasCellFactory;
 import com.calroto.atlas.util.imagepopup.AtlasImagePopupActivity;
 import com.calroto.atlas.util.picasso.transformations.RoundedTransform;
@@ -34,16 +34,16 @@ public class ImageCellFactory extends AtlasCellFactory<ImageCellFactory.ImageCel
     private static final String TAG = ImageCellFactory.class.getSimpleName();
     private static final int placeholderResId = com.calroto.atlas.R.drawable.atlas_message_item_cell_placeholder;
 
-    private final t picasso;
+    private final Picasso picasso;
     /**
      * The activity is held weakly so a cached factory does not keep a finished activity alive.
      * onClick handles the reference having been cleared.
      */
     private final WeakReference<Activity> activityRef;
     private final LayerClient layerClient;
-    private final ae transformation;
+    private final Transformation transformation;
 
-    public ImageCellFactory(Activity activity, LayerClient layerClient, t picasso) {
+    public ImageCellFactory(Activity activity, LayerClient layerClient, Picasso picasso) {
         // The base constructor gets 1024 * 256 = 262144, the same 256K figure the text factory
         // uses.
         super(1024 * 256); // 256K
@@ -104,27 +104,27 @@ public class ImageCellFactory extends AtlasCellFactory<ImageCellFactory.ImageCel
         holder.imageView.setTag(parsed);
         holder.imageView.setOnClickListener(this);
 
-        holder.progressBar.b();
+        holder.progressBar.show();
         // Every load is tagged with TAG so the scroll handler can address all of this factory's
         // loads at once.
-        picasso.a(parsed.uri)
-                .a(TAG)
-                .a(placeholderResId)
-                .d()
-                .b(metadata.maxWidth, metadata.maxHeight)
-                .e()
-                .a(transformation)
-                .a(holder.imageView, new e_2() {
+        picasso.load(parsed.uri)
+                .tag(TAG)
+                .placeholder(placeholderResId)
+                .centerInside()
+                .resize(metadata.maxWidth, metadata.maxHeight)
+                .onlyScaleDown()
+                .transform(transformation)
+                .into(holder.imageView, new Callback() {
                     // Success and error make the same progress bar call, so a failed load ends the
                     // same way as a finished one.
                     @Override
                     public void onSuccess() {
-                        holder.progressBar.a();
+                        holder.progressBar.hide();
                     }
 
                     @Override
                     public void onError() {
-                        holder.progressBar.a();
+                        holder.progressBar.hide();
                     }
                 });
     }
@@ -135,12 +135,12 @@ public class ImageCellFactory extends AtlasCellFactory<ImageCellFactory.ImageCel
         // therefore treated like idle, not like touch scrolling.
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                picasso.a((Object) TAG);
+                picasso.pauseTag(TAG);
                 break;
 
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                picasso.b(TAG);
+                picasso.resumeTag(TAG);
                 break;
         }
     }

@@ -23,7 +23,7 @@ import com.calroto.sdk.messaging.MessagePart;
  * Builds and binds chat cells for plain-text messages, shown as a coloured bubble whose text can
  * be copied to the clipboard with a long press.
  */
-public class TextCellFactory2 extends AtlasCellFactory<TextCellFactory2.ViewHolder, TextCellFactory2.CellModel> implements View.OnLongClickListener {
+public class TextCellFactory2 extends AtlasCellFactory<TextCellFactory2.CellModel, TextCellFactory2.ViewHolder> implements View.OnLongClickListener {
     public TextCellFactory2() {
         super(262144);
     }
@@ -54,12 +54,12 @@ public class TextCellFactory2 extends AtlasCellFactory<TextCellFactory2.ViewHold
     }
 
     @Override
-    public CellModel parseCellModel(LayerClient layerClient, Message message) {
+    public CellModel parseContent(LayerClient layerClient, Message message) {
         return buildCellModel(layerClient, message);
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder, CellModel cellModel, Message message, AtlasCellFactory.CellHolderSpecs cellHolderSpecs, Context context) {
+    public void bindCell(ViewHolder viewHolder, CellModel cellModel, Message message, AtlasCellFactory.CellHolderSpecs cellHolderSpecs, Context context) {
         bindTextCell(viewHolder, cellModel, message, cellHolderSpecs, context);
     }
 
@@ -147,7 +147,7 @@ public class TextCellFactory2 extends AtlasCellFactory<TextCellFactory2.ViewHold
         }
 
         @Override
-        public int getByteLength() {
+        public int getSizeEstimate() {
             return byteLength;
         }
 

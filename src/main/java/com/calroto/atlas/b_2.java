@@ -1,0 +1,8 @@
+package com.calroto.atlas;
+
+/**
+ * Told by the message composer after it sent a text message.
+ */
+public interface b_2 {
+    void messageSend();
+}

@@ -1,0 +1,36 @@
+package com.calroto.atlas.util.picasso.transformations;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Rounds the corners of a loaded image with the given radius in pixels.
+ */
+public class RoundedTransform implements Transformation {
+    private final float radius;
+
+    public RoundedTransform(float radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(output).drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
+        if (output != source) source.recycle();
+        return output;
+    }
+
+    @Override
+    public String key() {
+        return "rounded-" + radius;
+    }
+}
