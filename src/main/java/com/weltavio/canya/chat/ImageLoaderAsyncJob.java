@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
-import com.valtelor.tasks.a_2;
+import com.valtelor.tasks.BackgroundExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +48,7 @@ public class ImageLoaderAsyncJob {
      * @param pos                         position passed back to the callback
      */
     public void runJob(final ChatImageDownloaderCallback chatImageDownloaderCallback, final byte[] imageData, final String imageId, final int pos) {
-        a_2.a_3 backgroundJob = new a_2.a_3() {
+        BackgroundExecutor.BackgroundJob backgroundJob = new BackgroundExecutor.BackgroundJob() {
             @Override
             public void doOnBackground() {
                 // Save the image file off the main thread
@@ -81,6 +81,6 @@ public class ImageLoaderAsyncJob {
                 }
             }
         };
-        a_2.a(backgroundJob, executorService);
+        BackgroundExecutor.submitJob(backgroundJob, executorService);
     }
 }
