@@ -663,10 +663,10 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
                 .a(layerClient, CanyaApp.getPicasso())
                 .a(SharedPreferenceUtils.getUserId(mContext))
                 .b(title)
-                .a(new com.calroto.atlas.messagetypes.d.b_2(), new com.calroto.atlas.messagetypes.d.a_2(),
+                .a(new com.calroto.atlas.messagetypes.text.TextCellFactory2(), new com.calroto.atlas.messagetypes.text.TextCellFactory(),
                         new ThreePartImageCellFactory(getActivity(), layerClient, CanyaApp.getPicasso()),
                         new com.calroto.atlas.messagetypes.b.a_2(getActivity(), CanyaApp.getPicasso()),
-                        new com.calroto.atlas.messagetypes.c.a_2(getActivity(), layerClient, CanyaApp.getPicasso()),
+                        new com.calroto.atlas.messagetypes.image.ImageCellFactory(getActivity(), layerClient, CanyaApp.getPicasso()),
                         new com.calroto.atlas.messagetypes.a.a_2())
         ;
 
@@ -686,7 +686,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
         // If no user name is stored, the composer gets an empty string.
         mMessageComposer = ((AtlasMessageComposer) mRootView.findViewById(R.id.message_composer))
                 .a(layerClient)
-                .a(new com.calroto.atlas.messagetypes.d.c_2())
+                .a(new com.calroto.atlas.messagetypes.text.JobMessageSender())
                 .a(SharedPreferenceUtils.readString(getContext(),"userName",""))
                 .a(this)
                 .a(new com.calroto.atlas.messagetypes.threepartimage.a_2("Camera", R.drawable.ic_photo_camera_white_24dp, getActivity()),
@@ -776,23 +776,23 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
         mMessageComposer.a(mConversation);
 
         // Participant and current user details handed to the composer.
-        com.calroto.atlas.util.b_2 metadata = new com.calroto.atlas.util.b_2();
-        metadata.l(providerId==null ? "" :  providerId);
-        metadata.j(providerName);
-        metadata.k(providerImageUrl == null ? "" : providerImageUrl);
-        metadata.m(providerCity == null ? "" :  providerCity);
-        metadata.n(providerState== null ? "" :  providerState);
-        metadata.o(providerCountry== null ? "" :  providerCountry);
-        metadata.a(providerBusinessName== null ? "" : providerBusinessName);
-        metadata.i(userName == null ? "" : userName);
-        metadata.h(SharedPreferenceUtils.getUserId(mContext));
-        metadata.g(userImg == null ? "" : userImg);
-        metadata.f(SharedPreferenceUtils.readString(mContext, "city", ""));
-        metadata.e(SharedPreferenceUtils.readString(mContext, "state", ""));
-        metadata.p(SharedPreferenceUtils.readString(mContext, "country", ""));
-        metadata.b(userBusinessName== null ? "" : userBusinessName);
-        metadata.d("");
-        metadata.c("");
+        com.calroto.atlas.util.JobParticipants metadata = new com.calroto.atlas.util.JobParticipants();
+        metadata.setProviderUserId(providerId==null ? "" :  providerId);
+        metadata.setProviderName(providerName);
+        metadata.setProviderProfileImage(providerImageUrl == null ? "" : providerImageUrl);
+        metadata.setProviderCity(providerCity == null ? "" :  providerCity);
+        metadata.setProviderState(providerState== null ? "" :  providerState);
+        metadata.setProviderCountry(providerCountry== null ? "" :  providerCountry);
+        metadata.setProviderBusinessName(providerBusinessName== null ? "" : providerBusinessName);
+        metadata.setClientUserName(userName == null ? "" : userName);
+        metadata.setClientUserId(SharedPreferenceUtils.getUserId(mContext));
+        metadata.setClientProfileImage(userImg == null ? "" : userImg);
+        metadata.setClientCity(SharedPreferenceUtils.readString(mContext, "city", ""));
+        metadata.setClientState(SharedPreferenceUtils.readString(mContext, "state", ""));
+        metadata.setClientCountry(SharedPreferenceUtils.readString(mContext, "country", ""));
+        metadata.setClientBusinessName(userBusinessName== null ? "" : userBusinessName);
+        metadata.setJobId("");
+        metadata.setJobStartTime("");
 
         mMessageComposer.a(metadata, reload);
     }
@@ -811,21 +811,21 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
             // If the activity has no chat metadata, every provider field stays null, and userName
             // and userImg keep their empty defaults.
             if (((MessageListActivity)mContext).chatMetaData != null) {
-                providerId = ((MessageListActivity)mContext).chatMetaData.j();
-                providerName = ((MessageListActivity)mContext).chatMetaData.h();
-                providerImageUrl = ((MessageListActivity)mContext).chatMetaData.i();
-                providerCity = ((MessageListActivity)mContext).chatMetaData.k();
-                providerState = ((MessageListActivity)mContext).chatMetaData.l();
-                providerCountry = ((MessageListActivity)mContext).chatMetaData.m();
-                providerBusinessName = ((MessageListActivity)mContext).chatMetaData.a();
-                userBusinessName = ((MessageListActivity)mContext).chatMetaData.b();
-                userName = ((MessageListActivity)mContext).chatMetaData.g();
-                userImg = ((MessageListActivity)mContext).chatMetaData.e();
-                serviceId = ((MessageListActivity)mContext).chatMetaData.o();
+                providerId = ((MessageListActivity)mContext).chatMetaData.getProviderUserId();
+                providerName = ((MessageListActivity)mContext).chatMetaData.getProviderName();
+                providerImageUrl = ((MessageListActivity)mContext).chatMetaData.getProviderProfileImage();
+                providerCity = ((MessageListActivity)mContext).chatMetaData.getProviderCity();
+                providerState = ((MessageListActivity)mContext).chatMetaData.getProviderState();
+                providerCountry = ((MessageListActivity)mContext).chatMetaData.getProviderCountry();
+                providerBusinessName = ((MessageListActivity)mContext).chatMetaData.getProviderBusinessName();
+                userBusinessName = ((MessageListActivity)mContext).chatMetaData.getClientBusinessName();
+                userName = ((MessageListActivity)mContext).chatMetaData.getClientUserName();
+                userImg = ((MessageListActivity)mContext).chatMetaData.getClientProfileImage();
+                serviceId = ((MessageListActivity)mContext).chatMetaData.getServiceId();
                 // Defaults to "0" so Integer.parseInt in openRecipientProfile does not fail on a
                 // null or empty id. A non-numeric id would still throw there.
                 serviceId = TextUtils.isEmpty(serviceId) ?  "0" : serviceId;
-                serviceName = ((MessageListActivity)mContext).chatMetaData.p();
+                serviceName = ((MessageListActivity)mContext).chatMetaData.getServiceName();
                 participantSize = ((MessageListActivity)mContext).participantSize;
                 participantString = ((MessageListActivity)mContext).participantString;
             }

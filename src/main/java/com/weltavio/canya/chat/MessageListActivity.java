@@ -11,7 +11,7 @@ import com.weltavio.canya.bookingsui.Utils;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.FacebookUtils;
-import com.calroto.atlas.util.b_2;
+import com.calroto.atlas.util.JobParticipants;
 import com.calroto.sdk.changes.LayerChangeEvent;
 import com.calroto.sdk.listeners.LayerChangeEventListener;
 
@@ -24,7 +24,7 @@ public class MessageListActivity extends CommonActivity implements IChatMessageC
     public Uri conversationId;
     public int participantSize;
     public String participantString;
-    public b_2 chatMetaData;
+    public JobParticipants chatMetaData;
     public int bookingHistoryCount, bookingUpcomingCount, workRequestsCount, workCompletedCount;
 
     @Override
@@ -40,7 +40,7 @@ public class MessageListActivity extends CommonActivity implements IChatMessageC
             conversationId = getIntent().getParcelableExtra("layer-conversation-id");
 
             if (getIntent().hasExtra("layer-metadata")) {
-                chatMetaData = (b_2) getIntent().getSerializableExtra("layer-metadata");
+                chatMetaData = (JobParticipants) getIntent().getSerializableExtra("layer-metadata");
             }
             if (getIntent().hasExtra("")) {
                 participantSize = getIntent().getIntExtra("", 1);

@@ -436,37 +436,37 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
             boolean isDistinct = true;
             Metadata metadata = conversationFromId.getMetadata();
 
-            com.calroto.atlas.messagetypes.d.c_2 jobMessageSender = new com.calroto.atlas.messagetypes.d.c_2();
-            com.calroto.atlas.util.b_2 dataModel = new com.calroto.atlas.util.b_2();
+            com.calroto.atlas.messagetypes.text.JobMessageSender jobMessageSender = new com.calroto.atlas.messagetypes.text.JobMessageSender();
+            com.calroto.atlas.util.JobParticipants dataModel = new com.calroto.atlas.util.JobParticipants();
             // Every key read below must be present in the metadata, because toString is called on
             // each value without a null check.
-            dataModel.l(metadata.get(jobMessageSender.a).toString());
-            dataModel.j(metadata.get(jobMessageSender.b).toString());
-            dataModel.k(metadata.get(jobMessageSender.g_3).toString());
+            dataModel.setProviderUserId(metadata.get(jobMessageSender.providerUserIdKey).toString());
+            dataModel.setProviderName(metadata.get(jobMessageSender.providerNameKey).toString());
+            dataModel.setProviderProfileImage(metadata.get(jobMessageSender.providerProfileImageKey).toString());
 
-            dataModel.m(metadata.get(jobMessageSender.c).toString());
-            dataModel.n(metadata.get(jobMessageSender.d).toString());
-            dataModel.a(metadata.get(jobMessageSender.f).toString());
+            dataModel.setProviderCity(metadata.get(jobMessageSender.providerCityKey).toString());
+            dataModel.setProviderState(metadata.get(jobMessageSender.providerStateKey).toString());
+            dataModel.setProviderBusinessName(metadata.get(jobMessageSender.providerBusinessNameKey).toString());
 
-            dataModel.i(metadata.get(jobMessageSender.l).toString());
-            dataModel.h(metadata.get(jobMessageSender.k).toString());
-            dataModel.g(metadata.get(jobMessageSender.p).toString());
-            dataModel.d(metadata.get(jobMessageSender.s).toString());
-            dataModel.c(metadata.get(jobMessageSender.t).toString());
-            dataModel.f(metadata.get(jobMessageSender.m).toString());
-            dataModel.e(metadata.get(jobMessageSender.n).toString());
-            dataModel.b(metadata.get(jobMessageSender.q).toString());
-            dataModel.q(metadata.get(jobMessageSender.i_3).toString());
-            dataModel.r(metadata.get(jobMessageSender.j).toString());
+            dataModel.setClientUserName(metadata.get(jobMessageSender.clientUserNameKey).toString());
+            dataModel.setClientUserId(metadata.get(jobMessageSender.clientUserIdKey).toString());
+            dataModel.setClientProfileImage(metadata.get(jobMessageSender.clientProfileImageKey).toString());
+            dataModel.setJobId(metadata.get(jobMessageSender.jobIdKey).toString());
+            dataModel.setJobStartTime(metadata.get(jobMessageSender.jobStartTimeKey).toString());
+            dataModel.setClientCity(metadata.get(jobMessageSender.clientCityKey).toString());
+            dataModel.setClientState(metadata.get(jobMessageSender.clientStateKey).toString());
+            dataModel.setClientBusinessName(metadata.get(jobMessageSender.clientBusinessNameKey).toString());
+            dataModel.setServiceId(metadata.get(jobMessageSender.serviceIdKey).toString());
+            dataModel.setServiceName(metadata.get(jobMessageSender.serviceNameKey).toString());
 
 
-            jobMessageSender.a(CanyaApp.this, sLayerClient);
+            jobMessageSender.init(CanyaApp.this, sLayerClient);
 
-            jobMessageSender.a(activeConversation);
+            jobMessageSender.setConversation(activeConversation);
 
             // The conversation ID is returned only when the sender call returns false. Otherwise,
             // and when not authenticated, the result is null.
-            if (!jobMessageSender.a(senderUserName, serviceId, senderUserId, dataModel, isDistinct))
+            if (!jobMessageSender.sendMessage(senderUserName, serviceId, senderUserId, dataModel, isDistinct))
             {
                 conversationID = activeConversation.getId().toString();
             }
@@ -529,38 +529,38 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
 
             }
 
-            com.calroto.atlas.util.b_2 dataModel = new com.calroto.atlas.util.b_2();
+            com.calroto.atlas.util.JobParticipants dataModel = new com.calroto.atlas.util.JobParticipants();
             // Null optional values become empty strings. jobId, serviceId and serviceName pass
             // through unchanged, and the own city, state and business name come from stored
             // preferences.
-            dataModel.l(providerId == null ? "" : providerId);
-            dataModel.j(jobId);
-            dataModel.k(provPicUrl == null ? "" : provPicUrl);
+            dataModel.setProviderUserId(providerId == null ? "" : providerId);
+            dataModel.setProviderName(jobId);
+            dataModel.setProviderProfileImage(provPicUrl == null ? "" : provPicUrl);
 
-            dataModel.m(providerCity == null ? "" : providerCity);
-            dataModel.n(providerState == null ? "" : providerState);
-            dataModel.a(providerBusinessName == null ? "" : providerBusinessName);
+            dataModel.setProviderCity(providerCity == null ? "" : providerCity);
+            dataModel.setProviderState(providerState == null ? "" : providerState);
+            dataModel.setProviderBusinessName(providerBusinessName == null ? "" : providerBusinessName);
 
-            dataModel.i(clientUserName == null ? "" : clientUserName);
-            dataModel.h(SharedPreferenceUtils.getUserId(CanyaApp.this));
-            dataModel.g(clientImageUrl == null ? "" : clientImageUrl);
+            dataModel.setClientUserName(clientUserName == null ? "" : clientUserName);
+            dataModel.setClientUserId(SharedPreferenceUtils.getUserId(CanyaApp.this));
+            dataModel.setClientProfileImage(clientImageUrl == null ? "" : clientImageUrl);
             // JobId and JobStartTime come from the last setMetadataForJobConfirmed call and stay
             // empty until it runs.
-            dataModel.d(JobId == null ? "" : JobId);
-            dataModel.c(JobStartTime == null ? "" : JobStartTime);
-            dataModel.f(SharedPreferenceUtils.readString(CanyaApp.this, "city", ""));
-            dataModel.e(SharedPreferenceUtils.readString(CanyaApp.this, "state", ""));
-            dataModel.b(SharedPreferenceUtils.readString(CanyaApp.this, "clientBusinessName", ""));
-            dataModel.q(serviceId);
-            dataModel.r(serviceName);
+            dataModel.setJobId(JobId == null ? "" : JobId);
+            dataModel.setJobStartTime(JobStartTime == null ? "" : JobStartTime);
+            dataModel.setClientCity(SharedPreferenceUtils.readString(CanyaApp.this, "city", ""));
+            dataModel.setClientState(SharedPreferenceUtils.readString(CanyaApp.this, "state", ""));
+            dataModel.setClientBusinessName(SharedPreferenceUtils.readString(CanyaApp.this, "clientBusinessName", ""));
+            dataModel.setServiceId(serviceId);
+            dataModel.setServiceName(serviceName);
 
-            com.calroto.atlas.messagetypes.d.c_2 jobMessageSender = new com.calroto.atlas.messagetypes.d.c_2();
+            com.calroto.atlas.messagetypes.text.JobMessageSender jobMessageSender = new com.calroto.atlas.messagetypes.text.JobMessageSender();
 
-            jobMessageSender.a(CanyaApp.this, sLayerClient);
+            jobMessageSender.init(CanyaApp.this, sLayerClient);
 
-            jobMessageSender.a(activeConversation);
+            jobMessageSender.setConversation(activeConversation);
 
-            jobMessageSender.a(senderUserName, senderUserId, clientUserName, dataModel, isDistinct);
+            jobMessageSender.sendMessage(senderUserName, senderUserId, clientUserName, dataModel, isDistinct);
 
 
             conversationID = activeConversation.getId().toString();
@@ -618,33 +618,33 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
 
             }
 
-            com.calroto.atlas.util.b_2 dataModel = new com.calroto.atlas.util.b_2();
-            dataModel.h(clientUserId == null ? "" : clientUserId);
-            dataModel.i(clientId);
-            dataModel.g(clientPicUrl == null ? "" : clientPicUrl);
+            com.calroto.atlas.util.JobParticipants dataModel = new com.calroto.atlas.util.JobParticipants();
+            dataModel.setClientUserId(clientUserId == null ? "" : clientUserId);
+            dataModel.setClientUserName(clientId);
+            dataModel.setClientProfileImage(clientPicUrl == null ? "" : clientPicUrl);
 
-            dataModel.f(clientCity == null ? "" : clientCity);
-            dataModel.e(clientState == null ? "" : clientState);
-            dataModel.b(clientBusinessName == null ? "" : clientBusinessName);
+            dataModel.setClientCity(clientCity == null ? "" : clientCity);
+            dataModel.setClientState(clientState == null ? "" : clientState);
+            dataModel.setClientBusinessName(clientBusinessName == null ? "" : clientBusinessName);
 
-            dataModel.j(SharedPreferenceUtils.readString(CanyaApp.this, "city", "") == null ? "" : providerName);
-            dataModel.l(SharedPreferenceUtils.getUserId(CanyaApp.this));
-            dataModel.k(provImageUrl == null ? "" : provImageUrl);
-            dataModel.m(SharedPreferenceUtils.readString(CanyaApp.this, "city", ""));
-            dataModel.n(SharedPreferenceUtils.readString(CanyaApp.this, "state", ""));
-            dataModel.a(SharedPreferenceUtils.readString(CanyaApp.this, "clientBusinessName", ""));
-            dataModel.d(JobId == null ? "" : JobId);
-            dataModel.c(JobStartTime == null ? "" : JobStartTime);
-            dataModel.q(serviceId);
-            dataModel.r(serviceName);
+            dataModel.setProviderName(SharedPreferenceUtils.readString(CanyaApp.this, "city", "") == null ? "" : providerName);
+            dataModel.setProviderUserId(SharedPreferenceUtils.getUserId(CanyaApp.this));
+            dataModel.setProviderProfileImage(provImageUrl == null ? "" : provImageUrl);
+            dataModel.setProviderCity(SharedPreferenceUtils.readString(CanyaApp.this, "city", ""));
+            dataModel.setProviderState(SharedPreferenceUtils.readString(CanyaApp.this, "state", ""));
+            dataModel.setProviderBusinessName(SharedPreferenceUtils.readString(CanyaApp.this, "clientBusinessName", ""));
+            dataModel.setJobId(JobId == null ? "" : JobId);
+            dataModel.setJobStartTime(JobStartTime == null ? "" : JobStartTime);
+            dataModel.setServiceId(serviceId);
+            dataModel.setServiceName(serviceName);
 
-            com.calroto.atlas.messagetypes.d.c_2 jobMessageSender = new com.calroto.atlas.messagetypes.d.c_2();
+            com.calroto.atlas.messagetypes.text.JobMessageSender jobMessageSender = new com.calroto.atlas.messagetypes.text.JobMessageSender();
 
-            jobMessageSender.a(CanyaApp.this, sLayerClient);
+            jobMessageSender.init(CanyaApp.this, sLayerClient);
 
-            jobMessageSender.a(activeConversation);
+            jobMessageSender.setConversation(activeConversation);
 
-            jobMessageSender.a(senderUserName, senderUserId, providerName, dataModel, isDistinct);
+            jobMessageSender.sendMessage(senderUserName, senderUserId, providerName, dataModel, isDistinct);
 
 
             conversationID = activeConversation.getId().toString();
@@ -695,35 +695,35 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
             }
 
 
-            com.calroto.atlas.util.b_2 dataModel = new com.calroto.atlas.util.b_2();
-            dataModel.l(jobDetailsData.getProvider().getUserId() == null ? "" : jobDetailsData.getProvider().getUserId());
-            dataModel.j(jobDetailsData.getProvider().getProviderUsername());
-            dataModel.k(jobDetailsData.getProvider().getProviderProfileImageUrl() == null ? "" : jobDetailsData.getProvider().getProviderProfileImageUrl());
+            com.calroto.atlas.util.JobParticipants dataModel = new com.calroto.atlas.util.JobParticipants();
+            dataModel.setProviderUserId(jobDetailsData.getProvider().getUserId() == null ? "" : jobDetailsData.getProvider().getUserId());
+            dataModel.setProviderName(jobDetailsData.getProvider().getProviderUsername());
+            dataModel.setProviderProfileImage(jobDetailsData.getProvider().getProviderProfileImageUrl() == null ? "" : jobDetailsData.getProvider().getProviderProfileImageUrl());
 
-            dataModel.m(jobDetailsData.getProvider().getCity() == null ? "" : jobDetailsData.getProvider().getCity());
-            dataModel.n(jobDetailsData.getProvider().getState() == null ? "" : jobDetailsData.getProvider().getState());
-            dataModel.a(jobDetailsData.getProvider().getBusinessName() == null ? "" : jobDetailsData.getProvider().getBusinessName());
+            dataModel.setProviderCity(jobDetailsData.getProvider().getCity() == null ? "" : jobDetailsData.getProvider().getCity());
+            dataModel.setProviderState(jobDetailsData.getProvider().getState() == null ? "" : jobDetailsData.getProvider().getState());
+            dataModel.setProviderBusinessName(jobDetailsData.getProvider().getBusinessName() == null ? "" : jobDetailsData.getProvider().getBusinessName());
 
-            dataModel.i(jobDetailsData.getClient().getClientUsername() == null ? "" : jobDetailsData.getClient().getClientUsername());
-            dataModel.h(jobDetailsData.getClient().getUserId());
-            dataModel.g(jobDetailsData.getClient().getClientProfileImageUrl() == null ? "" : jobDetailsData.getClient().getClientProfileImageUrl());
-            dataModel.f(jobDetailsData.getClient().getCity());
-            dataModel.e(jobDetailsData.getClient().getState());
-            dataModel.b(jobDetailsData.getClient().getBusinessName());
+            dataModel.setClientUserName(jobDetailsData.getClient().getClientUsername() == null ? "" : jobDetailsData.getClient().getClientUsername());
+            dataModel.setClientUserId(jobDetailsData.getClient().getUserId());
+            dataModel.setClientProfileImage(jobDetailsData.getClient().getClientProfileImageUrl() == null ? "" : jobDetailsData.getClient().getClientProfileImageUrl());
+            dataModel.setClientCity(jobDetailsData.getClient().getCity());
+            dataModel.setClientState(jobDetailsData.getClient().getState());
+            dataModel.setClientBusinessName(jobDetailsData.getClient().getBusinessName());
             // Appending "" turns the job ID and service ID into strings; a job ID of 42 becomes
             // "42".
-            dataModel.d(jobDetailsData.getJobId() + "");
-            dataModel.c(JobStartTime == null ? "" : JobStartTime);
-            dataModel.q(jobDetailsData.getServiceId() + "");
-            dataModel.r(jobDetailsData.getServiceName());
+            dataModel.setJobId(jobDetailsData.getJobId() + "");
+            dataModel.setJobStartTime(JobStartTime == null ? "" : JobStartTime);
+            dataModel.setServiceId(jobDetailsData.getServiceId() + "");
+            dataModel.setServiceName(jobDetailsData.getServiceName());
 
-            com.calroto.atlas.messagetypes.d.c_2 jobMessageSender = new com.calroto.atlas.messagetypes.d.c_2();
+            com.calroto.atlas.messagetypes.text.JobMessageSender jobMessageSender = new com.calroto.atlas.messagetypes.text.JobMessageSender();
 
-            jobMessageSender.a(CanyaApp.this, sLayerClient);
+            jobMessageSender.init(CanyaApp.this, sLayerClient);
 
-            jobMessageSender.a(activeConversation);
+            jobMessageSender.setConversation(activeConversation);
 
-            jobMessageSender.a(jobId, senderUserName, SharedPreferenceUtils.readString(this, "userName", ""), dataModel, isDistinct);
+            jobMessageSender.sendMessage(jobId, senderUserName, SharedPreferenceUtils.readString(this, "userName", ""), dataModel, isDistinct);
 
 
             conversationID = activeConversation.getId().toString();
@@ -1099,33 +1099,33 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
 
             }
 
-            com.calroto.atlas.util.b_2 dataModel = new com.calroto.atlas.util.b_2();
-            dataModel.l(senderId == null ? "" : senderId);
-            dataModel.j(senderName);
-            dataModel.k(senderPic == null ? "" : senderPic);
+            com.calroto.atlas.util.JobParticipants dataModel = new com.calroto.atlas.util.JobParticipants();
+            dataModel.setProviderUserId(senderId == null ? "" : senderId);
+            dataModel.setProviderName(senderName);
+            dataModel.setProviderProfileImage(senderPic == null ? "" : senderPic);
 
-            dataModel.m(senderCity == null ? "" : senderCity);
-            dataModel.n(senderState == null ? "" : senderState);
-            dataModel.a(senderBusinessName == null ? "" : senderBusinessName);
+            dataModel.setProviderCity(senderCity == null ? "" : senderCity);
+            dataModel.setProviderState(senderState == null ? "" : senderState);
+            dataModel.setProviderBusinessName(senderBusinessName == null ? "" : senderBusinessName);
 
-            dataModel.i(clientName == null ? "" : clientName);
-            dataModel.h(SharedPreferenceUtils.getUserId(CanyaApp.this));
-            dataModel.g(clientPic == null ? "" : clientPic);
-            dataModel.d(this.JobId == null ? "" : this.JobId);
-            dataModel.c(this.JobStartTime == null ? "" : this.JobStartTime);
-            dataModel.f(SharedPreferenceUtils.readString(CanyaApp.this, "city", ""));
-            dataModel.e(SharedPreferenceUtils.readString(CanyaApp.this, "state", ""));
-            dataModel.b(SharedPreferenceUtils.readString(CanyaApp.this, "clientBusinessName", ""));
-            dataModel.q(serviceId);
-            dataModel.r(serviceName);
+            dataModel.setClientUserName(clientName == null ? "" : clientName);
+            dataModel.setClientUserId(SharedPreferenceUtils.getUserId(CanyaApp.this));
+            dataModel.setClientProfileImage(clientPic == null ? "" : clientPic);
+            dataModel.setJobId(this.JobId == null ? "" : this.JobId);
+            dataModel.setJobStartTime(this.JobStartTime == null ? "" : this.JobStartTime);
+            dataModel.setClientCity(SharedPreferenceUtils.readString(CanyaApp.this, "city", ""));
+            dataModel.setClientState(SharedPreferenceUtils.readString(CanyaApp.this, "state", ""));
+            dataModel.setClientBusinessName(SharedPreferenceUtils.readString(CanyaApp.this, "clientBusinessName", ""));
+            dataModel.setServiceId(serviceId);
+            dataModel.setServiceName(serviceName);
 
-            com.calroto.atlas.messagetypes.d.c_2 jobMessageSender = new com.calroto.atlas.messagetypes.d.c_2();
+            com.calroto.atlas.messagetypes.text.JobMessageSender jobMessageSender = new com.calroto.atlas.messagetypes.text.JobMessageSender();
 
-            jobMessageSender.a(CanyaApp.this, sLayerClient);
+            jobMessageSender.init(CanyaApp.this, sLayerClient);
 
-            jobMessageSender.a(activeConversation);
+            jobMessageSender.setConversation(activeConversation);
 
-            if (!jobMessageSender.a(message, jobId, clientName, dataModel, isDistinct))
+            if (!jobMessageSender.sendMessage(message, jobId, clientName, dataModel, isDistinct))
             {
 
             }
@@ -1161,33 +1161,33 @@ public class CanyaApp extends android.support.c.b_2 implements Application.Activ
                 isDistinct = true;
             }
 
-            com.calroto.atlas.util.b_2 dataModel = new com.calroto.atlas.util.b_2();
-            dataModel.l(jobDetailsData.getProvider().getUserId() == null ? "" : jobDetailsData.getProvider().getUserId());
-            dataModel.j(jobDetailsData.getProvider().getProviderUsername());
-            dataModel.k(jobDetailsData.getProvider().getProviderProfileImageUrl() == null ? "" : jobDetailsData.getProvider().getProviderProfileImageUrl());
+            com.calroto.atlas.util.JobParticipants dataModel = new com.calroto.atlas.util.JobParticipants();
+            dataModel.setProviderUserId(jobDetailsData.getProvider().getUserId() == null ? "" : jobDetailsData.getProvider().getUserId());
+            dataModel.setProviderName(jobDetailsData.getProvider().getProviderUsername());
+            dataModel.setProviderProfileImage(jobDetailsData.getProvider().getProviderProfileImageUrl() == null ? "" : jobDetailsData.getProvider().getProviderProfileImageUrl());
 
-            dataModel.m(jobDetailsData.getProvider().getCity() == null ? "" : jobDetailsData.getProvider().getCity());
-            dataModel.n(jobDetailsData.getProvider().getState() == null ? "" : jobDetailsData.getProvider().getState());
-            dataModel.a(jobDetailsData.getProvider().getBusinessName() == null ? "" : jobDetailsData.getProvider().getBusinessName());
+            dataModel.setProviderCity(jobDetailsData.getProvider().getCity() == null ? "" : jobDetailsData.getProvider().getCity());
+            dataModel.setProviderState(jobDetailsData.getProvider().getState() == null ? "" : jobDetailsData.getProvider().getState());
+            dataModel.setProviderBusinessName(jobDetailsData.getProvider().getBusinessName() == null ? "" : jobDetailsData.getProvider().getBusinessName());
 
-            dataModel.i(jobDetailsData.getClient().getClientUsername() == null ? "" : jobDetailsData.getClient().getClientUsername());
-            dataModel.h(jobDetailsData.getClient().getUserId());
-            dataModel.g(jobDetailsData.getClient().getClientProfileImageUrl() == null ? "" : jobDetailsData.getClient().getClientProfileImageUrl());
-            dataModel.f(jobDetailsData.getClient().getCity());
-            dataModel.e(jobDetailsData.getClient().getState());
-            dataModel.b(jobDetailsData.getClient().getBusinessName());
-            dataModel.d(jobDetailsData.getJobId() + "");
-            dataModel.c(JobStartTime == null ? "" : JobStartTime);
-            dataModel.q(jobDetailsData.getServiceId() + "");
-            dataModel.r(jobDetailsData.getServiceName());
+            dataModel.setClientUserName(jobDetailsData.getClient().getClientUsername() == null ? "" : jobDetailsData.getClient().getClientUsername());
+            dataModel.setClientUserId(jobDetailsData.getClient().getUserId());
+            dataModel.setClientProfileImage(jobDetailsData.getClient().getClientProfileImageUrl() == null ? "" : jobDetailsData.getClient().getClientProfileImageUrl());
+            dataModel.setClientCity(jobDetailsData.getClient().getCity());
+            dataModel.setClientState(jobDetailsData.getClient().getState());
+            dataModel.setClientBusinessName(jobDetailsData.getClient().getBusinessName());
+            dataModel.setJobId(jobDetailsData.getJobId() + "");
+            dataModel.setJobStartTime(JobStartTime == null ? "" : JobStartTime);
+            dataModel.setServiceId(jobDetailsData.getServiceId() + "");
+            dataModel.setServiceName(jobDetailsData.getServiceName());
 
-            com.calroto.atlas.messagetypes.d.c_2 jobMessageSender = new com.calroto.atlas.messagetypes.d.c_2();
+            com.calroto.atlas.messagetypes.text.JobMessageSender jobMessageSender = new com.calroto.atlas.messagetypes.text.JobMessageSender();
 
-            jobMessageSender.a(CanyaApp.this, sLayerClient);
+            jobMessageSender.init(CanyaApp.this, sLayerClient);
 
-            jobMessageSender.a(activeConversation);
+            jobMessageSender.setConversation(activeConversation);
 
-            if (!jobMessageSender.a(userId, jobId, senderName, dataModel, isDistinct))
+            if (!jobMessageSender.sendMessage(userId, jobId, senderName, dataModel, isDistinct))
             {
 
             }

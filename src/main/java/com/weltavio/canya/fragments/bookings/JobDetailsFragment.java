@@ -1418,27 +1418,27 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
             intent.putExtra("layer-conversation-id", conversationId);
 
             String providerImageUrl = mJobDetailsData.getProvider().getProviderProfileImageUrl();
-            com.calroto.atlas.util.b_2 metadata = new com.calroto.atlas.util.b_2();
-            metadata.j(mJobDetailsData.getProvider().getProviderUsername());
-            metadata.l(mJobDetailsData.getProvider().getUserId());
-            metadata.m(mJobDetailsData.getProvider().getCity());
-            metadata.n(mJobDetailsData.getProvider().getState());
-            metadata.k(providerImageUrl == null ? "" : providerImageUrl);
-            metadata.i(SharedPreferenceUtils.readString(mContext, "userName", ""));
-            metadata.g(useImageUrlForChat);
+            com.calroto.atlas.util.JobParticipants metadata = new com.calroto.atlas.util.JobParticipants();
+            metadata.setProviderName(mJobDetailsData.getProvider().getProviderUsername());
+            metadata.setProviderUserId(mJobDetailsData.getProvider().getUserId());
+            metadata.setProviderCity(mJobDetailsData.getProvider().getCity());
+            metadata.setProviderState(mJobDetailsData.getProvider().getState());
+            metadata.setProviderProfileImage(providerImageUrl == null ? "" : providerImageUrl);
+            metadata.setClientUserName(SharedPreferenceUtils.readString(mContext, "userName", ""));
+            metadata.setClientProfileImage(useImageUrlForChat);
 
             intent.putExtra("layer-metadata", metadata);
         } else {
 
             String clientImageUrl = mJobDetailsData.getClient().getClientProfileImageUrl();
-            com.calroto.atlas.util.b_2 metadata = new com.calroto.atlas.util.b_2();
-            metadata.j(mJobDetailsData.getClient().getClientUsername());
-            metadata.l(mJobDetailsData.getClient().getUserId());
-            metadata.m(mJobDetailsData.getClient().getCity());
-            metadata.n(mJobDetailsData.getClient().getState());
-            metadata.k(clientImageUrl == null ? "" : clientImageUrl);
-            metadata.i(SharedPreferenceUtils.readString(mContext, "userName", ""));
-            metadata.g(useImageUrlForChat);
+            com.calroto.atlas.util.JobParticipants metadata = new com.calroto.atlas.util.JobParticipants();
+            metadata.setProviderName(mJobDetailsData.getClient().getClientUsername());
+            metadata.setProviderUserId(mJobDetailsData.getClient().getUserId());
+            metadata.setProviderCity(mJobDetailsData.getClient().getCity());
+            metadata.setProviderState(mJobDetailsData.getClient().getState());
+            metadata.setProviderProfileImage(clientImageUrl == null ? "" : clientImageUrl);
+            metadata.setClientUserName(SharedPreferenceUtils.readString(mContext, "userName", ""));
+            metadata.setClientProfileImage(useImageUrlForChat);
 
             intent.putExtra("layer-metadata", metadata);
 

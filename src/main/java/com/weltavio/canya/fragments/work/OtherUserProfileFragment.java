@@ -241,14 +241,14 @@ public class OtherUserProfileFragment extends BaseFragment implements View.OnCli
             userProfileImgUrl = SharedPreferenceUtils.readString(mContext, "providerProfileImgUrl", "");
         }
 
-        com.calroto.atlas.util.b_2 conversationMetadata = new com.calroto.atlas.util.b_2();
-        conversationMetadata.j(mJobDetailsClient.getClientUsername());
-        conversationMetadata.l(mJobDetailsClient.getUserId());
-        conversationMetadata.m(mJobDetailsClient.getCity());
-        conversationMetadata.n(mJobDetailsClient.getState());
-        conversationMetadata.k(mJobDetailsClient.getClientProfileImageUrl());
-        conversationMetadata.i(SharedPreferenceUtils.readString(mContext, "userName", ""));
-        conversationMetadata.g(userProfileImgUrl);
+        com.calroto.atlas.util.JobParticipants conversationMetadata = new com.calroto.atlas.util.JobParticipants();
+        conversationMetadata.setProviderName(mJobDetailsClient.getClientUsername());
+        conversationMetadata.setProviderUserId(mJobDetailsClient.getUserId());
+        conversationMetadata.setProviderCity(mJobDetailsClient.getCity());
+        conversationMetadata.setProviderState(mJobDetailsClient.getState());
+        conversationMetadata.setProviderProfileImage(mJobDetailsClient.getClientProfileImageUrl());
+        conversationMetadata.setClientUserName(SharedPreferenceUtils.readString(mContext, "userName", ""));
+        conversationMetadata.setClientProfileImage(userProfileImgUrl);
         mIntent.putExtra("layer-metadata", conversationMetadata);
 
         startActivity(mIntent);
