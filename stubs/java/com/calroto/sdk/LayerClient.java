@@ -37,7 +37,6 @@ import java.util.concurrent.Executors;
  */
 public class LayerClient {
     private static final ExecutorService background = Executors.newSingleThreadExecutor();
-    private static Application application;
 
     private final ChatService.Session session;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -51,11 +50,10 @@ public class LayerClient {
 
     /**
      * Called once from Application.onCreate. The service keeps every message part in memory, so
-     * there are no downloads for the application to drive, and the sync and download settings
-     * below have nothing to hold back.
+     * there is no background sync or download for the application to drive, and the sync and
+     * download settings below have nothing to hold back.
      */
     public static void applicationCreated(Application app) {
-        application = app;
     }
 
     public static LayerClient newInstance(Context context, String appId, Options options) {

@@ -6,7 +6,6 @@ import android.net.Uri;
 import com.calroto.sdk.query.Queryable;
 
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -46,11 +45,6 @@ public class Message extends LayerObject {
 
     public Identity getSender() {
         return session.service.identity(data.senderId);
-    }
-
-    /** Null until the message is sent. */
-    public Date getSentAt() {
-        return data.sentAt == 0 ? null : new Date(data.sentAt);
     }
 
     public Map<Identity, RecipientStatus> getRecipientStatus() {

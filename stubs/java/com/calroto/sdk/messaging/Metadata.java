@@ -21,10 +21,6 @@ public class Metadata {
         return values.get(key);
     }
 
-    public java.util.Set<String> keySet() {
-        return values.keySet();
-    }
-
     Metadata copy() {
         Metadata copy = new Metadata();
         for (Map.Entry<String, Object> e : values.entrySet()) {
