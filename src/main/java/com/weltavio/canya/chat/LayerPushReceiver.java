@@ -10,12 +10,12 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quadavan.data.c_2;
-import com.quadavan.f_2;
+import com.quadavan.QuadaVanSdk;
+import com.quadavan.data.AuthenticationListener;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.activities.UserAuthenticationActivity;
@@ -64,25 +64,25 @@ public class LayerPushReceiver extends BroadcastReceiver {
                 int notificationIconId = isLollipop ? resources.getIdentifier("tranparenticon", "mipmap", context.getPackageName())
                         : resources.getIdentifier("ic_launcher", "drawable", context.getPackageName());
 
-                final ai.d_2 mBuilder = new ai.d_2(context);
+                final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
                 // Color, icon, sound, title and text are set only on API 21 and up. Below that,
                 // only the style and click intent are applied.
                 if (isLollipop){
-                    mBuilder.d(context.getResources().getColor(R.color.canya_green));
-                    mBuilder.a(notificationIconId)
-                            .a(alert)
-                            .a(payload.getTitle())
-                            .b(payload.getText())
-                            .a(true)
-                            .a(context.getResources().getColor(R.color.canya_blue), 100, 1900)
-                            .c(1)
-                            .b(3);
+                    mBuilder.setColor(context.getResources().getColor(R.color.canya_green));
+                    mBuilder.setSmallIcon(notificationIconId)
+                            .setSound(alert)
+                            .setContentTitle(payload.getTitle())
+                            .setContentText(payload.getText())
+                            .setAutoCancel(true)
+                            .setLights(context.getResources().getColor(R.color.canya_blue), 100, 1900)
+                            .setPriority(1)
+                            .setDefaults(3);
                 }
 
-                ai.f style = new ai.f();
-                style.a(context.getResources().getString(R.string.app_name));
-                mBuilder.a(style);
+                NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+                style.setBigContentTitle(context.getResources().getString(R.string.app_name));
+                mBuilder.setStyle(style);
 
                 Intent pushClickIntent;
                 // A stored user id opens the main screen; without one, the login screen opens.
@@ -101,13 +101,13 @@ public class LayerPushReceiver extends BroadcastReceiver {
                 pushClickIntent.putExtra("is_layer_push", true);
                 // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so
                 // the extras always come from the latest push.
-                mBuilder.a(PendingIntent.getActivity(context, 0, pushClickIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+                mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, pushClickIntent, PendingIntent.FLAG_CANCEL_CURRENT));
                 // Builds the notification and issues it.
                 NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // The fixed id 1 makes each push replace the previous notification instead of
                 // stacking.
-                mNotifyMgr.notify(1, mBuilder.a());
+                mNotifyMgr.notify(1, mBuilder.build());
             }
         }
     }
@@ -118,17 +118,17 @@ public class LayerPushReceiver extends BroadcastReceiver {
      * @param mContext app context
      */
     private void sendPushBundletoBK(final Bundle pushBundle, final Context mContext) {
-        f_2 quadavanSdk = f_2.a();
+        QuadaVanSdk quadavanSdk = QuadaVanSdk.getInstance();
         // If the instance is null, AuthenticateBK runs first. The bundle is forwarded only on
         // success; otherwise this push is dropped.
         if (quadavanSdk !=null) {
-            quadavanSdk.a(mContext, pushBundle, true);
+            quadavanSdk.handleNotification(mContext, pushBundle, true);
         } else {
-            new AuthenticateBK(mContext, new c_2() {
+            new AuthenticateBK(mContext, new AuthenticationListener() {
                 @Override
-                public void onAuthenticationComplete(boolean success, f_2 sdk) {
+                public void onAuthenticationComplete(boolean success, QuadaVanSdk sdk) {
                     if (success) {
-                        f_2.a().a(mContext, pushBundle, true);
+                        QuadaVanSdk.getInstance().handleNotification(mContext, pushBundle, true);
                     }
                 }
             });
