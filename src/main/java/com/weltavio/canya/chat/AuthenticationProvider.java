@@ -11,9 +11,9 @@ import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.listeners.LayerConnectionListener;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -141,15 +141,15 @@ public class AuthenticationProvider implements IAuthenticationProvider<Authentic
     }
 
     private void getIdentityTokenApi(final LayerClient client, final String accessToken, final String currentTimeStamp, String sha1Key, String requestBody) {
-        b_2<IdentityTokenResponse> response = BaseActivity.getCanyaServices(false).getIdentityToken(currentTimeStamp, sha1Key, accessToken, requestBody);
-        response.a(new d_2<IdentityTokenResponse>() {
+        Call<IdentityTokenResponse> response = BaseActivity.getCanyaServices(false).getIdentityToken(currentTimeStamp, sha1Key, accessToken, requestBody);
+        response.enqueue(new Callback<IdentityTokenResponse>() {
             @Override
-            public void onResponse(b_2<IdentityTokenResponse> call, l<IdentityTokenResponse> response) {
+            public void onResponse(Call<IdentityTokenResponse> call, Response<IdentityTokenResponse> response) {
 
                 // A token reaches Layer only when this check passes and the body reports status
                 // 200. Otherwise the error goes to ErrorUtils and the challenge stays unanswered.
-                if (response.b() && response.c().getStatusCode().intValue() == 200) {
-                    String identityToken = response.c().getData().getIdentityToken();
+                if (response.isSuccessful() && response.body().getStatusCode().intValue() == 200) {
+                    String identityToken = response.body().getData().getIdentityToken();
                     client.answerAuthenticationChallenge(identityToken);
                 } else {
                     ErrorUtils.parseError(response);
@@ -157,7 +157,7 @@ public class AuthenticationProvider implements IAuthenticationProvider<Authentic
             }
 
             @Override
-            public void onFailure(b_2<IdentityTokenResponse> call, Throwable t) {
+            public void onFailure(Call<IdentityTokenResponse> call, Throwable t) {
 
             }
         });
