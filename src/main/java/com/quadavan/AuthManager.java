@@ -17,10 +17,11 @@ import com.quadavan.inbox.InboxView;
 import com.quadavan.inbox.model.ActivityGroup;
 import com.quadavan.data.AuthenticationListener;
 import com.quadavan.location.LocationFetcher;
+import com.quadavan.network.HttpRequest;
 import com.quadavan.network.RequestSender;
 import com.quadavan.utils.AdvertisingIdFetcher;
 import com.quadavan.utils.BkLogger;
-import com.quadavan.utils.DeviceInfo2;
+import com.quadavan.utils.DeviceInfo;
 import com.quadavan.utils.NetworkUtils2;
 import com.quadavan.utils.Preferences;
 
@@ -204,15 +205,15 @@ class AuthManager implements BkEventTypes, QueryCallback {
         }
 
         AdCacheCleaner cleaner = new AdCacheCleaner(context);
-        cleaner.cleanAdCache();
-        cleaner.cleanAdFiles();
+        cleaner.cleanUp();
+        cleaner.removeAdUnits();
         CrashReporter.install(context);
     }
 
     private void startAuthentication(Context context, AuthenticationListener listener, boolean silent) {
         try {
             ApiRequestFactory request = new ApiRequestFactory(context);
-            JSONObject authJSON = request.createAuthenticationRequest();
+            HttpRequest authJSON = request.createAuthenticationRequest();
             RequestSender.send(authJSON,
                     new AuthResponseListener(this, context, listener, silent));
         } catch (JSONException e) {
@@ -227,7 +228,7 @@ class AuthManager implements BkEventTypes, QueryCallback {
     }
 
     private void fetchDeviceId(Context context) {
-        new DeviceInfo2(context);
+        new DeviceInfo(context);
         // The id is sent as "androidid" only if getInstance() is non-null, i.e. only after
         // authentication has succeeded.
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -24,7 +24,7 @@ class AuthResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onUploadResult(int code, String message, int type, Object data, String server) {
+    public void onResponse(int code, String message, int type, Object data, String server) {
         BkLogger.logError("bk_test",
             "response type::::" + type + " reponse object:::" + data);
 

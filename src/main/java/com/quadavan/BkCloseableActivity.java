@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Each instance listens for the close-all broadcast only between onResume and onPause. An activity
  * that is paused in the back stack does not receive it and stays open.
  */
-public abstract class BkCloseableActivity extends android.support.v4.app.p {
+public abstract class BkCloseableActivity extends android.support.v4.app.FragmentActivity {
 
     private BroadcastReceiver closeAllReceiver;
 

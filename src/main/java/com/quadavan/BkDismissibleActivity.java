@@ -85,8 +85,8 @@ public abstract class BkDismissibleActivity extends BkCloseableActivity {
         super.onDestroy();
         // The listener is notified on every destroy, including one caused by a configuration
         // change.
-        if (SdkState.getInstance().activityEventListener != null) {
-            SdkState.getInstance().activityEventListener.onActivityDestroyed();
+        if (SdkState.getInstance().activityCallback != null) {
+            SdkState.getInstance().activityCallback.onActivityDestroyed();
         }
         if (removeTutorialReceiver != null) {
             unregisterReceiver(removeTutorialReceiver);

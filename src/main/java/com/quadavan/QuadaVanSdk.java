@@ -105,7 +105,7 @@ public class QuadaVanSdk extends BaseSdk {
             resetPageState();
             initialiseAnalyticsEngine(launchOptions);
             AuthCallbackHandler callbackHandler = new AuthCallbackHandler(this, authenticationListener, launchOptions);
-            requestAuthentication(launchOptions, authenticationListener, callbackHandler);
+            prepareAuth(launchOptions, authenticationListener, callbackHandler);
         } else {
             BkLogger.logError("bk", "Unable to authenticate BK for the given AppId/OwnerID.");
         }
@@ -117,7 +117,7 @@ public class QuadaVanSdk extends BaseSdk {
         // Zero or a negative subEvent is rejected, and an empty string is returned instead of an
         // event code.
         if (subEvent > 0) {
-            eventCode = logEvent(category, subEvent, data, startEvent);
+            eventCode = super.recordEvent(category, subEvent, data, startEvent);
         } else {
             BkLogger.logError("bk", "Provide subEvent number greater than 0");
         }
@@ -180,7 +180,7 @@ public class QuadaVanSdk extends BaseSdk {
                 } else {
                     // Stored globally, so the last caller's listener wins.
                     // BkDismissibleActivity.onDestroy notifies it.
-                    SdkState.getInstance().activityEventListener = activityEventListener;
+                    SdkState.getInstance().activityCallback = activityEventListener;
 
                     if (TextUtils.isEmpty(extraData)) {
                         extraData = "";
@@ -211,7 +211,7 @@ public class QuadaVanSdk extends BaseSdk {
 
     public void setUserInfo(Bundle userInfo, final MarkerListener markerListener) {
         if (userInfo != null) {
-            new UserInfoManager(this.appContext, userInfo, markerListener);
+            new UserInfoManager(this.context, userInfo, markerListener);
         } else {
             BkLogger.logInfo("bk", "UserInfo bundle cannot be null");
         }
@@ -222,7 +222,7 @@ public class QuadaVanSdk extends BaseSdk {
         // is not an AdBannerView is ignored.
         if (adBannerView == null) {
             SdkState state = SdkState.getInstance();
-            Map<String, AdBannerView> adReferences = state.adViews;
+            Map<String, AdBannerView> adReferences = state.adBanners;
             for (Map.Entry<String, AdBannerView> adBannerViewEntry : adReferences.entrySet()) {
                 AdBannerView adView = adBannerViewEntry.getValue();
 
@@ -231,7 +231,7 @@ public class QuadaVanSdk extends BaseSdk {
                 }
             }
 
-            state.adViews.clear();
+            state.adBanners.clear();
             state.adRequests.clear();
             state.adResponses.clear();
         } else if (adBannerView instanceof AdBannerView) {
@@ -271,7 +271,7 @@ public class QuadaVanSdk extends BaseSdk {
             try {
                 Object[] eventInfo = PayloadUtils.buildArgs(eventData, category);
 
-                AnalyticsManager.getInstance(this.appContext).trackCustomEvent(event, eventInfo);
+                AnalyticsManager.getInstance(this.context).trackCustomEvent(event, eventInfo);
             } catch (InvalidPayloadException e) {
                 BkLogger.logError("bk", "Payload invalid. Please refer documentation.");
             }

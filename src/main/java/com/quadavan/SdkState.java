@@ -15,6 +15,28 @@ public class SdkState {
 	private static SdkState instance;
 
 	public boolean authRequired = false;
+	/**
+	 * Set when an authentication succeeded; getInstance() of QuadaVanSdk answers null until then.
+	 */
+	public boolean authenticated = false;
+	/**
+	 * Set once any authentication reply (or failure) has arrived.
+	 */
+	public boolean authResponseReceived = false;
+	/**
+	 * Set when an earlier successful authentication was found stored; a later server reply then
+	 * does not call the listener again.
+	 */
+	public boolean authCached = false;
+	/**
+	 * Whether the backend reports the app as active.
+	 */
+	public boolean appStatus = false;
+	/**
+	 * Picks the production backend rather than the stage one; ServerUrls reads it once, when it
+	 * first loads.
+	 */
+	public boolean isProduction = true;
 	public boolean appReady = false;
 	public boolean authCompleted = false;
 	public boolean appEnabled = false;
@@ -47,7 +69,19 @@ public class SdkState {
 	public String appUid = "";
 
 	public boolean sessionLocked = false;
-	public ActivityEventListener activityEventListener;
+	/**
+	 * True while an event upload, or an upload of every stored event, is running.
+	 */
+	public boolean dispatchInProgress = false;
+	public boolean dispatchAllInProgress = false;
+	/**
+	 * Set while the inbox looks up a message that a push notification named.
+	 */
+	public boolean fromPushNotification = false;
+	public boolean pushPending = false;
+	public HashMap<String, Object> adRequests = new HashMap<String, Object>();
+	public HashMap<String, Object> adResponses = new HashMap<String, Object>();
+	public ActivityEventListener activityCallback;
 	public ActionListener actionListener;
 
 	/**

@@ -469,7 +469,7 @@ public class UserInfoManager implements DbSchema {
 	private void buildInitialUserInfo() throws JSONException {
 		// This preference is written even when demoRun is false. Everything below runs only when
 		// demoRun is true.
-		new Preferences(context).putBoolean("bkDemoRun", true);
+		new Preferences(context).setBoolean("bkDemoRun", true);
 		if(SdkState.getInstance().demoRun){
 			userInfoJson = new JSONObject();
 			putIntIfValid(userInfoJson, "age");

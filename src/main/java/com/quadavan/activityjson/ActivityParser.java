@@ -25,7 +25,7 @@ public class ActivityParser {
      */
     public ActivityModel parse() {
         ActivityModel activityModel = new ActivityModel();
-        JSONObject jsonObject = JsonUtils.toJsonObject(json);
+        JSONObject jsonObject = InboxMessageParser.toJsonObject(json);
         if (jsonObject != null) {
             try {
                 String type = ActivityJson.optString(jsonObject, "activityType");

@@ -42,7 +42,7 @@ public class ActivityResponseUploader implements DbSchema, QueryCallback, Respon
 	}
 
 	@Override
-	public void onUploadResult(int requestCode, String requestData,
+	public void onResponse(int requestCode, String requestData,
 							   int responseCode, Object reqObject, String responseData) {
 
 	}

@@ -90,8 +90,8 @@ public class ApiRequestFactory extends SessionInfoProvider {
         systemVersion.put("version", osVersion);
         // systemVersion is sent as a JSON string inside a single form field.
         nameValuePairs.add(new RequestParam("systemVersion", systemVersion.toString()));
-        nameValuePairs.add(new RequestParam("appVersion", SdkState.getInstance().appVersion));
-        nameValuePairs.add(new RequestParam("buildVersion", SdkState.getInstance().buildVersion));
+        nameValuePairs.add(new RequestParam("appVersion", SdkState.getInstance().appVersionName));
+        nameValuePairs.add(new RequestParam("buildVersion", SdkState.getInstance().appVersionCode));
         request.setParams(nameValuePairs);
         BkLogger.logDebug("bk_test", " Authentication name value pairs: " + nameValuePairs);
         return request;
@@ -120,7 +120,7 @@ public class ApiRequestFactory extends SessionInfoProvider {
             e.printStackTrace();
         }
         nameValuePairs.put("device", device.toString());
-        nameValuePairs.put("appVersion", SdkState.getInstance().appVersion);
+        nameValuePairs.put("appVersion", SdkState.getInstance().appVersionName);
         request.setFormFields(nameValuePairs);
         BkLogger.logInfo("bk_test", "  crash log NVPS: " + nameValuePairs);
         return request;

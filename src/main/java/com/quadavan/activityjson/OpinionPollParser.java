@@ -41,7 +41,7 @@ public class OpinionPollParser {
         JSONObject mainObject = new JSONObject(json);
         String typeCode = ActivityJson.optString(mainObject, "activityType");
 
-        activityModel.setActivityType(AppState.toActivityType(typeCode));
+        activityModel.setActivityType(AppState.fromCode(typeCode));
         JSONObject data = (JSONObject) mainObject.get("data");
         String actId = ActivityJson.optString(data, "id");
         String campaignId = ActivityJson.optString(data, "campaignId");
@@ -89,7 +89,7 @@ public class OpinionPollParser {
             metaData.put("campaignId", activityModel.getName());
             JSONObject platform = new JSONObject();
             platform.put("platform", "Android");
-            platform.put("version", DeviceInfo.getVersion());
+            platform.put("version", DeviceInfo.getOsVersion());
             metaData.put("platform", platform);
             JSONObject responses = new JSONObject();
             RatingConfig config = activityModel.getOpinionPollActivity();

@@ -126,7 +126,7 @@ public class RatingParser {
 
             JSONObject platformObject = new JSONObject();
             platformObject.put("platform", "Android");
-            platformObject.put("version", DeviceInfo.getVersion());
+            platformObject.put("version", DeviceInfo.getOsVersion());
             object.put("platform", platformObject);
 
             JSONObject pagesObject = new JSONObject();

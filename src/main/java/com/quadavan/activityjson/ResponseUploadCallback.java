@@ -15,7 +15,7 @@ class ResponseUploadCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onUploadResult(int requestCode, String requestData,
+	public void onResponse(int requestCode, String requestData,
 							   int responseCode, Object reqObject, String responseData) {
 		if(responseCode==0){
 			AnalyticsManager.getInstance(this.uploader.context).startDispatchTimer();

@@ -1,7 +1,7 @@
 package com.quadavan.activityjson;
 
 import com.quadavan.activity.ActivityJson;
-import com.quadavan.activity.survey.QuestionTypes.QuestionType;
+import com.quadavan.activity.survey.SurveyEnums.QuestionType;
 import com.quadavan.activity.survey.model.SurveyActivity;
 import com.quadavan.activity.survey.model.SurveyOption;
 import com.quadavan.activity.survey.model.SurveyQuestion;
@@ -227,7 +227,7 @@ public class SurveyParser {
 
             JSONObject platformObject = new JSONObject();
             platformObject.put("platform", "Android");
-            platformObject.put("version", DeviceInfo.getVersion());
+            platformObject.put("version", DeviceInfo.getOsVersion());
             object.put("platform", platformObject);
 
             JSONArray array = new JSONArray();

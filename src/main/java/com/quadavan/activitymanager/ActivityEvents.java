@@ -1,7 +1,7 @@
 package com.quadavan.activitymanager;
 
-import com.quadavan.EventConstants.EventCategory;
-import com.quadavan.SdkCore;
+import com.quadavan.BkEventTypes.EventCategory;
+import com.quadavan.QuadaVanSdk;
 import com.quadavan.utils.BkLogger;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ public class ActivityEvents {
      */
     public static String createActivityEvent(int subtype, HashMap<String, Object> eventObject, boolean track) {
         String eventId = null;
-        SdkCore sdk = SdkCore.getInstance();
+        QuadaVanSdk sdk = QuadaVanSdk.getInstance();
         if (sdk != null) {
             BkLogger.logError("bk_test","create event with subtype:"+subtype+eventObject);
             eventId = sdk.recordEvent(EventCategory.BK_EVENT_ACTIVITY, subtype, eventObject, track);
@@ -24,7 +24,7 @@ public class ActivityEvents {
      * Does nothing when SdkCore has no instance. eventId is passed on as given.
      */
     public static void dispatchEvent(String eventId) {
-        SdkCore sdk = SdkCore.getInstance();
+        QuadaVanSdk sdk = QuadaVanSdk.getInstance();
         if (sdk != null) {
             sdk.trackEventName(eventId);
         }

@@ -57,7 +57,7 @@ public class ActivityLauncher implements DbSchema {
         inboxCallback = inboxView;
         campaignId = model.getSubtitle();
         activityId = model.getTitle();
-        activityType = AppState.typeOf(model.getLevel() + "");
+        activityType = AppState.fromCode(model.getLevel() + "");
         String data = model.getDescription();
         metadata = model.getLink();
         model.getImageUrl();
@@ -112,7 +112,7 @@ public class ActivityLauncher implements DbSchema {
                     activityDataJson = unreadMessages.get(i).get("ActivityData").toString();
                     // This replaces the requested type, which may have been ACTIVITY_ANY, with the
                     // row's own type.
-                    activityType = AppState.typeOf(activityTypeName);
+                    activityType = AppState.fromCode(activityTypeName);
                     retStatus = 1;
                     break;
                 }

@@ -5,7 +5,6 @@ import com.quadavan.activityjson.InAppMessageParser;
 import com.quadavan.activityjson.OpinionPollParser;
 import com.quadavan.activityjson.RatingParser;
 import com.quadavan.activityjson.SafeInAppMessageParser;
-import com.quadavan.activityjson.ScreenTipParser;
 import com.quadavan.activityjson.SurveyParser;
 import com.quadavan.utils.BkLogger;
 
@@ -50,7 +49,7 @@ public class ActivityParser {
                 activityModel = new TutorialParser(data).parse();
                 break;
             case ACTIVITY_SCREEN_TIPS:
-                activityModel = new ScreenTipParser(data).parse();
+                activityModel = new com.quadavan.activityjson.ActivityParser(data).parse();
                 break;
         }
         return activityModel;

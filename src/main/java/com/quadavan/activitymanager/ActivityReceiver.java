@@ -19,9 +19,9 @@ class ActivityReceiver implements ActivityLoadListener {
         BkLogger.logInfo("bk_test", "onActivityReceived:" + isActivitiesAvailable);
 
         if (isActivitiesAvailable) {
-            // ActivityDataTask is an inner class of ActivityLauncher, so it has to be created
+            // ActivityLoadTask is an inner class of ActivityLauncher, so it has to be created
             // through the launcher instance.
-            manager.new ActivityDataTask(activitiesList).execute();
+            manager.new ActivityLoadTask(activitiesList).execute();
         } else if (SdkState.getInstance().activityCallback != null) {
             SdkState.getInstance().activityCallback.onActivityError(-1);
         }

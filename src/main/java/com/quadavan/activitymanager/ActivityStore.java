@@ -4,28 +4,27 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.quadavan.database.DbSchema;
-import com.quadavan.database.store.ActivityDao;
 
 /**
- * Thin wrapper over ActivityDao. Every query takes a request id and reports through a
+ * Thin wrapper over the database's ActivityStore. Every query takes a request id and reports through a
  * QueryCallback that keeps this store and the id.
  */
 public class ActivityStore implements DbSchema {
 
     ActivityLoadListener listener;
-    private ActivityDao database;
+    private com.quadavan.database.store.ActivityStore database;
 
     /**
      * This constructor leaves listener null. Call loadActivities only on a store built with the
      * two-argument constructor, because ActivityLoadCallback calls the listener directly.
      */
     public ActivityStore(Context context) {
-        database = new ActivityDao(context);
+        database = new com.quadavan.database.store.ActivityStore(context);
     }
 
     public ActivityStore(Context context, ActivityLoadListener listener) {
         this.listener = listener;
-        database = new ActivityDao(context);
+        database = new com.quadavan.database.store.ActivityStore(context);
     }
 
     /**

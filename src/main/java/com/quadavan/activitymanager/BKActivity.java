@@ -18,7 +18,7 @@ import com.quadavan.activity.inappmessage.view.InAppMessageViewFactory;
 import com.quadavan.activity.charts.views.OpinionPollView;
 import com.quadavan.activity.rating3.RatingPopup;
 import com.quadavan.activity.survey.SurveyCallback;
-import com.quadavan.activity.survey.SurveyConfig;
+import com.quadavan.activity.survey.SurveyEnums;
 import com.quadavan.activity.rating2.SurveyView;
 import com.quadavan.activity.tutorials.listeners.TutorialView;
 import com.quadavan.database.DbSchema;
@@ -100,7 +100,7 @@ public class BKActivity extends BkDismissibleActivity implements DbSchema {
                         contentLayout.addView(view);
                         break;
                     case ACTIVITY_SURVEY:
-                        SurveyView surveyview = new SurveyView(BKActivity.this, activity, SurveyConfig.Orientation.O_HORIZONTAL, listener);
+                        SurveyView surveyview = new SurveyView(BKActivity.this, activity, SurveyEnums.Orientation.O_HORIZONTAL, listener);
                         RelativeLayout layout = surveyview.createRootView(BKActivity.this);
                         contentLayout.addView(layout);
                         break;

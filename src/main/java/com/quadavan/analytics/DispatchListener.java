@@ -5,6 +5,6 @@ package com.quadavan.analytics;
  */
 public interface DispatchListener {
 
-	void onDispatch();
+	void onComplete();
 
 }

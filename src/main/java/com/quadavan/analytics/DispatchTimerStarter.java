@@ -15,7 +15,7 @@ class DispatchTimerStarter implements DispatchListener {
      * Clears the paused flag and restarts the timer, so dispatch ticks resume after a send.
      */
     @Override
-    public void onDispatch() {
+    public void onComplete() {
         SdkState.getInstance().dispatchPaused = false;
         analytics.startDispatchTimer();
     }

@@ -50,7 +50,7 @@ class EventJsonBuilder implements DbSchema {
             object.put("sdkVersion", ServerUrls.sdkVersion);
             object.put("buildVersion", appVersionCode);
             object.put("platform", "Android");
-            object.put("version", DeviceInfo.getVersion());
+            object.put("version", DeviceInfo.getOsVersion());
             object.put("eventId", contentValues.get("EventID"));
             object.put("sessionId", contentValues.get("SessionID"));
             object.put("subEvent", Integer.parseInt(contentValues.get("EventSubType").toString()));

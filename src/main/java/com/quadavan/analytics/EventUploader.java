@@ -119,7 +119,7 @@ public class EventUploader implements DbSchema {
         if (context != null) {
             AnalyticsManager.getInstance(context).stopDispatchTimer();
             SessionUpdater updateSession = new SessionUpdater(context, store, new SessionRefreshListener(this));
-            updateSession.start();
+            updateSession.refreshSessions();
         }
     }
 

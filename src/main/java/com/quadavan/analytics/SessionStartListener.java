@@ -17,8 +17,8 @@ class SessionStartListener implements CompletionListener {
 		this.analytics.prepareSessionEnd();
         if(!SdkState.getInstance().dispatchPaused) {
             SdkState.getInstance().dispatchPaused = true;
-            new SessionEndSender(analytics.context, analytics.store,
-                    analytics.dispatchListener, null).send();
+            new EventUploader(analytics.context, analytics.store,
+                    analytics.dispatchListener, null).dispatchSessionEvents();
         }
 	}
 

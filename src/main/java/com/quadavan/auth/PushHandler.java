@@ -74,7 +74,7 @@ public class PushHandler
 	 */
 	public void trackPushReceived(String pushMsgId)
 	{
-  		Map<String, String> data = new HashMap<String, String>();
+  		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put("msgId", pushMsgId);
  		QuadaVanSdk sdk = QuadaVanSdk.getInstance();
  		// With no SDK instance no event is recorded, but the log line below still runs.
@@ -94,7 +94,7 @@ public class PushHandler
 	 */
 	public void trackButtonClick(String pushMsgJson, String buttonId)
 	{
- 		Map<String, String> data = new HashMap<String, String>();
+ 		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put("msgId", pushMsgJson);
 		data.put("buttonId", buttonId);
  		QuadaVanSdk sdk = QuadaVanSdk.getInstance();

@@ -221,7 +221,7 @@ public class CrashReporter {
                 boolean needLocationAndBluetoothPermission = false;
                 // A crash event is always recorded first when the SDK exists. Out of memory adds a
                 // second event with empty placeholder fields.
-                boolean recordFlag = quadaVanSdk.recordEvent(BkEventTypes.EventCategory.BK_EVENT_SYSTEM, BkEventTypes.EventType.BK_EVENT_CRASH.getCode(), null,
+                String recordFlag = quadaVanSdk.recordEvent(BkEventTypes.EventCategory.BK_EVENT_SYSTEM, BkEventTypes.EventType.BK_EVENT_CRASH.getCode(), null,
                         needLocationAndBluetoothPermission);
                 BkLogger.logError("bk_test", "system crash event:" + recordFlag);
                 if (e instanceof OutOfMemoryError) {

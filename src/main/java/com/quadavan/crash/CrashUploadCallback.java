@@ -20,7 +20,7 @@ final class CrashUploadCallback implements ResponseListener {
 	 * Only request type 0 deletes the file. Any other type keeps it for the next upload attempt.
 	 */
 	@Override
-	public void onResponseReceived(int responseCode, String responseString, int requestType, Object tagObject, String responseMessage) {
+	public void onResponse(int responseCode, String responseString, int requestType, Object tagObject, String responseMessage) {
 
 		BkLogger.logDebug("bk_test", "Crash File onResponseReceived: " + tagObject + "msg:" + responseMessage + " data:" + responseString + " response type:" + requestType);
 		if (requestType == 0) {

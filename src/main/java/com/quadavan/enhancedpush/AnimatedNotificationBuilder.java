@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -56,43 +56,43 @@ class AnimatedNotificationBuilder extends BaseNotificationBuilder {
         // and broadcast PendingIntents are distinct.
         PendingIntent pIntent = PendingIntent.getActivity(this_0.context, 12, appIntent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
-        ai.d_2 notificationBuilderwithBuilderAccessor = new ai.d_2(this_0.context);
+        NotificationCompat.Builder notificationBuilderwithBuilderAccessor = new NotificationCompat.Builder(this_0.context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilderwithBuilderAccessor.a(true)
-                    .a(bitmap)
-                    .a(pIntent)
-                    .a(str)
-                    .a(remoteViews)
-                    .b(this_0.messageText).a(0L)
-                    .a(this_0.getSoundUri(soundName, this_0.context))
-                    .b(NotificationUtils.createDeleteIntent("gifDelete", notifId, this_0.context))
-                    .c(Notification.PRIORITY_HIGH);
+            notificationBuilderwithBuilderAccessor.setAutoCancel(true)
+                    .setLargeIcon(bitmap)
+                    .setContentIntent(pIntent)
+                    .setContentTitle(str)
+                    .setContent(remoteViews)
+                    .setContentText(this_0.messageText).setWhen(0L)
+                    .setSound(this_0.getSoundUri(soundName, this_0.context))
+                    .setDeleteIntent(NotificationUtils.getDeleteIntent("gifDelete", notifId, this_0.context))
+                    .setPriority(Notification.PRIORITY_HIGH);
             if (this_0.bundle.containsKey("lollipopNotificationSmallIcon")) {
-                notificationBuilderwithBuilderAccessor.a(this_0.bundle.getInt("lollipopNotificationSmallIcon"));
+                notificationBuilderwithBuilderAccessor.setSmallIcon(this_0.bundle.getInt("lollipopNotificationSmallIcon"));
             } else
-                notificationBuilderwithBuilderAccessor.a(NotificationUtils.getAppIconId(this_0.context));
+                notificationBuilderwithBuilderAccessor.setSmallIcon(NotificationUtils.getAppIconId(this_0.context));
             if (this_0.bundle.containsKey("notificationSmallIconBgColor")) {
-                notificationBuilderwithBuilderAccessor.d(this_0.bundle.getInt("notificationSmallIconBgColor"));
+                notificationBuilderwithBuilderAccessor.setColor(this_0.bundle.getInt("notificationSmallIconBgColor"));
             }
 
-            notification = notificationBuilderwithBuilderAccessor.a();
+            notification = notificationBuilderwithBuilderAccessor.build();
         } else {
-            notificationBuilderwithBuilderAccessor.a(true)
-                    .a(bitmap)
-                    .a(pIntent)
-                    .a(str)
-                    .a(remoteViews)
-                    .b(this_0.messageText).a(0L)
-                    .a(NotificationUtils.getAppIconId(this_0.context))
-                    .a(this_0.getSoundUri(soundName, this_0.context))
-                    .b(NotificationUtils.createDeleteIntent("gifDelete", notifId, this_0.context))
-                    .c(Notification.PRIORITY_HIGH).a();
+            notificationBuilderwithBuilderAccessor.setAutoCancel(true)
+                    .setLargeIcon(bitmap)
+                    .setContentIntent(pIntent)
+                    .setContentTitle(str)
+                    .setContent(remoteViews)
+                    .setContentText(this_0.messageText).setWhen(0L)
+                    .setSmallIcon(NotificationUtils.getAppIconId(this_0.context))
+                    .setSound(this_0.getSoundUri(soundName, this_0.context))
+                    .setDeleteIntent(NotificationUtils.getDeleteIntent("gifDelete", notifId, this_0.context))
+                    .setPriority(Notification.PRIORITY_HIGH).build();
             if (this_0.bundle.containsKey("belowLollipopNotificationSmallIcon")) {
-                notificationBuilderwithBuilderAccessor.a(this_0.bundle.getInt("belowLollipopNotificationSmallIcon"));
+                notificationBuilderwithBuilderAccessor.setSmallIcon(this_0.bundle.getInt("belowLollipopNotificationSmallIcon"));
             } else
-                notificationBuilderwithBuilderAccessor.a(NotificationUtils.getAppIconId(this_0.context));
-            notification = notificationBuilderwithBuilderAccessor.a();
+                notificationBuilderwithBuilderAccessor.setSmallIcon(NotificationUtils.getAppIconId(this_0.context));
+            notification = notificationBuilderwithBuilderAccessor.build();
         }
         return notification;
     }

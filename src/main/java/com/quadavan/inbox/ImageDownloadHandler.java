@@ -20,7 +20,7 @@ final class ImageDownloadHandler implements ResponseListener {
 	}
 
 	@Override
-	public void onDownloadComplete(int requestid, String url, int responseCode, Object responseData,
+	public void onResponse(int requestid, String url, int responseCode, Object responseData,
 								   String errorMessage) {
 		if (responseCode == 0) {
 			BkLogger.logError("bk_test","download success for ad" + adId);

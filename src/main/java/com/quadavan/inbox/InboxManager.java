@@ -144,7 +144,7 @@ public class InboxManager implements DbSchema {
 
             HttpRequest request = new ApiRequestFactory(context).createMediaRequest(src);
             request.setUrl(src);
-            RequestSender.execute(request, new ImageDownloadHandler(src, destination));
+            RequestSender.send(request, new ImageDownloadHandler(src, destination));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public class InboxManager implements DbSchema {
     void fetchRemote(String msgID) {
         if (NetworkUtils2.isNetworkUsable(context)) {
             HttpRequest inboxreq = new ApiRequestFactory(context).createNotificationMessagesRequest(msgID);
-            RequestSender.execute(inboxreq, new InboxUpdateListener(this));
+            RequestSender.send(inboxreq, new InboxUpdateListener(this));
         }
     }
 
@@ -371,7 +371,7 @@ public class InboxManager implements DbSchema {
         }
         this.context = context;
         HttpRequest inboxreq = new ApiRequestFactory(context).createInboxRequest();
-        RequestSender.execute(inboxreq, new RetrievePushListener(this, context));
+        RequestSender.send(inboxreq, new RetrievePushListener(this, context));
     }
 
     void handleResponse(String resp, int resultType, Context context) {

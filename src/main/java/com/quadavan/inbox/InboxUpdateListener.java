@@ -16,7 +16,7 @@ class InboxUpdateListener  implements ResponseListener {
 
 
     @Override
-    public void onDownloadComplete(int reqId, String serviceToCall, int resultType, Object object, String errorMsg) {
+    public void onResponse(int reqId, String serviceToCall, int resultType, Object object, String errorMsg) {
         BkLogger.logError("bk_test", "push inbox update response==" + object);
 
         if (0 == resultType) {

@@ -15,7 +15,7 @@ class RetrievePushListener implements ResponseListener {
     }
 
     @Override
-    public void onDownloadComplete(int reqId, String serviceToCall, int resultType, Object object, String errorMsg) {
+    public void onResponse(int reqId, String serviceToCall, int resultType, Object object, String errorMsg) {
         /*      1 - Failure,
         0 - Success
          */

@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadavan.ResourceIds;
-import com.quadavan.activity.common.ActivityLayoutHelper;
-import com.quadavan.activity.common.SurveyCallback;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
+import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activitymanager.ActivityType;
 
 /**

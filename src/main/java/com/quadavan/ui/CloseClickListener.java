@@ -15,6 +15,6 @@ class CloseClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		this.popupView.actionHandler.onCloseClicked();
+		this.popupView.actionHandler.onSubmit();
 	}
 }

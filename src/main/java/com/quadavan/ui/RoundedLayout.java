@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.widget.RelativeLayout;
 
-import com.quadavan.activity.common.ActivityLayoutHelper;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
 
 /**
  * Clips all drawing, children included, to a rounded rectangle that matches the current size.

@@ -46,14 +46,14 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if(activity.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        boolean fetchLocation =  new Preferences(activity).b("bkFetchLocation", false);
+        boolean fetchLocation =  new Preferences(activity).getBoolean("bkFetchLocation", false);
         if(fetchLocation) {
-            BkLogger.logError("bk_test", "Perm fetchLOcation:"+new Preferences(activity).b("bkFetchLocation", false));
-            if (android.support.v4.app.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            BkLogger.logError("bk_test", "Perm fetchLOcation:"+new Preferences(activity).getBoolean("bkFetchLocation", false));
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 permissionsList.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
-            if (android.support.v4.app.a_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 permissionsList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }

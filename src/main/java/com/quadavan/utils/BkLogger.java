@@ -30,7 +30,7 @@ public class BkLogger {
 
         // Only the "bk" tag logs, and only while SdkState has debug logs on. "bk_test" and every
         // other tag are suppressed. A null tag throws here.
-        if (tag.equalsIgnoreCase("bk") && SdkState.getInstance().debugLogsEnabled)//for debug the bk sdk.
+        if (tag.equalsIgnoreCase("bk") && SdkState.getInstance().debugLogger)//for debug the bk sdk.
             return true;
         if (tag.equalsIgnoreCase("bk_test"))//for debug the app..
             return false;

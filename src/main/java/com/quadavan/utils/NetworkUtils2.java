@@ -17,7 +17,7 @@ public class NetworkUtils2 {
             return false;
 
         Preferences preferences = new Preferences(context);
-        boolean isCellularDataEnable = preferences.b("bkUseCellularData", true);
+        boolean isCellularDataEnable = preferences.getBoolean("bkUseCellularData", true);
 
         ConnectivityManager conManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo netInfo = null;

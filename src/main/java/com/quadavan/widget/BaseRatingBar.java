@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quadavan.activity.rating2.ActivityLayoutHelper;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
 
 /**
  * Five-star rating view. Subclasses draw the stars and report the drawable size. A touch sets a

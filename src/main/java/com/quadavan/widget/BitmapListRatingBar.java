@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.quadavan.activity.rating2.ActivityLayoutHelper;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.widget.LinearLayout;
 
-import com.quadavan.activity.rating2.ActivityLayoutHelper;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
 
 public class RoundedLinearLayout extends LinearLayout
 {

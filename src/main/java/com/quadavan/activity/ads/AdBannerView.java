@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.quadavan.ResourceIds;
 import com.quadavan.SdkState;
-import com.quadavan.ViewIds.ImageViewId;
+import com.quadavan.ViewPreferenceSetter.ImageViewId;
 import com.quadavan.activity.ads.model.AdContainer;
 import com.quadavan.activity.ads.model.AdGroup;
 import com.quadavan.activity.ads.model.AdItem;

@@ -47,7 +47,7 @@ public class InAppActionHandler {
         bundleCntnr.putString("imagePath", path);
         bundleCntnr.putInt("actType",actType);
         context.startActivity(new Intent(context, BKIAMShareActivity.class).putExtras(bundleCntnr));
-        callback.dismiss();
+        callback.onClose();
 
     }
     private void openUrl(String url) {
@@ -102,8 +102,8 @@ public class InAppActionHandler {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("deepLink", deepLink);
                 // With no listener registered, the deep link is dropped.
-                if (SdkState.getInstance().activityListener != null)
-                    SdkState.getInstance().activityListener.quadaVanActivityPerformedActionWithParams(ActivityType.ACTIVITY_IN_APP_MESSAGE, map);
+                if (SdkState.getInstance().activityCallback != null)
+                    SdkState.getInstance().activityCallback.quadaVanActivityPerformedActionWithParams(ActivityType.ACTIVITY_IN_APP_MESSAGE, map);
                 break;
             case 3: // web view
                 openWebPage(deepLink);
@@ -112,12 +112,12 @@ public class InAppActionHandler {
             case 4:
                 // The number is dialed only when the listener allows it. A refusal dismisses the
                 // message, and with no listener nothing happens.
-                if (SdkState.getInstance().activityListener != null) {
-                    if (SdkState.getInstance().activityListener.quadaVanShouldRedirectForActivityType(ActivityType.ACTIVITY_IN_APP_MESSAGE)) {
+                if (SdkState.getInstance().activityCallback != null) {
+                    if (SdkState.getInstance().activityCallback.quadaVanShouldRedirectForActivityType(ActivityType.ACTIVITY_IN_APP_MESSAGE)) {
                         dialPhone(deepLink);
                     }
                     else {
-                        callback.dismiss();
+                        callback.onClose();
                     }
                 }
                 break;

@@ -15,7 +15,7 @@ import com.quadavan.ViewPreferenceSetter;
 import com.quadavan.activity.rating3.OnContinueListener;
 import com.quadavan.activity.rating3.ScreenMetrics;
 import com.quadavan.activity.rating.model.RatingData;
-import com.quadavan.activity.layout.ActivityLayoutHelper;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
 import com.quadavan.activitymanager.ActivityType;
 import com.quadavan.utils.BkLogger;
 

@@ -15,7 +15,7 @@ import com.quadavan.ResourceIds;
 import com.quadavan.SdkState;
 import com.quadavan.ViewPreferenceSetter;
 import com.quadavan.activity.rating3.ScreenMetrics;
-import com.quadavan.activity.layout.ActivityLayoutHelper;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
 import com.quadavan.activitymanager.ActivityType;
 import com.quadavan.ui.ActivityPopupView;
 import com.quadavan.utils.BkLogger;

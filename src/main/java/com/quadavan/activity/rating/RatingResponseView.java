@@ -24,7 +24,7 @@ import com.quadavan.activity.rating3.OnSubmitListener;
 import com.quadavan.activity.rating3.RatingTypes;
 import com.quadavan.activity.rating3.ScreenMetrics;
 import com.quadavan.activity.rating.model.RatingData;
-import com.quadavan.activity.layout.ActivityLayoutHelper;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
 import com.quadavan.activitymanager.ActivityType;
 import com.quadavan.utils.BkLogger;
 import com.quadavan.utils.SelectorDrawables;

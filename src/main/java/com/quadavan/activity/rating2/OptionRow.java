@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.quadavan.ResourceIds;
 import com.quadavan.activity.survey.ActivityLayoutHelper;
-import com.quadavan.activity.survey.SurveyTypes.QuestionType;
+import com.quadavan.activity.survey.SurveyEnums.QuestionType;
 import com.quadavan.activity.survey.model.SurveyOption;
 import com.quadavan.activity.survey.model.SurveyQuestion;
 import com.quadavan.data.DismissListener;

@@ -11,7 +11,7 @@ class PageRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        controller.showPageInfo(controller.rootLayout);
-        controller.resetInActiveView(controller.rootLayout);
+        controller.showPageInfo(controller.mRootLayout);
+        controller.resetInActiveView(controller.mRootLayout);
     }
 }

@@ -1,6 +1,6 @@
 package com.quadavan.activity.rating2;
 
-import com.quadavan.activity.survey.SurveyConstants.QuestionType;
+import com.quadavan.activity.survey.SurveyEnums.QuestionType;
 import com.quadavan.activity.survey.model.SurveyOption;
 import com.quadavan.activity.survey.model.SurveyQuestion;
 import com.quadavan.widget.BaseRatingBar;

@@ -16,7 +16,7 @@ import com.quadavan.ResourceIds;
 import com.quadavan.SdkState;
 import com.quadavan.ViewPreferenceSetter;
 import com.quadavan.activity.survey.ActivityLayoutHelper;
-import com.quadavan.activity.survey.SurveyTypes.QuestionType;
+import com.quadavan.activity.survey.SurveyEnums.QuestionType;
 import com.quadavan.activity.survey.model.SurveyOption;
 import com.quadavan.activity.survey.model.SurveyQuestion;
 import com.quadavan.activitymanager.ActivityType;

@@ -16,7 +16,7 @@ class RevealEndListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        controller.showPageInfo(controller.rootLayout);
+        controller.showPageInfo(controller.mRootLayout);
     }
 
     @Override

@@ -27,10 +27,10 @@ import com.quadavan.ResourceIds.DrawableIds;
 import com.quadavan.ResourceIds.Id;
 import com.quadavan.SdkState;
 import com.quadavan.ViewPreferenceSetter;
-import com.quadavan.ViewPreferenceSetter.BACKGROUND_COLOR_ID;
-import com.quadavan.ViewPreferenceSetter.BUTTON_ID;
-import com.quadavan.ViewPreferenceSetter.IMAGE_VIEW_ID;
-import com.quadavan.ViewPreferenceSetter.TEXT_VIEW_ID;
+import com.quadavan.ViewPreferenceSetter.BackgroundColorId;
+import com.quadavan.ViewPreferenceSetter.ButtonId;
+import com.quadavan.ViewPreferenceSetter.ImageViewId;
+import com.quadavan.ViewPreferenceSetter.TextViewId;
 import com.quadavan.activity.survey.ActivityLayoutHelper;
 import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activity.survey.SurveyEnums.Orientation;
@@ -194,7 +194,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 			if (buttonId == Id.SURVEY_BUTTON_CONTINUE) {
 				BkLogger.logError("bk_test", " setButtonProperties text continue: " + label);
 				if (SdkState.getInstance().callback != null) {
-					SdkState.getInstance().callback.setPreferencesForButton(b, ActivityType.ACTIVITY_SURVEY, BUTTON_ID.BKACTIVITY_SURVEY_CONTINUE_BUTTON);						
+					SdkState.getInstance().callback.setPreferencesForButton(b, ActivityType.ACTIVITY_SURVEY, ButtonId.BKACTIVITY_SURVEY_CONTINUE_BUTTON);						
 				} else {
 					BkLogger.logError("bk_test", "can't apply UI customization");
 				}
@@ -206,7 +206,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 					b.setBackgroundColor(Color.parseColor("#458bba"));		
 					
 					if (SdkState.getInstance().callback != null) {
-						SdkState.getInstance().callback.setPreferencesForButton(b, ActivityType.ACTIVITY_SURVEY, BUTTON_ID.BKACTIVITY_SURVEY_PREVIOUS_BUTTON);				    
+						SdkState.getInstance().callback.setPreferencesForButton(b, ActivityType.ACTIVITY_SURVEY, ButtonId.BKACTIVITY_SURVEY_PREVIOUS_BUTTON);				    
 					} else {
 						BkLogger.logError("bk_test", "can't apply UI customization");
 					}
@@ -221,7 +221,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 					
 					b.setBackgroundColor(Color.parseColor("#458bba"));						
 					if (SdkState.getInstance().callback != null) {							
-						SdkState.getInstance().callback.setPreferencesForButton(b, ActivityType.ACTIVITY_SURVEY, BUTTON_ID.BKACTIVITY_SURVEY_NEXT_BUTTON);	
+						SdkState.getInstance().callback.setPreferencesForButton(b, ActivityType.ACTIVITY_SURVEY, ButtonId.BKACTIVITY_SURVEY_NEXT_BUTTON);	
 						// Keeps the customized label so that goToPreviousPage can restore it after
 						// the last page has switched the text to "Submit".
 						nextBtnTxt = ((String) b.getText());
@@ -256,7 +256,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 		continueBtn.setBackgroundColor(Color.parseColor("#458bba"));	
 
 		if (SdkState.getInstance().callback != null) {
-			SdkState.getInstance().callback.setPreferencesForButton(continueBtn, ActivityType.ACTIVITY_SURVEY, BUTTON_ID.BKACTIVITY_SURVEY_CONTINUE_BUTTON);				    	
+			SdkState.getInstance().callback.setPreferencesForButton(continueBtn, ActivityType.ACTIVITY_SURVEY, ButtonId.BKACTIVITY_SURVEY_CONTINUE_BUTTON);				    	
 		} else {
 			BkLogger.logError("bk_test", "can't apply UI customization");
 		}
@@ -299,7 +299,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 
 		if (SdkState.getInstance().callback != null) { 
 			SdkState.getInstance().callback.setPreferencesForUIColor(bgColor, 
-					ActivityType.ACTIVITY_SURVEY, BACKGROUND_COLOR_ID.BKACTIVITY_BG_COLOR);
+					ActivityType.ACTIVITY_SURVEY, BackgroundColorId.BKACTIVITY_BG_COLOR);
 
 		} else {
 			BkLogger.logError("bk_test", "can't apply UI customization");
@@ -357,7 +357,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 		submitButton.setBackgroundColor(Color.parseColor("#458bba"));
 		submitButton.setTextColor(Color.WHITE);
 		if (SdkState.getInstance().callback != null) { 
-			SdkState.getInstance().callback.setPreferencesForButton(submitButton, ActivityType.ACTIVITY_SURVEY, BUTTON_ID.BKACTIVITY_SURVEY_CONTINUE_BUTTON);
+			SdkState.getInstance().callback.setPreferencesForButton(submitButton, ActivityType.ACTIVITY_SURVEY, ButtonId.BKACTIVITY_SURVEY_CONTINUE_BUTTON);
 		} else {
 			BkLogger.logError("bk_test", "can't apply UI customization");
 		}
@@ -487,9 +487,9 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 
 		if (SdkState.getInstance().callback != null) { 
 			SdkState.getInstance().callback.setPreferencesForUIColor(bgColor, ActivityType.ACTIVITY_SURVEY,
-					BACKGROUND_COLOR_ID.BKACTIVITY_BG_COLOR);
+					BackgroundColorId.BKACTIVITY_BG_COLOR);
 			SdkState.getInstance().callback.setPreferencesForTextView(text, ActivityType.ACTIVITY_SURVEY,
-					TEXT_VIEW_ID.BKACTIVITY_SURVEY_DESC_TV);
+					TextViewId.BKACTIVITY_SURVEY_DESC_TV);
 
 		} else {
 			BkLogger.logError("bk_test", "can't apply UI customization");
@@ -707,7 +707,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 		// completion screen. Without it, the container uses the rounded blue drawable.
 		if(SdkState.getInstance().callback != null){
 
-			SdkState.getInstance().callback.setPreferencesForTextView(thankYouView, ActivityType.ACTIVITY_SURVEY, TEXT_VIEW_ID.BKACTIVITY_THANK_YOU_TV);
+			SdkState.getInstance().callback.setPreferencesForTextView(thankYouView, ActivityType.ACTIVITY_SURVEY, TextViewId.BKACTIVITY_THANK_YOU_TV);
 			ColorDrawable signalBgColor=(ColorDrawable)thankYouView.getBackground();
 			if(signalBgColor!=null){
 				mBgColor=signalBgColor.getColor();
@@ -779,14 +779,14 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 		mPageLayout=new ActivityPopupView(context, mActivityData.getActivityType(), mViewListener);
 		if(SdkState.getInstance().callback!=null){
 			
-			SdkState.getInstance().callback.setPreferencesForUIColor(bgColor,ActivityType.ACTIVITY_SURVEY, BACKGROUND_COLOR_ID.BKACTIVITY_BG_COLOR);
-			SdkState.getInstance().callback.setPreferencesForTextView(headerView, ActivityType.ACTIVITY_SURVEY, TEXT_VIEW_ID.BKACTIVITY_HEADER_TV);			
+			SdkState.getInstance().callback.setPreferencesForUIColor(bgColor,ActivityType.ACTIVITY_SURVEY, BackgroundColorId.BKACTIVITY_BG_COLOR);
+			SdkState.getInstance().callback.setPreferencesForTextView(headerView, ActivityType.ACTIVITY_SURVEY, TextViewId.BKACTIVITY_HEADER_TV);			
 			// The logo view starts GONE, so the logo appears only if the image-view customization
 			// makes it visible.
 			ImageView logoView= createLogoView(context);
 			RelativeLayout.LayoutParams logoParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			logoView.setLayoutParams(logoParams);
-			SdkState.getInstance().callback.setPreferencesForImageView(logoView,ActivityType.ACTIVITY_SURVEY, IMAGE_VIEW_ID.BKACTIVITY_LOGO);			
+			SdkState.getInstance().callback.setPreferencesForImageView(logoView,ActivityType.ACTIVITY_SURVEY, ImageViewId.BKACTIVITY_LOGO);			
 			mPageLayout.setLogoVisibility(logoView.getVisibility()==View.VISIBLE);
 			if(logoView.getVisibility()==View.VISIBLE){
 				mPageLayout.setLogoImage(logoView);

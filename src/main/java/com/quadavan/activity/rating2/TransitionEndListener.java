@@ -17,7 +17,7 @@ class TransitionEndListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        controller.surveyCallback.dismiss();
+        controller.mViewListener.onClose();
     }
 
     @Override

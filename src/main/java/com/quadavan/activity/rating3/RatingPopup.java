@@ -27,8 +27,8 @@ import com.quadavan.activitymanager.ActivityModel;
 import com.quadavan.activitymanager.ActivityStore;
 import com.quadavan.activitymanager.ActivityType;
 import com.quadavan.activity.rating.model.RatingData;
-import com.quadavan.activity.common.ActivityLayoutHelper;
-import com.quadavan.activity.common.SurveyCallback;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
+import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activity.rating.CommentView;
 import com.quadavan.activity.rating.RatingActionListener;
 import com.quadavan.activity.rating.RatingPromptView;
@@ -142,7 +142,7 @@ public class RatingPopup {
             if (popup != null) {
                 // Uploads before notifying the callback and leaving for the store.
                 popup.sendRatingData(view.getContext());
-                popup.listener.onComplete();
+                popup.listener.onClose();
                 popup.openPlayStore(view.getContext());
             }
         }

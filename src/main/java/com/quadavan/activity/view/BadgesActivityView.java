@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.quadavan.BkEventTypes;
 import com.quadavan.QuadaVanSdk;
-import com.quadavan.activity.callback.SurveyCallback;
+import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activity.inappmessage.InAppActionHandler;
 import com.quadavan.activity.inappmessage.model.InAppElement;
 import com.quadavan.activity.inappmessage.model.InAppMessage;

@@ -174,12 +174,12 @@ public class ActivityStore implements DbSchema {
 
 
           ContentValues values = new ContentValues();
-          values.put("badgeDesc", vtoInsert.get(i).getBadge().getBadgeDesc());
-          values.put("badgeId", vtoInsert.get(i).getBadge().getBadgeId());
-          values.put("badgeImage", vtoInsert.get(i).getBadge().getBadgeImage());
+          values.put("badgeDesc", vtoInsert.get(i).getBadge().getDescription());
+          values.put("badgeId", vtoInsert.get(i).getBadge().getId());
+          values.put("badgeImage", vtoInsert.get(i).getBadge().getImage());
           values.put("name", vtoInsert.get(i).getBadge().getName());
           values.put("title", vtoInsert.get(i).getBadge().getTitle());
-          values.put("badgeImageName", vtoInsert.get(i).getBadge().getBadgeImageName());
+          values.put("badgeImageName", vtoInsert.get(i).getBadge().getPath());
           // New badges get status 1. markBadgeUsed moves them to 2.
           values.put("status", 1);
 

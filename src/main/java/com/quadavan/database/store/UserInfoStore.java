@@ -65,7 +65,7 @@ public class UserInfoStore implements DbSchema {
   }
 
   public void runRawQuery(String value, int token, QueryCallback callback) {
-    database.executeRaw(value, token, callback);
+    database.execSql(value, token, callback);
   }
 
   public void selectLatestAppUid(int token, QueryCallback callback) {

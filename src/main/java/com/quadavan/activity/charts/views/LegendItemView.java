@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quadavan.activity.layout.ActivityLayoutHelper;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
 
 /**
  * One legend cell: the label in white, on one line and ellipsized, over a block of the series

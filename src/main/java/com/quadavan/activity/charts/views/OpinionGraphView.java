@@ -16,8 +16,8 @@ import com.quadavan.activity.charts.model.ChartColors;
 import com.quadavan.activity.charts.model.RatingConfig;
 import com.quadavan.activity.charts.model.RatingOption;
 import com.quadavan.activitymanager.ActivityType;
-import com.quadavan.BackgroundColorId;
-import com.quadavan.UiColor;
+import com.quadavan.ViewPreferenceSetter.BackgroundColorId;
+import com.quadavan.ViewPreferenceSetter.UiColor;
 import com.quadavan.utils.BkLogger;
 
 import java.util.ArrayList;

@@ -25,17 +25,17 @@ import com.quadavan.activity.charts.ChartSelectionListener;
 import com.quadavan.activity.charts.OptionAdapter;
 import com.quadavan.activity.charts.model.RatingConfig;
 import com.quadavan.activity.charts.model.RatingOption;
-import com.quadavan.activity.common.ActivityLayoutHelper;
-import com.quadavan.activity.common.SurveyCallback;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
+import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.database.store.ActivityStore;
 import com.quadavan.ui.ActivityPopupView;
 import com.quadavan.ui.RoundedLayout;
 import com.quadavan.network.RequestSender;
-import com.quadavan.BackgroundColorId;
-import com.quadavan.ButtonId;
-import com.quadavan.ImageViewId;
-import com.quadavan.TextViewId;
-import com.quadavan.UiColor;
+import com.quadavan.ViewPreferenceSetter.BackgroundColorId;
+import com.quadavan.ViewPreferenceSetter.ButtonId;
+import com.quadavan.ViewPreferenceSetter.ImageViewId;
+import com.quadavan.ViewPreferenceSetter.TextViewId;
+import com.quadavan.ViewPreferenceSetter.UiColor;
 import com.quadavan.utils.BkLogger;
 import com.quadavan.utils.NetworkUtils2;
 
@@ -230,7 +230,7 @@ public class OpinionPollView {
 			thankYouText.setLayoutParams(thankYouTextLayoutParams);
 			thankYouText.setTextColor(Color.WHITE);
 			thankYouText.setGravity(Gravity.CENTER);
-			thankYouText.setBackgroundResource(ResourceIds.Drawable.rounded_corners_blue);
+			thankYouText.setBackgroundResource(ResourceIds.DrawableIds.rounded_corners_blue);
 		}
 
 		String footer = pollData.getFooter();

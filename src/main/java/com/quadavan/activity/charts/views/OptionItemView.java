@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.quadavan.activity.charts.OptionAdapter;
 import com.quadavan.activity.charts.model.RatingConfig;
 import com.quadavan.activity.charts.model.RatingOption;
-import com.quadavan.activity.layout.ActivityLayoutHelper;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
 import com.quadavan.utils.SelectorDrawables;
 
 /**

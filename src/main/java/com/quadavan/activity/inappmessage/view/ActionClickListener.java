@@ -24,7 +24,7 @@ class ActionClickListener implements View.OnClickListener {
 		view.performAction(inappMessageDisplayElement, btnTag);
 		// action type 7 is share
 		if (inappMessageDisplayElement.getActionType() != 7) {
-			view.callback.onActionPerformed();
+			view.callback.onClose();
 		} else {
 			BkLogger.logError("bk_test", "Action type share");
 		}

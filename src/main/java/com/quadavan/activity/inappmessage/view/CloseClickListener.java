@@ -12,6 +12,6 @@ class CloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The callback must be non-null when the button is clicked.
-		view.callback.close();
+		view.callback.onSubmit();
 	}
 }

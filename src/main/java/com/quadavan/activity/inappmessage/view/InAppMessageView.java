@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quadavan.ResourceIds;
-import com.quadavan.activity.callback.SurveyCallback;
+import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activity.inappmessage.InAppActionHandler;
 import com.quadavan.activity.inappmessage.InAppViewUtils;
 import com.quadavan.activity.inappmessage.model.InAppElement;
@@ -421,9 +421,9 @@ public class InAppMessageView extends RelativeLayout {
 		}
 		// The close button positions itself by the main layout id, and the overlay by the inner
 		// layout id.
-		container.setId(ResourceIds.id.IAM_ID_MAIN_LAYOUT);
+		container.setId(ResourceIds.Id.IAM_ID_MAIN_LAYOUT);
 		innerLayout.setOrientation(LinearLayout.VERTICAL);
-		innerLayout   .setId(ResourceIds.id.IAM_ID_INNER_LAYOUT);
+		innerLayout   .setId(ResourceIds.Id.IAM_ID_INNER_LAYOUT);
 
 		int layoutWidth = InAppViewUtils.getDialogSize(true, 0, getContext());
 		int layoutHeight = 0;
@@ -542,7 +542,7 @@ public class InAppMessageView extends RelativeLayout {
 	}
 	
 	/**
-	 * Pinned to the top-right. A click calls callback.close().
+	 * Pinned to the top-right. A click calls callback.onSubmit().
 	 */
 	private ImageButton createCloseButton(){
 		ImageButton closeButton = new ImageButton(getContext());
@@ -552,10 +552,10 @@ public class InAppMessageView extends RelativeLayout {
 		closeParamsLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeParamsLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		closeParamsLp.addRule(RelativeLayout.RIGHT_OF,
-				ResourceIds.id.IAM_ID_MAIN_LAYOUT);
-		closeButton.setId(ResourceIds.id.IAM_ID_CLOSE_BUTTON);
+				ResourceIds.Id.IAM_ID_MAIN_LAYOUT);
+		closeButton.setId(ResourceIds.Id.IAM_ID_CLOSE_BUTTON);
 		closeButton.setLayoutParams(closeParamsLp);
-		closeButton.setImageResource(ResourceIds.drawable.close_new);
+		closeButton.setImageResource(ResourceIds.DrawableIds.close_new);
 		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setOnClickListener(new CloseClickListener(this));
 		return closeButton;
@@ -577,7 +577,7 @@ public class InAppMessageView extends RelativeLayout {
 			object.put("reT", action.getActionType());
 			JSONObject platformInfo = new JSONObject();
 			platformInfo.put("platform", "Android");
-			platformInfo.put("version", DeviceInfo.getVersion());
+			platformInfo.put("version", DeviceInfo.getOsVersion());
 			object.put("platform", platformInfo);
 
 		} catch (JSONException e) {
@@ -661,7 +661,7 @@ public class InAppMessageView extends RelativeLayout {
 				-(DensityHelper.getScaledWidth(getContext()) / 2));
 		imageParams
 				.addRule(RelativeLayout.ABOVE,
-						ResourceIds.id.IAM_ID_INNER_LAYOUT);
+						ResourceIds.Id.IAM_ID_INNER_LAYOUT);
 		overlayImage.setLayoutParams(imageParams);
 		overlayImage.setImageBitmap(result
 				.get("file://" + messageData.getDetails().getImageDirectory()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.quadavan.activity.callback.SurveyCallback;
+import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activity.inappmessage.model.InAppMessage;
 import com.quadavan.activitymanager.ActivityModel;
 import com.quadavan.activitymanager.ActivityType;

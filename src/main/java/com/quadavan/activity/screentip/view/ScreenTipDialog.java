@@ -305,7 +305,7 @@ public class ScreenTipDialog {
         if (dialog != null) {
             if (null == contentView) {
                 BkLogger.logException("bk_test", "ContentView null", new RuntimeException());
-                callback.onFinished();
+                callback.onClose();
             } else {
                 // Clear the layout in case the view was previously used.
                 if (tipLayout.getChildCount() > 0) {
@@ -482,7 +482,7 @@ public class ScreenTipDialog {
                 // Request code 21111 routes the stored activity row to ScreenTipResponseListener,
                 // which marks this tipId as taken.
                 eventReporter.selectActivity(activityInfo.getDescription(), activityInfo.getName(), 21111, responseListener);
-                callback.onFinished();
+                callback.onClose();
                 dialog.dismiss();
             }
         }

@@ -30,7 +30,7 @@ class ScreenTipDismissListener implements Animator.AnimatorListener {
                 if (!((Activity) dialog.context).isDestroyed()) {
                     dialog.dialog.dismiss();
                     dialog.eventReporter.selectActivity(dialog.activityInfo.getDescription(), dialog.activityInfo.getName(), 21111, dialog.responseListener);
-                    dialog.callback.onFinished();
+                    dialog.callback.onClose();
                 }
             } else {
                 // Below API 17 isDestroyed is unavailable, so failures are logged instead. The
@@ -38,7 +38,7 @@ class ScreenTipDismissListener implements Animator.AnimatorListener {
                 try {
                     dialog.dialog.dismiss();
                     dialog.eventReporter.selectActivity(dialog.activityInfo.getDescription(), dialog.activityInfo.getName(), 21111, dialog.responseListener);
-                    dialog.callback.onFinished();
+                    dialog.callback.onClose();
                 } catch (Exception e) {
                     BkLogger.logException("bk_test", "Exception", e);
 

@@ -44,6 +44,6 @@ class ButtonClickListener implements View.OnClickListener {
         ActivityStore activityStore = new ActivityStore(pagerLayout.getContext());
         // Records the activity as shown with false before the completion callback runs.
         activityStore.recordActivityShown(tutorial.getActivityId(), tutorial.getActivityName(), false);
-        pagerLayout.surveyCallback.onTutorialComplete();
+        pagerLayout.surveyCallback.onClose();
     }
 }

@@ -27,6 +27,6 @@ class CloseButtonListener implements View.OnClickListener {
         ActivityStore activityStore = new ActivityStore(tutorialView.getContext());
         activityStore.recordActivityShown(tutorialActivity.getActivityId(), tutorialActivity.getActivityName(), true);
         // surveyCallback must be set, since it is called without a null check.
-        tutorialView.surveyCallback.onTutorialComplete();
+        tutorialView.surveyCallback.onClose();
     }
 }

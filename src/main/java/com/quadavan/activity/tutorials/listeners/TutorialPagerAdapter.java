@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Tutorial Adapter class
  */
-public class TutorialPagerAdapter extends x implements View.OnClickListener {
+public class TutorialPagerAdapter extends FragmentStatePagerAdapter implements View.OnClickListener {
     private SparseArray<Fragment> fragments;
 
     private TutorialActivity tutorial;
