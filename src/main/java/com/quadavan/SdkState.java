@@ -2,6 +2,7 @@ package com.quadavan;
 
 import com.quadavan.activity.ads.AdBannerView;
 import com.quadavan.data.ActionListener;
+import com.quadavan.data.AdWebViewListener;
 import com.quadavan.data.ActivityEventListener;
 
 import java.util.ArrayList;
@@ -81,6 +82,15 @@ public class SdkState {
 	public boolean pushPending = false;
 	public HashMap<String, Object> adRequests = new HashMap<String, Object>();
 	public HashMap<String, Object> adResponses = new HashMap<String, Object>();
+	/**
+	 * Ads waiting to be shown full screen, by their tag.
+	 */
+	public HashMap<String, Object> adTagMap = new HashMap<String, Object>();
+	public boolean interstitialShowing = false;
+	/**
+	 * The app's hook for the web page of a tapped ad; none by default.
+	 */
+	public AdWebViewListener adWebViewListener;
 	public ActivityEventListener activityCallback;
 	public ActionListener actionListener;
 

@@ -34,12 +34,12 @@ public class InAppMessageParser {
 		BkLogger.logError("bk_test"," mainObject == "+mainObject);
 
 		ScreenTipActivity screenTipActivity = new ScreenTipActivity(mainObject);
-		// The same ScreenTipActivity serves as both the badges and the screen-tip activity.
+		// The same ScreenTipActivity serves as both the in-app message and the screen-tip activity.
 		// Description holds the activity id and name holds the campaign id.
-		activityModel.setBadgesActivity(screenTipActivity);
+		activityModel.setInAppMessageActivity(screenTipActivity);
 		activityModel.setScreenTipActivity(screenTipActivity);
-		activityModel.setDescription(screenTipActivity.getActivityInfo().getActivityId());
-		activityModel.setName(screenTipActivity.getActivityInfo().getCampaignId());
+		activityModel.setDescription(screenTipActivity.getDetails().getActivityId());
+		activityModel.setName(screenTipActivity.getDetails().getCampaignId());
 		return activityModel;
 	}
 

@@ -27,9 +27,9 @@ public class SafeInAppMessageParser {
 			activityModel.setActivityType(ActivityType.ACTIVITY_IN_APP_MESSAGE);
 			if (mainObject != null) {
 				InAppMessage message = new InAppMessage(mainObject);
-				activityModel.setBadgesActivity(message);
-				activityModel.setDescription(message.getActivityInfo().getActivityId());
-				activityModel.setName(message.getActivityInfo().getCampaignId());
+				activityModel.setInAppMessageActivity(message);
+				activityModel.setDescription(message.getDetails().getActivityId());
+				activityModel.setName(message.getDetails().getCampaignId());
 			}
 		} catch (JSONException e) {
 			BkLogger.logError("bk_test", "error in IAM json object");

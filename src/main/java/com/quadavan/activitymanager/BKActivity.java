@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.quadavan.BkDismissibleActivity;
 import com.quadavan.ResourceIds;
 import com.quadavan.SdkState;
-import com.quadavan.activity.badges.BadgesView;
+import com.quadavan.activity.view.InAppMessageContainer;
 import com.quadavan.activity.customactivity.BKCustomWebActivity;
 import com.quadavan.activity.inappmessage.models.InAppMessageConfig;
 import com.quadavan.activity.inappmessage.view.InAppMessageViewFactory;
@@ -95,7 +95,7 @@ public class BKActivity extends BkDismissibleActivity implements DbSchema {
                         openRedirection("https://stage.sdk.example/dashboard/app#");
                         break;
                     case ACTIVITY_BADGES:
-                        BadgesView badgesView = new BadgesView(BKActivity.this, activity, listener);
+                        InAppMessageContainer badgesView = new InAppMessageContainer(BKActivity.this, activity, listener);
                         View view = badgesView.createView(context);
                         contentLayout.addView(view);
                         break;
@@ -164,10 +164,10 @@ View inAppMsgLayout = inAppMsg.createView(context);
 
         // in-app message
         if (activity != null && t == 8) {
-            InAppMessageConfig config = activity.getInAppMessageActivity().getConfig();
+            InAppMessageConfig config = activity.getInAppMessageActivity().getDetails();
             if (config != null) {
-                int type = config.getType();
-                boolean isFullScreen = config.getMode() == 1;
+                int type = config.getTemplateType();
+                boolean isFullScreen = config.getDisplayMode() == 1;
                 if (type == 8 && isFullScreen) {
                     setTheme(ResourceIds.Style.Theme_FulTransparent);
                 }

@@ -72,6 +72,15 @@ public class BkScreenTipActivity extends BkDismissibleActivity {
         }
     }
 
+    /**
+     * Takes the shown tip off the screen.
+     */
+    void dismissTip() {
+        if (tip != null) {
+            tip.dismiss();
+        }
+    }
+
     protected void setupLayout() {
         contentLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 
 import com.quadavan.ResourceIds;
 import com.quadavan.activityjson.InboxMessageParser;
-import com.quadavan.download.FileDownloader;
+import com.quadavan.download.DownloadTask;
 import com.quadavan.download.ZipUtils;
 import com.quadavan.utils.BkLogger;
 
@@ -629,7 +629,7 @@ public class PushNotificationHandler {
      * Downloads a zip to destPath and unpacks it into location, then reports through onExtracted
      * or onFailed. The task registers itself as its own download listener.
      */
-    abstract static class ZipDownloadTask extends FileDownloader implements FileDownloader.DownloadListener {
+    abstract static class ZipDownloadTask extends DownloadTask implements DownloadTask.DownloadListener {
 
         private String baseDir;
         private String appName;
@@ -640,7 +640,7 @@ public class PushNotificationHandler {
             baseDir = location;
             this.appName = appName;
             this.jsonFileName = jsonFileName;
-            setDownloadListener(this);
+            setListener(this);
 
         }
 

@@ -31,7 +31,7 @@ class PushDataListener implements QueryCallback {
 			try {
 				// If parsing throws, activityJson keeps its initial value, yet pushPending is
 				// still cleared and showActivity still runs.
-				activityJson = controller.parseActivityData(jsonData);
+				activityJson = controller.parseTag(jsonData);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

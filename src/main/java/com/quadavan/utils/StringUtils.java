@@ -8,4 +8,11 @@ public class StringUtils {
         String output = text1== null ? "":text1;
         return output;
     }
+
+    /**
+     * True for a string with at least one character.
+     */
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.isEmpty();
+    }
 }

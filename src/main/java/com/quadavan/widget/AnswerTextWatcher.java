@@ -3,18 +3,18 @@ package com.quadavan.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.quadavan.activity.rating2.QuestionTypes;
-import com.quadavan.activity.rating2.model.SurveyAnswer;
-import com.quadavan.activity.rating2.model.SurveyQuestion;
+import com.quadavan.activity.survey.SurveyEnums;
+import com.quadavan.activity.survey.model.SurveyOption;
+import com.quadavan.activity.survey.model.SurveyQuestion;
 import com.quadavan.utils.BkLogger;
 
 public class AnswerTextWatcher implements TextWatcher
 {
-	private SurveyAnswer		answerItem;
+	private SurveyOption		answerItem;
 	private SurveyQuestion	question;
 	private int				mode;	// answer = 1 and question = 2
 
-	public AnswerTextWatcher(SurveyQuestion question, SurveyAnswer answerItem, int mode )
+	public AnswerTextWatcher(SurveyQuestion question, SurveyOption answerItem, int mode )
 	{
 		super();
 		this.answerItem = answerItem;
@@ -28,15 +28,15 @@ public class AnswerTextWatcher implements TextWatcher
 		// Trimmed, so whitespace-only input counts as no answer and is stored as an empty string.
 		String answerText = input.toString().trim();
 		// Only Q_TEXT questions have hasAnswer updated here.
-		if (question != null && question.getType() == QuestionTypes.QuestionType.Q_TEXT)
+		if (question != null && question.getQuestionType() == SurveyEnums.QuestionType.Q_TEXT)
 		{
 			if (answerText.length() > 0)
 			{
-				question.setHasAnswer(true); 
+				question.setAnswered(true); 
 			} 
 			else
 			{
-				question.setHasAnswer(false);
+				question.setAnswered(false);
 			}
 		}
 		// Mode 1 writes to the answer and needs answerItem to be non-null. Mode 2 writes to the
@@ -44,12 +44,12 @@ public class AnswerTextWatcher implements TextWatcher
 		switch (mode)
 		{
 			case 1:
-				answerItem.setText(answerText);
+				answerItem.setAnswerText(answerText);
 				break;
 			case 2:
 				if (question != null)
 				{
-					question.setText(answerText);
+					question.setFreeFormAnswer(answerText);
 				}
 				break;
 		}

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.quadavan.activity.rating2.model.SurveyAnswer;
-import com.quadavan.activity.rating2.model.SurveyQuestion;
-import com.quadavan.activity.rating2.views.OptionItemView;
+import com.quadavan.activity.rating2.RatingQuestionRow;
+import com.quadavan.activity.survey.model.SurveyOption;
+import com.quadavan.activity.survey.model.SurveyQuestion;
 import com.quadavan.data.DismissListener;
 
 public class OptionAdapter extends BaseAdapter
@@ -16,7 +16,7 @@ public class OptionAdapter extends BaseAdapter
 
 	private static final class OptionViewHolder
 	{
-		OptionItemView optionView;
+		RatingQuestionRow optionView;
 	}
 
 	public OptionAdapter(SurveyQuestion question, DismissListener callback)
@@ -31,7 +31,7 @@ public class OptionAdapter extends BaseAdapter
 	{
 		// The count is read on every call, so changes to the answer list show up on the next
 		// layout.
-		return question.getAnswers().size();
+		return question.getOptions().size();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class OptionAdapter extends BaseAdapter
 		{
 		}
 
-		final SurveyAnswer answerItem = question.getAnswers().get(position);
+		final SurveyOption answerItem = question.getOptions().get(position);
 		View itemView;
 		OptionViewHolder holder;
 
@@ -62,9 +62,9 @@ public class OptionAdapter extends BaseAdapter
 		{
 			// The question and callback are passed only at creation. Reuse updates only the option
 			// and the index.
-			itemView = new OptionItemView(parent.getContext(), question, answerItem, callback);
+			itemView = new RatingQuestionRow(parent.getContext(), question, answerItem, callback);
 			holder = new OptionViewHolder();
-			holder.optionView = (OptionItemView) itemView;
+			holder.optionView = (RatingQuestionRow) itemView;
 			itemView.setTag(holder);
 		} 
 		else

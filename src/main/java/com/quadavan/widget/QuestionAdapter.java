@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.quadavan.activity.rating2.QuestionTypeHelper;
-import com.quadavan.activity.rating2.model.SurveyAnswer;
-import com.quadavan.activity.rating2.model.SurveyQuestion;
-import com.quadavan.activity.rating2.views.AnswerItemView;
+import com.quadavan.activity.rating2.OptionRow;
+import com.quadavan.activity.survey.model.SurveyOption;
+import com.quadavan.activity.survey.model.SurveyQuestion;
 import com.quadavan.data.DismissListener;
 import com.quadavan.utils.BkLogger;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class QuestionAdapter extends BaseAdapter implements View.OnClickListener 
 {
-	private ArrayList<SurveyAnswer>	answers;
+	private ArrayList<SurveyOption>	answers;
 	private int					count				= 0;
 	private SurveyQuestion				question;
 	private int					selectedIndex		= -1;
@@ -33,33 +33,33 @@ public class QuestionAdapter extends BaseAdapter implements View.OnClickListener
 	{
 		super();
 		this.question = question;
-		answers = question.getAnswers();
-		count =  question.getAnswers().size();
+		answers = question.getOptions();
+		count =  question.getOptions().size();
 		this.callback = callback;
-		showSubmit = QuestionTypeHelper.showSubmit(this.question.getType());
-		singleChoice = QuestionTypeHelper.isSingleChoice(this.question.getType());
+		showSubmit = QuestionTypeHelper.showSubmit(this.question.getQuestionType());
+		singleChoice = QuestionTypeHelper.isSingleChoice(this.question.getQuestionType());
 	}
 
 	/**
 	 * Called after an answer's selection has toggled. It updates the question's hasAnswer flag,
 	 * and in both modes it ends by calling callback.onDismiss.
 	 */
-	public void onAnswerSelected(SurveyAnswer answerItem)
+	public void onAnswerSelected(SurveyOption answerItem)
 	{
-		if (QuestionTypeHelper.isSingleChoice(question.getType()))
+		if (QuestionTypeHelper.isSingleChoice(question.getQuestionType()))
 		{
-			for (int i = 0; i < question.getAnswers().size(); i++)
+			for (int i = 0; i < question.getOptions().size(); i++)
 			{
 				// Compares references. Every other answer object is deselected, so at most the
 				// clicked answer stays selected.
-				if (question.getAnswers().get(i) != answerItem)
+				if (question.getOptions().get(i) != answerItem)
 				{
-					question.getAnswers().get(i).setSelected(false);
+					question.getOptions().get(i).setSelected(false);
 				}
 			}
 			notifyDataSetChanged();
 			// In single-choice mode the flag follows the clicked answer alone.
-			question.setHasAnswer((answerItem.isSelected()) ? true : false);
+			question.setAnswered((answerItem.isSelected()) ? true : false);
 			BkLogger.logError("bk_test", "question answered:" + question.getAnsweredCount() + " index:");
 		} 
 		else
@@ -75,7 +75,7 @@ public class QuestionAdapter extends BaseAdapter implements View.OnClickListener
 			{
 				answeredCount--;
 			}
-			question.setHasAnswer((answeredCount > 0) ? true : false);
+			question.setAnswered((answeredCount > 0) ? true : false);
 		}
 		callback.onDismiss();
 	}
@@ -107,34 +107,34 @@ public class QuestionAdapter extends BaseAdapter implements View.OnClickListener
 	public View getView(final int position, View convertView, final ViewGroup parent)
 	{
 		View itemView = convertView;
-		final SurveyAnswer answerItem = (SurveyAnswer) question.getAnswers().get(position);
+		final SurveyOption answerItem = (SurveyOption) question.getOptions().get(position);
 
 		ViewHolder holder = null;
 		// Each new view gets a ViewHolder tag, and recycled views read it back.
 		if (convertView == null)
 		{
 			holder = new ViewHolder();
-			itemView = new AnswerItemView(parent.getContext(), this, question, answerItem, callback);
-			((AnswerItemView) itemView).setOnClickListener(this);
-			((AnswerItemView) itemView).setTag(holder);
+			itemView = new OptionRow(parent.getContext(), this, question, answerItem, callback);
+			((OptionRow) itemView).setOnClickListener(this);
+			((OptionRow) itemView).setTag(holder);
 		} 
 		else
 		{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		((AnswerItemView) itemView).bind(answerItem);
-		((AnswerItemView) itemView).setIndex(position);
-		((AnswerItemView) itemView).setChecked(answerItem.isSelected());
+		((OptionRow) itemView).bindOption(answerItem);
+		((OptionRow) itemView).setIndex(position);
+		((OptionRow) itemView).setFreeFormEnabled(answerItem.isSelected());
 		// When the question type shows a submit control, only the last row shows it.
 		if (showSubmit)
 		{
 			if (position == (getCount() - 1))
 			{
-				((AnswerItemView) itemView).setSubmitVisibility(View.VISIBLE);
+				((OptionRow) itemView).setFreeFormVisibility(View.VISIBLE);
 			} 
 			else
 			{
-				((AnswerItemView) itemView).setSubmitVisibility(View.GONE);
+				((OptionRow) itemView).setFreeFormVisibility(View.GONE);
 			}
 		}
 		return itemView;

@@ -66,7 +66,7 @@ public class AdBannerView extends RelativeLayout {
             params.put("campaignId", campaignId);
             params.put("adUnitId", adUnit);
             params.put("adId", item.getHeadline());
-            params.put("adType", adBundle.getGroup().getAdType().getCode());
+            params.put("adType", adBundle.getGroup().getAdInfo().getCode());
             params.put("reT", reType);
             params.put("impressionId", impressionID);
             params.put("reAc", item.getListener().getActionCode());

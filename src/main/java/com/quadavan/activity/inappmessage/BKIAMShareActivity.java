@@ -47,12 +47,12 @@ public class BKIAMShareActivity extends Activity {
         shareData.put("activityId", inAppMessage.getDetails().getActivityId());
         shareData.put("activityType", activityType);
         shareData.put("elementId", section.getElementId());
-        shareData.put("reT", section.getReT());
+        shareData.put("reT", section.getActionType());
         shareData.put("shareType", shareType);
         shareData.put("shared", flag);
         QuadaVanSdk shareInstance = QuadaVanSdk.getInstance();
         if (shareInstance != null) {
-            int configresult = shareInstance.recordEvent(BkEventTypes.EventCategory.BK_EVENT_ACTIVITY, BkEventTypes.EventType.BK_SEVENT_ACTIVITY_RESPONDED.getCode(), shareData, false);
+            String configresult = shareInstance.recordEvent(BkEventTypes.EventCategory.BK_EVENT_ACTIVITY, BkEventTypes.EventType.BK_SEVENT_ACTIVITY_RESPONDED.getCode(), shareData, false);
             BkLogger.logError("bk_test", configresult + "data: " + shareData);
 
         }

@@ -13,8 +13,8 @@ class FeedbackSubmitListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // The text is stored before onSubmit so the callback sees it.
-        this.owner.data.setButtonText(this.owner.freeFormText.getText().toString());
-        this.owner.callBack.onSubmit();
+        // The text is stored before onContinue so the callback sees it.
+        this.owner.ratingData.setButtonText(this.owner.freeFormText.getText().toString());
+        this.owner.host.onContinue();
     }
 }

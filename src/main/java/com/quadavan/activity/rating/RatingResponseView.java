@@ -155,11 +155,11 @@ public class RatingResponseView extends RelativeLayout {
 	private TextView createHeaderView() {
 		TextView headerView = new TextView(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-		headerView.setPadding(uiStyle.n(), uiStyle.n(), uiStyle.n(), uiStyle.n());
+		headerView.setPadding(uiStyle.getPadding(), uiStyle.getPadding(), uiStyle.getPadding(), uiStyle.getPadding());
 		headerView.setId(ResourceIds.Id.ID_HEADER_LAYOUT);
 		headerView.setMaxLines(3);
 		headerView.setEllipsize(TextUtils.TruncateAt.END);
-		headerView.setTextSize(uiStyle.t());
+		headerView.setTextSize(uiStyle.getHeaderTextSize());
 		headerView.setTextColor(Color.parseColor("#458bba"));
 		headerView.setGravity(Gravity.CENTER);
 		headerView.setLayoutParams(params);

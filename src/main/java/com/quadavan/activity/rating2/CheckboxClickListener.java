@@ -11,9 +11,9 @@ import com.quadavan.utils.BkLogger;
  * soft keyboard.
  */
 class CheckboxClickListener implements View.OnClickListener {
-    final SurveyCheckboxRow outer;
+    final OptionRow outer;
 
-    CheckboxClickListener(SurveyCheckboxRow checkboxRow) {
+    CheckboxClickListener(OptionRow checkboxRow) {
         super();
 
         outer = checkboxRow;
@@ -23,23 +23,23 @@ class CheckboxClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The new state inverts the model's flag, not the view's, so the option model decides the
         // state.
-        boolean isClicked = !outer.option.isChecked();
+        boolean isClicked = !outer.option.isSelected();
         BkLogger.logError("bk_test", " checkbox isChecked after click ==" + isClicked);
-        outer.option.setChecked(isClicked);
+        outer.option.setSelected(isClicked);
         // Unchecking leaves the free-form box as it was; only checking changes its visibility.
-        if (outer.option.isChecked()) {
-            BkLogger.logError("bk_test", " checkbox visibility ==" + outer.option.hasFreeFormInput());
-            if (outer.option.hasFreeFormInput()) {
-                outer.freeFormInput.setVisibility(View.VISIBLE);
-                outer.freeFormInput.requestFocus();
+        if (outer.option.isSelected()) {
+            BkLogger.logError("bk_test", " checkbox visibility ==" + outer.option.hasFreeForm());
+            if (outer.option.hasFreeForm()) {
+                outer.answerEdit.setVisibility(View.VISIBLE);
+                outer.answerEdit.requestFocus();
                 InputMethodManager imm = (InputMethodManager) outer.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (null != imm) {
-                    imm.showSoftInput(outer.freeFormInput, InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(outer.answerEdit, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }
 
         // The option listener is notified on every click, whether checked or unchecked.
-        outer.optionListener.onOptionChanged(outer.option);
+        outer.adapter.onAnswerSelected(outer.option);
     }
 }

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Item-click listener bound to one SurveyChoiceRow.
  */
 class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
-    final SurveyChoiceRow outer;
+    final GridQuestionView outer;
 
-    ChoiceItemClickListener(SurveyChoiceRow choiceRow) {
+    ChoiceItemClickListener(GridQuestionView choiceRow) {
         super();
 
         this.outer = choiceRow;

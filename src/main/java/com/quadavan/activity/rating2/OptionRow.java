@@ -251,7 +251,7 @@ public class OptionRow extends LinearLayout {
 		int minHeight = new ActivityLayoutHelper(getContext()).getEditTextHeight();
 		// Multi-line and fixed at the edit-text height. It stays hidden until
 		// setFreeFormVisibility shows it.
-		freeFormEdit = createEditText (View.GONE,false, question.getFreeFormHint(), minHeight, new ActivityLayoutHelper(getContext()).getFreeFormTopMargin());
+		freeFormEdit = createEditText (View.GONE,false, question.getFreeFormCommentLabel(), minHeight, new ActivityLayoutHelper(getContext()).getFreeFormTopMargin());
 		freeFormEdit.setPadding(10, 0, 10, 0);
 		freeFormEdit.addTextChangedListener(new AnswerTextWatcher(question, option, 2));
 		checkLayout.addView(checkBox);

@@ -11,7 +11,7 @@ class PageRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        controller.showPageInfo(controller.mRootLayout);
-        controller.resetInActiveView(controller.mRootLayout);
+        controller.slideIn(controller.mRootLayout);
+        controller.slideOut(controller.mRootLayout);
     }
 }

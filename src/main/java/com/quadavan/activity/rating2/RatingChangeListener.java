@@ -12,9 +12,9 @@ import java.util.Iterator;
  * through onDismiss.
  */
 class RatingChangeListener implements BaseRatingBar.OnRatingChangeListener {
-    final SurveyRatingGridRow outer;
+    final RatingQuestionRow outer;
 
-    RatingChangeListener(SurveyRatingGridRow gridRow) {
+    RatingChangeListener(RatingQuestionRow gridRow) {
         super();
 
         this.outer = gridRow;
@@ -30,11 +30,11 @@ class RatingChangeListener implements BaseRatingBar.OnRatingChangeListener {
             if (rating > 0.0F) {
                 outer.option.setAnswered(true);
                 question.setAnswered(true);
-                outer.updateCallback.onDismiss();
+                outer.answers.onDismiss();
             } else {
                 question.setAnswered(false);
                 outer.option.setAnswered(false);
-                outer.updateCallback.onDismiss();
+                outer.answers.onDismiss();
             }
         } else {
             // Other question types need an Integer tag on the bar. Without one, the rating is
@@ -53,7 +53,7 @@ class RatingChangeListener implements BaseRatingBar.OnRatingChangeListener {
                 }
 
                 outer.question.setAnswered(complete);
-                outer.updateCallback.onDismiss();
+                outer.answers.onDismiss();
             }
         }
 

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Item-click listener bound to one SurveyRatingItemView.
  */
 class RatingItemClickListener implements AdapterView.OnItemClickListener {
-    final SurveyRatingItemView outer;
+    final ChoiceQuestionView outer;
 
-    RatingItemClickListener(SurveyRatingItemView itemView) {
+    RatingItemClickListener(ChoiceQuestionView itemView) {
         super();
 
         outer = itemView;

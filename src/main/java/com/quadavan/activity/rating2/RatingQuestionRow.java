@@ -109,7 +109,7 @@ public class RatingQuestionRow extends LinearLayout {
 
 		// Only rows with a non-empty rating label contain a RATING_LABEL view for setOption to
 		// find.
-		if(!TextUtils.isEmpty(option.getRatingLabel()))
+		if(!TextUtils.isEmpty(option.getOption()))
 			container.addView(createLabel());
 
 		container.addView(createRatingBar());
@@ -139,7 +139,7 @@ public class RatingQuestionRow extends LinearLayout {
 			BkLogger.logError("bk_test", "Cant apply ui customization");
 		}
 
-		labelTv.setText(option.getRatingLabel());
+		labelTv.setText(option.getOption());
 		labelTv.setId(ResourceIds.Id.RATING_LABEL);
 		labelTv.setPadding(sizes.getLabelPadding(), 0, sizes.getLabelPadding(), 0);
 		return labelTv;
@@ -234,7 +234,7 @@ public class RatingQuestionRow extends LinearLayout {
 			vw = findViewById(ResourceIds.Id.RATING_LABEL);
 			if (vw != null) {
 				if (vw instanceof TextView) {
-					((TextView)vw).setText(option.getRatingLabel());
+					((TextView)vw).setText(option.getOption());
 				}
 				vw = findViewById(ResourceIds.Id.SURVEY_FREE_FORM_TEXT);
 				if (vw != null) {

@@ -16,7 +16,7 @@ class RevealEndListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        controller.showPageInfo(controller.mRootLayout);
+        controller.slideIn(controller.mRootLayout);
     }
 
     @Override

@@ -19,7 +19,7 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        lastValue = outer.option.getMinValue() + progress;
+        lastValue = outer.option.getMin() + progress;
         outer.selectedValueView.setText(String.valueOf(lastValue));
         // keep the value label centred above the thumb; 44 is the bar's side padding
         int width = seekBar.getWidth();
@@ -46,7 +46,7 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
         outer.option.setRating((float) lastValue);
 
         // Progress is never negative, so this holds once onProgressChanged has run at least once.
-        boolean isAttempted = lastValue >= outer.option.getMinValue();
+        boolean isAttempted = lastValue >= outer.option.getMin();
         if (isAttempted) {
             outer.option.setAnswered(true);
             outer.question.setAnswered(true);

@@ -21,7 +21,7 @@ import com.quadavan.data.DismissListener;
 import com.quadavan.utils.BkLogger;
 
 /**
- * Rating screen that shows one SurveyRatingGridRow under the question text inside a
+ * Rating screen that shows one RatingQuestionRow under the question text inside a
  * RelativeLayout.
  */
 public class SurveyRatingGridView extends LinearLayout {
@@ -73,7 +73,7 @@ public class SurveyRatingGridView extends LinearLayout {
         if (SdkState.getInstance().callback != null)
             SdkState.getInstance().callback.setPreferencesForTextView(questionView, ActivityType.ACTIVITY_SURVEY, ViewPreferenceSetter.TextViewId.BKACTIVITY_QUESTION_TV);
         else BkLogger.logError("bk_test", "can't apply UI customization");
-        questionView.setText(question.getText());
+        questionView.setText(question.getQuestionText());
         return questionView;
     }
 
@@ -82,7 +82,7 @@ public class SurveyRatingGridView extends LinearLayout {
         // Only the first option is shown, and the question needs at least one option or get(0)
         // throws.
         SurveyOption answerView = (SurveyOption) question.getOptions().get(0);
-        SurveyRatingGridRow ratingView = new SurveyRatingGridRow(getContext(), question, answerView, listener);
+        RatingQuestionRow ratingView = new RatingQuestionRow(getContext(), question, answerView, listener);
 
         // The row fills the parent, and BELOW keeps it under the question text.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

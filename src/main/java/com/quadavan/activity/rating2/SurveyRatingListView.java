@@ -75,7 +75,7 @@ public class SurveyRatingListView extends LinearLayout {
         if (SdkState.getInstance().callback != null)
             SdkState.getInstance().callback.setPreferencesForTextView(questionView, ActivityType.ACTIVITY_SURVEY, ViewPreferenceSetter.TextViewId.BKACTIVITY_QUESTION_TV);
         else BkLogger.logError("bk_test", "Can't customize UI preference null");
-        questionView.setText(question.getText());
+        questionView.setText(question.getQuestionText());
         return questionView;
     }
 

@@ -75,7 +75,7 @@ public class SurveyRatingResponseView extends LinearLayout {
         if (SdkState.getInstance().callback != null)
             SdkState.getInstance().callback.setPreferencesForTextView(questionView, ActivityType.ACTIVITY_SURVEY, ViewPreferenceSetter.TextViewId.BKACTIVITY_QUESTION_TV);
 
-        questionView.setText(question.getText());
+        questionView.setText(question.getQuestionText());
         return questionView;
     }
 

@@ -59,7 +59,7 @@ public class SurveyRatingSliderRow extends LinearLayout {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         TextView minValue = new TextView(getContext());
-        minValue.setText(String.valueOf(option.getMinValue()));
+        minValue.setText(String.valueOf(option.getMin()));
         minValue.setGravity(Gravity.START);
         minValue.setId(ResourceIds.Id.SLIDER_MIN_POSITION);
         minValue.setPadding(20, 0, 0, 0);
@@ -67,7 +67,7 @@ public class SurveyRatingSliderRow extends LinearLayout {
         container.addView(minValue);
 
         TextView maxValue = new TextView(getContext());
-        maxValue.setText(String.valueOf(option.getMaxValue()));
+        maxValue.setText(String.valueOf(option.getMax()));
         maxValue.setId(ResourceIds.Id.SLIDER_MAX_POSITION);
         maxValue.setGravity(Gravity.END);
         maxValue.setPadding(0, 0, 20, 0);
@@ -87,7 +87,7 @@ public class SurveyRatingSliderRow extends LinearLayout {
         label.setId(ResourceIds.Id.SLIDER_SELECTED_POSITION);
         label.setLayoutParams(params);
         // The value starts at the minimum, matching progress 0 on the bar.
-        label.setText(String.valueOf(option.getMinValue()));
+        label.setText(String.valueOf(option.getMin()));
         label.setPadding(5, 0, 5, 0);
         container.addView(label);
         return container;
@@ -128,7 +128,7 @@ public class SurveyRatingSliderRow extends LinearLayout {
         container.setGravity(Gravity.CENTER_VERTICAL);
         // The label view exists only for a non-empty label. When it is missing, bindOption also
         // skips restoring free-form text, because that lookup is nested inside the label check.
-        if (!TextUtils.isEmpty(option.getLabel())) {
+        if (!TextUtils.isEmpty(option.getOption())) {
             TextView label = createLabelView();
             container.addView(label);
         }
@@ -141,7 +141,7 @@ public class SurveyRatingSliderRow extends LinearLayout {
         container.addView(minMax);
         // freeFormInput stays null without free-form input, and setVisibility below relies on it
         // being set.
-        if (option.hasFreeFormInput()) {
+        if (option.hasFreeForm()) {
             container.addView(createFreeFormInput());
         }
 
@@ -170,7 +170,7 @@ public class SurveyRatingSliderRow extends LinearLayout {
             if (null != labelView) {
                 if (labelView instanceof TextView) {
                     TextView tv = (TextView) labelView;
-                    tv.setText(option.getLabel());
+                    tv.setText(option.getOption());
                 }
 
                 View inputView = findViewById(ResourceIds.Id.SURVEY_FREE_FORM_TEXT);
@@ -178,8 +178,8 @@ public class SurveyRatingSliderRow extends LinearLayout {
                     EditText inputText = (EditText) inputView;
                     // Empty saved text leaves the field unchanged, so text already in a reused row
                     // is not cleared.
-                    if (!option.getFreeFormText().isEmpty()) {
-                        inputText.setText(option.getFreeFormText());
+                    if (!option.getAnswerText().isEmpty()) {
+                        inputText.setText(option.getAnswerText());
                     }
                 }
 
@@ -200,7 +200,7 @@ public class SurveyRatingSliderRow extends LinearLayout {
         if (SdkState.getInstance().callback != null)
             SdkState.getInstance().callback.setPreferencesForTextView(label, ActivityType.ACTIVITY_SURVEY, ViewPreferenceSetter.TextViewId.BKACTIVITY_OPTION_TV);
 
-        label.setText(option.getLabel());
+        label.setText(option.getOption());
         label.setId(ResourceIds.Id.RATING_SLIDER_LABEL);
         label.setPadding(style.getOptionPadding(), 0, style.getOptionPadding(), 0);
         return label;
@@ -214,7 +214,7 @@ public class SurveyRatingSliderRow extends LinearLayout {
         sliderView.setLayoutParams(params);
         // The bar runs from 0 to max-min, and the shown value is min + progress. With min 1 and
         // max 10, max is 9 and progress 4 shows 5.
-        sliderView.setMax(option.getMaxValue() - option.getMinValue());
+        sliderView.setMax(option.getMax() - option.getMin());
         sliderView.setId(ResourceIds.Id.RATING_SLIDER);
         int sliderOptionPadding = 44;
         // SliderChangeListener uses the same 44 to place the value label, so change both together.

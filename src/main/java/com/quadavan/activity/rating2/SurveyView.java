@@ -139,15 +139,15 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 		
 		switch (qtype) {
 		case Q_TEXT:
-			v=new SurveyTextQuestionView(context,question,mAnsweredListener);
+			v=new FreeFormQuestionView(context,question,mAnsweredListener);
 			break;
 		case Q_SINGLE_SELECTION_WITHOUT_FREE_FORM:
 		case Q_MULTIPLE_SELECTION_WITHOUT_FREE_FORM:
-			v=new SurveyChoiceView(context, question,mAnsweredListener);
+			v=new GridQuestionView(context, question,mAnsweredListener);
 			break;
 		case Q_SINGLE_SELECTION_WITH_FREE_FORM:
 		case Q_MULTIPLE_SELECTION_WITH_FREE_FORM:
-			v=new SurveyChoiceView(context, question,mAnsweredListener);
+			v=new GridQuestionView(context, question,mAnsweredListener);
 			break;
 		case Q_EMOJI_RATING:
 		case Q_RATING:
@@ -161,7 +161,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 			v=new SurveyRatingListView(context, question,mAnsweredListener);
 			break;
 		case Q_MULTIPLE_SLIDER:
-			v=new SurveyMultiSliderView(context,question,mAnsweredListener);
+			v=new ChoiceQuestionView(context,question,mAnsweredListener);
 			break;
 			
 		default:
@@ -552,7 +552,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 		}
 	}
 
-	private void slideOut(View mView){
+	void slideOut(View mView){
 		 
 		TranslateAnimation ta = new TranslateAnimation(0, -45, 0, 0);
 		mView.setAnimation(ta); 
@@ -567,7 +567,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 	Animation.AnimationListener slideInListener=new TransitionEndListener(this);
 
 	
-	private void slideIn(View view){
+	void slideIn(View view){
 		
 		ActivityLayoutHelper layoutHelper = new ActivityLayoutHelper(view.getContext());
 

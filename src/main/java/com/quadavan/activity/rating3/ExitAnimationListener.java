@@ -3,7 +3,7 @@ package com.quadavan.activity.rating3;
 import android.view.animation.Animation;
 
 /**
- * Forwards the end of this animation to host.listener, so onContinue fires only after the
+ * Forwards the end of this animation to host.continueHandler, so onContinue fires only after the
  * animation has finished.
  */
 class ExitAnimationListener implements Animation.AnimationListener {
@@ -16,7 +16,7 @@ class ExitAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        host.listener.onContinue();
+        host.continueHandler.onContinue();
     }
 
     @Override

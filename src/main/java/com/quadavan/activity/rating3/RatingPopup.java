@@ -183,7 +183,7 @@ public class RatingPopup {
         ratingLayout.getInnerLayout().startAnimation(flipAnimation);
     }
 
-    private void slideViewOut(View view) {
+    void slideViewOut(View view) {
         TranslateAnimation animate = new TranslateAnimation(0, -45, 0, 0);
         view.setAnimation(animate);
         animate.setAnimationListener(slideOutListener);
@@ -192,7 +192,7 @@ public class RatingPopup {
         view.startAnimation(animate);
     }
 
-    private void slideViewIn(View view) {
+    void slideViewIn(View view) {
         ActivityLayoutHelper dimens = new ActivityLayoutHelper(view.getContext());
         // Slides from 45 px left of the start out to the helper's slide distance.
         TranslateAnimation animate = new TranslateAnimation(-45, dimens.getSlideDistance(), 0, 0);

@@ -45,7 +45,7 @@ public class ScreenTipUtils {
         eventParams.put("activityId", campaign.getName());
         eventParams.put("activityType", ActivityType.ACTIVITY_SCREEN_TIPS.getCode());
         eventParams.put("tipId", tip.getTipId());
-        eventParams.put("repeat", campaign.getBadgesActivity().getRepeat());
+        eventParams.put("repeat", campaign.getBadgesActivity().getFrequency());
         return eventParams;
     }
 

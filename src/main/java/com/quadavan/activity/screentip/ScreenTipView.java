@@ -18,7 +18,6 @@ import com.quadavan.activitymanager.ActivityModel;
 import com.quadavan.activitymanager.ActivityStore;
 import com.quadavan.activitymanager.ActivityType;
 import com.quadavan.database.QueryCallback;
-import com.quadavan.database.store.ActivityDataStore;
 import com.quadavan.utils.BkLogger;
 import com.quadavan.utils.RandomUtils;
 import com.quadavan.utils.StringUtils;
@@ -38,7 +37,7 @@ public class ScreenTipView extends View {
 
     ActivityModel campaign = null;
     private SurveyCallback activityListener = null;
-    ActivityDataStore requestManager = null;
+    com.quadavan.database.store.ActivityStore requestManager = null;
     /**
      * Holds the value last passed to getTipByValue, so the data handler can repeat the request
      * after a reset.
@@ -50,7 +49,7 @@ public class ScreenTipView extends View {
         super(context);
         this.campaign = campaign;
         activityListener = listener;
-        requestManager = new ActivityDataStore(context);
+        requestManager = new com.quadavan.database.store.ActivityStore(context);
     }
 
 

@@ -45,36 +45,36 @@ public class BadgesActivityView extends InAppMessageView {
         public void handleBadgeAction(InAppElement element, Context context, ScreenTipActivity screenTipActivity, SurveyCallback callback) {
 
             // response type 7 is a share action and is not tracked as a response
-            if(element.getResponseType()!=7) {
+            if(element.getActionType()!=7) {
                BadgesActivityView.this.trackBadgeResponse(element, screenTipActivity);
             } else {
                 BkLogger.logError("bk_test","Badge action type share");
             }
             // States 1 and any unknown state record the activity shown with false. State 2 records
             // it with true, and state 3 marks it read.
-            switch (element.getCompletionState()) {
+            switch (element.getReadMessageType()) {
                 case 1:
                     ActivityStore activityStore = new ActivityStore(context);
-                    activityStore.recordActivityShown(screenTipActivity.getActivityInfo().getActivityId(), screenTipActivity.getActivityInfo().getCampaignId(), false);
+                    activityStore.recordActivityShown(screenTipActivity.getDetails().getActivityId(), screenTipActivity.getDetails().getCampaignId(), false);
                     break;
 
                 case 2:
                     ActivityStore activityStore1 = new ActivityStore(context);
-                    activityStore1.recordActivityShown(screenTipActivity.getActivityInfo().getActivityId(), screenTipActivity.getActivityInfo().getCampaignId(), true);
+                    activityStore1.recordActivityShown(screenTipActivity.getDetails().getActivityId(), screenTipActivity.getDetails().getCampaignId(), true);
                     break;
 
                 case 3:
                     ActivityStore store = new ActivityStore(context);
-                    store.readActivity(screenTipActivity.getActivityInfo().getActivityId(),screenTipActivity.getActivityInfo().getCampaignId());
+                    store.readActivity(screenTipActivity.getDetails().getActivityId(),screenTipActivity.getDetails().getCampaignId());
                     break;
 
                 default:
                     ActivityStore activityStore2 = new ActivityStore(context);
-                    activityStore2.recordActivityShown(screenTipActivity.getActivityInfo().getActivityId(), screenTipActivity.getActivityInfo().getCampaignId(), false);
+                    activityStore2.recordActivityShown(screenTipActivity.getDetails().getActivityId(), screenTipActivity.getDetails().getCampaignId(), false);
             }
 
             InAppActionHandler inAppActionHandler = new InAppActionHandler(context, element, callback, screenTipActivity);
-            inAppActionHandler.handleAction(element.getResponseType(), imagePath, ActivityType.ACTIVITY_BADGES.getCode());
+            inAppActionHandler.handleAction(element.getActionType(), imagePath, ActivityType.ACTIVITY_BADGES.getCode());
         }
     }
 
@@ -84,10 +84,10 @@ public class BadgesActivityView extends InAppMessageView {
      */
     private void trackBadgeResponse(InAppElement element, InAppMessage backgroundActivity) {
         HashMap<String, Object> elementtrackingProperties = new HashMap<String, Object>();
-        elementtrackingProperties.put("campaignId", backgroundActivity.getActivityInfo().getCampaignId());
-        elementtrackingProperties.put("activityId", backgroundActivity.getActivityInfo().getActivityId());
+        elementtrackingProperties.put("campaignId", backgroundActivity.getDetails().getCampaignId());
+        elementtrackingProperties.put("activityId", backgroundActivity.getDetails().getActivityId());
         elementtrackingProperties.put("elementId", element.getElementId());
-        elementtrackingProperties.put("reT", element.getResponseType());
+        elementtrackingProperties.put("reT", element.getActionType());
         elementtrackingProperties.put("activityType", ActivityType.ACTIVITY_BADGES.getCode());
         QuadaVanSdk quadaVanSdk = QuadaVanSdk.getInstance();
         if (quadaVanSdk != null) {

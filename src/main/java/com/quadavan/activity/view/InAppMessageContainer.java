@@ -8,14 +8,13 @@ import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activitymanager.ActivityModel;
 import com.quadavan.activitymanager.ActivityStore;
 import com.quadavan.activitymanager.ActivityType;
-import com.quadavan.database.store.ActivityRecordStore;
 import com.quadavan.ui.ActivityPopupView;
 
 public class InAppMessageContainer {
 
     private ActivityModel backgroundActivity = null;
     private SurveyCallback surveyCallback = null;
-    private ActivityRecordStore activityStore;
+    private com.quadavan.database.store.ActivityStore activityStore;
 
     /**
      * Always returns a full-size layout. It stays empty when the model has no in-app message
@@ -31,7 +30,7 @@ public class InAppMessageContainer {
             ActivityStore store = new ActivityStore(context);
             // This needs the model's screen-tip activity to be non-null whenever an in-app message
             // activity is present.
-            store.updateBadgeStatus(backgroundActivity.getScreenTipActivity().getActivityInfo().getActivityId());
+            store.updateBadgeStatus(backgroundActivity.getScreenTipActivity().getDetails().getActivityId());
 
         }
         return rl;
@@ -43,7 +42,7 @@ public class InAppMessageContainer {
     public InAppMessageContainer(Context context, ActivityModel backgroundActivity, SurveyCallback surveyCallback) {
         this.backgroundActivity = backgroundActivity;
         this.surveyCallback = surveyCallback;
-        activityStore = new ActivityRecordStore(context);
+        activityStore = new com.quadavan.database.store.ActivityStore(context);
         ActivityType activityType = ActivityType.ACTIVITY_IN_APP_MESSAGE;
         ActivityPopupView acitivitypopupView = new ActivityPopupView(context, activityType, surveyCallback);
 

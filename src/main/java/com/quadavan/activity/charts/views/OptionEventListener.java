@@ -7,7 +7,7 @@ import android.view.View;
 import com.quadavan.activity.charts.ChartSelectionListener;
 import com.quadavan.activityjson.ActivityResponseUploader;
 import com.quadavan.activityjson.OpinionPollParser;
-import com.quadavan.activitymanager.ActivityTracker;
+import com.quadavan.activitymanager.ActivityStore;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ class OptionEventListener implements ChartSelectionListener {
 		// Arguments are description then name, in the appId, userId order.
 		owner.requestPollData(owner.activityInfo.getDescription(), owner.activityInfo.getName());
 
-		ActivityTracker activityTracker = new ActivityTracker(view.getContext());
+		ActivityStore activityTracker = new ActivityStore(view.getContext());
 		activityTracker.recordActivityShown(owner.activityInfo.getDescription(),
 				owner.activityInfo.getName(), false);
 

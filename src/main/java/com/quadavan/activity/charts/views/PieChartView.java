@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.RelativeLayout;
 
-import com.quadavan.activity.charts.charting.Entry;
+import com.quadavan.activity.charts.pie.Entry;
 import com.quadavan.activity.charts.charting.PieChart;
 import com.quadavan.activity.charts.pie.PieData;
-import com.quadavan.activity.charts.charting.PieDataSet;
+import com.quadavan.activity.charts.pie.PieDataSet;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,6 +22,6 @@ class PollCompletionListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		owner.opinionListener.onFinish();
+		owner.opinionListener.onClose();
 	}
 }

@@ -31,7 +31,7 @@ import com.quadavan.activity.inappmessage.model.InAppSection;
 import com.quadavan.activityjson.ActivityResponseUploader;
 import com.quadavan.activitymanager.ActivityModel;
 import com.quadavan.activitymanager.ActivityType;
-import com.quadavan.activitymanager.SQLiteStore;
+import com.quadavan.activitymanager.ActivityStore;
 import com.quadavan.utils.BkLogger;
 import com.quadavan.utils.ColorUtils;
 import com.quadavan.utils.DeviceInfo;
@@ -115,25 +115,25 @@ public class InAppMessageView extends RelativeLayout {
 			int readMessage = action.getReadMessageType();
 			switch (readMessage) {
 				case 1:
-						SQLiteStore store = new SQLiteStore(context);
+						ActivityStore store = new ActivityStore(context);
 						store.recordActivityShown(inappMessage.getDetails().getActivityId(),
 								inappMessage.getDetails().getCampaignId(), false);
 					break;
 					
 				case 2:
-					SQLiteStore store2 = new SQLiteStore(context);
+					ActivityStore store2 = new ActivityStore(context);
 					store2.recordActivityShown(inappMessage.getDetails().getActivityId(),
 							inappMessage.getDetails().getCampaignId(), true);
 					break;
 
 				case 3:
-					SQLiteStore store3 = new SQLiteStore(context);
+					ActivityStore store3 = new ActivityStore(context);
 					store3.readActivity(inappMessage.getDetails().getActivityId(),
 							inappMessage.getDetails().getCampaignId());
 					break;
 
 				default:
-					SQLiteStore store4 = new SQLiteStore(context);
+					ActivityStore store4 = new ActivityStore(context);
 						store4.recordActivityShown(inappMessage.getDetails().getActivityId(),
 								inappMessage.getDetails().getCampaignId(), false);
 				break;
@@ -298,7 +298,7 @@ public class InAppMessageView extends RelativeLayout {
 					Bitmap bmp = result.get("file://" + messageData.getDetails().getImageDirectory()
 							+ File.separator
 							+ imageName);
-					InAppViewUtils.setBackgroundBitmap(bmp, image, getContext());
+					InAppViewUtils.setViewBackgroundBitmap(bmp, image, getContext());
 					image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					elementLayout.addView(image);
 				}
@@ -480,7 +480,7 @@ public class InAppMessageView extends RelativeLayout {
 			Bitmap bmp = result.get("file://" + messageData.getDetails().getImageDirectory()
 					+ File.separator
 					+ imgUrl);
-			InAppViewUtils.setBackgroundBitmap(bmp, innerLayout, getContext());
+			InAppViewUtils.setLayoutBackgroundBitmap(bmp, innerLayout, getContext());
 		}
 
 		ArrayList<InAppSection> messageSections = messageData.getDetails().getSections();
@@ -516,11 +516,11 @@ public class InAppMessageView extends RelativeLayout {
 				Bitmap bmp = result.get("file://" + messageData.getDetails().getImageDirectory()
 						+ File.separator
 						+ imageName);
-				InAppViewUtils.setBackgroundBitmap(bmp, innerLayout, getContext());
+				InAppViewUtils.setLayoutBackgroundBitmap(bmp, innerLayout, getContext());
 			}
 			if (templateType == 8) {
 				Bitmap bmp = result.get("file://" + messageData.getDetails().getImageDirectory() + File.separator + imageName);
-				InAppViewUtils.setBackgroundBitmap(bmp, innerLayout, getContext());
+				InAppViewUtils.setLayoutBackgroundBitmap(bmp, innerLayout, getContext());
 			}
 			// Added after innerLayout, so the overlay draws on top of it.
 			if(templateType == 4){

@@ -93,6 +93,10 @@ public class SurveyOption implements Serializable {
         return selected;
     }
 
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public boolean isAnswered() {
         return answered;
     }

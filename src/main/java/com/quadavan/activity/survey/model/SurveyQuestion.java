@@ -85,6 +85,21 @@ public class SurveyQuestion implements Serializable {
         this.options = options;
     }
 
+    /**
+     * How many of the options are checked.
+     */
+    public int getAnsweredCount() {
+        int count = 0;
+        if (options != null) {
+            for (SurveyOption option : options) {
+                if (option.isSelected()) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     public boolean isAnswered() {
         return answered;
     }
