@@ -3,18 +3,18 @@ package com.weltavio.canya.bk;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.quadavan.data.c_2;
-import com.quadavan.f_2;
+import com.quadavan.QuadaVanSdk;
+import com.quadavan.data.AuthenticationListener;
 
 public class AuthenticateBK {
     private Context mContext;
-    private c_2 mCallback;
+    private AuthenticationListener mCallback;
 
     /**
      * Authentication starts from the constructor. The callback must be stored first, because the
      * inner callback forwards to it.
      */
-    public AuthenticateBK(Context context, c_2 bkAuthCallback){
+    public AuthenticateBK(Context context, AuthenticationListener bkAuthCallback){
         mContext = context;
         mCallback = bkAuthCallback;
         authenticateBK();
@@ -27,9 +27,9 @@ public class AuthenticateBK {
         bundle.putBoolean("bkDemoRun", false);
         bundle.putBoolean("bkFetchLocation", true);
         // The result and SDK handle are forwarded unchanged to the caller's callback.
-        f_2.a(mContext, bundle, new c_2() {
+        QuadaVanSdk.initialize(mContext, bundle, new AuthenticationListener() {
             @Override
-            public void onAuthenticationComplete(boolean b, f_2 sdk) {
+            public void onAuthenticationComplete(boolean b, QuadaVanSdk sdk) {
                 mCallback.onAuthenticationComplete(b, sdk);
             }
         });

@@ -2,8 +2,8 @@ package com.weltavio.canya.bk;
 
 import android.text.TextUtils;
 
-import com.quadavan.c_2;
-import com.quadavan.f_2;
+import com.quadavan.BkEventTypes;
+import com.quadavan.QuadaVanSdk;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 
@@ -36,14 +36,14 @@ public class BKCustomEvents {
             addFav.put("State",bkData.state);
         if(!TextUtils.isEmpty(bkData.country))
             addFav.put("Country",bkData.country);
-        // eventId stays null when f_2.a() returns null. Then nothing is sent and nothing is
+        // eventId stays null when QuadaVanSdk.getInstance() returns null. Then nothing is sent and nothing is
         // logged, so the event is dropped with no trace.
         String eventId = null;
-        if(f_2.a() != null) {
+        if(QuadaVanSdk.getInstance() != null) {
             // The number passed here is the event number, and it is repeated by hand in the log
             // line below. The numbers 1 to 29 each appear exactly once in this class, so a new
             // event needs an unused number, and both places must change together.
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     23, addFav, false);
 
             // Printing a HashMap does not follow insertion order, so the key order in this log
@@ -80,8 +80,8 @@ public class BKCustomEvents {
         if(!TextUtils.isEmpty(bkData.country))
             addNewServCatData.put("Country",bkData.country);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     6, addNewServCatData, false);
 
             CanYaLog.e("Upshot","Event::"+ 6 +" ::EventId:"+eventId+"Data:"+addNewServCatData);
@@ -102,8 +102,8 @@ public class BKCustomEvents {
         availability.put("Saturday",bkData.saturday);
         availability.put("Sunday",bkData.sunday);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     20, availability, false);
 
             CanYaLog.e("Upshot","Event::"+ 20 +" ::EventId:"+eventId+"Data:"+availability);
@@ -118,8 +118,8 @@ public class BKCustomEvents {
         HashMap<String,Object> cancelJob=new HashMap<>();
         cancelJob.put("Action",bkData.action);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     29, cancelJob, false);
 
             CanYaLog.e("Upshot","Event::"+ 29 +"EventId:"+eventId+"Data:"+cancelJob);
@@ -140,8 +140,8 @@ public class BKCustomEvents {
         if(!TextUtils.isEmpty(bkData.country))
             chatV2.put("Country",bkData.country);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     25, chatV2, false);
 
             CanYaLog.e("Upshot","Event::"+ 25 +" ::EventId:"+eventId+"Data:"+chatV2);
@@ -152,8 +152,8 @@ public class BKCustomEvents {
         didLoginV2.put("Status",bkData.status);
         didLoginV2.put("LoginType",bkData.loginType);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     5, didLoginV2, false);
 
             CanYaLog.e("Upshot","Event::"+ 5 +" ::EventId:"+eventId+"Data:"+didLoginV2);
@@ -163,8 +163,8 @@ public class BKCustomEvents {
         HashMap<String,Object> emailHelp=new HashMap<>();
         emailHelp.put("Status",bkData.status);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     28, emailHelp, false);
 
             CanYaLog.e("Upshot","Event::"+ 28 +" ::EventId:"+eventId+"Data:"+emailHelp);
@@ -176,8 +176,8 @@ public class BKCustomEvents {
         getPaid.put("AccountNumber",bkData.accountNumber);
         getPaid.put("BSB",bkData.bsb);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     27, getPaid, false);
 
             CanYaLog.e("Upshot","Event::"+ 27 +" ::EventId:"+eventId+"Data:"+getPaid);
@@ -187,8 +187,8 @@ public class BKCustomEvents {
         HashMap<String,Object> helpCentre=new HashMap<>();
         helpCentre.put("Action",bkData.action);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     10, helpCentre, false);
 
             CanYaLog.e("Upshot","Event::"+ 10 +" ::EventId:"+eventId+"Data:"+helpCentre);
@@ -229,8 +229,8 @@ public class BKCustomEvents {
         invoicePay.put("FlatRate",bkData.flatRate);
 
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     19, invoicePay, false);
 
             CanYaLog.e("Upshot","Event::"+ 19 +" ::EventId:"+eventId+"Data:"+invoicePay);
@@ -264,8 +264,8 @@ public class BKCustomEvents {
         provConfirmJob.put("EstimatedCost",bkData.estimatedCost);
         provConfirmJob.put("JobNotes",bkData.jobNotes);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     17, provConfirmJob, false);
 
             CanYaLog.e("Upshot","Event::"+ 17 +" ::EventId:"+eventId+"Data:"+provConfirmJob);
@@ -307,8 +307,8 @@ public class BKCustomEvents {
             provDidInvoice.put("Country",bkData.country);
 
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     18, provDidInvoice, false);
 
             CanYaLog.e("Upshot","Event::"+ 18 +" ::EventId:"+eventId+"Data:"+provDidInvoice);
@@ -351,8 +351,8 @@ public class BKCustomEvents {
         if(bkData.endTime!=null)
             provDidQuote.put("EndTime",bkData.endTime);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     13, provDidQuote, false);
 
             CanYaLog.e("Upshot","Event::"+ 13 +" ::EventId:"+eventId+"Data:"+provDidQuote);
@@ -378,8 +378,8 @@ public class BKCustomEvents {
         rateReview.put("UserId",bkData.userId);
         rateReview.put("Username",bkData.userName);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     22, rateReview, false);
 
             CanYaLog.e("Upshot","Event::"+ 22 +" ::EventId:"+eventId+"Data:"+rateReview);
@@ -409,8 +409,8 @@ public class BKCustomEvents {
             referFriend.put("ProviderState",bkData.providerState);
 
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     9, referFriend, false);
 
             CanYaLog.e("Upshot","Event::"+ 9 +" ::EventId:"+eventId+"Data:"+referFriend);
@@ -445,8 +445,8 @@ public class BKCustomEvents {
         if(!TextUtils.isEmpty(bkData.country))
             removeServiceCategory.put("Country",bkData.country);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     7, removeServiceCategory, false);
 
             CanYaLog.e("Upshot","Event::"+ 7 +" ::EventId:"+eventId+"Data:"+removeServiceCategory);
@@ -461,8 +461,8 @@ public class BKCustomEvents {
         searchCategory.put("SearchString",bkData.searchString);
         searchCategory.put("ResultCount",bkData.resultCount);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     24, searchCategory, false);
 
             CanYaLog.e("Upshot","Event::"+ 24 +" ::EventId:"+eventId+"Data:"+searchCategory);
@@ -476,8 +476,8 @@ public class BKCustomEvents {
         HashMap<String,Object> selectProviderBased=new HashMap<>();
         selectProviderBased.put("SelectProviderbasedOn",bkData.selectProviderBasedOn);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     21, selectProviderBased, false);
 
             CanYaLog.e("Upshot","Event::"+ 21 +" ::EventId:"+eventId+"Data:"+selectProviderBased);
@@ -488,8 +488,8 @@ public class BKCustomEvents {
         signUpDetail.put("Status",bkData.status);
         signUpDetail.put("RegistrationType",bkData.registrationType);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     1, signUpDetail, false);
 
             CanYaLog.e("Upshot","Event::"+ 1 +" ::EventId:"+eventId+"Data:"+signUpDetail);
@@ -501,8 +501,8 @@ public class BKCustomEvents {
         signUpIdentity.put("UserType",bkData.userType);
         signUpIdentity.put("ProcessFlow",bkData.processFlow);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     4, signUpIdentity, false);
 
             CanYaLog.e("Upshot","Event::"+ 4 +" ::EventId:"+eventId+"Data:"+signUpIdentity);
@@ -514,8 +514,8 @@ public class BKCustomEvents {
         signUpMobile.put("Action",bkData.action);
         signUpMobile.put("ProcessFlow",bkData.processFlow);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     2, signUpMobile, false);
 
             CanYaLog.e("Upshot","Event::"+ 2 +" ::EventId:"+eventId+"Data:"+signUpMobile);
@@ -533,8 +533,8 @@ public class BKCustomEvents {
         signUpReferral.put("ReferralCodeUsed",bkData.referralCodeUsed);
         signUpReferral.put("ProcessFlow",bkData.processFlow);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     3, signUpReferral, false);
 
             CanYaLog.e("Upshot","Event::"+ 3 +" ::EventId:"+eventId+"Data:"+signUpReferral);
@@ -545,8 +545,8 @@ public class BKCustomEvents {
         submitCategory.put("CategoryName",bkData.categoryName);
         submitCategory.put("Status",bkData.status);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     8, submitCategory, false);
 
             CanYaLog.e("Upshot","Event::"+ 8 +" ::EventId:"+eventId+"Data:"+submitCategory);
@@ -562,8 +562,8 @@ public class BKCustomEvents {
         userDidAddCard.put("ExpiryYear",bkData.expiryYear);
         userDidAddCard.put("Source",bkData.source);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     16, userDidAddCard, false);
 
             CanYaLog.e("Upshot","Event::"+ 16 +" ::EventId:"+eventId+"Data:"+userDidAddCard);
@@ -593,8 +593,8 @@ public class BKCustomEvents {
         userDidConfirm.put("CategoryId",bkData.categoryId);
         userDidConfirm.put("EstimatedCost",bkData.estimatedCost);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     15, userDidConfirm, false);
 
             CanYaLog.e("Upshot","Event::"+ 15 +" ::EventId:"+eventId+"Data:"+userDidConfirm);
@@ -634,8 +634,8 @@ public class BKCustomEvents {
         if(!TextUtils.isEmpty(bkData.endTime))
         userDidRequest.put("EndTime",bkData.endTime);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     12, userDidRequest, false);
 
             CanYaLog.e("Upshot","Event::"+ 12 +" ::EventId:"+eventId+"Data:"+userDidRequest);
@@ -669,8 +669,8 @@ public class BKCustomEvents {
         userWillConfirm.put("CategoryId",bkData.categoryId);
         userWillConfirm.put("EstimatedCost",bkData.estimatedCost);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     14, userWillConfirm, false);
 
             CanYaLog.e("Upshot","Event::"+ 14 +" ::EventId:"+eventId+"Data:"+userWillConfirm);
@@ -707,8 +707,8 @@ public class BKCustomEvents {
         }
         String eventId = null;
 
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     11, userWillRequest, false);
 
             CanYaLog.e("Upshot","Event::"+ 11 +" ::EventId:"+eventId+"Data:"+userWillRequest);
@@ -725,8 +725,8 @@ public class BKCustomEvents {
         if(!TextUtils.isEmpty(bkData.country))
             voip.put("Country",bkData.country);
         String eventId = null;
-        if(f_2.a() != null) {
-            eventId = f_2.a().a(c_2.b_2.BK_EVENT_CUSTOM,
+        if(QuadaVanSdk.getInstance() != null) {
+            eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
                     26, voip, false);
 
             CanYaLog.e("Upshot","Event::"+ 26 +" ::EventId:"+eventId+"Data:"+voip);

@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadavan.d_2;
+import com.quadavan.ViewPreferenceSetter;
 
 /**
  * This class is implements all the customizations which we wants to provide to
@@ -20,27 +20,27 @@ public class BKCustomization {
 	 * Every hook here is empty. A subclass overrides only the hooks it needs, and calling super
 	 * from an override changes nothing.
 	 */
-	public void customizeBGColor(d_2.f color, d_2.b_2 id) {
+	public void customizeBGColor(ViewPreferenceSetter.UiColor color, ViewPreferenceSetter.BackgroundColorId id) {
 
 	}
 
-	public void customizeButton(Button button, d_2.a_2 id) {
+	public void customizeButton(Button button, ViewPreferenceSetter.ButtonId id) {
 
 	}
 
-	public void customizeTextView(d_2.e_2 id, TextView view) {
+	public void customizeTextView(ViewPreferenceSetter.TextViewId id, TextView view) {
 
 	}
 
-	public void customizeRating(d_2.h ratingSelector, d_2.d_3 id) {
+	public void customizeRating(ViewPreferenceSetter.RatingSelector ratingSelector, ViewPreferenceSetter.RatingId id) {
 
 	}
 
-	public void customizeRadioButton(d_2.g checkBoxSelector,
+	public void customizeRadioButton(ViewPreferenceSetter.CheckBoxSelector checkBoxSelector,
                                      boolean available) {
 	}
 
-	public void customizeImageView(ImageView imageView, d_2.c_2 imgId) {
+	public void customizeImageView(ImageView imageView, ViewPreferenceSetter.ImageViewId imgId) {
 
 	}
 }

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.quadavan.d_2;
+import com.quadavan.ViewPreferenceSetter;
 import com.weltavio.canya.R;
 
 /**
@@ -26,7 +26,7 @@ public class BKOpinionPollCustomization extends BKCustomization {
     }
 
     @Override
-    public void customizeBGColor(d_2.f color, d_2.b_2 id) {
+    public void customizeBGColor(ViewPreferenceSetter.UiColor color, ViewPreferenceSetter.BackgroundColorId id) {
         super.customizeBGColor(color, id);
         switch (id) {
             default:
@@ -36,7 +36,7 @@ public class BKOpinionPollCustomization extends BKCustomization {
     }
 
     @Override
-    public void customizeTextView(d_2.e_2 id, TextView view) {
+    public void customizeTextView(ViewPreferenceSetter.TextViewId id, TextView view) {
         super.customizeTextView(id, view);
 
         // Only the question and thank-you texts are restyled. The thank-you text also gets a white
@@ -56,7 +56,7 @@ public class BKOpinionPollCustomization extends BKCustomization {
     }
 
     @Override
-    public void customizeButton(Button button, d_2.a_2 id) {
+    public void customizeButton(Button button, ViewPreferenceSetter.ButtonId id) {
         super.customizeButton(button, id);
         switch (id) {
             case BKACTIVITY_SURVEY_NEXT_BUTTON: {
@@ -80,13 +80,13 @@ public class BKOpinionPollCustomization extends BKCustomization {
     }
 
     @Override
-    public void customizeRadioButton(d_2.g checkBoxSelector, boolean available) {
+    public void customizeRadioButton(ViewPreferenceSetter.CheckBoxSelector checkBoxSelector, boolean available) {
         // When available is true the check-select image is used, otherwise the radio-select image.
         // Each call decodes a fresh bitmap from resources.
         if (available) {
-            checkBoxSelector.a(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.upshot_check_select));
+            checkBoxSelector.setCheckedImage(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.upshot_check_select));
         } else {
-            checkBoxSelector.a(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.upshot_radio_select));
+            checkBoxSelector.setCheckedImage(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.upshot_radio_select));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.weltavio.canya.bk;
 
-import com.quadavan.c_2;
-import com.quadavan.f_2;
+import com.quadavan.BkEventTypes;
+import com.quadavan.QuadaVanSdk;
 import com.weltavio.canya.utils.CanYaLog;
 
 import java.util.HashMap;
@@ -11,17 +11,17 @@ public class BKPageViewEvent {
 	String eventId = "";
 
 	/**
-	 * Returns null when f_2.a() yields null, so callers must handle a null event ID.
+	 * Returns null when QuadaVanSdk.getInstance() yields null, so callers must handle a null event ID.
 	 */
 	public static String createPageEvent(String pageTo) {
 		String eventID = null;
-		f_2 bkInstance = f_2.a();
+		QuadaVanSdk bkInstance = QuadaVanSdk.getInstance();
 		if (bkInstance != null) {
 			HashMap sourceEventMap = new HashMap();
 			sourceEventMap.put("pageTo", pageTo);
-			eventID = bkInstance.a(
-					c_2.b_2.BK_EVENT_PAGEVIEW,
-					c_2.a_2.BK_EVENT_PAGEVIEW_NATIVE.a(),
+			eventID = bkInstance.recordEvent(
+					BkEventTypes.EventCategory.BK_EVENT_PAGEVIEW,
+					BkEventTypes.EventType.BK_EVENT_PAGEVIEW_NATIVE.getCode(),
 					sourceEventMap, true);
 			CanYaLog.e("Upshot BKPageViewEvent", "eventId =" + eventID
 					+ "Data = " + sourceEventMap.toString());
@@ -30,12 +30,12 @@ public class BKPageViewEvent {
 	}
 
 	/**
-	 * Does nothing when f_2.a() yields null; eventID is passed on as is, even if null.
+	 * Does nothing when QuadaVanSdk.getInstance() yields null; eventID is passed on as is, even if null.
 	 */
 	public static void closePageEvent(String eventID) {
-		f_2 bkInstance = f_2.a();
+		QuadaVanSdk bkInstance = QuadaVanSdk.getInstance();
 		if (bkInstance != null) {
-			bkInstance.a(eventID);
+			bkInstance.trackEventName(eventID);
 		}
 	}
 }

@@ -7,9 +7,9 @@ import android.net.UrlQuerySanitizer;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.quadavan.f_2;
-import com.quadavan.auth.a_2;
-import com.quadavan.utils.b_2;
+import com.quadavan.QuadaVanSdk;
+import com.quadavan.auth.PushMarker;
+import com.quadavan.utils.BkLogger;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.AddReferralCodeActivity;
 import com.weltavio.canya.activities.AvailabilityActivity;
@@ -37,7 +37,7 @@ public class BKPushAction extends BroadcastReceiver {
 		CanYaLog.v("BKPUSHACTION::", "test");
 
 		Bundle extras = intent.getExtras();
-		// Without extras nothing is started, and the hand-off to f_2 at the end is skipped too.
+		// Without extras nothing is started, and the hand-off to the SDK at the end is skipped too.
 		if (intent.getExtras() != null) {
 			String sourceString = intent.getStringExtra("actionData");
 			String jsonStr = intent.getStringExtra("appData");
@@ -96,7 +96,7 @@ public class BKPushAction extends BroadcastReceiver {
 						UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(
 								urlString);
 						sanitizer.parseUrl(urlString);
-						b_2.c("bk_test", "url:" + sanitizer
+						BkLogger.logError("bk_test", "url:" + sanitizer
 								+ "url s::" + urlString);
 						// A non-empty "page" value replaces the whole URL. Otherwise urlString
 						// stays the raw URL, which matches no case below.
@@ -207,7 +207,7 @@ public class BKPushAction extends BroadcastReceiver {
 								break;
 							}
 
-							// Activity cases return here and never reach the f_2 hand-off below.
+							// Activity cases return here and never reach the SDK hand-off below.
 							// Web-view and fallback paths continue to it.
 							if (isActivity) {
 								intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -243,7 +243,7 @@ public class BKPushAction extends BroadcastReceiver {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						// Any exception while routing also returns before the payload reaches f_2.
+						// Any exception while routing also returns before the payload reaches the SDK.
 						return;
 					}
 				}
@@ -251,10 +251,10 @@ public class BKPushAction extends BroadcastReceiver {
 
 			// Reached only after a default or web-view screen was started, never after an activity
 			// case or an exception.
-			f_2 bkSingleton = f_2.a();
+			QuadaVanSdk bkSingleton = QuadaVanSdk.getInstance();
 			if (bkSingleton != null) {
-				bkSingleton.a(context, extras,
-						new a_2() {
+				bkSingleton.handlePushNotification(context, extras,
+						new PushMarker() {
 
 							public void onPushReceived(boolean status) {
 								CanYaLog.e("BKPushAction :: onPushReceived",
@@ -262,11 +262,11 @@ public class BKPushAction extends BroadcastReceiver {
 							}
 						});
 			} else {
-				// f_2.a() is called once more. If it is still null, the payload is dropped.
-				bkSingleton = f_2.a();
+				// QuadaVanSdk.getInstance() is called once more. If it is still null, the payload is dropped.
+				bkSingleton = QuadaVanSdk.getInstance();
 				if (bkSingleton != null) {
-					bkSingleton.a(context, extras,
-							new a_2() {
+					bkSingleton.handlePushNotification(context, extras,
+							new PushMarker() {
 
 								public void onPushReceived(boolean status) {
 									CanYaLog.e(

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.quadavan.d_2;
+import com.quadavan.ViewPreferenceSetter;
 import com.weltavio.canya.R;
 
 /**
@@ -20,8 +20,8 @@ public class BKRatingCustomization extends BKCustomization {
 	}
 
 	@Override
-	public void customizeBGColor(d_2.f backgroundColor,
-			d_2.b_2 colorID) {
+	public void customizeBGColor(ViewPreferenceSetter.UiColor backgroundColor,
+			ViewPreferenceSetter.BackgroundColorId colorID) {
 		super.customizeBGColor(backgroundColor, colorID);
 		switch (colorID) {
 		default:
@@ -31,7 +31,7 @@ public class BKRatingCustomization extends BKCustomization {
 
 	// For Rating
 	@Override
-	public void customizeButton(Button button, d_2.a_2 buttonId) {
+	public void customizeButton(Button button, ViewPreferenceSetter.ButtonId buttonId) {
 		// Unlike the survey variant, this skips super.customizeButton, so unlisted buttons get
 		// nothing from the base class here.
 		switch (buttonId) {
@@ -53,7 +53,7 @@ public class BKRatingCustomization extends BKCustomization {
 	}
 
 	@Override
-	public void customizeTextView(d_2.e_2 textViewId, TextView textView) {
+	public void customizeTextView(ViewPreferenceSetter.TextViewId textViewId, TextView textView) {
 		super.customizeTextView(textViewId, textView);
 		switch (textViewId) {
 		case BKACTIVITY_HEADER_TV:

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.quadavan.d_2;
+import com.quadavan.ViewPreferenceSetter;
 import com.weltavio.canya.R;
 import com.weltavio.canya.utils.CanyaApp;
 
@@ -23,8 +23,8 @@ public class BKSurveyCustomization extends BKCustomization {
 	}
 
 	@Override
-	public void customizeBGColor(d_2.f backgroundColor,
-			d_2.b_2 colorID) {
+	public void customizeBGColor(ViewPreferenceSetter.UiColor backgroundColor,
+			ViewPreferenceSetter.BackgroundColorId colorID) {
 		super.customizeBGColor(backgroundColor, colorID);
 		switch (colorID) {
 		default:
@@ -33,7 +33,7 @@ public class BKSurveyCustomization extends BKCustomization {
 	}
 
 	@Override
-	public void customizeButton(Button button, d_2.a_2 buttonId) {
+	public void customizeButton(Button button, ViewPreferenceSetter.ButtonId buttonId) {
 		super.customizeButton(button, buttonId);
 		switch (buttonId) {
 		case BKACTIVITY_SURVEY_CONTINUE_BUTTON:
@@ -49,7 +49,7 @@ public class BKSurveyCustomization extends BKCustomization {
 	}
 
 	@Override
-	public void customizeTextView(d_2.e_2 textViewId, TextView textView) {
+	public void customizeTextView(ViewPreferenceSetter.TextViewId textViewId, TextView textView) {
 		super.customizeTextView(textViewId, textView);
 		switch (textViewId) {
 
@@ -73,13 +73,13 @@ public class BKSurveyCustomization extends BKCustomization {
 	}
 
 	@Override
-	public void customizeRating(d_2.h ratingBar, d_2.d_3 ratingID) {
+	public void customizeRating(ViewPreferenceSetter.RatingSelector ratingBar, ViewPreferenceSetter.RatingId ratingID) {
 		super.customizeRating(ratingBar, ratingID);
 		switch (ratingID) {
 		case BKACTIVITY_RATING:
 			// Decodes from the static CanyaApp.mResources, not mContext, on every call, so that
 			// field must be set before a survey shows.
-			ratingBar.a(BitmapFactory.decodeResource(
+			ratingBar.setLikeImage(BitmapFactory.decodeResource(
 					CanyaApp.mResources,
 					R.drawable.upshot_star_select));
 			break;
@@ -89,15 +89,15 @@ public class BKSurveyCustomization extends BKCustomization {
 	}
 
 	@Override
-	public void customizeRadioButton(d_2.g radioButton,
+	public void customizeRadioButton(ViewPreferenceSetter.CheckBoxSelector radioButton,
 			boolean isSelected) {
 		// Skips super. A fresh bitmap is decoded on each call for either state.
 		if (isSelected) {
-			radioButton.a(BitmapFactory.decodeResource(
+			radioButton.setCheckedImage(BitmapFactory.decodeResource(
 					CanyaApp.mResources,
 					R.drawable.upshot_check_select));
 		} else {
-			radioButton.a(BitmapFactory.decodeResource(
+			radioButton.setCheckedImage(BitmapFactory.decodeResource(
 					CanyaApp.mResources,
 					R.drawable.upshot_radio_select));
 		}

@@ -3,8 +3,8 @@ package com.weltavio.canya.bk;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.quadavan.data.i;
-import com.quadavan.f_2;
+import com.quadavan.QuadaVanSdk;
+import com.quadavan.data.MarkerListener;
 import com.weltavio.canya.utils.CanYaLog;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Builds the user-info Bundle and passes it to the upload call on f_2.a(). The log helpers only
+ * Builds the user-info Bundle and passes it to the upload call on QuadaVanSdk.getInstance(). The log helpers only
  * print values.
  */
 public class BKUserInfoUtils {
@@ -76,12 +76,12 @@ public class BKUserInfoUtils {
 
 
 	/**
-	 * Nothing is sent when f_2.a() yields null. The upload result is only logged.
+	 * Nothing is sent when QuadaVanSdk.getInstance() yields null. The upload result is only logged.
 	 */
 	private static void setUserInfoBundle(Bundle userInfo) {
-		f_2 sdk = f_2.a();
+		QuadaVanSdk sdk = QuadaVanSdk.getInstance();
 		if (sdk != null) {
-			sdk.a(userInfo, new i() {
+			sdk.setUserInfo(userInfo, new MarkerListener() {
 
 				public void onUserInfoUploaded(boolean b) {
 					CanYaLog.e("uploadStatus", b + "");

@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.net.UrlQuerySanitizer;
 import android.text.TextUtils;
 
-import com.quadavan.activitymanager.a_2;
-import com.quadavan.f_2;
-import com.quadavan.utils.b_2;
+import com.quadavan.QuadaVanSdk;
+import com.quadavan.activitymanager.ActivityType;
+import com.quadavan.data.ActivityEventListener;
+import com.quadavan.utils.BkLogger;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.AddReferralCodeActivity;
 import com.weltavio.canya.activities.AvailabilityActivity;
@@ -21,15 +22,15 @@ import java.util.Map;
 public class BkActivities {
 
 	/**
-	 * Passes tag and a_2.ACTIVITY_ANY with the callback below to the instance. Nothing happens
-	 * when f_2.a() yields null.
+	 * Passes tag and ActivityType.ACTIVITY_ANY with the callback below to the instance. Nothing happens
+	 * when QuadaVanSdk.getInstance() yields null.
 	 */
 	public static void showActivity(final Context context, final String tag) {
 		CanYaLog.e("BkTagNames::", "Tag::: " + tag);
-		f_2 bkSdkInstance = f_2.a();
+		QuadaVanSdk bkSdkInstance = QuadaVanSdk.getInstance();
 		if (null != bkSdkInstance) {
-			bkSdkInstance.a(context, a_2.ACTIVITY_ANY, tag,
-					new com.quadavan.d.a_2() {
+			bkSdkInstance.getActivity(context, ActivityType.ACTIVITY_ANY, tag,
+					new ActivityEventListener() {
 
 						@Override
 						public void onActivityError(int errorCode) {
@@ -50,21 +51,21 @@ public class BkActivities {
 
 						@Override
 						public boolean quadaVanShouldRedirectForActivityType(
-								a_2 activityType) {
+								ActivityType activityType) {
 
 							return true;
 						}
 
 						@Override
 						public boolean quadavanShouldEnableTapGusture(
-								a_2 activityType) {
+								ActivityType activityType) {
 
 							return true;
 						}
 
 						@Override
 						public void quadaVanActivityPerformedActionWithParams(
-								a_2 activityType, Map<String, Object> param) {
+								ActivityType activityType, Map<String, Object> param) {
 
 							// A missing or null deepLink gives an empty url, and no screen opens.
 							Object deepLink = param.get("deepLink");
@@ -76,7 +77,7 @@ public class BkActivities {
 									UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(
 											url);
 									sanitizer.parseUrl(url);
-									b_2.c("bk", "url:" + sanitizer
+									BkLogger.logError("bk", "url:" + sanitizer
 											+ "url s::" + url);
 									CanYaLog.v("BKPUSHACTION::", "URL::"
 											+ sanitizer);
@@ -188,7 +189,7 @@ public class BkActivities {
 						}
 
 						public boolean repeatUserSkippedActivity(
-								a_2 activityType) {
+								ActivityType activityType) {
 							return false;
 						}
 					});
