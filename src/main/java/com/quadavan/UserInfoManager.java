@@ -467,10 +467,10 @@ public class UserInfoManager implements DbSchema {
 	}
 
 	private void buildInitialUserInfo() throws JSONException {
-		// This preference is written even when demoRun is false. Everything below runs only when
-		// demoRun is true.
+		// This preference is written in every run. The profile below is built and stored only
+		// outside demo runs, which send a placeholder user id.
 		new Preferences(context).setBoolean("bkDemoRun", true);
-		if(SdkState.getInstance().demoRun){
+		if(!SdkState.getInstance().demoRun){
 			userInfoJson = new JSONObject();
 			putIntIfValid(userInfoJson, "age");
 			putIntIfValid(userInfoJson, "gender");
