@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity implements AppConstants {
             // Defaults to 0 when nothing is stored. That is always more than a week ago, so the
             // update screen opens.
             long timeStamp = MasterDataSharedPreferenceUtils.readLong(SplashActivity.this,
-                    "weeklyUpdateNotificationTime", 0);
+                    "weeklyUpdateNotificationTime", 0L);
 
             // 86,400,000 ms per day × 7 = 604,800,000 ms.
             long WEEK_MILLI_SEC = 86400000L * 7; // 7 days
