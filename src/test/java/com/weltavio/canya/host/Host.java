@@ -1,0 +1,270 @@
+package com.weltavio.canya.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part (what Android and the device do) for running the app under Robolectric:
+ * Google Play services installed, the app's Firebase provider created before its screens, the
+ * launcher activity started, and each activity the app starts brought to the front (with results
+ * handed back to the caller), as a device would.
+ */
+public final class Host {
+
+    private static final String GMS = "com.google.android.gms";
+    private static final String PLAY_STORE = "com.android.vending";
+
+    private final Application app;
+    private final List<Screen> stack = new ArrayList<>();
+    private final Map<String, String> tokens = new HashMap<>();
+
+    public Host() {
+        app = RuntimeEnvironment.getApplication();
+        installPlayServices();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        registerWithPlayServices();
+    }
+
+    /**
+     * The app's first registration with Play services, which a device completes in the background
+     * at the app's first start: here it is awaited, so the token is there before the first screen.
+     */
+    private void registerWithPlayServices() {
+        Task<InstanceIdResult> registration = FirebaseInstanceId.getInstance().getInstanceId();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!registration.isComplete() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Starts the app's launcher activity, as the home screen does. */
+    public Activity launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher, null);
+        settle();
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /**
+     * Runs the main looper and waits for the app's background work (network calls) until nothing
+     * happens for a second, bringing every activity the app starts to the front and handing
+     * finished activities' results back. Timers due within two seconds (the splash delay) run on
+     * the device clock; longer repeating ones (the pager's auto-scroll) are left waiting.
+     */
+    public void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 1000) {
+            boolean busy = false;
+            if (!main.isIdle()) {
+                main.idle();
+                busy = true;
+            }
+            if (followActivities()) busy = true;
+            long next = main.getNextScheduledTaskTime().toMillis();
+            long wait = next - SystemClock.uptimeMillis();
+            if (!busy && next > 0 && wait <= 2000) {
+                main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                busy = true;
+            }
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    private boolean followActivities() {
+        boolean changed = false;
+        // Finished activities go; a result goes to the activity that asked for it.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            Activity activity = screen.controller.get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                stack.remove(i);
+                if (!activity.isDestroyed()) screen.controller.pause().stop().destroy();
+                if (screen.caller != null && !screen.caller.isDestroyed()) {
+                    ShadowActivity finished = shadowOf(activity);
+                    shadowOf(screen.caller).receiveResult(screen.request, finished.getResultCode(), finished.getResultIntent());
+                }
+                if (i == stack.size() && i > 0) stack.get(i - 1).controller.resume();
+                changed = true;
+            }
+        }
+        // Activities the app started come to the front.
+        for (int i = 0; i < stack.size(); i++) {
+            Activity activity = stack.get(i).controller.get();
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    continue; // another app's screen (store, settings, browser) is not run here
+                }
+                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+                boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
+                if (wantsResult) shadowOf(activity).getNextStartedActivityForResult();
+                start(next, wantsResult ? activity : null);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Activity caller) {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause();
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), caller, intent));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the app started an activity that is not built: " + intent, e);
+        }
+    }
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent request;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, Intent request) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+        }
+    }
+
+    /** The texts the front screen shows: visible text views, in layout order. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        Activity activity = current();
+        if (activity != null) collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /**
+     * Google Play services and the Play Store as on a device that has them: installed, current,
+     * enabled and signed with the certificate the Play services library checks for. The installed
+     * services answer the app's InstanceID token registration with a token of their own.
+     */
+    private void installPlayServices() {
+        byte[] googleCertificate = googleCertificate();
+        for (String pkg : new String[]{GMS, PLAY_STORE}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.versionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            info.signatures = new Signature[]{new Signature(googleCertificate)};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.enabled = true;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        Messenger registrations = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message request) {
+                Bundle data = request.getData().getBundle("data");
+                String key = request.getData().getString("pkg") + "/" + (data == null ? "" : data.getString("sender"));
+                String token = tokens.get(key);
+                if (token == null) {
+                    token = "gms-" + UUID.randomUUID().toString().replace("-", "");
+                    tokens.put(key, token);
+                }
+                Bundle response = new Bundle();
+                response.putString("registration_id", token);
+                Bundle reply = new Bundle();
+                reply.putBundle("data", response);
+                Message answer = Message.obtain();
+                answer.arg1 = request.arg1;
+                answer.setData(reply);
+                try {
+                    request.replyTo.send(answer);
+                } catch (RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.c2dm.intent.REGISTER").setPackage(GMS),
+                new ComponentName(GMS, GMS + ".iid.InstanceIdService"), registrations.getBinder());
+    }
+
+    /** Google's release certificate, as the Play services library itself knows it. */
+    private static byte[] googleCertificate() {
+        try {
+            Field known = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+            known.setAccessible(true);
+            Object first = ((Object[]) known.get(null))[0];
+            Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+            bytes.setAccessible(true);
+            return (byte[]) bytes.invoke(first);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("play-services-basement 16.0.1 expected", e);
+        }
+    }
+}
