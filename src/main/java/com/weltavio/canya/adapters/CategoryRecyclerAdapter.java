@@ -24,7 +24,7 @@ import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.CatAndProClickListeners;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * </p>
  */
 
-public class CategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> implements AppConstants {
+public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AppConstants {
 
     private final Resources resources;
     private Context mContext;
@@ -142,12 +142,12 @@ public class CategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> im
     private void setProviderImage(final ImageView imageView, String imageUrl) {
         int dpValue = (int) CanyaUtils.convertPxToDp(40);
         if (!TextUtils.isEmpty(imageUrl)) {
-            t.a(mContext).a(CanyaUtils.getImageUrlForType(imageUrl, 142))
-                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                    .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).c()
-                    .a(R.drawable.list_watermark).a(imageView);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(imageUrl, 142))
+                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop()
+                    .placeholder(R.drawable.list_watermark).into(imageView);
         } else {
-            t.a(mContext).a(R.drawable.list_watermark).a(imageView);
+            Picasso.with(mContext).load(R.drawable.list_watermark).into(imageView);
         }
     }
 
@@ -215,9 +215,9 @@ public class CategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> im
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.v mViewHolder = null;
+        RecyclerView.ViewHolder mViewHolder = null;
         long currentTime = System.currentTimeMillis();
         switch (viewType) {
             case VIEW_TYPES.Header:
@@ -254,7 +254,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> im
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder.getItemViewType() == VIEW_TYPES.Category && mCategoryList.size() > 0) {
             if (position < mCategoryList.size()) {
                 final CategoryListViewHolder categoryHolder = (CategoryListViewHolder) holder;
@@ -383,12 +383,12 @@ public class CategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> im
                 }
                 int dpValue = (int) CanyaUtils.convertPxToDp(75);
                 if (!TextUtils.isEmpty(categoryListProvider.getProfileImageUrl())) {
-                    t.a(mContext).a(CanyaUtils.getImageUrlForType(categoryListProvider.getProfileImageUrl(), 142))
-                            .a(new RoundedCornersTransformWithRadius(20, 0))
-                            .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).c()
-                            .a(R.drawable.list_watermark).a(providerHolder.mImage);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(categoryListProvider.getProfileImageUrl(), 142))
+                            .transform(new RoundedCornersTransformWithRadius(20, 0))
+                            .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop()
+                            .placeholder(R.drawable.list_watermark).into(providerHolder.mImage);
                 } else {
-                    t.a(mContext).a(R.drawable.list_watermark).a(providerHolder.mImage);
+                    Picasso.with(mContext).load(R.drawable.list_watermark).into(providerHolder.mImage);
                 }
 
                 providerHolder.mProviderRlyt.setOnClickListener(new View.OnClickListener() {
@@ -615,7 +615,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> im
         private static final int FOOTER_TYPE_3 = 9;
     }
 
-    private class CategoryListViewHolder extends RecyclerView.v {
+    private class CategoryListViewHolder extends RecyclerView.ViewHolder {
         private ImageView mImageOne, mImageTwo, mImageThree, mImageFour, mImageFive;
         private ImageView[] mProviderImages;
         private TextView mCategoryNameTv, mCategoryCountTv, mRateValTv, mRateTypeValTv, mDayTv;
@@ -648,7 +648,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> im
         }
     }
 
-    private class ProviderListViewHolder extends RecyclerView.v {
+    private class ProviderListViewHolder extends RecyclerView.ViewHolder {
         public TextView mProviderSectionTv;
 
         private RatingBar mRatingBar;
@@ -676,7 +676,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> im
         }
     }
 
-    private class Footer2Holder extends RecyclerView.v {
+    private class Footer2Holder extends RecyclerView.ViewHolder {
         private RelativeLayout endFooterLay;
 
         private RelativeLayout shareLinkLyt;
@@ -690,7 +690,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> im
         }
     }
 
-    private class Footer3 extends RecyclerView.v {
+    private class Footer3 extends RecyclerView.ViewHolder {
         private RelativeLayout endFooterLay;
 
         private TextView mAddSomething;
@@ -712,7 +712,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> im
         }
     }
 
-    private class LoadingViewHolder extends RecyclerView.v {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
         private ProgressBar progressBar;
 
         public LoadingViewHolder(View itemView) {
@@ -721,7 +721,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> im
         }
     }
 
-    private class HeaderViewHolder extends RecyclerView.v {
+    private class HeaderViewHolder extends RecyclerView.ViewHolder {
         private final TextView headerName;
         private View view;
 

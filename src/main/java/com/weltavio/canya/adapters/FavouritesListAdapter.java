@@ -14,7 +14,7 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.fragments.FavouritesFragment;
 import com.weltavio.canya.models.favourites.Favourite;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -80,19 +80,19 @@ public class FavouritesListAdapter extends RecyclerView.Adapter {
         String url = items.get(position).getProvider_profile_image_url();
         // Both a null and an empty URL take the watermark-only branch.
         if ((url != null) && (url.length() > 0)) {
-            t.a(mContext)
-                    .a(url)
-                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                    .b(R.drawable.list_watermark)
-                    .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                    .c()
-                    .a(R.drawable.list_watermark)
-                    .a(holder.mProviderIv);
+            Picasso.with(mContext)
+                    .load(url)
+                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .error(R.drawable.list_watermark)
+                    .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                    .centerCrop()
+                    .placeholder(R.drawable.list_watermark)
+                    .into(holder.mProviderIv);
         } else {
-            t.a(mContext)
-                    .a(R.drawable.list_watermark)
-                    .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                    .a(holder.mProviderIv);
+            Picasso.with(mContext)
+                    .load(R.drawable.list_watermark)
+                    .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                    .into(holder.mProviderIv);
         }
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package com.weltavio.canya.adapters;
 
-import android.layoutbinding.l;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.weltavio.canya.models.ListRowType;
@@ -26,7 +26,7 @@ public class HeaderViewHolder implements IAdapterFactoryInterface {
 	}
 
 	@Override
-	public void setBinder(l binding) {
+	public void setBinder(ViewDataBinding binding) {
 		// Not used; the adapter hands the binding to the holder directly.
 	}
 

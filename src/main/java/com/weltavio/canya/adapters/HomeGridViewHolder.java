@@ -12,7 +12,7 @@ import com.weltavio.canya.models.ListRowType;
 import com.weltavio.canya.models.work.SuperCategory;
 import com.weltavio.canya.utils.CatAndProClickListeners;
 import com.weltavio.canya.utils.IViewHolderData;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Holds one super category tile of the two-column grid. setBinder must be called before setData,
@@ -52,17 +52,17 @@ public class HomeGridViewHolder extends RecyclerView.ViewHolder implements View.
 		Log.e("setImage" , "setImage=" + superCategory.getImageUrl() + "\n" + binding.categoryImage.getWidth() + "=" + binding.categoryImage.getHeight());
 
 
-		t.a(binding.getRoot().getContext())
-				.a(superCategory.getImageUrl())
-				.b(binding.categoryImage.getWidth(), binding.categoryImage.getHeight())
-				.a(new RoundedCornersTransformWithRadius(0,0))
-				.a(binding.categoryImage);
+		Picasso.with(binding.getRoot().getContext())
+				.load(superCategory.getImageUrl())
+				.resize(binding.categoryImage.getWidth(), binding.categoryImage.getHeight())
+				.transform(new RoundedCornersTransformWithRadius(0,0))
+				.into(binding.categoryImage);
 
-		t.a(binding.getRoot().getContext())
-				.a(superCategory.getImageUrl())
-				.b(binding.categoryImage.getWidth(), binding.categoryImage.getHeight())
-				.a(new RoundedCornersAndPartBlur(binding.getRoot().getContext(), binding.categoryName,0, 0))
-				.a(binding.backgroundBlurImg);
+		Picasso.with(binding.getRoot().getContext())
+				.load(superCategory.getImageUrl())
+				.resize(binding.categoryImage.getWidth(), binding.categoryImage.getHeight())
+				.transform(new RoundedCornersAndPartBlur(binding.getRoot().getContext(), binding.categoryName,0, 0))
+				.into(binding.backgroundBlurImg);
 
 	}
 

@@ -1,6 +1,6 @@
 package com.weltavio.canya.adapters;
 
-import android.layoutbinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -88,21 +88,21 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
         case 0:
-            HomeListRowBinding homeListRowBinding = (HomeListRowBinding) e_2.a(LayoutInflater.from(parent.getContext()),
+            HomeListRowBinding homeListRowBinding = (HomeListRowBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout.home_list_row, parent, false);
             HomeListRowViewHolder rowHolder = (HomeListRowViewHolder) new RowViewHolder().getHolder(homeListRowBinding.getRoot());
             viewHolder = rowHolder;
             rowHolder.setBinder(homeListRowBinding);
             break;
         case 1:
-            CategoryHeaderBinding binding2 = (CategoryHeaderBinding) e_2.a(LayoutInflater.from(parent.getContext()),
+            CategoryHeaderBinding binding2 = (CategoryHeaderBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout.category_header, parent, false);
             HomeListHeaderViewHolder headerHolder = (HomeListHeaderViewHolder) new HeaderViewHolder().getHolder(binding2.getRoot());
             viewHolder = headerHolder;
             headerHolder.setBinder(binding2);
             break;
         case 2:
-            HomeGridRowBinding binding3 = (HomeGridRowBinding) e_2.a(LayoutInflater.from(parent.getContext()),
+            HomeGridRowBinding binding3 = (HomeGridRowBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout.home_grid_row, parent, false);
             HomeGridViewHolder gridHolder = (HomeGridViewHolder) new GridViewHolder().getHolder(binding3.getRoot());
             viewHolder = gridHolder;

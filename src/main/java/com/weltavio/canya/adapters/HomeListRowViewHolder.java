@@ -14,7 +14,7 @@ import com.weltavio.canya.models.ListRowType;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.CatAndProClickListeners;
 import com.weltavio.canya.utils.IViewHolderData;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * A service row showing the service name, provider count, up to five provider thumbnails and the
@@ -66,18 +66,18 @@ public class HomeListRowViewHolder extends RecyclerView.ViewHolder implements IV
 				String urlString = ((CategoryListProvider) categoriesListService.getProviders().get(i)).getProfileImageUrl();
 				mProviderImages[i].setVisibility(View.VISIBLE);
 				if (TextUtils.isEmpty(urlString)) {
-					t.a(binding.getRoot().getContext())
-							.a(R.drawable.list_watermark)
-							.a(mProviderImages[i]);
+					Picasso.with(binding.getRoot().getContext())
+							.load(R.drawable.list_watermark)
+							.into(mProviderImages[i]);
 				} else {
-					t.a(binding.getRoot().getContext())
-							.a(CanyaUtils.getImageUrlForType(urlString, 142))
-							.b(R.drawable.list_watermark)
-							.a(R.drawable.list_watermark)
-							.a(new RoundedCornersTransformWithRadius(20, 0))
-							.a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-							.c()
-							.a(mProviderImages[i]);
+					Picasso.with(binding.getRoot().getContext())
+							.load(CanyaUtils.getImageUrlForType(urlString, 142))
+							.error(R.drawable.list_watermark)
+							.placeholder(R.drawable.list_watermark)
+							.transform(new RoundedCornersTransformWithRadius(20, 0))
+							.resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+							.centerCrop()
+							.into(mProviderImages[i]);
 				}
 			} else {
 				mProviderImages[i].setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class OtherProviderProfileCategoriesAdapter extends RecyclerArrayAdapter<
     /**
      * Inner class to inflate and bind values to a RecyclerView item.
      */
-    class OtherProviderProfileCategoriesVH extends RecyclerView.v {
+    class OtherProviderProfileCategoriesVH extends RecyclerView.ViewHolder {
 
         TextView mCategoryNameTv, mCategoryCalloutValTv, mCategoryRateValTv, mCategoryRateTypeTv,
                 mCategoryCalloutLabelTv, mDollarSignTv;

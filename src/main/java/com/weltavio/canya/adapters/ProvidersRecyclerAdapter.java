@@ -20,7 +20,7 @@ import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.models.CategoryListProvider;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.CatAndProClickListeners;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * from the single list mProvidersMainList. Each row's view type comes from the item itself, so
  * header and footer rows are placeholder CategoryListProvider objects stored among the real ones.
  */
-public class ProvidersRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class ProvidersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private int footerType;
     private boolean endFooter;
@@ -118,7 +118,7 @@ public class ProvidersRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         long startTime = System.currentTimeMillis();
         switch (viewType) {
             case VIEW_TYPES.Provider:
@@ -218,7 +218,7 @@ public class ProvidersRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
      * of that row keeps what it had.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         String[] rateTypeArr = mContext.getResources().getStringArray(R.array.rate_type);
 
         //recyclerview for provider favourite
@@ -285,17 +285,17 @@ public class ProvidersRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 // A null or empty URL takes the second branch, which passes only the watermark
                 // drawable.
                 if (!TextUtils.isEmpty(providersItem.getProfileImageUrl())) {
-                    t.a(mContext)
-                            .a(CanyaUtils.getImageUrlForType(providersItem.getProfileImageUrl(), 142))
-                            .a(new RoundedCornersTransformWithRadius(20, 0))
-                            .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                            .c()
-                            .a(R.drawable.list_watermark)
-                            .a(mprovidersListViewHolder.mImage);
+                    Picasso.with(mContext)
+                            .load(CanyaUtils.getImageUrlForType(providersItem.getProfileImageUrl(), 142))
+                            .transform(new RoundedCornersTransformWithRadius(20, 0))
+                            .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                            .centerCrop()
+                            .placeholder(R.drawable.list_watermark)
+                            .into(mprovidersListViewHolder.mImage);
                 } else {
-                    t.a(mContext)
-                            .a(R.drawable.list_watermark)
-                            .a(mprovidersListViewHolder.mImage);
+                    Picasso.with(mContext)
+                            .load(R.drawable.list_watermark)
+                            .into(mprovidersListViewHolder.mImage);
                 }
 
                 // The listener keeps the position captured at bind time and reports whatever item
@@ -371,17 +371,17 @@ public class ProvidersRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 int sizeProviderImg = (int) CanyaUtils.convertPxToDp(75);
 
                 if (!TextUtils.isEmpty(providersItem.getProfileImageUrl())) {
-                    t.a(mContext)
-                            .a(CanyaUtils.getImageUrlForType(providersItem.getProfileImageUrl(), 142))
-                            .a(new RoundedCornersTransformWithRadius(20, 0))
-                            .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                            .c()
-                            .a(R.drawable.list_watermark)
-                            .a(mprovidersListViewHolder.mImage);
+                    Picasso.with(mContext)
+                            .load(CanyaUtils.getImageUrlForType(providersItem.getProfileImageUrl(), 142))
+                            .transform(new RoundedCornersTransformWithRadius(20, 0))
+                            .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                            .centerCrop()
+                            .placeholder(R.drawable.list_watermark)
+                            .into(mprovidersListViewHolder.mImage);
                 } else {
-                    t.a(mContext)
-                            .a(R.drawable.list_watermark)
-                            .a(mprovidersListViewHolder.mImage);
+                    Picasso.with(mContext)
+                            .load(R.drawable.list_watermark)
+                            .into(mprovidersListViewHolder.mImage);
                 }
 
                 mprovidersListViewHolder.mProviderRlyt.setOnClickListener(new View.OnClickListener() {
@@ -429,7 +429,7 @@ public class ProvidersRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
     /**
      * This is Category Header
      */
-    private class HeaderViewHolder extends RecyclerView.v {
+    private class HeaderViewHolder extends RecyclerView.ViewHolder {
         private View view;
         private final TextView headerName;
 
@@ -449,7 +449,7 @@ public class ProvidersRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    public class ProviderListViewHolder extends RecyclerView.v {
+    public class ProviderListViewHolder extends RecyclerView.ViewHolder {
         private TextView mProviderNameTv;
         private TextView mFollowersCount;
         private TextView mBusinessName;
@@ -478,7 +478,7 @@ public class ProvidersRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    private class Footer2Holder extends RecyclerView.v {
+    private class Footer2Holder extends RecyclerView.ViewHolder {
         private RelativeLayout endFooterLay;
         private TextView mCategoryNameTv;
         private RelativeLayout shareLinkLyt;
@@ -492,7 +492,7 @@ public class ProvidersRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    private class Footer3 extends RecyclerView.v {
+    private class Footer3 extends RecyclerView.ViewHolder {
         private TextView mAddSomething;
 
         private Footer3(View itemView) {
@@ -592,7 +592,7 @@ public class ProvidersRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    public class LoadingViewHolder extends RecyclerView.v {
+    public class LoadingViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
 
         public LoadingViewHolder(View itemView) {

@@ -16,7 +16,7 @@ import com.weltavio.canya.models.badgesReviews.ClientReviews;
 import com.weltavio.canya.models.badgesReviews.ProviderReviews;
 import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,17 +82,17 @@ public class ReviewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.mReviewsTimeTv.setText(formattedDateString);
                 String clientImgUrl = mClientReviewsList.get(i).getProviderProfileImageUrl();
                 if (!TextUtils.isEmpty(clientImgUrl)) {
-                    t.a(mContext).a(CanyaUtils.getImageUrlForType(clientImgUrl, 142))
-                            .a(R.drawable.list_watermark)
-                            .b(R.drawable.list_watermark)
-                            .a(new RoundedCornersTransformWithRadius(20, 0))
-                            .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                            .c()
-                            .a(holder.mClientIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(clientImgUrl, 142))
+                            .placeholder(R.drawable.list_watermark)
+                            .error(R.drawable.list_watermark)
+                            .transform(new RoundedCornersTransformWithRadius(20, 0))
+                            .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                            .centerCrop()
+                            .into(holder.mClientIv);
                 } else {
-                    t.a(mContext).a(R.drawable.list_watermark)
-                            .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                            .a(holder.mClientIv);
+                    Picasso.with(mContext).load(R.drawable.list_watermark)
+                            .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                            .into(holder.mClientIv);
                 }
             } else {
                 holder.mClientReviewsTv.setText(mClientReviewsList.get(i).getReviewMessage());
@@ -101,9 +101,9 @@ public class ReviewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.mReviewsTimeTv.setText(formattedDateString);
                 holder.mClientNameTv.setVisibility(View.GONE);
                 holder.mClientRatingBar.setVisibility(View.GONE);
-                t.a(mContext).a(R.drawable.list_watermark)
-                        .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                        .a(holder.mClientIv);
+                Picasso.with(mContext).load(R.drawable.list_watermark)
+                        .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                        .into(holder.mClientIv);
             }
         }
         if (viewholder instanceof ProviderReviewsViewHolder) {
@@ -123,17 +123,17 @@ public class ReviewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.mProviderServiceNameTv.setText(mContext.getString(R.string.hired_as_txt) + " " + mProviderReviewsList.get(i).getServiceName());
                 String providerImgUrl = mProviderReviewsList.get(i).getClientProfileImageUrl();
                 if (!TextUtils.isEmpty(providerImgUrl)) {
-                    t.a(mContext).a(CanyaUtils.getImageUrlForType(providerImgUrl, 142))
-                            .a(R.drawable.list_watermark)
-                            .b(R.drawable.list_watermark)
-                            .a(new RoundedCornersTransformWithRadius(20, 0))
-                            .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                            .c()
-                            .a(holder.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImgUrl, 142))
+                            .placeholder(R.drawable.list_watermark)
+                            .error(R.drawable.list_watermark)
+                            .transform(new RoundedCornersTransformWithRadius(20, 0))
+                            .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                            .centerCrop()
+                            .into(holder.mProviderIv);
                 } else {
-                    t.a(mContext).a(R.drawable.list_watermark)
-                            .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                            .a(holder.mProviderIv);
+                    Picasso.with(mContext).load(R.drawable.list_watermark)
+                            .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                            .into(holder.mProviderIv);
                 }
             } else {
                 holder.mProviderReviewsTv.setText(mProviderReviewsList.get(i).getReviewMessage());
@@ -142,9 +142,9 @@ public class ReviewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.mProviderReviewsTimeTv.setText(formattedDateString);
                 holder.mProviderNameTv.setVisibility(View.GONE);
                 holder.mProviderRatingBar.setVisibility(View.GONE);
-                t.a(mContext).a(R.drawable.list_watermark)
-                        .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                        .a(holder.mProviderIv);
+                Picasso.with(mContext).load(R.drawable.list_watermark)
+                        .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                        .into(holder.mProviderIv);
             }
         }
 

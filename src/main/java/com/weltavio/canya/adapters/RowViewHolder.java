@@ -1,6 +1,6 @@
 package com.weltavio.canya.adapters;
 
-import android.layoutbinding.l;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.weltavio.canya.models.ListRowType;
@@ -18,7 +18,7 @@ public class RowViewHolder implements IAdapterFactoryInterface {
     }
 
     @Override
-    public void setBinder(l binder) {
+    public void setBinder(ViewDataBinding binder) {
 
     }
 

@@ -22,7 +22,7 @@ import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.CatAndProClickListeners;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * Adapter for one list that mixes category rows, section headers and at most one trailing footer.
  * Each row's view type comes from flags on the list item itself.
  */
-public class SuperCategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> implements AppConstants {
+public class SuperCategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AppConstants {
 
     /**
      * This list also holds the footer placeholder item, so getItemCount counts the footer as a
@@ -127,7 +127,7 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
         return this.loadMore;
     }
 
-    public void onBindViewHolder(RecyclerView.v v, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder v, final int position) {
         if (v.getItemViewType() == VIEW_TYPES.Category) {
             // Skips binding when the position no longer fits the current list.
             if (this.mCategoryList.size() > 0 && position < this.mCategoryList.size()) {
@@ -205,8 +205,8 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
     /**
      * Both header types share one layout, and the text set in onBindViewHolder tells them apart.
      */
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int type) {
-        RecyclerView.v viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        RecyclerView.ViewHolder viewHolder = null;
         View v;
         switch (type) {
             case VIEW_TYPES.Category:
@@ -239,17 +239,17 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
         int errorIconSize = (int) CanyaUtils.convertPxToDp(40);
         // A null or empty URL loads only the watermark drawable.
         if (!TextUtils.isEmpty(imageUrl)) {
-            t.a(mContext)
-                    .a(CanyaUtils.getImageUrlForType(imageUrl, 142))
-                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                    .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                    .c()
-                    .a(R.drawable.list_watermark)
-                    .a(imageView);
+            Picasso.with(mContext)
+                    .load(CanyaUtils.getImageUrlForType(imageUrl, 142))
+                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                    .centerCrop()
+                    .placeholder(R.drawable.list_watermark)
+                    .into(imageView);
         } else {
-            t.a(mContext)
-                    .a(R.drawable.list_watermark)
-                    .a(imageView);
+            Picasso.with(mContext)
+                    .load(R.drawable.list_watermark)
+                    .into(imageView);
         }
     }
 
@@ -301,7 +301,7 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
         }
     }
 
-    private class HeaderViewHolder extends RecyclerView.v {
+    private class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView headerName;
         private View view;
@@ -324,7 +324,7 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
      * The button needs no row data, so its click is wired once at creation. It opens
      * ProfileActivity with the is_add_something_clicked flag set.
      */
-    private class Footer3 extends RecyclerView.v {
+    private class Footer3 extends RecyclerView.ViewHolder {
         private RelativeLayout endFooterLay;
         private TextView mAddSomething;
 
@@ -343,7 +343,7 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
         }
     }
 
-    private class Footer2Holder extends RecyclerView.v {
+    private class Footer2Holder extends RecyclerView.ViewHolder {
         private TextView mCategoryNameTv;
         private RelativeLayout shareLinkLyt;
         private RelativeLayout endFooterLay;
@@ -356,7 +356,7 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
         }
     }
 
-    private class LoadingViewHolder extends RecyclerView.v {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
         private ProgressBar progressBar;
 
         private LoadingViewHolder(View itemView) {
@@ -365,7 +365,7 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
         }
     }
 
-    private class CategoryListViewHolder extends RecyclerView.v {
+    private class CategoryListViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout mCategoriesRLyt;
         public TextView mAddSomething;
         private TextView mCategoryCountTv;

@@ -30,10 +30,10 @@ public class CustomCoordinatorLayout extends CoordinatorLayout  implements Gestu
         init(context);
     }
 
-    private android.support.v4.view.e_2 mDetector;
+    private android.support.v4.view.GestureDetectorCompat mDetector;
     private void init(Context context)
     {
-        mDetector = new android.support.v4.view.e_2(context, this);
+        mDetector = new android.support.v4.view.GestureDetectorCompat(context, this);
         mScroller = new Scroller(context);
     }
 
@@ -130,7 +130,7 @@ public class CustomCoordinatorLayout extends CoordinatorLayout  implements Gestu
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-                this.mDetector.a(event);
+                this.mDetector.onTouchEvent(event);
                 return false;
     }
 

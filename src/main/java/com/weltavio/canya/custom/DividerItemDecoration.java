@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.weltavio.canya.R;
 
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable mDivider;
 
@@ -18,7 +18,7 @@ public class DividerItemDecoration extends RecyclerView.g {
 
 
     @Override
-    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.s state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -26,7 +26,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
 
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // Each divider spans the parent's width inside its padding and starts below the
             // child's bottom margin. Example: bottom 300, margin 8 and intrinsic height 2 give a

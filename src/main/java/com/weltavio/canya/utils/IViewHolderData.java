@@ -1,0 +1,12 @@
+package com.weltavio.canya.utils;
+
+import com.weltavio.canya.models.ListRowType;
+
+/**
+ * A home list view holder that shows one row item; HomeListAdapter calls setData from
+ * onBindViewHolder.
+ */
+public interface IViewHolderData {
+
+    void setData(ListRowType item, CatAndProClickListeners listener);
+}
