@@ -1,14 +1,14 @@
 package com.weltavio.canya.maps;
 
 import com.weltavio.canya.utils.CanYaLog;
-import com.f.b.e_2;
+import com.squareup.picasso.Callback;
 import com.google.android.gms.maps.model.Marker;
 
 /**
  * Re-shows one marker's info window once its image load reports back, so the window can be redrawn
  * after the image arrives.
  */
-public class InfoWindowRefresher implements e_2 {
+public class InfoWindowRefresher implements Callback {
 
     boolean callbackComplete;
 

@@ -12,9 +12,9 @@ import com.weltavio.canya.models.mapLocation.Result;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.google.android.gms.maps.model.LatLng;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 
@@ -50,15 +50,15 @@ public class LocationHelper implements Serializable {
         // Set delegate before calling. The error path casts delegate to BaseFragment, so any other
         // delegate type throws there.
         CanyaUtils.getRetrofitUrl("https://www.googleapis.com/")
-                .a(CanyaApi.class)
+                .create(CanyaApi.class)
                 .getCurrentLocation("YOUR_GOOGLE_API_KEY")
-                .a(new d_2<HomeLocation>() {
+                .enqueue(new Callback<HomeLocation>() {
                     @Override
-                    public void onResponse(b_2<HomeLocation> call, l<HomeLocation> response) {
+                    public void onResponse(Call<HomeLocation> call, Response<HomeLocation> response) {
                         // Needs both a successful response and a non-null location. Otherwise the
                         // parsed error message is shown as a short toast.
-                        if(response.b() && response.c().getLocation() != null){
-                            delegate.onLocationReceived(response.c().getLocation());
+                        if(response.isSuccessful() && response.body().getLocation() != null){
+                            delegate.onLocationReceived(response.body().getLocation());
                         } else {
                             LocationError homeError = ErrorUtils.parseLocationError(response);
                             ((BaseFragment)delegate).shortToast(homeError.getMessage());
@@ -67,7 +67,7 @@ public class LocationHelper implements Serializable {
 
                     // A failed call reaches no delegate method, so the caller hears nothing.
                     @Override
-                    public void onFailure(b_2<HomeLocation> call, Throwable t) {
+                    public void onFailure(Call<HomeLocation> call, Throwable t) {
 
                     }
                 });
@@ -80,21 +80,21 @@ public class LocationHelper implements Serializable {
      */
     public void getLocationAddress(LatLng target) {
         CanyaUtils.getRetrofitUrl("http://maps.googleapis.com/")
-                .a(CanyaApi.class)
+                .create(CanyaApi.class)
                 .getLocationData(String.valueOf(target.latitude) + "," + String.valueOf(target.longitude))
-                .a(new d_2<LocationResponse>() {
+                .enqueue(new Callback<LocationResponse>() {
                     @Override
-                    public void onResponse(b_2<LocationResponse> call, l<LocationResponse> response) {
+                    public void onResponse(Call<LocationResponse> call, Response<LocationResponse> response) {
                         // Only the first result is passed on. A null body or an empty result list
                         // produces no callback at all.
-                        if( response != null && response.c() != null && response.c().getResults() != null
-                                && response.c().getResults().size() != 0){
-                            delegate.onLocationDetailsResponse((Result) response.c().getResults().get(0));
+                        if( response != null && response.body() != null && response.body().getResults() != null
+                                && response.body().getResults().size() != 0){
+                            delegate.onLocationDetailsResponse((Result) response.body().getResults().get(0));
                         }
                     }
 
                     @Override
-                    public void onFailure(b_2<LocationResponse> call, Throwable t) {
+                    public void onFailure(Call<LocationResponse> call, Throwable t) {
 
                     }
                 });

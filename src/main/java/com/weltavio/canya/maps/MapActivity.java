@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -23,7 +23,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.BaseActivity;
@@ -60,9 +61,11 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import e.d_2;
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +128,7 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
         executor = Executors.newFixedThreadPool(2);
         // Get the SupportMapFragment and request notification when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.map);
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
 
@@ -276,20 +279,20 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
     private void callUpdateUserAddressApi(String timestamp, String sha1Key, String data) {
         showProgressDialog();
         getCanyaServices(false).editLocation(timestamp, sha1Key, SharedPreferenceUtils.getAccessToken(this), data)
-                .a(new d_2<EditLocationResponse>() {
+                .enqueue(new Callback<EditLocationResponse>() {
             @Override
-            public void onFailure(e.b_2<EditLocationResponse> call, Throwable t) {
+            public void onFailure(Call<EditLocationResponse> call, Throwable t) {
                 dismissProgressDialog();
                 shortToast(getString(R.string.no_internet_connection));
             }
 
             @Override
-            public void onResponse(e.b_2<EditLocationResponse> call, l<EditLocationResponse> response) {
+            public void onResponse(Call<EditLocationResponse> call, Response<EditLocationResponse> response) {
                 // Both checks must pass. Anything else, including a 200 body with another
                 // status_code, goes through ErrorUtils and shows its message.
-                if (response.b() && response.c().getStatus_code() == 200) {
+                if (response.isSuccessful() && response.body().getStatus_code() == 200) {
                     dismissProgressDialog();
-                    UpdatedContactDetails updatedContactDetails = response.c().getData().getUpdatedContactDetails();
+                    UpdatedContactDetails updatedContactDetails = response.body().getData().getUpdatedContactDetails();
                     Intent intent = new Intent();
                     // These keys match the ones initArguments reads for the profile sources.
                     intent.putExtra("user_location_latitude", selectedLocationLatLng.latitude);
@@ -526,17 +529,17 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
         locationHelper.getCurrentLocation();
     }
 
-    public static m getRetrofitUrl() {
-        c.b.a_2 interceptor = new c.b.a_2();
-        interceptor.a(c.b.a_2.a_3.BODY);
-        ArrayList<c.b.a_2> interceptors = new ArrayList<>();
+    public static Retrofit getRetrofitUrl() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        ArrayList<HttpLoggingInterceptor> interceptors = new ArrayList<>();
         interceptors.add(interceptor);
-        w okClient = new w.a_2().b();
-        m.a_2 builder1 = new m.a_2();
-        builder1.a("http://maps.googleapis.com/");
-        builder1.a(okClient);
-        builder1.a(e.a.a.a_2.a());
-        m retrofit = builder1.a();
+        OkHttpClient okClient = new OkHttpClient.Builder().build();
+        Retrofit.Builder builder1 = new Retrofit.Builder();
+        builder1.baseUrl("http://maps.googleapis.com/");
+        builder1.client(okClient);
+        builder1.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder1.build();
         return retrofit;
     }
 
@@ -758,12 +761,12 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
 
     public void showSettingsAlert() {
 
-        c_2.a_2 alertDialog = new c_2.a_2(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
 
-        alertDialog.a(getString(R.string.gps_settings));
-        alertDialog.b(getString(R.string.gps_confirm));
-        alertDialog.a(getString(R.string.action_settings), new DialogInterface.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.gps_settings));
+        alertDialog.setMessage(getString(R.string.gps_confirm));
+        alertDialog.setPositiveButton(getString(R.string.action_settings), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -774,7 +777,7 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
         });
 
         // Setting Negative "Cancel" Button
-        alertDialog.b(getString(R.string.cancel),
+        alertDialog.setNegativeButton(getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Declining the settings prompt falls back to a network lookup, whose
@@ -785,6 +788,6 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
                 });
 
         // Showing Alert Message
-        alertDialog.c();
+        alertDialog.show();
     }
 }

@@ -1,0 +1,19 @@
+// Stand-in for Google Play services' com.google.android.gms.maps.model.BitmapDescriptorFactory
+// (the served one needs the native map renderer initialised): makes BitmapDescriptor stand-ins.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId, null);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(0, image);
+    }
+}
