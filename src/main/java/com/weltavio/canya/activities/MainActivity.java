@@ -947,6 +947,12 @@ public class MainActivity extends CommonActivity implements TabLayout.OnTabSelec
     }
 
     @Override
+    public void handleIntent(Intent targetIntent, int requestCode) {
+        // Share intents start for a result; onActivityResult hands their results to shareManager.
+        startActivityForResult(targetIntent, requestCode);
+    }
+
+    @Override
     public void setcustomEvent(String eventName) {
         // Only the "Mail" event name, ignoring case, is logged; any other name is ignored.
         if (eventName.equalsIgnoreCase("Mail")) {

@@ -11,11 +11,14 @@ import com.google.android.gms.common.ConnectionResult;
 import com.weltavio.canya.maps.CanyaLocationListener;
 
 /**
- * Gets the device location from the system location service. connect() starts location updates
- * from the enabled providers and reports onConnected; each fix goes to onLocationChanged until
- * disconnect().
+ * Follows the device position through the GPS and network location providers and reports it to a
+ * CanyaLocationListener: onConnected once updates are requested, onLocationChanged for each fix,
+ * onConnectionFailed when location access is not granted.
  */
 public class GPSTracker implements LocationListener {
+
+    private static final long MIN_TIME_MS = 10000;
+    private static final float MIN_DISTANCE_M = 10;
 
     private final LocationManager locationManager;
     private final CanyaLocationListener listener;
@@ -26,9 +29,6 @@ public class GPSTracker implements LocationListener {
         this.listener = listener;
     }
 
-    /**
-     * True when the GPS or the network location provider is switched on.
-     */
     public boolean isLocationProviderOn() {
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -36,15 +36,17 @@ public class GPSTracker implements LocationListener {
 
     public void connect() {
         try {
-            for (String provider : locationManager.getProviders(true)) {
-                locationManager.requestLocationUpdates(provider, 0, 0, this, Looper.getMainLooper());
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                if (locationManager.isProviderEnabled(provider)) {
+                    locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, this, Looper.getMainLooper());
+                }
             }
-            connected = true;
-            listener.onConnected(null);
         } catch (SecurityException e) {
-            // No location permission: the updates cannot be had.
             listener.onConnectionFailed(new ConnectionResult(ConnectionResult.API_UNAVAILABLE));
+            return;
         }
+        connected = true;
+        listener.onConnected(null);
     }
 
     public void disconnect() {
@@ -57,7 +59,7 @@ public class GPSTracker implements LocationListener {
     }
 
     /**
-     * The most recent last known fix of the enabled providers, or null when there is none.
+     * The newest fix any enabled provider still holds, or null.
      */
     public Location getLastKnownLocation() {
         Location best = null;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.weltavio.canya.models.ListRowType;
 
 /**
- * Makes the view holder for one home list row type.
+ * Makes the view holder for one kind of home list row.
  */
 public interface IAdapterFactoryInterface {
 

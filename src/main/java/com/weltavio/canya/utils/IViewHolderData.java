@@ -3,8 +3,7 @@ package com.weltavio.canya.utils;
 import com.weltavio.canya.models.ListRowType;
 
 /**
- * A home list view holder that shows one row item; HomeListAdapter calls setData from
- * onBindViewHolder.
+ * A home list view holder that shows one row and reports clicks on it.
  */
 public interface IViewHolderData {
 

@@ -431,7 +431,7 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
             categoryRecyclerAdapter.clearAll();
         } else {
             swipeContainer.setEnabled(true);
-            searchView.b();
+            searchView.onActionViewCollapsed();
             searchTv.setVisibility(View.VISIBLE);
             categoryListRecyclerView.setVisibility(View.VISIBLE);
             mCategoryRecyclerView.setVisibility(View.GONE);
@@ -709,7 +709,7 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
 
         searchView = (SearchView) mRootView.findViewById(R.id.search);
         searchView.setQueryHint("Search");
-        searchView.b();
+        searchView.onActionViewCollapsed();
         searchTv = (TextView) mRootView.findViewById(R.id.search_tv);
         swipeContainer = (SwipeRefreshLayout) mRootView.findViewById(R.id.swipeContainer);
         // A pull reloads from page 0, which clears the list first.
@@ -882,13 +882,13 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
         branch.initSession(new Branch.BranchReferralInitListener() {
             @Override
             public void onInitFinished(JSONObject referringParams, BranchError error) {
-                branch.b();
+                branch.resetUserSession();
                 if (error == null) {
                     String referralCode = null;
                     // An empty parameter set from the session is replaced by the result of
                     // branch.g().
                     if (referringParams.length() <= 0) {
-                        referringParams = branch.g();
+                        referringParams = branch.getLatestReferringParams();
                     }
 
                     // A userType of 3 marks a job link; any other type is a referral or provider

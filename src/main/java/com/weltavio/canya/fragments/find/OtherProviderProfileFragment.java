@@ -83,15 +83,15 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import com.f.b.Picasso;
-import com.f.b.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.calroto.atlas.util.Metadata;
 import com.calroto.atlas.util.views.FlowLayout;
 import com.calroto.sdk.messaging.Conversation;
 
-import e.Call;
-import e.Callback;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -203,8 +203,8 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
         public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
             // Only a status code of 200 in the body counts as success; any other reply goes
             // through the API error handler.
-            if (response.b() && response.c().getStatusCode() == 200) {
-                shortToast(response.c().getMessage());
+            if (response.isSuccessful() && response.body().getStatusCode() == 200) {
+                shortToast(response.body().getMessage());
                 mContext.dismissProgressDialog();
                 // The icon and count are flipped from the isFavourite value at response time. They
                 // are not taken from the server reply.
@@ -454,11 +454,11 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
         if (isFavourite) {
             //API call to UnFavourite the Selected Provider from the user side
             BaseActivity.getCanyaServices(false).unFavouriteProvider(mTimeStamp + "",
-                    mSignature, mAccessToken, mFavoriteRequestJson).a(favouriteCallback);
+                    mSignature, mAccessToken, mFavoriteRequestJson).enqueue(favouriteCallback);
         } else {
             //API call to Favourite the Selected Provider from the user side
             BaseActivity.getCanyaServices(false).setProviderFavourite(mTimeStamp + "",
-                    mSignature, mAccessToken, mFavoriteRequestJson).a(favouriteCallback);
+                    mSignature, mAccessToken, mFavoriteRequestJson).enqueue(favouriteCallback);
         }
     }
 
@@ -495,7 +495,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
     }
 
     private void getAvailabilityApi(String timeStamp, String signature, String accessToken, String bodyJson, final String selectedDate) {
-        BaseActivity.getCanyaServices(false).getAvailabilityByDate(timeStamp, signature, accessToken, bodyJson).a(new Callback<GetScaleAvailability>() {
+        BaseActivity.getCanyaServices(false).getAvailabilityByDate(timeStamp, signature, accessToken, bodyJson).enqueue(new Callback<GetScaleAvailability>() {
 
             @Override
             public void onResponse(Call<GetScaleAvailability> call,
@@ -504,8 +504,8 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                 // dialog dismissal.
                 if (isAdded()) {
                     mContext.dismissProgressDialog();
-                    if (response.b()) {
-                        ProviderAvailabilityData availabilityData = response.c().data;
+                    if (response.isSuccessful()) {
+                        ProviderAvailabilityData availabilityData = response.body().data;
                         // An unavailable value of 1 hides the schedule scale and shows the "not
                         // available" text. Any other value shows the scale with the returned
                         // slots.
@@ -577,15 +577,15 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
         // One progress dialog covers this request. It is dismissed on success or error, and also
         // on failure even when the fragment is no longer attached.
         mContext.showProgressDialog();
-        BaseActivity.getCanyaServices(false).getDefaultAvailability(timeStamp, signature, accessToken, bodyJson).a(new Callback<DefaultAvailabilityResponse>() {
+        BaseActivity.getCanyaServices(false).getDefaultAvailability(timeStamp, signature, accessToken, bodyJson).enqueue(new Callback<DefaultAvailabilityResponse>() {
 
             @Override
             public void onResponse(Call<DefaultAvailabilityResponse> call,
                                    Response<DefaultAvailabilityResponse> response) {
                 if (isAdded()) {
                     mContext.dismissProgressDialog();
-                    if (response.b()) {
-                        defaultAvailabilityData = response.c().getData();
+                    if (response.isSuccessful()) {
+                        defaultAvailabilityData = response.body().getData();
                         horizontalRecyclerAdapter.setAvailability(defaultAvailabilityData);
 
                         // This chains the requests: default availability, then the first available
@@ -616,7 +616,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
      */
 
     private void getProviderProfileData(String timeStamp, String signature, String accessToken, String bodyJson) {
-        BaseActivity.getCanyaServices(false).getOtherProviderProfile(timeStamp, signature, accessToken, bodyJson).a(new Callback<ProviderProfileResponse>() {
+        BaseActivity.getCanyaServices(false).getOtherProviderProfile(timeStamp, signature, accessToken, bodyJson).enqueue(new Callback<ProviderProfileResponse>() {
 
             @Override
             public void onResponse(Call<ProviderProfileResponse> call,
@@ -624,9 +624,9 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                 if (isAdded()) {
                     // A profile reply counts only with a body status code of 200. Any other status
                     // goes to the API error handler and leaves mOtherProviderData unchanged.
-                    if (response.b() && response.c().getStatusCode() == 200) {
+                    if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                         mContext.dismissProgressDialog();
-                        mOtherProviderData = response.c().getProviderData();
+                        mOtherProviderData = response.body().getProviderData();
                         // This runs again after every successful profile response. Each run
                         // repeats initObjects, which clears and rebuilds the category,
                         // qualification and skill rows rather than appending to them.
@@ -677,7 +677,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
         // with those codes.
         switch (navigationCode) {
             case 2:
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 break;
             case 11:
                 mReLoadListCallback.reloadList();
@@ -685,16 +685,16 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                 break;
             case 13:
                 mReLoadListCallback.reloadList();
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 break;
             case 14:
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 break;
             case 15:
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 break;
             case 17:
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 break;
             case 18:
                 ((JobDetailsActivity) getActivity()).onBackPressed();
@@ -704,7 +704,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                 mContext.popFragments("Find");
                 break;
             case 20:
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 break;
             default:
                 // Only the default branch checks the category callback for null.
@@ -1023,25 +1023,25 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                 if (!TextUtils.isEmpty(mProfileImgUrl)) {
                     Picasso.with(mContext)
                             .load(CanyaUtils.getImageUrlForType(mProfileImgUrl, 142))
-                            .a(R.drawable.list_watermark)
-                            .b(R.drawable.list_watermark)
-                            .a(new RoundedCornersTransformWithRadius(20, 0)
+                            .placeholder(R.drawable.list_watermark)
+                            .error(R.drawable.list_watermark)
+                            .transform(new RoundedCornersTransformWithRadius(20, 0)
                             )
-                            .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).c()
-                            .a(mProviderImg);
+                            .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop()
+                            .into(mProviderImg);
                 } else {
 
                     Picasso.with(mContext)
                             .load(R.drawable.list_watermark)
-                            .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                            .a(mProviderImg);
+                            .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                            .into(mProviderImg);
                 }
             } else {
                 providerNameTv.setVisibility(View.GONE);
                 Picasso.with(mContext)
                         .load(R.drawable.list_watermark)
-                        .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                        .a(mProviderImg);
+                        .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                        .into(mProviderImg);
             }
         } else {
             reviewHr.setVisibility(View.GONE);
@@ -1162,28 +1162,28 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                 /*profile image*/
                 Picasso.with(mContext)
                         .load(CanyaUtils.getImageUrlForType(selectedService.getDisplayImageUrl(), 500))
-                       .a(new RoundedCornersTransformWithRadius(20,
+                       .transform(new RoundedCornersTransformWithRadius(20,
                                 0))
-                        .b(R.drawable.list_watermark)
-                        .b(mLogoHeightAndWidth, mLogoHeightAndWidth)
-                        .c()
-                        .a(R.drawable.list_watermark)
-                        .a(mProfilePicIv);
+                        .error(R.drawable.list_watermark)
+                        .resize(mLogoHeightAndWidth, mLogoHeightAndWidth)
+                        .centerCrop()
+                        .placeholder(R.drawable.list_watermark)
+                        .into(mProfilePicIv);
 
                 /*profile background image*/
                 Picasso.with(mContext)
                         .load(CanyaUtils.getImageUrlForType(selectedService.getDisplayImageUrl(), 500)).
-                        b(mProviderBgImgHeight, mProviderBgImgWidth).c()
-                        .b(R.drawable.list_watermark)
-                        .a(R.drawable.list_watermark)
-                        .a(target);
+                        resize(mProviderBgImgHeight, mProviderBgImgWidth).centerCrop()
+                        .error(R.drawable.list_watermark)
+                        .placeholder(R.drawable.list_watermark)
+                        .into(target);
             } else {
                 Picasso.with(mContext).load(R.drawable.list_watermark)
-                        .b(mProviderBgImgHeight, mProviderBgImgWidth)
-                        .c()
-                        .b(R.drawable.list_watermark)
-                        .a(R.drawable.list_watermark)
-                        .a(target);
+                        .resize(mProviderBgImgHeight, mProviderBgImgWidth)
+                        .centerCrop()
+                        .error(R.drawable.list_watermark)
+                        .placeholder(R.drawable.list_watermark)
+                        .into(target);
             }
 
             //Set his personal message
@@ -1206,18 +1206,18 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
             if (!TextUtils.isEmpty(businessLogoUrl)) {
                 Picasso.with(mContext)
                         .load(CanyaUtils.getImageUrlForType(businessLogoUrl, 142))
-                        .a(R.drawable.list_watermark)
-                        .b(R.drawable.list_watermark)
-                        .a(new RoundedCornersTransformWithRadius(20,
+                        .placeholder(R.drawable.list_watermark)
+                        .error(R.drawable.list_watermark)
+                        .transform(new RoundedCornersTransformWithRadius(20,
                                         0)
                         )
-                        .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                        .c()
-                        .a(mBusinessLogoIv);
+                        .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                        .centerCrop()
+                        .into(mBusinessLogoIv);
             } else {
                 Picasso.with(mContext).load(R.drawable.list_watermark)
-                        .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                        .a(mBusinessLogoIv);
+                        .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                        .into(mBusinessLogoIv);
             }
             String abn = selectedService.getAbn();
 
@@ -1377,12 +1377,12 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                 if (mImageUrl != null) {
                     Picasso.with(mContext)
                             .load(mImageUrl)
-                            .a(new RoundedCornersTransformWithRadius(20,
+                            .transform(new RoundedCornersTransformWithRadius(20,
                                             0)
                             )
-                            .a(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
-                            .c()
-                            .a(mImageSetIv);
+                            .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
+                            .centerCrop()
+                            .into(mImageSetIv);
                     // imgPos counts only qualifications that have an image, so each tag is that
                     // image's index in noNullImagesUrlArrayList. For example, images on the first
                     // and third qualifications get tags 0 and 1, in a list of size 2.
@@ -1639,16 +1639,16 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                             ((JobInvoiceActivity) getActivity()).finishActivity();
                             break;
                         case 13:
-                            getFragmentManager().c();
+                            getFragmentManager().popBackStack();
                             break;
                         case 18:
-                            getFragmentManager().c();
+                            getFragmentManager().popBackStack();
                             break;
                         case 14:
-                            getFragmentManager().c();
+                            getFragmentManager().popBackStack();
                             break;
                         case 15:
-                            getFragmentManager().c();
+                            getFragmentManager().popBackStack();
                             break;
                         default:
                             mReloadCategoryCallback.reloadCategoryList();
