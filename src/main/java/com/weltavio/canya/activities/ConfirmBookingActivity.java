@@ -41,8 +41,8 @@ import com.weltavio.canya.utils.MasterDataSharedPreferenceUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.d_2;
-import e.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -396,16 +396,16 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
      * server lists as declined are sent before RESULT_OK and finish. Every other response goes to
      * the shared API error handling.
      */
-    private d_2<ConfirmBookingResponse> mConfirmBookingCallback = new d_2<ConfirmBookingResponse>() {
+    private Callback<ConfirmBookingResponse> mConfirmBookingCallback = new Callback<ConfirmBookingResponse>() {
         @Override
-        public void onResponse(e.b_2<ConfirmBookingResponse> call, l<ConfirmBookingResponse> response) {
+        public void onResponse(retrofit2.Call<ConfirmBookingResponse> call, Response<ConfirmBookingResponse> response) {
             dismissProgressDialog();
-            if (response.b() && response.c().getStatusCode() == 200) {
+            if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                 setUserDidConfirmBkEvent("BookProvider");
                 BkActivities.showActivity(ConfirmBookingActivity.this, "userConfirmBooking");
                 sendConfirmMessageToProvider();
-                sendDeclinedMessageToProviders(response.c().getData().getList().getDeclinedQuotations());
-                shortToast(response.c().getMessage());
+                sendDeclinedMessageToProviders(response.body().getData().getList().getDeclinedQuotations());
+                shortToast(response.body().getMessage());
                 setResult(Activity.RESULT_OK);
                 finish();
             } else {
@@ -416,7 +416,7 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFailure(e.b_2<ConfirmBookingResponse> call, Throwable throwable) {
+        public void onFailure(retrofit2.Call<ConfirmBookingResponse> call, Throwable throwable) {
             dismissProgressDialog();
             shortToast(getString(R.string.no_internet_connection));
 
@@ -516,7 +516,7 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
 
         JSONObject obj = new JSONObject(map);
         showProgressDialog();
-        getCanyaServices(false).confirmBooking(milliseconds + "", SHA1val, accessToken, obj).a(mConfirmBookingCallback);
+        getCanyaServices(false).confirmBooking(milliseconds + "", SHA1val, accessToken, obj).enqueue(mConfirmBookingCallback);
 
 
     }
@@ -538,12 +538,12 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
         // Disabled to block a second submit while the request runs. Error and failure re-enable
         // it. On success it stays disabled while the conversation and deep-link steps run.
         mSendQuoteTv.setEnabled(false);
-        getCanyaServices(false).directJobRequest(milliseconds + "", SHA1val, accessToken, obj).a(new d_2<JobRequestResponse>() {
+        getCanyaServices(false).directJobRequest(milliseconds + "", SHA1val, accessToken, obj).enqueue(new Callback<JobRequestResponse>() {
             @Override
-            public void onResponse(e.b_2<JobRequestResponse> call, l<JobRequestResponse> response) {
+            public void onResponse(retrofit2.Call<JobRequestResponse> call, Response<JobRequestResponse> response) {
 
                 dismissProgressDialog();
-                if (response != null && response.b() && response.c().getStatusCode() == 200) {
+                if (response != null && response.isSuccessful() && response.body().getStatusCode() == 200) {
                     String userImgURL = "";
                     String receiverImage = "";
                     String senderUserName = SharedPreferenceUtils.readString(ConfirmBookingActivity.this, "userName", "");
@@ -568,7 +568,7 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
                             otherProviderData.getBusinessName(), senderUserName, mJobDetailsData.getServiceId() + "", mJobDetailsData.getServiceName()).replace("layer:///conversations/", "").trim();
 
                     if (conversationId != null) {
-                        createBranchLinkForJob(conversationId, response.c().getJobCodeData());
+                        createBranchLinkForJob(conversationId, response.body().getJobCodeData());
                     }
                     // The job description goes out as a plain-text message right away. It does not
                     // wait for the deep-link chain.
@@ -588,7 +588,7 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(e.b_2<JobRequestResponse> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<JobRequestResponse> call, Throwable throwable) {
                 mSendQuoteTv.setEnabled(true);
                 dismissProgressDialog();
                 shortToast(getString(R.string.no_internet_connection));

@@ -77,8 +77,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import e.d_2;
-import e.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -514,13 +514,13 @@ public class DirectJobCreationActivity extends BaseActivity
      */
     private void getDefaultAvailabilityApi(String nonce, String sha1Key, String authorization, String jsonObject) {
         showProgressDialog();
-        d_2<DefaultAvailabilityResponse> availabilityResponseCallback = new d_2<DefaultAvailabilityResponse>() {
+        Callback<DefaultAvailabilityResponse> availabilityResponseCallback = new Callback<DefaultAvailabilityResponse>() {
             @Override
-            public void onResponse(e.b_2<DefaultAvailabilityResponse> call,
-                                   l<DefaultAvailabilityResponse> response) {
+            public void onResponse(retrofit2.Call<DefaultAvailabilityResponse> call,
+                                   Response<DefaultAvailabilityResponse> response) {
                 dismissProgressDialog();
-                if (response.b()) {
-                    defaultAvailabilityData = response.c().getData();
+                if (response.isSuccessful()) {
+                    defaultAvailabilityData = response.body().getData();
                     horizontalRecyclerAdapter.setAvailability(defaultAvailabilityData);
                     // Selects the first available date, then fetches that day's slots. Without
                     // this, the scale would stay empty until the user taps a date.
@@ -535,7 +535,7 @@ public class DirectJobCreationActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(e.b_2<DefaultAvailabilityResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DefaultAvailabilityResponse> call, Throwable t) {
                 dismissProgressDialog();
             }
         };
@@ -669,16 +669,16 @@ public class DirectJobCreationActivity extends BaseActivity
         dataMap.put("state", mStateStr.trim());
         dataMap.put("zip", mZipCodeStr.trim());
 
-        d_2<JobRequestResponse> jobRequestResponseCallback = new d_2<JobRequestResponse>() {
+        Callback<JobRequestResponse> jobRequestResponseCallback = new Callback<JobRequestResponse>() {
             @Override
-            public void onResponse(e.b_2<JobRequestResponse> call, l<JobRequestResponse> response) {
+            public void onResponse(retrofit2.Call<JobRequestResponse> call, Response<JobRequestResponse> response) {
 
 
                 dismissProgressDialog();
 
                 // Success needs both a successful response and a status code of 200 in the body.
                 // Anything else shows the parsed error and re-enables submit.
-                if (response.b() && response.c().getStatusCode() == 200) {
+                if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                     String profileImageUrl = "";
                     if (!TextUtils.isEmpty(SharedPreferenceUtils.readString(DirectJobCreationActivity.this, "userProfileImgUrl", ""))) {
                         profileImageUrl = SharedPreferenceUtils.readString(DirectJobCreationActivity.this, "userProfileImgUrl", "");
@@ -699,7 +699,7 @@ public class DirectJobCreationActivity extends BaseActivity
                     BkActivities.showActivity(DirectJobCreationActivity.this, "userRequestQuote");
                     setBkEvent();
 
-                    shortToast(response.c().getMessage());
+                    shortToast(response.body().getMessage());
                     // RESULT_OK tells the caller the request was created.
                     setResult(RESULT_OK);
                     finish();
@@ -713,7 +713,7 @@ public class DirectJobCreationActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(e.b_2<JobRequestResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JobRequestResponse> call, Throwable t) {
                 mSubmitTv.setEnabled(true);
             }
         };

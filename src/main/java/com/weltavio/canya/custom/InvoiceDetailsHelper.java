@@ -12,9 +12,9 @@ import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -51,18 +51,18 @@ public class InvoiceDetailsHelper implements Serializable {
             CanYaLog.e("mJobcompletionJson", mJobcompletionJson.toString());
             HashMap<String, String> file_contents = new HashMap<>();
 
-            b_2<InvoiceDetailsResponse> responseCall = BaseActivity.getCanyaServices(false).getInvoiceDetails("" + millis, hashID, accessToken, mJobcompletionJson);
-            responseCall.a(invoiceDetailsResponseCallback);
+            Call<InvoiceDetailsResponse> responseCall = BaseActivity.getCanyaServices(false).getInvoiceDetails("" + millis, hashID, accessToken, mJobcompletionJson);
+            responseCall.enqueue(invoiceDetailsResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    d_2<InvoiceDetailsResponse> invoiceDetailsResponseCallback = new d_2<InvoiceDetailsResponse>() {
+    Callback<InvoiceDetailsResponse> invoiceDetailsResponseCallback = new Callback<InvoiceDetailsResponse>() {
         @Override
-        public void onResponse(b_2<InvoiceDetailsResponse> call, l<InvoiceDetailsResponse> response) {
-            if (response.b() && response.c().getStatusCode() == 200) {
-                delegate.onInvoiceDetailsResponse(response.c().getData());
+        public void onResponse(Call<InvoiceDetailsResponse> call, Response<InvoiceDetailsResponse> response) {
+            if (response.isSuccessful() && response.body().getStatusCode() == 200) {
+                delegate.onInvoiceDetailsResponse(response.body().getData());
             } else {
                 // The error is shown first, and then the delegate still receives null.
                 APIError error = ErrorUtils.parseError(response);
@@ -72,7 +72,7 @@ public class InvoiceDetailsHelper implements Serializable {
         }
 
         @Override
-        public void onFailure(b_2<InvoiceDetailsResponse> call, Throwable t) {
+        public void onFailure(Call<InvoiceDetailsResponse> call, Throwable t) {
             // On a network failure the delegate receives null and no message is shown.
             delegate.onInvoiceDetailsResponse(null);
         }

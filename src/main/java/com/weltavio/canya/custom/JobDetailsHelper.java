@@ -13,9 +13,9 @@ import com.weltavio.canya.models.bookings.JobDetailsResponse;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -78,29 +78,29 @@ public class JobDetailsHelper implements Serializable {
                 case 0:
                     mCancellationCase = 0;
                     BaseActivity.getCanyaServices(false).cancelJobBeforeConfirmationByClient("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject)
-                            .a(mCancelJobCallback);
+                            .enqueue(mCancelJobCallback);
                     break;
                 case 1:
                     mCancellationCase = 1;
                     BaseActivity.getCanyaServices(false).cancelJobBeforeConfirmationByProvider("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject)
-                            .a(mCancelJobCallback);
+                            .enqueue(mCancelJobCallback);
                     break;
                 case 2:
                     mCancellationCase = 2;
                     BaseActivity.getCanyaServices(false).cancelBookingByClient("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject)
-                            .a(mCancelJobCallback);
+                            .enqueue(mCancelJobCallback);
                     break;
                 case 3:
                     mCancellationCase = 3;
                     BaseActivity.getCanyaServices(false).cancelBookingByProvider("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject)
-                            .a(mCancelJobCallback);
+                            .enqueue(mCancelJobCallback);
                     break;
                 // Case 5 calls the same endpoint as case 0. Only the case number reported to the
                 // delegate differs.
                 case 5:
                     mCancellationCase = 5;
                     BaseActivity.getCanyaServices(false).cancelJobBeforeConfirmationByClient("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject)
-                            .a(mCancelJobCallback);
+                            .enqueue(mCancelJobCallback);
                     break;
 
             }
@@ -110,14 +110,14 @@ public class JobDetailsHelper implements Serializable {
         }
     }
 
-    d_2<SimpleResponse> mCancelJobCallback = new d_2<SimpleResponse>() {
+    Callback<SimpleResponse> mCancelJobCallback = new Callback<SimpleResponse>() {
         @Override
-        public void onResponse(b_2<SimpleResponse> call, l<SimpleResponse> response) {
+        public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
             ((BaseActivity) mContext).dismissProgressDialog();
-            if (response.b() && response.c().getStatusCode() == 200) {
+            if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                 // Passes the stored case number along, so the delegate can tell which kind of
                 // cancellation finished.
-                delegate.onJobCancelled(response.c().getMessage(), mCancellationCase);
+                delegate.onJobCancelled(response.body().getMessage(), mCancellationCase);
             } else {
                 APIError error = ErrorUtils.parseError(response);
                 ((BaseFragment) delegate).apiError(mContext, error);
@@ -125,7 +125,7 @@ public class JobDetailsHelper implements Serializable {
         }
 
         @Override
-        public void onFailure(b_2<SimpleResponse> call, Throwable t) {
+        public void onFailure(Call<SimpleResponse> call, Throwable t) {
         }
     };
 
@@ -149,20 +149,20 @@ public class JobDetailsHelper implements Serializable {
             long millis = System.currentTimeMillis();
             String hashID = CanyaUtils.getSha1Key("" + millis, SharedPreferenceUtils.getAccessToken(mContext), paramsMap);
             JSONObject requestObject = new JSONObject(paramsMap);
-            b_2<JobDetailsResponse> responseCall = BaseActivity.getCanyaServices(false).getJobDetails("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject);
-            responseCall.a(jobDetailsResponseCallback);
+            Call<JobDetailsResponse> responseCall = BaseActivity.getCanyaServices(false).getJobDetails("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject);
+            responseCall.enqueue(jobDetailsResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    d_2<JobDetailsResponse> jobDetailsResponseCallback = new d_2<JobDetailsResponse>() {
+    Callback<JobDetailsResponse> jobDetailsResponseCallback = new Callback<JobDetailsResponse>() {
         @Override
-        public void onResponse(b_2<JobDetailsResponse> call, l<JobDetailsResponse> response) {
-            if (response.b() && response.c().getStatusCode() == 200) {
+        public void onResponse(Call<JobDetailsResponse> call, Response<JobDetailsResponse> response) {
+            if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                 // On success, a null delegate is skipped and the data is dropped.
                 if (delegate != null) {
-                    delegate.onJobDetailsResponse(response.c().getData());
+                    delegate.onJobDetailsResponse(response.body().getData());
                 }
             } else {
                 APIError error = ErrorUtils.parseError(response);
@@ -174,7 +174,7 @@ public class JobDetailsHelper implements Serializable {
         }
 
         @Override
-        public void onFailure(b_2<JobDetailsResponse> call, Throwable t) {
+        public void onFailure(Call<JobDetailsResponse> call, Throwable t) {
             delegate.onJobDetailsResponse(null);
         }
     };
@@ -200,10 +200,10 @@ public class JobDetailsHelper implements Serializable {
             e.printStackTrace();
         }
         if (removeFavourite) {
-            BaseActivity.getCanyaServices(false).unFavouriteProvider("" + millis, hashID, accessToken, addFavouriteJson).a(favouriteCallback);
+            BaseActivity.getCanyaServices(false).unFavouriteProvider("" + millis, hashID, accessToken, addFavouriteJson).enqueue(favouriteCallback);
 
         } else {
-            BaseActivity.getCanyaServices(false).setProviderFavourite("" + millis, hashID, accessToken, addFavouriteJson).a(favouriteCallback);
+            BaseActivity.getCanyaServices(false).setProviderFavourite("" + millis, hashID, accessToken, addFavouriteJson).enqueue(favouriteCallback);
         }
     }
 
@@ -212,11 +212,11 @@ public class JobDetailsHelper implements Serializable {
      * Shared by both favourite endpoints. A failure only shows a toast, and nothing reaches the
      * delegate.
      */
-    d_2 favouriteCallback = new d_2<SimpleResponse>() {
+    Callback favouriteCallback = new Callback<SimpleResponse>() {
         @Override
-        public void onResponse(b_2<SimpleResponse> call, l<SimpleResponse> response) {
-            if (response.b() && response.c().getStatusCode() == 200) {
-                delegate.onFavouriteSelected(response.c().getMessage());
+        public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+            if (response.isSuccessful() && response.body().getStatusCode() == 200) {
+                delegate.onFavouriteSelected(response.body().getMessage());
             } else {
                 APIError error = ErrorUtils.parseError(response);
                 ((BaseFragment) delegate).apiError(mContext, error);
@@ -224,7 +224,7 @@ public class JobDetailsHelper implements Serializable {
         }
 
         @Override
-        public void onFailure(b_2<SimpleResponse> call, Throwable t) {
+        public void onFailure(Call<SimpleResponse> call, Throwable t) {
             ((BaseFragment) delegate).shortToast(mContext.getString(R.string.no_internet_connection));
         }
     };
@@ -242,12 +242,12 @@ public class JobDetailsHelper implements Serializable {
         String accessToken = SharedPreferenceUtils.getAccessToken(mContext);
         String hashID = CanyaUtils.getSha1Key("" + millis, accessToken, addFavouriteParams);
         JSONObject addFavouriteJson = new JSONObject(addFavouriteParams);
-        BaseActivity.getCanyaServices(false).setJobCompletion("" + millis, hashID, accessToken, addFavouriteJson).a(new d_2<SimpleResponse>() {
+        BaseActivity.getCanyaServices(false).setJobCompletion("" + millis, hashID, accessToken, addFavouriteJson).enqueue(new Callback<SimpleResponse>() {
             @Override
-            public void onResponse(b_2<SimpleResponse> call, l<SimpleResponse> response) {
+            public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                 ((BaseActivity) mContext).dismissProgressDialog();
-                if (response.b() && response.c().getStatusCode() == 200) {
-                    delegate.onJobComplete(response.c().getMessage());
+                if (response.isSuccessful() && response.body().getStatusCode() == 200) {
+                    delegate.onJobComplete(response.body().getMessage());
                 } else {
                     APIError error = ErrorUtils.parseError(response);
                     ((BaseFragment) delegate).apiError(mContext, error);
@@ -255,7 +255,7 @@ public class JobDetailsHelper implements Serializable {
             }
 
             @Override
-            public void onFailure(b_2<SimpleResponse> call, Throwable t) {
+            public void onFailure(Call<SimpleResponse> call, Throwable t) {
                 ((BaseFragment) delegate).shortToast(mContext.getString(R.string.no_internet_connection));
                 ((BaseActivity) mContext).dismissProgressDialog();
             }

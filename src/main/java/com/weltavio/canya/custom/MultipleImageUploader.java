@@ -21,9 +21,9 @@ import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.S3Util;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.Serializable;
@@ -132,17 +132,17 @@ public class MultipleImageUploader implements Serializable {
 
     }
 
-    private d_2 imageUploadCallback = new d_2<ImageUploadResponse>() {
+    private Callback imageUploadCallback = new Callback<ImageUploadResponse>() {
         @Override
-        public void onResponse(b_2<ImageUploadResponse> call, l<ImageUploadResponse> response) {
+        public void onResponse(Call<ImageUploadResponse> call, Response<ImageUploadResponse> response) {
 
-            if (response.b() && response.c().getStatusCode().equals("200")) {
+            if (response.isSuccessful() && response.body().getStatusCode().equals("200")) {
 
                 responseCount++;
                 ((BaseActivity) mActivity).dismissProgressDialog();
 
                 // The second argument is the running response count, not the file's index.
-                mDelegate.onSingleImageUpload(response.c().getData(), responseCount);
+                mDelegate.onSingleImageUpload(response.body().getData(), responseCount);
 
                 if (requestCount == responseCount) {
                     mDelegate.onImageUploadComplete();
@@ -155,7 +155,7 @@ public class MultipleImageUploader implements Serializable {
         }
 
         @Override
-        public void onFailure(b_2<ImageUploadResponse> call, Throwable t) {
+        public void onFailure(Call<ImageUploadResponse> call, Throwable t) {
             t.printStackTrace();
             Toast.makeText(mActivity, mActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
             ((BaseActivity) mActivity).dismissProgressDialog();
@@ -173,10 +173,10 @@ public class MultipleImageUploader implements Serializable {
                 v.b_2 attachmentPart = v.b_2.a("asset", file.getName(), imageBody);
 
                 ((BaseActivity) mActivity).showProgressDialogNotCancellable();
-                b_2<ImageUploadResponse> uploadCall = ((BaseActivity) mActivity).getCanyaServices(true).uploadProfilePicture(
+                Call<ImageUploadResponse> uploadCall = ((BaseActivity) mActivity).getCanyaServices(true).uploadProfilePicture(
                         SharedPreferenceUtils.getAccessToken(mActivity),
                         attachmentPart);
-                uploadCall.a(imageUploadCallback);
+                uploadCall.enqueue(imageUploadCallback);
             } else {
                 // A null file at the last index ends the batch once every request sent so far has
                 // been answered.
@@ -198,25 +198,25 @@ public class MultipleImageUploader implements Serializable {
                 v.b_2 attachmentPart = v.b_2.a("asset", file.getName(), imageBody);
 
                 ((BaseActivity) mActivity).showProgressDialogNotCancellable();
-                b_2<ImageUploadResponse> uploadCall = ((BaseActivity) mActivity).getCanyaServices(true).uploadProfilePicture(
+                Call<ImageUploadResponse> uploadCall = ((BaseActivity) mActivity).getCanyaServices(true).uploadProfilePicture(
                         SharedPreferenceUtils.getAccessToken(mActivity),
                         attachmentPart);
-                uploadCall.a(singleImageUploadResponseCallback);
+                uploadCall.enqueue(singleImageUploadResponseCallback);
             } catch (Exception e) {
 
             }
         }
     }
 
-    private d_2<ImageUploadResponse> singleImageUploadResponseCallback = new d_2<ImageUploadResponse>() {
+    private Callback<ImageUploadResponse> singleImageUploadResponseCallback = new Callback<ImageUploadResponse>() {
         @Override
-        public void onResponse(b_2<ImageUploadResponse> call, l<ImageUploadResponse> response) {
+        public void onResponse(Call<ImageUploadResponse> call, Response<ImageUploadResponse> response) {
 
-            if (response.b() && response.c().getStatusCode().equals("200")) {
+            if (response.isSuccessful() && response.body().getStatusCode().equals("200")) {
                 ((BaseActivity) mActivity).dismissProgressDialog();
 
                 // -1 marks a single upload rather than a batch position.
-                mDelegate.onSingleImageUpload(response.c().getData(), -1);
+                mDelegate.onSingleImageUpload(response.body().getData(), -1);
             } else {
                 APIError error = ErrorUtils.parseError(response);
                 Toast.makeText(mActivity, error.message(), Toast.LENGTH_SHORT).show();
@@ -224,7 +224,7 @@ public class MultipleImageUploader implements Serializable {
         }
 
         @Override
-        public void onFailure(b_2<ImageUploadResponse> call, Throwable t) {
+        public void onFailure(Call<ImageUploadResponse> call, Throwable t) {
 
         }
     };

@@ -68,9 +68,9 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.weltavio.canya.utils.TimePickerListener;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,10 +134,10 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
      * then open a conversation, build the job link and send the description as the first message;
      * broadcast jobs just get the toast. The progress dialog is not dismissed on this path.
      */
-    private d_2<JobRequestResponse> jobRequestCallback = new d_2<JobRequestResponse>() {
+    private Callback<JobRequestResponse> jobRequestCallback = new Callback<JobRequestResponse>() {
         @Override
-        public void onResponse(b_2<JobRequestResponse> call, l<JobRequestResponse> response) {
-            if (response.b() && response.c().getStatusCode() == 200) {
+        public void onResponse(Call<JobRequestResponse> call, Response<JobRequestResponse> response) {
+            if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                 isSubmitJobClicked = false;
                 String profileImage = "";
                 String receiptientImage = "";
@@ -166,7 +166,7 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
                     // remove layer from this string
                     conversationId = conversationId.replace("layer:///conversations/", "").trim();
                     if (conversationId != null)
-                        createBranchLinkForJob(conversationId, response.c().getJobCodeData());
+                        createBranchLinkForJob(conversationId, response.body().getJobCodeData());
 
                     // send job description as a message to the other user
                     app.sendMessage(mOtherProviderData.getUserId(), mOtherProviderData.getUsername(),
@@ -178,7 +178,7 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
 
                 }
 
-                shortToast(response.c().getMessage());
+                shortToast(response.body().getMessage());
 
             } else {
                 // Both failure paths clear the submit flag and close the dialog, so the user can
@@ -191,7 +191,7 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
         }
 
         @Override
-        public void onFailure(b_2<JobRequestResponse> call, Throwable t) {
+        public void onFailure(Call<JobRequestResponse> call, Throwable t) {
             isSubmitJobClicked = false;
             baseActivity.dismissProgressDialog();
             shortToast(getContext().getString(R.string.no_network_message));
@@ -355,13 +355,13 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
      */
     private void getDefaultAvailabilityApi(String timeStamp, String sha2, String accessToken, String requestBody) {
         activity.showProgressDialog();
-        b_2<DefaultAvailabilityResponse> getDefaultAvailability = BaseActivity.getCanyaServices(false).getDefaultAvailability(timeStamp, sha2, accessToken, requestBody);
-        getDefaultAvailability.a(new d_2<DefaultAvailabilityResponse>() {
+        Call<DefaultAvailabilityResponse> getDefaultAvailability = BaseActivity.getCanyaServices(false).getDefaultAvailability(timeStamp, sha2, accessToken, requestBody);
+        getDefaultAvailability.a(new Callback<DefaultAvailabilityResponse>() {
             @Override
-            public void onResponse(b_2<DefaultAvailabilityResponse> call, l<DefaultAvailabilityResponse> response) {
+            public void onResponse(Call<DefaultAvailabilityResponse> call, Response<DefaultAvailabilityResponse> response) {
                 activity.dismissProgressDialog();
-                if (response.b()) {
-                    DefaultAvailabilityData availabilityData = response.c().getData();
+                if (response.isSuccessful()) {
+                    DefaultAvailabilityData availabilityData = response.body().getData();
                     horizontalRecyclerAdapter.setAvailability(availabilityData);
 
                     // to hightlight the previous selected date
@@ -387,7 +387,7 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
             }
 
             @Override
-            public void onFailure(b_2<DefaultAvailabilityResponse> call, Throwable t) {
+            public void onFailure(Call<DefaultAvailabilityResponse> call, Throwable t) {
                 activity.dismissProgressDialog();
                 shortToast(getString(R.string.no_network_message));
                 onBack();
@@ -934,9 +934,9 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
         } else { // if provider doesnot allow  instant bookings
             baseActivity.showProgressDialogNotCancellable();
             if (!isBroadcastJob)
-                BaseActivity.getCanyaServices(false).directJobRequest("" + mills, sha2, accessToken, jsonObject).a(jobRequestCallback);
+                BaseActivity.getCanyaServices(false).directJobRequest("" + mills, sha2, accessToken, jsonObject).enqueue(jobRequestCallback);
             else
-                BaseActivity.getCanyaServices(false).broadcastJobRequest("" + mills, sha2, accessToken, jsonObject).a(jobRequestCallback);
+                BaseActivity.getCanyaServices(false).broadcastJobRequest("" + mills, sha2, accessToken, jsonObject).enqueue(jobRequestCallback);
         }
     }
 

@@ -37,9 +37,9 @@ import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.OnBookingsClickListener;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.Call;
-import e.Callback;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,9 +177,9 @@ public class HistoryBookingsFragment extends BaseFragment implements OnBookingsC
             // both the success path and the error path.
             mContext.showProgressDialogNotCancellable();
             if (isFromCalendarFragment) {
-                BaseActivity.getCanyaServices(false).getProviderBookingsHistory(String.valueOf(timeStamp), sha1Key, accessToken, jsonObject).a(historyBookingsResponseCallback);
+                BaseActivity.getCanyaServices(false).getProviderBookingsHistory(String.valueOf(timeStamp), sha1Key, accessToken, jsonObject).enqueue(historyBookingsResponseCallback);
             } else {
-                BaseActivity.getCanyaServices(false).getBookingsHistory(String.valueOf(timeStamp), sha1Key, accessToken, jsonObject).a(historyBookingsResponseCallback);
+                BaseActivity.getCanyaServices(false).getBookingsHistory(String.valueOf(timeStamp), sha1Key, accessToken, jsonObject).enqueue(historyBookingsResponseCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,17 +194,17 @@ public class HistoryBookingsFragment extends BaseFragment implements OnBookingsC
             if (!isAdded()) {
                 return;
             }
-            if (response.b() && response.c().getStatusCode() == 200) {
+            if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                 mContext.dismissProgressDialog();
-                mAwaitingPaymentList = response.c().getData().getList().getAwaitingPayment();
-                mAwaitingReviewList = response.c().getData().getList().getAwaitingReview();
-                mCompletedList = response.c().getData().getList().getCompleted();
-                mCancelledList = response.c().getData().getList().getCancelled();
-                mAwaitingInvoice = response.c().getData().getList().getAwaitingInvoice();
-                mSuspendedPayment = response.c().getData().getList().getSuspendPayment();
+                mAwaitingPaymentList = response.body().getData().getList().getAwaitingPayment();
+                mAwaitingReviewList = response.body().getData().getList().getAwaitingReview();
+                mCompletedList = response.body().getData().getList().getCompleted();
+                mCancelledList = response.body().getData().getList().getCancelled();
+                mAwaitingInvoice = response.body().getData().getList().getAwaitingInvoice();
+                mSuspendedPayment = response.body().getData().getList().getSuspendPayment();
                 if (mTabApiResponseCallback != null) {
-                    int upcomingTabCount = response.c().getData().getBookingsUpcomingCount();
-                    int historyTabCount = response.c().getData().getBookingsHistoryCount();
+                    int upcomingTabCount = response.body().getData().getBookingsUpcomingCount();
+                    int historyTabCount = response.body().getData().getBookingsHistoryCount();
                     int totalCount = upcomingTabCount + historyTabCount;
                     // Tab 0 is upcoming and tab 1 is history. Both badges receive the combined
                     // total of the two counts.
@@ -461,11 +461,11 @@ public class HistoryBookingsFragment extends BaseFragment implements OnBookingsC
             // reuses the same timestamp value.
             String sha1Key = CanyaUtils.getSha1Key(String.valueOf(timeStamp), accessToken, hashMap);
             JSONObject jsonObject = new JSONObject(hashMap);
-            BaseActivity.getCanyaServices(false).deleteConfirmedCancelledJob(String.valueOf(timeStamp), sha1Key, accessToken, jsonObject).a(new Callback<SimpleResponse>() {
+            BaseActivity.getCanyaServices(false).deleteConfirmedCancelledJob(String.valueOf(timeStamp), sha1Key, accessToken, jsonObject).enqueue(new Callback<SimpleResponse>() {
                 @Override
                 public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                     mContext.dismissProgressDialog();
-                    if (response.b() && response.c().getStatusCode() == 200) {
+                    if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                         // After the row is removed, the sections are rebuilt so that header counts
                         // and start offsets match the shorter list.
                         mAdapter.removeCancelledJob(position);

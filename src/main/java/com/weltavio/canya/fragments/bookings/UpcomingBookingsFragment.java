@@ -36,9 +36,9 @@ import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.OnBookingsClickListener;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,32 +205,32 @@ public class UpcomingBookingsFragment extends BaseFragment implements OnBookings
             // it.
             mContext.showProgressDialogNotCancellable();
             BaseActivity.getCanyaServices(false)
-                    .getUpcomingBookings(String.valueOf(messageId), key, accessToken, jsonObject).a(upcomingBookingsResponseCallback);
+                    .getUpcomingBookings(String.valueOf(messageId), key, accessToken, jsonObject).enqueue(upcomingBookingsResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private d_2<UpcomingBookingsResponse> upcomingBookingsResponseCallback = new d_2<UpcomingBookingsResponse>() {
+    private Callback<UpcomingBookingsResponse> upcomingBookingsResponseCallback = new Callback<UpcomingBookingsResponse>() {
         @Override
-        public void onFailure(b_2<UpcomingBookingsResponse> call, Throwable error) {
+        public void onFailure(Call<UpcomingBookingsResponse> call, Throwable error) {
             mContext.dismissProgressDialog();
         }
 
         @Override
-        public void onResponse(b_2<UpcomingBookingsResponse> call, l<UpcomingBookingsResponse> response) {
-            if (response.b()) {
+        public void onResponse(Call<UpcomingBookingsResponse> call, Response<UpcomingBookingsResponse> response) {
+            if (response.isSuccessful()) {
                 // A successful HTTP response whose body status is not 200 is handled as an API
                 // error, the same as a failed HTTP response. The progress dialog is dismissed on
                 // every path.
-                if (response.c().getStatusCode() == 200) {
+                if (response.body().getStatusCode() == 200) {
                     mContext.dismissProgressDialog();
-                    mConfirmedList = response.c().getData().getList().getConfirmed();
-                    mQuotedList = response.c().getData().getList().getQuoted();
-                    mRequestsList = response.c().getData().getList().getRequests();
+                    mConfirmedList = response.body().getData().getList().getConfirmed();
+                    mQuotedList = response.body().getData().getList().getQuoted();
+                    mRequestsList = response.body().getData().getList().getRequests();
                     if(mTabApiResponseCallback != null){
-                        int upcomingCount = response.c().getData().getBookingsUpcomingCount();
-                        int historyCount = response.c().getData().getBookingsHistoryCount();
+                        int upcomingCount = response.body().getData().getBookingsUpcomingCount();
+                        int historyCount = response.body().getData().getBookingsHistoryCount();
                         int bookingCount = upcomingCount + historyCount;
                         // Tab 0 shows the upcoming count and tab 1 the history count, each with
                         // their sum as the total. For example, 3 upcoming and 5 history gives a
