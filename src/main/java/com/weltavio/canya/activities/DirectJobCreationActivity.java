@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -65,8 +65,7 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.KeyboardHandler;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.weltavio.canya.utils.TimePickerListener;
-import com.f.b.e_2;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -540,7 +539,7 @@ public class DirectJobCreationActivity extends BaseActivity
             }
         };
 
-        getCanyaServices(false).getDefaultAvailability(nonce, sha1Key, authorization, jsonObject).a
+        getCanyaServices(false).getDefaultAvailability(nonce, sha1Key, authorization, jsonObject).enqueue
                 (availabilityResponseCallback);
     }
 
@@ -732,10 +731,10 @@ public class DirectJobCreationActivity extends BaseActivity
 
         // Same body and signature. Only the endpoint differs between direct and broadcast jobs.
         if(!isBroadcastJob) {
-            getCanyaServices(false).directJobRequest(currentTime + "", sha1, accessToken, jobRequestObject).a
+            getCanyaServices(false).directJobRequest(currentTime + "", sha1, accessToken, jobRequestObject).enqueue
                     (jobRequestResponseCallback);
         }else {
-            getCanyaServices(false).broadcastJobRequest(currentTime + "", sha1, accessToken, jobRequestObject).a
+            getCanyaServices(false).broadcastJobRequest(currentTime + "", sha1, accessToken, jobRequestObject).enqueue
                     (jobRequestResponseCallback);
         }
 
@@ -1012,8 +1011,8 @@ public class DirectJobCreationActivity extends BaseActivity
             width = 200;
         }
 
-        t.a(this).a(file).b(R.drawable.cam).a(R.drawable.cam).a(new RoundedCornersTransformWithRadius(20, 0)).b
-                (width, width).c().a(mSelectedWorkImageIv, new e_2() {
+        Picasso.with(this).load(file).error(R.drawable.cam).placeholder(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0)).resize
+                (width, width).centerCrop().into(mSelectedWorkImageIv, new com.squareup.picasso.Callback() {
 
             @Override
             public void onSuccess() {
@@ -1367,8 +1366,8 @@ public class DirectJobCreationActivity extends BaseActivity
                 // whose state is -1. The slot index counts two slots per unit of the first
                 // converted value, plus one when the second is 30; for example, 14 and 30 give
                 // slot 29.
-                i<Integer, Integer> selectedTime = CanyaUtils.convert12To24Hour(hour, min, meridiem);
-                int position12Slots = (selectedTime.a * 2 + (selectedTime.b == 30 ? 1 : 0));
+                Pair<Integer, Integer> selectedTime = CanyaUtils.convert12To24Hour(hour, min, meridiem);
+                int position12Slots = (selectedTime.first * 2 + (selectedTime.second == 30 ? 1 : 0));
                 ArrayList<ScheduleData> users = scaleBookingAdapter.testData;
                 // A start pick checks the slot after the computed one, and an end pick checks the
                 // computed slot itself. With 14 and 30, a start checks slot 30 and an end checks
@@ -1490,9 +1489,9 @@ public class DirectJobCreationActivity extends BaseActivity
         // Scrolls the scale to two slots per unit of the first converted start value. For example,
         // 9 gives position 18.
         if (mStartTime != null) {
-            i<Integer, Integer> times = CanyaUtils.convert12To24Hour(mStartTime[0], mStartTime[1], mStartTime[2]);
+            Pair<Integer, Integer> times = CanyaUtils.convert12To24Hour(mStartTime[0], mStartTime[1], mStartTime[2]);
 
-            int position12Slots = times.a * 2;
+            int position12Slots = times.first * 2;
             mBookSchedule.scrollToPosition(position12Slots);
         }
 

@@ -16,7 +16,7 @@ import com.weltavio.canya.custom.SwipeLayout;
 import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.OnBookingsClickListener;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -199,9 +199,9 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 // A null or empty URL falls back to the watermark drawable alone, at the same size
                 // a loaded image would get.
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    t.a(mContext).a(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).a(R.drawable.list_watermark).b(R.drawable.list_watermark).a(new RoundedCornersTransformWithRadius(20, 0)).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).c().a(awaitingInvoiceVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(awaitingInvoiceVH.mProviderIv);
                 } else {
-                    t.a(mContext).a(R.drawable.list_watermark).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).a(awaitingInvoiceVH.mProviderIv);
+                    Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(awaitingInvoiceVH.mProviderIv);
                 }
 
                 awaitingInvoiceVH.mJobServiceNameTv.setText(quotedListJob.getName());
@@ -271,9 +271,9 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    t.a(mContext).a(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).a(R.drawable.list_watermark).b(R.drawable.list_watermark).a(new RoundedCornersTransformWithRadius(20, 0)).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).c().a(awaitingPaymentVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(awaitingPaymentVH.mProviderIv);
                 } else {
-                    t.a(mContext).a(R.drawable.list_watermark).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).a(awaitingPaymentVH.mProviderIv);
+                    Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(awaitingPaymentVH.mProviderIv);
                 }
 
                 awaitingPaymentVH.mJobServiceNameTv.setText(quotedListJob.getName());
@@ -332,9 +332,9 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    t.a(mContext).a(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).a(R.drawable.list_watermark).b(R.drawable.list_watermark).a(new RoundedCornersTransformWithRadius(20, 0)).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).c().a(suspendPaymentVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(suspendPaymentVH.mProviderIv);
                 } else {
-                    t.a(mContext).a(R.drawable.list_watermark).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).a(suspendPaymentVH.mProviderIv);
+                    Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(suspendPaymentVH.mProviderIv);
                 }
 
                 suspendPaymentVH.mJobServiceNameTv.setText(msuspendedPayment.get(itemPosition).getName());
@@ -388,9 +388,9 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    t.a(mContext).a(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).a(R.drawable.list_watermark).b(R.drawable.list_watermark).a(new RoundedCornersTransformWithRadius(20, 0)).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).c().a(awaitingReviewsVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(awaitingReviewsVH.mProviderIv);
                 } else {
-                    t.a(mContext).a(R.drawable.list_watermark).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).a(awaitingReviewsVH.mProviderIv);
+                    Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(awaitingReviewsVH.mProviderIv);
                 }
 
                 awaitingReviewsVH.mJobServiceNameTv.setText(quotedListJob.getName());
@@ -461,9 +461,9 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    t.a(mContext).a(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).a(R.drawable.list_watermark).b(R.drawable.list_watermark).a(new RoundedCornersTransformWithRadius(20, 0)).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).c().a(completedVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(completedVH.mProviderIv);
                 } else {
-                    t.a(mContext).a(R.drawable.list_watermark).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).a(completedVH.mProviderIv);
+                    Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(completedVH.mProviderIv);
                 }
 
                 completedVH.mGreendot.setVisibility(View.GONE);
@@ -536,9 +536,9 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    t.a(mContext).a(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).a(R.drawable.list_watermark).b(R.drawable.list_watermark).a(new RoundedCornersTransformWithRadius(20, 0)).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).c().a(cancelledVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, 500)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(cancelledVH.mProviderIv);
                 } else {
-                    t.a(mContext).a(R.drawable.list_watermark).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).a(cancelledVH.mProviderIv);
+                    Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(cancelledVH.mProviderIv);
                 }
 
                 cancelledVH.mJobServiceNameTv.setText(mCancelledList.get(itemPosition).getName());

@@ -64,7 +64,7 @@ public class PhotoViewerImagesAdapter extends aa {
             String imgUrl = CanyaUtils.getImageUrlForType(workImageUrls.get(position), 1080);
             CanYaLog.e("PhotoViewerImagesAdapter", "PhotoViewerImagesAdapter="+imgUrl);
 
-            ImageUtils.getPicasso(mContext).a(imgUrl).b(width, height).c().b(R.drawable.large_cam).a(R.drawable.large_cam).a(imageView);
+            ImageUtils.getPicasso(mContext).load(imgUrl).resize(width, height).centerCrop().error(R.drawable.large_cam).placeholder(R.drawable.large_cam).into(imageView);
         }
         container.addView(itemView);
         return itemView;

@@ -15,7 +15,7 @@ import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.OnBookingsClickListener;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,19 +79,19 @@ public class UpcomingBookingsRecyclerAdapter extends RecyclerView.Adapter {
                     String image_url = job.getProviderProfileImageUrl();
                     if (!TextUtils.isEmpty(image_url)) {
                         String imageUrlForType = CanyaUtils.getImageUrlForType(image_url, 500);
-                        t.a(mContext)
-                                .a(imageUrlForType)
-                                .a(R.drawable.list_watermark)
-                                .b(R.drawable.list_watermark)
-                                .a(new RoundedCornersTransformWithRadius(20, 0))
-                                .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                                .c()
-                                .a(((ConfirmedVH) holder).mProviderIv);
+                        Picasso.with(mContext)
+                                .load(imageUrlForType)
+                                .placeholder(R.drawable.list_watermark)
+                                .error(R.drawable.list_watermark)
+                                .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                                .centerCrop()
+                                .into(((ConfirmedVH) holder).mProviderIv);
                     } else {
-                        t.a(mContext)
-                                .a(R.drawable.list_watermark)
-                                .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                                .a(((ConfirmedVH) holder).mProviderIv);
+                        Picasso.with(mContext)
+                                .load(R.drawable.list_watermark)
+                                .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                                .into(((ConfirmedVH) holder).mProviderIv);
                     }
                     ((ConfirmedVH) holder).mProviderNameTv.setText(job.getProviderUsername());
                     ((ConfirmedVH) holder).mJobServiceNameTv.setText(job.getName());
@@ -152,19 +152,19 @@ public class UpcomingBookingsRecyclerAdapter extends RecyclerView.Adapter {
                     String image_url = job.getProviderProfileImageUrl();
                     if (!TextUtils.isEmpty(image_url)) {
                         String imageUrlForType = CanyaUtils.getImageUrlForType(image_url, 500);
-                        t.a(mContext)
-                                .a(imageUrlForType)
-                                .a(R.drawable.list_watermark)
-                                .b(R.drawable.list_watermark)
-                                .a(new RoundedCornersTransformWithRadius(20, 0))
-                                .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                                .c()
-                                .a(((QuotedVH) holder).mProviderIv);
+                        Picasso.with(mContext)
+                                .load(imageUrlForType)
+                                .placeholder(R.drawable.list_watermark)
+                                .error(R.drawable.list_watermark)
+                                .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                                .centerCrop()
+                                .into(((QuotedVH) holder).mProviderIv);
                     } else {
-                        t.a(mContext)
-                                .a(R.drawable.list_watermark)
-                                .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                                .a(((QuotedVH) holder).mProviderIv);
+                        Picasso.with(mContext)
+                                .load(R.drawable.list_watermark)
+                                .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                                .into(((QuotedVH) holder).mProviderIv);
                     }
                     ((QuotedVH) holder).mProviderNameTv.setText(job.getProviderUsername());
                     ((QuotedVH) holder).mJobServiceNameTv.setText(job.getName());
@@ -227,27 +227,27 @@ public class UpcomingBookingsRecyclerAdapter extends RecyclerView.Adapter {
                     if (job.getJobType() == 1) {
                         status = mContext.getString(R.string.job_status_request_broadcast);
                         isBroadcastRequest = true;
-                        t.a(mContext)
-                                .a(R.drawable.dueprofile)
-                                .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                                .a(((RequestsVH) holder).mProviderIv);
+                        Picasso.with(mContext)
+                                .load(R.drawable.dueprofile)
+                                .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                                .into(((RequestsVH) holder).mProviderIv);
                         ((RequestsVH) holder).mProviderNameTv.setVisibility(View.GONE);
                     } else {
                         if (!TextUtils.isEmpty(image_url)) {
                             String imageUrlForType = CanyaUtils.getImageUrlForType(image_url, 500);
-                            t.a(mContext)
-                                    .a(imageUrlForType)
-                                    .a(R.drawable.list_watermark)
-                                    .b(R.drawable.list_watermark)
-                                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                                    .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                                    .c()
-                                    .a(((RequestsVH) holder).mProviderIv);
+                            Picasso.with(mContext)
+                                    .load(imageUrlForType)
+                                    .placeholder(R.drawable.list_watermark)
+                                    .error(R.drawable.list_watermark)
+                                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                    .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                                    .centerCrop()
+                                    .into(((RequestsVH) holder).mProviderIv);
                         } else {
-                            t.a(mContext)
-                                    .a(R.drawable.list_watermark)
-                                    .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                                    .a(((RequestsVH) holder).mProviderIv);
+                            Picasso.with(mContext)
+                                    .load(R.drawable.list_watermark)
+                                    .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                                    .into(((RequestsVH) holder).mProviderIv);
                         }
                         ((RequestsVH) holder).mProviderNameTv.setVisibility(View.VISIBLE);
                         final String username = job.getProviderUsername();

@@ -1,6 +1,6 @@
 package com.weltavio.canya.custom;
 
-import android.layoutbinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -21,8 +21,8 @@ import com.weltavio.canya.models.bookings.QuoteDetails;
 import com.weltavio.canya.models.work.Material;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
-import com.f.b.ac;
-import com.f.b.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +60,7 @@ public class PdfHelper {
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         view = inflater.inflate(R.layout.pdf_tax_invoice, null);
-        pdfBinding = (PdfTaxInvoiceBinding) e_2.a(view);
+        pdfBinding = (PdfTaxInvoiceBinding) DataBindingUtil.bind(view);
     }
 
     /**
@@ -404,14 +404,14 @@ public class PdfHelper {
         // With an image URL, the PDF is built only from the loaded or failed callback, never from
         // onPrepareLoad. Without a URL it is built right away.
         if (!TextUtils.isEmpty(imageUrl)) {
-            t.a(mContext)
-                    .a(CanyaUtils.getImageUrlForType(imageUrl, 500))
-                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                    .b(R.drawable.list_watermark)
-                    .b(140, 140)
-                    .c()
-                    .a(R.drawable.list_watermark)
-                    .a(new ac() {
+            Picasso.with(mContext)
+                    .load(CanyaUtils.getImageUrlForType(imageUrl, 500))
+                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .error(R.drawable.list_watermark)
+                    .resize(140, 140)
+                    .centerCrop()
+                    .placeholder(R.drawable.list_watermark)
+                    .transform(new ac() {
                         @Override
                         public void onBitmapLoaded(final Bitmap bitmap, t.d_2 from) {
                             // set bitmap
@@ -458,7 +458,7 @@ public class PdfHelper {
                     });
 
         } else {
-            t.a(mContext).a(R.drawable.list_watermark).a(new RoundedCornersTransformWithRadius(20, 0)).b(R.drawable.list_watermark).b(140, 140).c().a(R.drawable.list_watermark).a(pdfBinding.profileImageIv);
+            Picasso.with(mContext).load(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(pdfBinding.profileImageIv);
             loadRemainingPdf(jobProviderDetail, quoteDetails, jobClientDetail, extraMaterialList);
         }
     }

@@ -29,7 +29,7 @@ import com.weltavio.canya.models.bookings.QuoteDetails;
 import com.weltavio.canya.models.work.Material;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.MasterDataSharedPreferenceUtils;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -272,13 +272,13 @@ public class JobDetailsBookingJobCostFragment extends BaseFragment {
         }
 
         if (!TextUtils.isEmpty(url)) {
-            t.a(mContext).a(CanyaUtils.getImageUrlForType(url, 500))
-                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                    .b(R.drawable.list_watermark)
-                    .b(140, 140).c()
-                    .a(R.drawable.list_watermark).a(binding.providerImg);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(url, 500))
+                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .error(R.drawable.list_watermark)
+                    .resize(140, 140).centerCrop()
+                    .placeholder(R.drawable.list_watermark).into(binding.providerImg);
         } else {
-            t.a(mContext).a(R.drawable.list_watermark).b(140, 140).a(R.drawable.list_watermark).b(R.drawable.list_watermark).a(binding.providerImg);
+            Picasso.with(mContext).load(R.drawable.list_watermark).resize(140, 140).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).into(binding.providerImg);
         }
 
         if (isFromWorkFrag) {

@@ -1,6 +1,6 @@
 package com.weltavio.canya.fragments.JobDetails;
 
-import android.layoutbinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -51,8 +51,8 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import com.f.b.ac;
-import com.f.b.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.maps.model.LatLng;
 import com.calroto.sdk.messaging.Conversation;
 
@@ -286,10 +286,10 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
     private void setProfilePicture(String profilePhotoUrl) {
         binding.jobDetailsProfileImageIv.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(profilePhotoUrl)) {
-            t.a(mContext).a(CanyaUtils.getImageUrlForType(profilePhotoUrl, 500)).a(new RoundedCornersTransformWithRadius(20, 0)).b(R.drawable.list_watermark).b(140, 140).c().a(R.drawable.list_watermark).a(binding.jobDetailsProfileImageIv);
-            t.a(mContext).a(CanyaUtils.getImageUrlForType(profilePhotoUrl, 500)).b(140, 140).b(R.drawable.list_watermark).a(R.drawable.list_watermark).a(target);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profilePhotoUrl, 500)).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(binding.jobDetailsProfileImageIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profilePhotoUrl, 500)).resize(140, 140).error(R.drawable.list_watermark).placeholder(R.drawable.list_watermark).into(target);
         } else {
-            t.a(mContext).a(R.drawable.list_watermark).b(140, 140).a(R.drawable.list_watermark).b(R.drawable.list_watermark).a(target);
+            Picasso.with(mContext).load(R.drawable.list_watermark).resize(140, 140).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).into(target);
         }
     }
 
@@ -1059,7 +1059,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
-            binding = (FragmentJobDetailsBookingsMainBinding) e_2.a(inflater, R.layout.fragment_job_details_bookings_main, container, false);
+            binding = (FragmentJobDetailsBookingsMainBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_job_details_bookings_main, container, false);
             mRootView = binding.getRoot();
             mJobDetailsRequest = activityContext.jobDetailsRequest;
             mJobDetailsData = activityContext.jobDetailsData;

@@ -3,7 +3,7 @@ package com.weltavio.canya.fragments.RequestBuilder;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.layoutbinding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
@@ -33,7 +33,7 @@ import com.weltavio.canya.models.bookings.ImageData;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.weltavio.canya.utils.ViewUtils;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
@@ -340,25 +340,25 @@ public class DirectJobCreationFragment1 extends JobRequestBaseFragment implement
             workImagesAdapter.addAtPosition(position - 1, imageData);
         else {
             if (imageData.isFile()) {
-                t.a(binding.canyaIv.getContext())
-                        .a(new File(imageData.getUrl()))
-                        .b(R.drawable.cam)
-                        .a(R.drawable.cam)
-                        .a(new RoundedCornersTransformWithRadius(20, 0))
-                        .a(R.dimen.chat_images, R.dimen.chat_images)
-                        .c()
-                        .a(binding.canyaIv);
+                Picasso.with(binding.canyaIv.getContext())
+                        .load(new File(imageData.getUrl()))
+                        .error(R.drawable.cam)
+                        .placeholder(R.drawable.cam)
+                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .resizeDimen(R.dimen.chat_images, R.dimen.chat_images)
+                        .centerCrop()
+                        .into(binding.canyaIv);
 
                 binding.canyaImageCloseIv.setVisibility(View.VISIBLE);
             } else {
-                t.a(binding.canyaIv.getContext())
-                        .a(imageData.getUrl())
-                        .b(R.drawable.cam)
-                        .a(R.drawable.cam)
-                        .a(new RoundedCornersTransformWithRadius(20, 0))
-                        .a(R.dimen.chat_images, R.dimen.chat_images)
-                        .c()
-                        .a(binding.canyaIv);
+                Picasso.with(binding.canyaIv.getContext())
+                        .load(imageData.getUrl())
+                        .error(R.drawable.cam)
+                        .placeholder(R.drawable.cam)
+                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .resizeDimen(R.dimen.chat_images, R.dimen.chat_images)
+                        .centerCrop()
+                        .into(binding.canyaIv);
 
                 binding.canyaImageCloseIv.setVisibility(View.VISIBLE);
             }

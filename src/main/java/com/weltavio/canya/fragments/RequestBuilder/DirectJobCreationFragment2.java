@@ -3,7 +3,7 @@ package com.weltavio.canya.fragments.RequestBuilder;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.layoutbinding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -224,7 +224,7 @@ public class DirectJobCreationFragment2 extends JobRequestBaseFragment implement
 
     private void initMap() {
         SupportMapFragment supportMapFragment = SupportMapFragment.newInstance();
-        getChildFragmentManager().a().b(R.id.direct_job_creation_map, supportMapFragment).b();
+        getChildFragmentManager().beginTransaction().replace(R.id.direct_job_creation_map, supportMapFragment).commit();
         supportMapFragment.getMapAsync(this);
     }
 

@@ -1,12 +1,12 @@
 package com.weltavio.canya.fragments.RequestBuilder;
 
-import android.layoutbinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -303,7 +303,7 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
         // calls the kept view is first detached from its old parent, because a view with a parent
         // cannot be added to another one.
         if (mRootView == null) {
-            directJobCreationFragment3Binding = (DirectJobCreationFragment3Binding) e_2.a(inflater, R.layout.direct_job_creation_fragment_3, container, false);
+            directJobCreationFragment3Binding = (DirectJobCreationFragment3Binding) DataBindingUtil.inflate(inflater, R.layout.direct_job_creation_fragment_3, container, false);
             mRootView = directJobCreationFragment3Binding.getRoot();
             initViews();
         } else if (mRootView.getParent() != null) {
@@ -356,7 +356,7 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
     private void getDefaultAvailabilityApi(String timeStamp, String sha2, String accessToken, String requestBody) {
         activity.showProgressDialog();
         Call<DefaultAvailabilityResponse> getDefaultAvailability = BaseActivity.getCanyaServices(false).getDefaultAvailability(timeStamp, sha2, accessToken, requestBody);
-        getDefaultAvailability.a(new Callback<DefaultAvailabilityResponse>() {
+        getDefaultAvailability.enqueue(new Callback<DefaultAvailabilityResponse>() {
             @Override
             public void onResponse(Call<DefaultAvailabilityResponse> call, Response<DefaultAvailabilityResponse> response) {
                 activity.dismissProgressDialog();
@@ -413,7 +413,7 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
     }
 
     @Override
-    public void updateView(android.a.l binding) {
+    public void updateView(android.databinding.ViewDataBinding binding) {
         View headerView = binding.getRoot();
         headerView.findViewById(R.id.left_iv).setOnClickListener(this);
         headerView.findViewById(R.id.left_tv).setOnClickListener(this);
@@ -669,12 +669,12 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
         startMinutes = (startMinutes.length() <= 1) ? "0" + startMinutes : startMinutes;
 
         if (!isBroadcastJob) {
-            i mStartTimepair = CanyaUtils.convert12To24Hour(hours, minutes, amPm);
+            Pair mStartTimepair = CanyaUtils.convert12To24Hour(hours, minutes, amPm);
             ArrayList<ScheduleData> dataList = scaleBookingAdapter.testData;
 
             // two scale slots per hour, the second one is the half hour
-            int mathdata = (((Integer) mStartTimepair.b).intValue() == 30) ? 1 : 0;
-            int index = (mathdata + ((Integer) mStartTimepair.a).intValue() * 2);
+            int mathdata = (((Integer) mStartTimepair.second).intValue() == 30) ? 1 : 0;
+            int index = (mathdata + ((Integer) mStartTimepair.first).intValue() * 2);
 
             // for a start time the slot after the selected one is checked
             if (mWhichViewClicked == 1)
@@ -792,8 +792,8 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
 
         // Scroll to selected start time
         if (mStartTime != null) {
-            i mStartTime24 = CanyaUtils.convert12To24Hour(mStartTime[0], mStartTime[1], mStartTime[2]);
-            bookSchedule.scrollToPosition(((Integer) mStartTime24.a).intValue() * 2);
+            Pair mStartTime24 = CanyaUtils.convert12To24Hour(mStartTime[0], mStartTime[1], mStartTime[2]);
+            bookSchedule.scrollToPosition(((Integer) mStartTime24.first).intValue() * 2);
         }
 
         // Broadcast jobs have no scale adapter selection to update.

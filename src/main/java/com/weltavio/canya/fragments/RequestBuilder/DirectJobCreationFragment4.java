@@ -3,7 +3,7 @@ package com.weltavio.canya.fragments.RequestBuilder;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.layoutbinding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -53,7 +53,7 @@ import com.weltavio.canya.models.bookings.JobDetailsProvider;
 import com.weltavio.canya.models.work.Material;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -203,8 +203,8 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
 
                 // The URL goes through CanyaUtils.getImageUrlForType with 500. The
                 // completed-review branch instead appends a fixed suffix to the raw URL.
-                t.a(mContext).a(CanyaUtils.getImageUrlForType(mProvider.getProviderProfileImageUrl(), 500)).a(new RoundedCornersTransformWithRadius(20, 0))
-                        .a(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).b(R.drawable.cam).c
+                Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(mProvider.getProviderProfileImageUrl(), 500)).transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam).c
                         ().a(R.drawable.cam).a(mProviderIv);
             }
             mProviderNameTv.setText(mProvider.getProviderUsername());
@@ -259,8 +259,8 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
             serviceId = mJob.getServiceId();
             if (!TextUtils.isEmpty(mProvider.getProviderProfileImageUrl())) {
 
-                t.a(mContext).a(mProvider.getProviderProfileImageUrl() + "_thumb_142.jpg").a(new RoundedCornersTransformWithRadius(20, 0))
-                        .a(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).b(R.drawable.cam).c
+                Picasso.with(mContext).load(mProvider.getProviderProfileImageUrl() + "_thumb_142.jpg").transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam).c
                         ().a(R.drawable.cam).a(mProviderIv);
             }
             mProviderNameTv.setText(mProvider.getProviderUsername());
