@@ -2,6 +2,7 @@ package com.weltavio.canya.fragments.JobDetails;
 
 import android.databinding.DataBindingUtil;
 import android.annotation.TargetApi;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -255,9 +256,9 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
         }
     }
 
-    ac target = new ac() {
+    Target target = new Target() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, t.d_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             setUpBlurBackground(bitmap);
         }
 
@@ -280,6 +281,29 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
             Bitmap blurImage = ImageUtils.blur(mContext, bitmap);
             Drawable d = new BitmapDrawable(getResources(), blurImage);
             binding.appbar.setBackgroundDrawable(d);
+        }
+    }
+
+    /**
+     * The provider's header: picture, name, city and whether the provider is a favourite. A
+     * broadcast request (14) has no single provider yet, so the header and its actions are hidden.
+     */
+    private void setProfileImageLayout() {
+        if (mJobDetailsRequest.getViewType() != 14) {
+            setProfilePicture(mJobDetailsData.getProvider().getProviderProfileImageUrl());
+            binding.jobDetailsProviderNameTv.setText(mJobDetailsData.getProvider().getProviderUsername());
+            binding.jobDetailsServiceCityTv.setText(mJobDetailsData.getProvider().getCity());
+            if (mJobDetailsData.getProvider().getIsFavourited() == 1) {
+                binding.jobDetailsFavoriteIv.setImageResource(R.drawable.fav_icon_fill);
+                isFavorite = true;
+            } else {
+                binding.jobDetailsFavoriteIv.setImageResource(R.drawable.fav_icon);
+                isFavorite = false;
+            }
+        } else {
+            binding.toolbarCollapse.setVisibility(View.GONE);
+            binding.providerActionsToolbar.setVisibility(View.GONE);
+            binding.jobDetailsNameCityRl.setVisibility(View.GONE);
         }
     }
 
@@ -419,7 +443,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
             case 2:
             case 6:
                 binding.includeJobStatus.jobStatusValTv.setText(getString(R.string.user_quoted));
-                binding.includeJobStatus.jobStatusValTv.setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_blue));
+                binding.includeJobStatus.jobStatusValTv.setTextColor(ContextCompat.getColor(mContext, R.color.canya_blue));
                 binding.includeJobStatus.jobStatusView.setState(2, 0);
                 // On a quoted job the status view itself also starts confirmation.
                 binding.includeJobStatus.jobStatusView.setOnClickListener(new View.OnClickListener() {
@@ -432,7 +456,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
             case 5:
                 String statusText1 = String.format(getString(R.string.user_confirmed), mJobDetailsData.getProvider().getProviderUsername());
                 binding.includeJobStatus.jobStatusValTv.setText(statusText1);
-                binding.includeJobStatus.jobStatusValTv.setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_blue));
+                binding.includeJobStatus.jobStatusValTv.setTextColor(ContextCompat.getColor(mContext, R.color.canya_blue));
                 binding.includeJobStatus.jobStatusView.setState(2, 2, getString(R.string.provider_to_complete));
                 break;
         }
@@ -596,7 +620,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
         if (mJobDetailsData != null) {
             binding.jobSummaryFragment.setVisibility(View.VISIBLE);
             JobDetailsBookingsDetailsFragment fragment = new JobDetailsBookingsDetailsFragment();
-            getFragmentManager().a().a(R.id.job_summary_fragment, fragment).b();
+            getFragmentManager().beginTransaction().add(R.id.job_summary_fragment, fragment).commit();
 
             binding.callOutRateContainerRl.setVisibility(View.GONE);
             binding.jobDetailsTimesRl.setVisibility(View.GONE);
@@ -974,23 +998,23 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
      * dialog, so nothing changes.
      */
     private void showCancelJobAlert() {
-        android.support.v7.app.c_2.a_2 alertDialog = new android.support.v7.app.c_2.a_2(mContext);
-        alertDialog.b(getString(R.string.decline_quote_alert));
-        alertDialog.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(mContext);
+        alertDialog.setMessage(getString(R.string.decline_quote_alert));
+        alertDialog.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 cancelJobClicked();
             }
         });
-        alertDialog.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        alertDialog.a(true);
-        alertDialog.c();
+        alertDialog.setCancelable(true);
+        alertDialog.show();
     }
 
     @Override
