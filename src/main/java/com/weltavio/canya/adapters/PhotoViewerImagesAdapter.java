@@ -1,7 +1,7 @@
 package com.weltavio.canya.adapters;
 
 import android.content.Context;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Shows one page per URL in workImageUrls, in list order.
  */
-public class PhotoViewerImagesAdapter extends aa {
+public class PhotoViewerImagesAdapter extends PagerAdapter {
 
     private Context mContext;
     private LayoutInflater mLayoutInflater;

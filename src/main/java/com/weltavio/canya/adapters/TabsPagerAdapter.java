@@ -1,8 +1,8 @@
 package com.weltavio.canya.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.weltavio.canya.fragments.ProviderListingsFragment;
 import com.weltavio.canya.fragments.UserProfileFragment;
@@ -15,7 +15,7 @@ import com.weltavio.canya.fragments.work.WorkUpcomingFragment;
  * Pager for three two-tab screens chosen by whichScreen: 0 is profile and listings, 1 is upcoming
  * and history bookings, and 2 is work requests and upcoming work.
  */
-public class TabsPagerAdapter extends x {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
     Fragment userProfileFragment;
     Fragment mProviderListingsFragment;
     Fragment upcomingBookingsFragment;
@@ -26,7 +26,7 @@ public class TabsPagerAdapter extends x {
     int whichScreen;
     int mNumOfTabs;
 
-    public TabsPagerAdapter(t fm, int NumOfTabs, int whichScreen) {
+    public TabsPagerAdapter(FragmentManager fm, int NumOfTabs, int whichScreen) {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
         this.whichScreen = whichScreen;

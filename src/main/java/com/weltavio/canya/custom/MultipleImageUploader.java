@@ -3,9 +3,9 @@ package com.weltavio.canya.custom;
 import android.app.Activity;
 import android.widget.Toast;
 
-import c.aa;
-import c.u;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
@@ -55,7 +55,7 @@ public class MultipleImageUploader implements Serializable {
     int uploadCount;
 
     /**
-     * Maps the value of observer.a() to the position the caller passed in.
+     * Maps the value of observer.getId() to the position the caller passed in.
      */
     private HashMap<Integer, Integer> map;
 
@@ -90,8 +90,8 @@ public class MultipleImageUploader implements Serializable {
     public void startS3ImageUpload() {
         // Every observer returned for UPLOAD is passed to transferUtility.c before new files are
         // queued.
-        for (TransferObserver observer : this.transferUtility.a(TransferType.UPLOAD)) {
-            transferUtility.c(observer.a());
+        for (TransferObserver observer : this.transferUtility.getTransfersWithType(TransferType.UPLOAD)) {
+            transferUtility.deleteTransferRecord(observer.getId());
         }
 
         if (mImagesList != null && mImagesList.size() > 0) {
@@ -115,8 +115,8 @@ public class MultipleImageUploader implements Serializable {
     }
 
     public void startS3ImageUpload(HashMap<Integer, File> images) {
-        for (TransferObserver observer : this.transferUtility.a(TransferType.UPLOAD)) {
-            transferUtility.c(observer.a());
+        for (TransferObserver observer : this.transferUtility.getTransfersWithType(TransferType.UPLOAD)) {
+            transferUtility.deleteTransferRecord(observer.getId());
         }
         Iterator it = images.keySet().iterator();
         while (it.hasNext()) {
@@ -169,8 +169,8 @@ public class MultipleImageUploader implements Serializable {
                 // Counted before the call, so the callback's comparison includes this request.
                 requestCount++;
 
-                aa imageBody = aa.a(u.a(IMAGE_STR), file);
-                v.b_2 attachmentPart = v.b_2.a("asset", file.getName(), imageBody);
+                RequestBody imageBody = RequestBody.create(MediaType.parse(IMAGE_STR), file);
+                MultipartBody.Part attachmentPart = MultipartBody.Part.createFormData("asset", file.getName(), imageBody);
 
                 ((BaseActivity) mActivity).showProgressDialogNotCancellable();
                 Call<ImageUploadResponse> uploadCall = ((BaseActivity) mActivity).getCanyaServices(true).uploadProfilePicture(
@@ -193,9 +193,9 @@ public class MultipleImageUploader implements Serializable {
 
         if (file != null) {
             try {
-                aa imageBody = aa.a(u.a(IMAGE_STR), file);
+                RequestBody imageBody = RequestBody.create(MediaType.parse(IMAGE_STR), file);
 
-                v.b_2 attachmentPart = v.b_2.a("asset", file.getName(), imageBody);
+                MultipartBody.Part attachmentPart = MultipartBody.Part.createFormData("asset", file.getName(), imageBody);
 
                 ((BaseActivity) mActivity).showProgressDialogNotCancellable();
                 Call<ImageUploadResponse> uploadCall = ((BaseActivity) mActivity).getCanyaServices(true).uploadProfilePicture(
@@ -237,16 +237,16 @@ public class MultipleImageUploader implements Serializable {
         UploadListener listener = new UploadListener();
 
 
-        observer = transferUtility.a("canya-assets", file.getName(),
+        observer = transferUtility.upload("canya-assets", file.getName(),
                 file);
         // Recorded before the listener is attached so the completion callback can look up the
         // position.
-        map.put(observer.a(), position);
+        map.put(observer.getId(), position);
 
-        if (TransferState.WAITING.equals(observer.f())
-                || TransferState.WAITING_FOR_NETWORK.equals(observer.f())
-                || TransferState.IN_PROGRESS.equals(observer.f())) {
-            observer.a(listener);
+        if (TransferState.WAITING.equals(observer.getState())
+                || TransferState.WAITING_FOR_NETWORK.equals(observer.getState())
+                || TransferState.IN_PROGRESS.equals(observer.getState())) {
+            observer.setTransferListener(listener);
         }
 
 
@@ -264,9 +264,9 @@ public class MultipleImageUploader implements Serializable {
             uploadCount--;
             CanYaLog.e(TAG, "onError :: " + uploadCompletedCount);
             TransferObserver observer;
-            observer = transferUtility.a(id);
-            transferUtility.a("canya-assets", observer.b(), new File(observer.d()));
-            observer.a(new UploadListener());
+            observer = transferUtility.getTransferById(id);
+            transferUtility.upload("canya-assets", observer.getKey(), new File(observer.getAbsoluteFilePath()));
+            observer.setTransferListener(new UploadListener());
             mDelegate.onSingleImageUploadFailed();
         }
 
@@ -280,16 +280,16 @@ public class MultipleImageUploader implements Serializable {
             CanYaLog.e(TAG, "onStateChanged :: " + state.name());
             if ((state.compareTo(TransferState.COMPLETED)) == 0) {
                 uploadCompletedCount++;
-                TransferObserver observer = transferUtility.a(id);
+                TransferObserver observer = transferUtility.getTransferById(id);
 
                 CanYaLog.e(TAG, "uploadCompletedCount :: " + uploadCompletedCount);
-                CanYaLog.e(TAG, "UploadedURL :: " + "https://images.uploads.example/" + observer.b());
-                CanYaLog.e(TAG, " uploaded image position :: " + map.get(observer.a()) + "transferID" + observer.a());
+                CanYaLog.e(TAG, "UploadedURL :: " + "https://images.uploads.example/" + observer.getKey());
+                CanYaLog.e(TAG, " uploaded image position :: " + map.get(observer.getId()) + "transferID" + observer.getId());
 
-                // The URL is the fixed base plus observer.b(). For example, "a.jpg" is appended
+                // The URL is the fixed base plus observer.getKey(). For example, "a.jpg" is appended
                 // directly after the base.
-                mDelegate.onSingleImageUpload("https://images.uploads.example/" + observer.b(), map.get(observer.a()));
-                transferUtility.c(id);
+                mDelegate.onSingleImageUpload("https://images.uploads.example/" + observer.getKey(), map.get(observer.getId()));
+                transferUtility.deleteTransferRecord(id);
                 // The batch ends when completions reach uploadCount.
                 if (uploadCompletedCount == uploadCount) {
                     CanYaLog.e(TAG, "uploadCompletedCount :: " + uploadCompletedCount);
@@ -301,17 +301,17 @@ public class MultipleImageUploader implements Serializable {
     }
 
     private void checkOnObservers() {
-        observers = this.transferUtility.a(TransferType.UPLOAD);
+        observers = this.transferUtility.getTransfersWithType(TransferType.UPLOAD);
         for (TransferObserver observer : observers) {
-            if ((TransferState.COMPLETED.equals(observer.f()))) {
+            if ((TransferState.COMPLETED.equals(observer.getState()))) {
                 CanYaLog.e(TAG, "uploadCompletedCount :: " + uploadCompletedCount);
-                CanYaLog.e(TAG, "UploadedURL :: " + "https://images.uploads.example/" + observer.b());
-                mDelegate.onSingleImageUpload("https://images.uploads.example/" + observer.b(), observer.a());
+                CanYaLog.e(TAG, "UploadedURL :: " + "https://images.uploads.example/" + observer.getKey());
+                mDelegate.onSingleImageUpload("https://images.uploads.example/" + observer.getKey(), observer.getId());
                 if (uploadCompletedCount == observers.size()) {
                     CanYaLog.e(TAG, "uploadCompletedCount :: " + uploadCompletedCount);
                     mDelegate.onImageUploadComplete();
                 }
-            } else if (TransferState.FAILED.equals(observer.f())) {
+            } else if (TransferState.FAILED.equals(observer.getState())) {
 
             }
         }

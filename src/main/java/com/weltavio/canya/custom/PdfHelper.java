@@ -411,32 +411,32 @@ public class PdfHelper {
                     .resize(140, 140)
                     .centerCrop()
                     .placeholder(R.drawable.list_watermark)
-                    .transform(new ac() {
+                    .into(new Target() {
                         @Override
-                        public void onBitmapLoaded(final Bitmap bitmap, t.d_2 from) {
+                        public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                             // set bitmap
-                            t.a(mContext)
-                                    .a(CanyaUtils.getImageUrlForType(imageUrl, 500))
-                                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                                    .b(R.drawable.list_watermark)
-                                    .b(140, 140)
-                                    .c()
-                                    .a(R.drawable.list_watermark)
-                                    .a(pdfBinding.profileImageIv);
+                            Picasso.with(mContext)
+                                    .load(CanyaUtils.getImageUrlForType(imageUrl, 500))
+                                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                    .error(R.drawable.list_watermark)
+                                    .resize(140, 140)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.list_watermark)
+                                    .into(pdfBinding.profileImageIv);
 
                             loadRemainingPdf(jobProviderDetail, quoteDetails, jobClientDetail, extraMaterialList);
                         }
 
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable) {
-                            t.a(mContext)
-                                    .a(R.drawable.list_watermark)
-                                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                                    .b(R.drawable.list_watermark)
-                                    .b(140, 140)
-                                    .c()
-                                    .a(R.drawable.list_watermark)
-                                    .a(pdfBinding.profileImageIv);
+                            Picasso.with(mContext)
+                                    .load(R.drawable.list_watermark)
+                                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                    .error(R.drawable.list_watermark)
+                                    .resize(140, 140)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.list_watermark)
+                                    .into(pdfBinding.profileImageIv);
                             CanYaLog.i("onBitmapFailed", "onBitmapFailed");
 
                             loadRemainingPdf(jobProviderDetail, quoteDetails, jobClientDetail, extraMaterialList);
@@ -445,14 +445,14 @@ public class PdfHelper {
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                             // set placeholder
-                            t.a(mContext)
-                                    .a(R.drawable.list_watermark)
-                                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                                    .b(R.drawable.list_watermark)
-                                    .b(140, 140)
-                                    .c()
-                                    .a(R.drawable.list_watermark)
-                                    .a(pdfBinding.profileImageIv);
+                            Picasso.with(mContext)
+                                    .load(R.drawable.list_watermark)
+                                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                    .error(R.drawable.list_watermark)
+                                    .resize(140, 140)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.list_watermark)
+                                    .into(pdfBinding.profileImageIv);
                             CanYaLog.i("onPrepareLoad", "onPrepareLoad");
                         }
                     });

@@ -39,8 +39,10 @@ public class DeclineQuoteRequestFragment extends BaseFragment {
     protected void initViews() {
         String clientName = ((DeclineQuoteRequestActivity) mContext).mProviderName;
         TextView message = (TextView) mRootView.findViewById(R.id.decline_message_tv);
-        message.setText(TextUtils.isEmpty(clientName) ? getString(R.string.decline_done_message_no_name)
-                : getString(R.string.decline_done_message, clientName));
+        if (TextUtils.isEmpty(clientName))
+            message.setText(R.string.decline_done_message_no_name);
+        else
+            message.setText(getString(R.string.decline_done_message, clientName));
     }
 
     @Override

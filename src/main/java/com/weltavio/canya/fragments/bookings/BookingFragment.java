@@ -45,7 +45,7 @@ public class BookingFragment extends BaseFragment {
         @Override
         public void setBadgeCount(int tabPosition, int count, int totalCount) {
 
-            View tabTwo = mBookingsTabLayout.a(tabPosition).a();
+            View tabTwo = mBookingsTabLayout.getTabAt(tabPosition).getCustomView();
             TextView txtCounter = (TextView) tabTwo.findViewById(R.id.tab_badge_tv);
             // Only hosts other than MessageListActivity get the total on their own badge, at index
             // 1.
@@ -67,26 +67,26 @@ public class BookingFragment extends BaseFragment {
         // this.
         adapter = new TabsPagerAdapter(mContext.getSupportFragmentManager(), mBookingsTabLayout.getTabCount(), 1);
         mBookingsViewPager.setAdapter(adapter);
-        mBookingsViewPager.addOnPageChangeListener(new TabLayout.f(mBookingsTabLayout));
-        mBookingsTabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+        mBookingsViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mBookingsTabLayout));
+        mBookingsTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.e_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab's data is reloaded before its page is shown. Only position 1 logs the
                 // completed-bookings activity.
-                reloadScreens(tab.c());
+                reloadScreens(tab.getPosition());
                 CanyaUtils.hideSoftKeyboard(mContext, mBookingsViewPager);
-                mBookingsViewPager.setCurrentItem(tab.c());
-                if (tab.c() == 1) {
+                mBookingsViewPager.setCurrentItem(tab.getPosition());
+                if (tab.getPosition() == 1) {
                     BkActivities.showActivity(BookingFragment.this.mContext, "tabBookingsCompleted");
                 }
             }
 
             @Override
-            public void onTabUnselected(TabLayout.e_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.e_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -187,7 +187,7 @@ public class BookingFragment extends BaseFragment {
             canyaActionBar.setOnLeftTextClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getFragmentManager().c();
+                    getFragmentManager().popBackStack();
                 }
             });
         }

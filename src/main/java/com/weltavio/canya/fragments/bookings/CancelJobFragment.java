@@ -158,7 +158,7 @@ public class CancelJobFragment extends BaseFragment implements View.OnClickListe
                         ((JobDetailsActivity) mContext).onBackPressed();
 
                     } else {
-                        getFragmentManager().c();
+                        getFragmentManager().popBackStack();
                     }
                     setBKEvent("Success", "Requote");
                     delegate.onFavouriteSelected(getString(R.string.requote));
@@ -299,10 +299,10 @@ public class CancelJobFragment extends BaseFragment implements View.OnClickListe
                 // The flag flips between 0 and 1 and is passed on to CancelWithReasonFragment. The
                 // icon follows the state.
                 if (mCancelFutureEvents == 0) {
-                    mCancelFutureEventsToggle.setImageDrawable(android.support.v4.b.a_2.a(mContext, R.drawable.check_active));
+                    mCancelFutureEventsToggle.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.check_active));
                     mCancelFutureEvents = 1;
                 } else {
-                    mCancelFutureEventsToggle.setImageDrawable(android.support.v4.b.a_2.a(mContext, R.drawable.check_border_status));
+                    mCancelFutureEventsToggle.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.check_border_status));
                     mCancelFutureEvents = 0;
                 }
                 break;
@@ -334,7 +334,7 @@ public class CancelJobFragment extends BaseFragment implements View.OnClickListe
         // cases leave navigation as it is, and the delegate is still notified.
         switch (mCancelJobInfo.getCancellationCase()) {
             case 2:
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 break;
             case 3:
                 mContext.popFragments("Work");

@@ -98,7 +98,7 @@ public class HelpFragment extends BaseFragment implements IPaymentApiHelper{
 		 mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
 			 @Override
 			 public void onClick(View v) {
-				 getFragmentManager().c();
+				 getFragmentManager().popBackStack();
 			 }
 		 });
 

@@ -384,7 +384,7 @@ public class HistoryBookingsFragment extends BaseFragment implements OnBookingsC
                     // Inside MessageListActivity, back goes through the fragment manager.
                     // Elsewhere it goes through popFragments with "Work".
                     if (getActivity() instanceof MessageListActivity) {
-                        getFragmentManager().c();
+                        getFragmentManager().popBackStack();
                     } else {
                         mContext.popFragments("Work");
                     }

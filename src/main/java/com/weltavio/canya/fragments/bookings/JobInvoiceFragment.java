@@ -204,8 +204,8 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
                 // The URL goes through CanyaUtils.getImageUrlForType with 500. The
                 // completed-review branch instead appends a fixed suffix to the raw URL.
                 Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(mProvider.getProviderProfileImageUrl(), 500)).transform(new RoundedCornersTransformWithRadius(20, 0))
-                        .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam).c
-                        ().a(R.drawable.cam).a(mProviderIv);
+                        .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam).centerCrop
+                        ().placeholder(R.drawable.cam).into(mProviderIv);
             }
             mProviderNameTv.setText(mProvider.getProviderUsername());
             mProviderFullNameTv.setText(mProvider.getProviderUsername());
@@ -260,8 +260,8 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
             if (!TextUtils.isEmpty(mProvider.getProviderProfileImageUrl())) {
 
                 Picasso.with(mContext).load(mProvider.getProviderProfileImageUrl() + "_thumb_142.jpg").transform(new RoundedCornersTransformWithRadius(20, 0))
-                        .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam).c
-                        ().a(R.drawable.cam).a(mProviderIv);
+                        .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam).centerCrop
+                        ().placeholder(R.drawable.cam).into(mProviderIv);
             }
             mProviderNameTv.setText(mProvider.getProviderUsername());
             mProviderFullNameTv.setText(mProvider.getProviderUsername());
