@@ -88,7 +88,7 @@ public class MultipleImageUploader implements Serializable {
     }
 
     public void startS3ImageUpload() {
-        // Every observer returned for UPLOAD is passed to transferUtility.c before new files are
+        // Every observer returned for UPLOAD is passed to transferUtility.deleteTransferRecord before new files are
         // queued.
         for (TransferObserver observer : this.transferUtility.getTransfersWithType(TransferType.UPLOAD)) {
             transferUtility.deleteTransferRecord(observer.getId());
