@@ -21,8 +21,8 @@ import com.weltavio.canya.models.bookings.QuoteDetails;
 import com.weltavio.canya.models.work.Material;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
-import com.squareup.picasso.Target;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
