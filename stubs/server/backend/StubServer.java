@@ -31,7 +31,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stands in for the app's backend (https://api.app.example/v1/, images host) and the other
  * outside HTTP servers the app, its SDK and its libraries call (SDK backend, Google web APIs, S3):
- * one in-process HTTPS server on 127.0.0.1:443 (plus plain HTTP on :80) that keeps its data in
+ * one in-process HTTPS server on 127.0.0.1:443 (plus plain HTTP on :80, and any port a group asks
+ * for with {@link #port}) that keeps its data in
  * memory ({@link Store}) and computes every answer from the request and what it stored.
  * stubs/hosts (-Djdk.net.hosts.file) points the host names at 127.0.0.1; the certificate
  * (stubs/server.p12, made by stubs/make-cert.sh) is the one the app bundles as res/raw/canya_cert.
@@ -79,6 +80,7 @@ public final class StubServer {
     public final Outbox outbox = new Outbox();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
+    private final Map<Integer, Boolean> ports = new java.util.TreeMap<>(Map.of(443, true, 80, false));
     private ExecutorService executor;
 
     /** Starts the server once in this class loader and returns it (tests use {@link TestServer}). */
@@ -123,15 +125,25 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         });
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        listen(https);
-        try {
-            listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
-        } catch (java.io.IOException e) {
-            System.out.println("[stub-server] no plain HTTP on :80: " + e);
+        SSLContext ssl = sslContext();
+        for (Map.Entry<Integer, Boolean> port : ports.entrySet()) {
+            InetSocketAddress address = new InetSocketAddress("127.0.0.1", port.getKey());
+            try {
+                if (port.getValue()) {
+                    HttpsServer https = HttpsServer.create(address, 0);
+                    https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                    listen(https);
+                } else {
+                    listen(HttpServer.create(address, 0));
+                }
+            } catch (java.io.IOException e) {
+                if (port.getKey() == 443) {
+                    throw e;
+                }
+                System.out.println("[stub-server] not listening on :" + port.getKey() + ": " + e);
+            }
         }
-        System.out.println("[stub-server] listening on 127.0.0.1:443 with " + routes.size() + " routes");
+        System.out.println("[stub-server] listening on 127.0.0.1 " + ports + " (port=TLS) with " + routes.size() + " routes");
     }
 
     public void stop() {
@@ -140,6 +152,11 @@ public final class StubServer {
         }
         servers.clear();
         executor.shutdownNow();
+    }
+
+    /** Also listens on this port (TLS or plain HTTP); call from {@link Endpoints#register}. */
+    public void port(int port, boolean tls) {
+        ports.put(port, tls);
     }
 
     /** Adds a route on the app's API host: path relative to https://api.app.example/v1/. */

@@ -18,6 +18,11 @@ public final class TestServer {
         call("startOnce");
     }
 
+    /** Stops it (a later start() starts a new one with empty data). */
+    public static void stop() {
+        call("stop");
+    }
+
     /** The code in the last text or e-mail the server sent to {@code to} (e.g. "+61" + "412345678"), or null. */
     public static String lastCode(String to) {
         return (String) call("lastCode", to);
@@ -44,6 +49,10 @@ public final class TestServer {
 
     static void startOnceHere() throws Exception {
         StubServer.startOnce();
+    }
+
+    static void stopHere() {
+        StubServer.stopRunning();
     }
 
     private static Object call(String name, Object... args) {
