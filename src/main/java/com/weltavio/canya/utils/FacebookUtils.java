@@ -14,12 +14,14 @@ import com.weltavio.canya.bk.BKCustomEvents;
 import com.weltavio.canya.bk.BKData;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.d_2;
-import com.facebook.h;
-import com.facebook.login.f;
-import com.facebook.login.g;
-import com.facebook.p;
-import com.facebook.share.a.a_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
+import com.facebook.share.widget.ShareDialog;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -50,9 +52,9 @@ public class FacebookUtils {
     private UserAuthenticationActivity context = null;
     private CommonActivity mMainActivityContext;
     private AccessToken accessToken;
-    private d_2 callbackManager;
+    private CallbackManager callbackManager;
     private FacebookLoginCallback facebookCallback;
-    private a_2 shareDialog;
+    private ShareDialog shareDialog;
 
     public FacebookUtils(UserAuthenticationActivity context) {
         this.context = context;
@@ -102,9 +104,9 @@ public class FacebookUtils {
      * only logged.
      */
     private void getUserDetails() {
-        GraphRequest request = GraphRequest.a(accessToken, new GraphRequest.c_2() {
+        GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void onCompleted(JSONObject graphResponse, p response) {
+            public void onCompleted(JSONObject graphResponse, GraphResponse response) {
                 CanYaLog.i("Facebook", "response = " + response.toString());
                 String userName = graphResponse.optString("name");
                 String fbId = graphResponse.optString("id");
@@ -119,8 +121,8 @@ public class FacebookUtils {
 
         Bundle bundle = new Bundle();
         bundle.putString("fields", "id,first_name,last_name,name,email,gender,birthday,picture");
-        request.a(bundle);
-        request.j();
+        request.setParameters(bundle);
+        request.executeAsync();
     }
 
     /**
@@ -149,7 +151,7 @@ public class FacebookUtils {
     }
 
     public AccessToken getAccessToken() {
-        return AccessToken.a();
+        return AccessToken.getCurrentAccessToken();
     }
 
     /**
@@ -158,20 +160,20 @@ public class FacebookUtils {
      */
     public void loginCheck(FacebookLoginCallback callback) {
         this.facebookCallback = callback;
-        callbackManager = d_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         if (context != null) {
-            f.a().a(context, READ_PERMISSIONS);
+            LoginManager.getInstance().logInWithReadPermissions(context, READ_PERMISSIONS);
         } else if (mMainActivityContext != null) {
-            f.a().a(mMainActivityContext, READ_PERMISSIONS);
+            LoginManager.getInstance().logInWithReadPermissions(mMainActivityContext, READ_PERMISSIONS);
         }
-        f.a().a(callbackManager, new com.facebook.f<g>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(g loginResult) {
-                accessToken = loginResult.a();
+            public void onSuccess(LoginResult loginResult) {
+                accessToken = loginResult.getAccessToken();
                 // Runs before the token is made current and before the profile request, so
                 // onSucessOnly cannot rely on profile data.
                 facebookCallback.onSucessOnly();
-                AccessToken.a(accessToken);
+                AccessToken.setCurrentAccessToken(accessToken);
                 getUserDetails();
             }
 
@@ -182,7 +184,7 @@ public class FacebookUtils {
             }
 
             @Override
-            public void onError(h e) {
+            public void onError(FacebookException e) {
                 CanYaLog.i("Facebook Error", "facebook error : " + e.toString());
             }
         });
@@ -195,7 +197,7 @@ public class FacebookUtils {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
             if (requestCode == RC_FACEBOOK_ERROR) {
                 if (facebookCallback != null) {
                     facebookCallback.onFailed("You have cancelled login for Facebook.");
@@ -209,12 +211,12 @@ public class FacebookUtils {
      * token exists, or only after login and the profile fetch otherwise.
      */
     public void shareData(final String title, final String description) {
-        callbackManager = d_2.a_2.a();
-        shareDialog = new a_2(mMainActivityContext);
+        callbackManager = CallbackManager.Factory.create();
+        shareDialog = new ShareDialog(mMainActivityContext);
 
-        shareDialog.a(callbackManager, new com.facebook.f<com.facebook.share.a_2.a_3>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(com.facebook.share.a_2.a_3 result) {
+            public void onSuccess(Sharer.Result result) {
                 setReferFriendBkEvent("Success","Facebook","ViewCategoryPage");
                 Log.i("test", "outside result.getPostId() ::::::::::: " + result);
             }
@@ -228,12 +230,12 @@ public class FacebookUtils {
             // Errors are only logged here and send no referral event. shareDialog, by contrast,
             // records "Fail".
             @Override
-            public void onError(h error) {
+            public void onError(FacebookException error) {
                 Log.i("test", "onError ::::::::::: " + error);
             }
         });
 
-        accessToken = AccessToken.a();
+        accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken == null) {
             loginCheck(new FacebookLoginCallback() {
                 @Override
@@ -259,12 +261,12 @@ public class FacebookUtils {
      * count as "Fail".
      */
     public void shareDialog(final Bitmap imagePath) {
-        callbackManager = d_2.a_2.a();
-        shareDialog = new a_2(mMainActivityContext);
+        callbackManager = CallbackManager.Factory.create();
+        shareDialog = new ShareDialog(mMainActivityContext);
 
-        shareDialog.a(callbackManager, new com.facebook.f<com.facebook.share.a_2.a_3>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(com.facebook.share.a_2.a_3 result) {
+            public void onSuccess(Sharer.Result result) {
                 setReferFriendBkEvent("Success","Facebook","MenuPane");
                 Log.i("test", "outside result.getPostId() ::::::::::: " + result);
             }
@@ -276,13 +278,13 @@ public class FacebookUtils {
             }
 
             @Override
-            public void onError(h error) {
+            public void onError(FacebookException error) {
                 setReferFriendBkEvent("Fail","Facebook","MenuPane");
                 Log.i("test", "onError ::::::::::: " + error);
             }
         });
 
-        accessToken = AccessToken.a();
+        accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken == null) {
             loginCheck(new FacebookLoginCallback() {
                 @Override
@@ -306,34 +308,34 @@ public class FacebookUtils {
 
     /**
      * Call only after shareData or shareDialog has assigned shareDialog, since the field is null
-     * before that. Nothing is shown when a_2.a(ShareLinkContent.class) returns false.
+     * before that. Nothing is shown when ShareDialog.canShow(ShareLinkContent.class) returns false.
      */
     public void showFbShareDialog(String title, String description) {
-        if (a_2.a(ShareLinkContent.class)) {
-            ShareLinkContent linkContent = new ShareLinkContent.a_2()
-                    .d(title)
-                    .c(description)
-                    .a(Uri.parse("www.myapp.example/dl"))
-                    .b(Uri.parse("https://api.myapp.example/data/fbShare.jpeg"))
-                    .a();
-            shareDialog.a(linkContent);
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                    .setContentTitle(title)
+                    .setContentDescription(description)
+                    .setContentUrl(Uri.parse("www.myapp.example/dl"))
+                    .setImageUrl(Uri.parse("https://api.myapp.example/data/fbShare.jpeg"))
+                    .build();
+            shareDialog.show(linkContent);
         }
     }
 
     /**
      * Call only after shareData or shareDialog has assigned shareDialog. Nothing is shown when
-     * a_2.a(SharePhotoContent.class) returns false.
+     * ShareDialog.canShow(SharePhotoContent.class) returns false.
      */
     public void showImageShareDialog(Bitmap bitmap) {
-        if (a_2.a(SharePhotoContent.class)) {
-            SharePhoto photo = new SharePhoto.a_2()
-                    .a("MyApp")
-                    .a(bitmap)
-                    .c();
-            SharePhotoContent content = new SharePhotoContent.a_2()
-                    .a(photo)
-                    .a();
-            shareDialog.a(content, a_2.b_2.AUTOMATIC);
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
+            SharePhoto photo = new SharePhoto.Builder()
+                    .setCaption("MyApp")
+                    .setBitmap(bitmap)
+                    .build();
+            SharePhotoContent content = new SharePhotoContent.Builder()
+                    .addPhoto(photo)
+                    .build();
+            shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
         }
     }
 
