@@ -2,10 +2,13 @@ package com.weltavio.canya.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,11 +57,53 @@ public final class Host {
 
     private final Application app;
     private final List<Screen> stack = new ArrayList<>();
-    private final Map<String, String> tokens = new HashMap<>();
+    private static final Map<String, String> tokens = new HashMap<>();
+
+    /**
+     * What Android has ready before the app's Application.onCreate: the runtime, Play services, and
+     * binding to one of the app's own services creates that service and hands over its binder.
+     */
+    public static void beforeAppStarts(Application app) {
+        // Retrofit tells Android by the VM's name (Dalvik) and then calls back on the main thread,
+        // as on a device. OkHttp asks the same and would leave the JDK's TLS, the tested setup
+        // here, so the name is Dalvik only while Retrofit looks.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        installPlayServices(app);
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+            if (info.services == null) return;
+            for (ServiceInfo service : info.services) {
+                Class<?> type;
+                try {
+                    type = Class.forName(service.name);
+                } catch (ClassNotFoundException notBuilt) {
+                    continue;
+                }
+                if (!Service.class.isAssignableFrom(type)) continue;
+                ComponentName name = new ComponentName(app.getPackageName(), service.name);
+                Intent bind = new Intent().setComponent(name);
+                @SuppressWarnings("unchecked")
+                Service created = Robolectric.buildService((Class<? extends Service>) type, bind).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, created.onBind(bind));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public Host() {
         app = RuntimeEnvironment.getApplication();
-        installPlayServices();
+        if (!isInstalled(app, GMS)) {
+            installPlayServices(app);
+        }
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         registerWithPlayServices();
     }
@@ -130,21 +175,6 @@ public final class Host {
 
     private boolean followActivities() {
         boolean changed = false;
-        // Finished activities go; a result goes to the activity that asked for it.
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Screen screen = stack.get(i);
-            Activity activity = screen.controller.get();
-            if (activity.isFinishing() || activity.isDestroyed()) {
-                stack.remove(i);
-                if (!activity.isDestroyed()) screen.controller.pause().stop().destroy();
-                if (screen.caller != null && !screen.caller.isDestroyed()) {
-                    ShadowActivity finished = shadowOf(activity);
-                    shadowOf(screen.caller).receiveResult(screen.request, finished.getResultCode(), finished.getResultIntent());
-                }
-                if (i == stack.size() && i > 0) stack.get(i - 1).controller.resume();
-                changed = true;
-            }
-        }
         // Activities the app started come to the front.
         for (int i = 0; i < stack.size(); i++) {
             Activity activity = stack.get(i).controller.get();
@@ -157,6 +187,21 @@ public final class Host {
                 boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
                 if (wantsResult) shadowOf(activity).getNextStartedActivityForResult();
                 start(next, wantsResult ? activity : null);
+                changed = true;
+            }
+        }
+        // Finished activities go; a result goes to the activity that asked for it.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            Activity activity = screen.controller.get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                stack.remove(i);
+                if (!activity.isDestroyed()) screen.controller.pause().stop().destroy();
+                if (screen.caller != null && !screen.caller.isDestroyed()) {
+                    ShadowActivity finished = shadowOf(activity);
+                    shadowOf(screen.caller).receiveResult(screen.request, finished.getResultCode(), finished.getResultIntent());
+                }
+                if (i == stack.size() && i > 0) stack.get(i - 1).controller.resume();
                 changed = true;
             }
         }
@@ -213,7 +258,7 @@ public final class Host {
      * enabled and signed with the certificate the Play services library checks for. The installed
      * services answer the app's InstanceID token registration with a token of their own.
      */
-    private void installPlayServices() {
+    private static void installPlayServices(Application app) {
         byte[] googleCertificate = googleCertificate();
         for (String pkg : new String[]{GMS, PLAY_STORE}) {
             PackageInfo info = new PackageInfo();
@@ -252,6 +297,18 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.google.android.c2dm.intent.REGISTER").setPackage(GMS),
                 new ComponentName(GMS, GMS + ".iid.InstanceIdService"), registrations.getBinder());
+        // The installed services offer no advertising id: binding to it fails, as on a device
+        // where the user has it turned off.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    private static boolean isInstalled(Application app, String pkg) {
+        try {
+            app.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** Google's release certificate, as the Play services library itself knows it. */
