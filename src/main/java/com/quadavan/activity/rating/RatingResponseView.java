@@ -24,7 +24,7 @@ import com.quadavan.activity.rating3.OnSubmitListener;
 import com.quadavan.activity.rating3.RatingTypes;
 import com.quadavan.activity.rating3.ScreenMetrics;
 import com.quadavan.activity.rating.model.RatingData;
-import com.quadavan.activity.layout.ActivityLayoutHelper;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
 import com.quadavan.activitymanager.ActivityType;
 import com.quadavan.utils.BkLogger;
 import com.quadavan.utils.SelectorDrawables;
@@ -155,11 +155,11 @@ public class RatingResponseView extends RelativeLayout {
 	private TextView createHeaderView() {
 		TextView headerView = new TextView(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-		headerView.setPadding(uiStyle.n(), uiStyle.n(), uiStyle.n(), uiStyle.n());
+		headerView.setPadding(uiStyle.getPadding(), uiStyle.getPadding(), uiStyle.getPadding(), uiStyle.getPadding());
 		headerView.setId(ResourceIds.Id.ID_HEADER_LAYOUT);
 		headerView.setMaxLines(3);
 		headerView.setEllipsize(TextUtils.TruncateAt.END);
-		headerView.setTextSize(uiStyle.t());
+		headerView.setTextSize(uiStyle.getHeaderTextSize());
 		headerView.setTextColor(Color.parseColor("#458bba"));
 		headerView.setGravity(Gravity.CENTER);
 		headerView.setLayoutParams(params);

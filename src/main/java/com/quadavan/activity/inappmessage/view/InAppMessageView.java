@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quadavan.ResourceIds;
-import com.quadavan.activity.callback.SurveyCallback;
+import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activity.inappmessage.InAppActionHandler;
 import com.quadavan.activity.inappmessage.InAppViewUtils;
 import com.quadavan.activity.inappmessage.model.InAppElement;
@@ -31,7 +31,7 @@ import com.quadavan.activity.inappmessage.model.InAppSection;
 import com.quadavan.activityjson.ActivityResponseUploader;
 import com.quadavan.activitymanager.ActivityModel;
 import com.quadavan.activitymanager.ActivityType;
-import com.quadavan.activitymanager.SQLiteStore;
+import com.quadavan.activitymanager.ActivityStore;
 import com.quadavan.utils.BkLogger;
 import com.quadavan.utils.ColorUtils;
 import com.quadavan.utils.DeviceInfo;
@@ -115,25 +115,25 @@ public class InAppMessageView extends RelativeLayout {
 			int readMessage = action.getReadMessageType();
 			switch (readMessage) {
 				case 1:
-						SQLiteStore store = new SQLiteStore(context);
+						ActivityStore store = new ActivityStore(context);
 						store.recordActivityShown(inappMessage.getDetails().getActivityId(),
 								inappMessage.getDetails().getCampaignId(), false);
 					break;
 					
 				case 2:
-					SQLiteStore store2 = new SQLiteStore(context);
+					ActivityStore store2 = new ActivityStore(context);
 					store2.recordActivityShown(inappMessage.getDetails().getActivityId(),
 							inappMessage.getDetails().getCampaignId(), true);
 					break;
 
 				case 3:
-					SQLiteStore store3 = new SQLiteStore(context);
+					ActivityStore store3 = new ActivityStore(context);
 					store3.readActivity(inappMessage.getDetails().getActivityId(),
 							inappMessage.getDetails().getCampaignId());
 					break;
 
 				default:
-					SQLiteStore store4 = new SQLiteStore(context);
+					ActivityStore store4 = new ActivityStore(context);
 						store4.recordActivityShown(inappMessage.getDetails().getActivityId(),
 								inappMessage.getDetails().getCampaignId(), false);
 				break;
@@ -298,7 +298,7 @@ public class InAppMessageView extends RelativeLayout {
 					Bitmap bmp = result.get("file://" + messageData.getDetails().getImageDirectory()
 							+ File.separator
 							+ imageName);
-					InAppViewUtils.setBackgroundBitmap(bmp, image, getContext());
+					InAppViewUtils.setViewBackgroundBitmap(bmp, image, getContext());
 					image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					elementLayout.addView(image);
 				}
@@ -421,9 +421,9 @@ public class InAppMessageView extends RelativeLayout {
 		}
 		// The close button positions itself by the main layout id, and the overlay by the inner
 		// layout id.
-		container.setId(ResourceIds.id.IAM_ID_MAIN_LAYOUT);
+		container.setId(ResourceIds.Id.IAM_ID_MAIN_LAYOUT);
 		innerLayout.setOrientation(LinearLayout.VERTICAL);
-		innerLayout   .setId(ResourceIds.id.IAM_ID_INNER_LAYOUT);
+		innerLayout   .setId(ResourceIds.Id.IAM_ID_INNER_LAYOUT);
 
 		int layoutWidth = InAppViewUtils.getDialogSize(true, 0, getContext());
 		int layoutHeight = 0;
@@ -480,7 +480,7 @@ public class InAppMessageView extends RelativeLayout {
 			Bitmap bmp = result.get("file://" + messageData.getDetails().getImageDirectory()
 					+ File.separator
 					+ imgUrl);
-			InAppViewUtils.setBackgroundBitmap(bmp, innerLayout, getContext());
+			InAppViewUtils.setLayoutBackgroundBitmap(bmp, innerLayout, getContext());
 		}
 
 		ArrayList<InAppSection> messageSections = messageData.getDetails().getSections();
@@ -516,11 +516,11 @@ public class InAppMessageView extends RelativeLayout {
 				Bitmap bmp = result.get("file://" + messageData.getDetails().getImageDirectory()
 						+ File.separator
 						+ imageName);
-				InAppViewUtils.setBackgroundBitmap(bmp, innerLayout, getContext());
+				InAppViewUtils.setLayoutBackgroundBitmap(bmp, innerLayout, getContext());
 			}
 			if (templateType == 8) {
 				Bitmap bmp = result.get("file://" + messageData.getDetails().getImageDirectory() + File.separator + imageName);
-				InAppViewUtils.setBackgroundBitmap(bmp, innerLayout, getContext());
+				InAppViewUtils.setLayoutBackgroundBitmap(bmp, innerLayout, getContext());
 			}
 			// Added after innerLayout, so the overlay draws on top of it.
 			if(templateType == 4){
@@ -542,7 +542,7 @@ public class InAppMessageView extends RelativeLayout {
 	}
 	
 	/**
-	 * Pinned to the top-right. A click calls callback.close().
+	 * Pinned to the top-right. A click calls callback.onSubmit().
 	 */
 	private ImageButton createCloseButton(){
 		ImageButton closeButton = new ImageButton(getContext());
@@ -552,10 +552,10 @@ public class InAppMessageView extends RelativeLayout {
 		closeParamsLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeParamsLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		closeParamsLp.addRule(RelativeLayout.RIGHT_OF,
-				ResourceIds.id.IAM_ID_MAIN_LAYOUT);
-		closeButton.setId(ResourceIds.id.IAM_ID_CLOSE_BUTTON);
+				ResourceIds.Id.IAM_ID_MAIN_LAYOUT);
+		closeButton.setId(ResourceIds.Id.IAM_ID_CLOSE_BUTTON);
 		closeButton.setLayoutParams(closeParamsLp);
-		closeButton.setImageResource(ResourceIds.drawable.close_new);
+		closeButton.setImageResource(ResourceIds.DrawableIds.close_new);
 		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setOnClickListener(new CloseClickListener(this));
 		return closeButton;
@@ -577,7 +577,7 @@ public class InAppMessageView extends RelativeLayout {
 			object.put("reT", action.getActionType());
 			JSONObject platformInfo = new JSONObject();
 			platformInfo.put("platform", "Android");
-			platformInfo.put("version", DeviceInfo.getVersion());
+			platformInfo.put("version", DeviceInfo.getOsVersion());
 			object.put("platform", platformInfo);
 
 		} catch (JSONException e) {
@@ -661,7 +661,7 @@ public class InAppMessageView extends RelativeLayout {
 				-(DensityHelper.getScaledWidth(getContext()) / 2));
 		imageParams
 				.addRule(RelativeLayout.ABOVE,
-						ResourceIds.id.IAM_ID_INNER_LAYOUT);
+						ResourceIds.Id.IAM_ID_INNER_LAYOUT);
 		overlayImage.setLayoutParams(imageParams);
 		overlayImage.setImageBitmap(result
 				.get("file://" + messageData.getDetails().getImageDirectory()

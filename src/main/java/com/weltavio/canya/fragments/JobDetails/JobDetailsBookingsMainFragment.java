@@ -1,7 +1,8 @@
 package com.weltavio.canya.fragments.JobDetails;
 
-import android.layoutbinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.annotation.TargetApi;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,8 +52,8 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import com.f.b.ac;
-import com.f.b.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.maps.model.LatLng;
 import com.calroto.sdk.messaging.Conversation;
 
@@ -255,9 +256,9 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
         }
     }
 
-    ac target = new ac() {
+    Target target = new Target() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, t.d_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             setUpBlurBackground(bitmap);
         }
 
@@ -283,13 +284,36 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
         }
     }
 
+    /**
+     * The provider's header: picture, name, city and whether the provider is a favourite. A
+     * broadcast request (14) has no single provider yet, so the header and its actions are hidden.
+     */
+    private void setProfileImageLayout() {
+        if (mJobDetailsRequest.getViewType() != 14) {
+            setProfilePicture(mJobDetailsData.getProvider().getProviderProfileImageUrl());
+            binding.jobDetailsProviderNameTv.setText(mJobDetailsData.getProvider().getProviderUsername());
+            binding.jobDetailsServiceCityTv.setText(mJobDetailsData.getProvider().getCity());
+            if (mJobDetailsData.getProvider().getIsFavourited() == 1) {
+                binding.jobDetailsFavoriteIv.setImageResource(R.drawable.fav_icon_fill);
+                isFavorite = true;
+            } else {
+                binding.jobDetailsFavoriteIv.setImageResource(R.drawable.fav_icon);
+                isFavorite = false;
+            }
+        } else {
+            binding.toolbarCollapse.setVisibility(View.GONE);
+            binding.providerActionsToolbar.setVisibility(View.GONE);
+            binding.jobDetailsNameCityRl.setVisibility(View.GONE);
+        }
+    }
+
     private void setProfilePicture(String profilePhotoUrl) {
         binding.jobDetailsProfileImageIv.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(profilePhotoUrl)) {
-            t.a(mContext).a(CanyaUtils.getImageUrlForType(profilePhotoUrl, 500)).a(new RoundedCornersTransformWithRadius(20, 0)).b(R.drawable.list_watermark).b(140, 140).c().a(R.drawable.list_watermark).a(binding.jobDetailsProfileImageIv);
-            t.a(mContext).a(CanyaUtils.getImageUrlForType(profilePhotoUrl, 500)).b(140, 140).b(R.drawable.list_watermark).a(R.drawable.list_watermark).a(target);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profilePhotoUrl, 500)).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(binding.jobDetailsProfileImageIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profilePhotoUrl, 500)).resize(140, 140).error(R.drawable.list_watermark).placeholder(R.drawable.list_watermark).into(target);
         } else {
-            t.a(mContext).a(R.drawable.list_watermark).b(140, 140).a(R.drawable.list_watermark).b(R.drawable.list_watermark).a(target);
+            Picasso.with(mContext).load(R.drawable.list_watermark).resize(140, 140).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).into(target);
         }
     }
 
@@ -419,7 +443,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
             case 2:
             case 6:
                 binding.includeJobStatus.jobStatusValTv.setText(getString(R.string.user_quoted));
-                binding.includeJobStatus.jobStatusValTv.setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_blue));
+                binding.includeJobStatus.jobStatusValTv.setTextColor(ContextCompat.getColor(mContext, R.color.canya_blue));
                 binding.includeJobStatus.jobStatusView.setState(2, 0);
                 // On a quoted job the status view itself also starts confirmation.
                 binding.includeJobStatus.jobStatusView.setOnClickListener(new View.OnClickListener() {
@@ -432,7 +456,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
             case 5:
                 String statusText1 = String.format(getString(R.string.user_confirmed), mJobDetailsData.getProvider().getProviderUsername());
                 binding.includeJobStatus.jobStatusValTv.setText(statusText1);
-                binding.includeJobStatus.jobStatusValTv.setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_blue));
+                binding.includeJobStatus.jobStatusValTv.setTextColor(ContextCompat.getColor(mContext, R.color.canya_blue));
                 binding.includeJobStatus.jobStatusView.setState(2, 2, getString(R.string.provider_to_complete));
                 break;
         }
@@ -596,7 +620,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
         if (mJobDetailsData != null) {
             binding.jobSummaryFragment.setVisibility(View.VISIBLE);
             JobDetailsBookingsDetailsFragment fragment = new JobDetailsBookingsDetailsFragment();
-            getFragmentManager().a().a(R.id.job_summary_fragment, fragment).b();
+            getFragmentManager().beginTransaction().add(R.id.job_summary_fragment, fragment).commit();
 
             binding.callOutRateContainerRl.setVisibility(View.GONE);
             binding.jobDetailsTimesRl.setVisibility(View.GONE);
@@ -974,23 +998,23 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
      * dialog, so nothing changes.
      */
     private void showCancelJobAlert() {
-        android.support.v7.app.c_2.a_2 alertDialog = new android.support.v7.app.c_2.a_2(mContext);
-        alertDialog.b(getString(R.string.decline_quote_alert));
-        alertDialog.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(mContext);
+        alertDialog.setMessage(getString(R.string.decline_quote_alert));
+        alertDialog.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 cancelJobClicked();
             }
         });
-        alertDialog.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        alertDialog.a(true);
-        alertDialog.c();
+        alertDialog.setCancelable(true);
+        alertDialog.show();
     }
 
     @Override
@@ -1059,7 +1083,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
-            binding = (FragmentJobDetailsBookingsMainBinding) e_2.a(inflater, R.layout.fragment_job_details_bookings_main, container, false);
+            binding = (FragmentJobDetailsBookingsMainBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_job_details_bookings_main, container, false);
             mRootView = binding.getRoot();
             mJobDetailsRequest = activityContext.jobDetailsRequest;
             mJobDetailsData = activityContext.jobDetailsData;
