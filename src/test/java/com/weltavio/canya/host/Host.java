@@ -58,6 +58,7 @@ public final class Host {
     private final Application app;
     private final List<Screen> stack = new ArrayList<>();
     private static final Map<String, String> tokens = new HashMap<>();
+    private final List<Intent> otherApps = new ArrayList<>();
 
     /**
      * What Android has ready before the app's Application.onCreate: the runtime, Play services, and
@@ -77,6 +78,7 @@ public final class Host {
             System.setProperty("java.vm.name", vm);
         }
         installPlayServices(app);
+        freshProcess();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
             if (info.services == null) return;
@@ -95,6 +97,20 @@ public final class Host {
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, created.onBind(bind));
             }
         } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Each test's app starts in a new process on a device; here the JVM is shared, so the
+     * once-per-process singleton the app sets in onCreate (Picasso's) is cleared first.
+     */
+    private static void freshProcess() {
+        try {
+            Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -124,6 +140,16 @@ public final class Host {
                 return;
             }
         }
+    }
+
+    /** The app's version as installed on this device (the manifest's, unless set here first). */
+    public void installedVersion(String versionName) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
+    }
+
+    /** What the app asked other apps to show (store, settings, browser), oldest first. */
+    public List<Intent> otherApps() {
+        return otherApps;
     }
 
     /** Starts the app's launcher activity, as the home screen does. */
@@ -181,7 +207,8 @@ public final class Host {
             Intent next;
             while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
-                    continue; // another app's screen (store, settings, browser) is not run here
+                    otherApps.add(next); // another app's screen (store, settings, browser) is not run here
+                    continue;
                 }
                 ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
                 boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
@@ -231,6 +258,30 @@ public final class Host {
             this.caller = caller;
             this.request = request;
         }
+    }
+
+    /** Types into a field of the front screen, as a user does. */
+    public void type(int id, String text) {
+        android.widget.EditText field = current().findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        settle();
+    }
+
+    /** Taps a view of the front screen. */
+    public void click(int id) {
+        View view = current().findViewById(id);
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("not on the screen: " + app.getResources().getResourceEntryName(id)
+                    + " in " + visibleTexts());
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** The last short message (toast) the app showed. */
+    public String lastMessage() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts the front screen shows: visible text views, in layout order. */
