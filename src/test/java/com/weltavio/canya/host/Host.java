@@ -102,16 +102,32 @@ public final class Host {
     }
 
     /**
-     * Each test's app starts in a new process on a device; here the JVM is shared, so the
-     * once-per-process singleton the app sets in onCreate (Picasso's) is cleared first.
+     * Each test's app starts in a new process on a device; here the JVM is shared, so what a new
+     * process starts without is cleared first: Picasso's singleton, which the app sets once in
+     * onCreate, and the app's static caches of the previous app (its preferences, resources,
+     * clients).
      */
     private static void freshProcess() {
+        clearStatics("com.squareup.picasso.Picasso", "singleton");
+        clearStatics("com.weltavio.canya.utils.SharedPreferenceUtils", "prefs", "countryCode");
+        clearStatics("com.weltavio.canya.utils.MasterDataSharedPreferenceUtils", "prefs");
+        clearStatics("com.weltavio.canya.utils.CanyaApp", "mResources", "sInstance", "sLayerClient",
+                "connectionListener", "sAuthProvider", "sPicasso", "appInBackground");
+        clearStatics("com.weltavio.canya.activities.BaseActivity", "api", "imageApi", "isImageCall");
+        clearStatics("com.weltavio.canya.custom.CountriesSelectionHelper", "selectedCountryIndex");
+    }
+
+    private static void clearStatics(String className, String... names) {
         try {
-            Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
+            Class<?> type = Class.forName(className, false, Host.class.getClassLoader());
+            for (String name : names) {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                Class<?> kind = field.getType();
+                field.set(null, kind == boolean.class ? Boolean.FALSE : kind == int.class ? Integer.valueOf(0) : null);
+            }
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+            throw new IllegalStateException("no " + className + " as expected", e);
         }
     }
 
@@ -147,7 +163,7 @@ public final class Host {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
     }
 
-    /** What the app asked other apps to show (store, settings, browser), oldest first. */
+    /** What the app asked others to show (store, settings, browser, Facebook's login), oldest first. */
     public List<Intent> otherApps() {
         return otherApps;
     }
@@ -165,38 +181,51 @@ public final class Host {
     }
 
     /**
-     * Runs the main looper and waits for the app's background work (network calls) until nothing
-     * happens for a second, bringing every activity the app starts to the front and handing
-     * finished activities' results back. Timers due within two seconds (the splash delay) run on
+     * Runs the main looper while the app's network calls are under way, until nothing happens
+     * for a moment, bringing every activity the app starts to the front and handing finished
+     * activities' results back. Timers due within two seconds (the splash delay, a toast) run on
      * the device clock; longer repeating ones (the pager's auto-scroll) are left waiting.
      */
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 1000) {
+        while (System.currentTimeMillis() - quietSince < 150) {
             boolean busy = false;
             if (!main.isIdle()) {
                 main.idle();
                 busy = true;
             }
             if (followActivities()) busy = true;
-            long next = main.getNextScheduledTaskTime().toMillis();
-            long wait = next - SystemClock.uptimeMillis();
-            if (!busy && next > 0 && wait <= 2000) {
-                main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+            if (networkCallsRunning()) {
                 busy = true;
+            } else {
+                long next = main.getNextScheduledTaskTime().toMillis();
+                long wait = next - SystemClock.uptimeMillis();
+                if (!busy && next > 0 && wait <= 2000) {
+                    main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                    busy = true;
+                }
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
+    }
+
+    /** OkHttp names the thread of a call under way after its URL. */
+    private static boolean networkCallsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean followActivities() {
@@ -206,8 +235,11 @@ public final class Host {
             Activity activity = stack.get(i).controller.get();
             Intent next;
             while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
-                    otherApps.add(next); // another app's screen (store, settings, browser) is not run here
+                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
+                        || next.getComponent().getClassName().startsWith("com.facebook.")) {
+                    // Another app's screen (store, settings, browser), or Facebook's own login
+                    // screen: not run here.
+                    otherApps.add(next);
                     continue;
                 }
                 ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
