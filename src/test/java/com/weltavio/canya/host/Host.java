@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -269,6 +270,9 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, Activity caller) {
+        if (bringToFront(intent)) {
+            return;
+        }
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause();
         }
@@ -278,6 +282,35 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("the app started an activity that is not built: " + intent, e);
         }
+    }
+
+    /**
+     * A singleTask activity, or one started with CLEAR_TOP, that is already running comes back
+     * with the new intent; the activities above it finish.
+     */
+    private boolean bringToFront(Intent intent) {
+        int launchMode;
+        try {
+            launchMode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        if (launchMode != ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                while (stack.size() > i + 1) {
+                    Screen above = stack.remove(stack.size() - 1);
+                    if (!above.controller.get().isDestroyed()) above.controller.pause().stop().destroy();
+                }
+                screen.controller.newIntent(intent).resume();
+                return true;
+            }
+        }
+        return false;
     }
 
     private static final class Screen {

@@ -1,0 +1,49 @@
+package com.weltavio.canya.fragments;
+
+import backend.TestServer;
+import com.weltavio.canya.activities.BaseActivity;
+import com.weltavio.canya.api.CanyaApi;
+import com.weltavio.canya.models.LoginData;
+import com.weltavio.canya.utils.CanyaUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+
+/** An account someone already made on the backend stand-in (test data), and fresh phone numbers. */
+final class ExistingAccount {
+
+    private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 100000));
+
+    private ExistingAccount() {
+    }
+
+    /** A mobile number nobody has used in this run. */
+    static String newPhone() {
+        return "41" + String.format("%08d", next.incrementAndGet());
+    }
+
+    /** Signs up through the app's own API calls; returns the new account (with its referral code). */
+    static LoginData signUp(String countryCode, String phone) throws IOException {
+        CanyaApi api = BaseActivity.getCanyaServices(false);
+        Map<String, String> p = new HashMap<>();
+        p.put("email", "friend" + phone + "@example.com");
+        p.put("phone", phone);
+        p.put("country_code", countryCode);
+        String nonce = "" + System.currentTimeMillis();
+        api.verifyEmailAndMobile(nonce, CanyaUtils.getSha1Key(nonce, "", p), new JSONObject(p).toString()).execute();
+        p.put("phone_verification_code", TestServer.lastCode(countryCode + phone));
+        p.put("username", "friend" + phone);
+        p.put("first_name", "");
+        p.put("last_name", "");
+        p.put("net_type", "1");
+        p.put("os_type", "2");
+        p.put("social_id", "");
+        p.put("device_token", "friend-device");
+        nonce = "" + System.currentTimeMillis();
+        return api.registration(nonce, CanyaUtils.getSha1Key(nonce, "", p), new JSONObject(p).toString()).execute().body().getData();
+    }
+}

@@ -1,0 +1,79 @@
+package com.weltavio.canya.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.os.Bundle;
+
+import backend.TestServer;
+import com.weltavio.canya.R;
+import com.weltavio.canya.activities.MainActivity;
+import com.weltavio.canya.activities.UserAuthenticationActivity;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostedCanyaApp;
+import com.weltavio.canya.utils.SharedPreferenceUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 10: the forgotten-password and "what do you want to do" screens, which no code opens; they
+ * are shown where they belong, on the sign-in screens' host.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class)
+public class ForgotPasswordAndIdentityTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Test
+    public void aResetEmailGoesToAKnownAddress() throws Exception {
+        String phone = ExistingAccount.newPhone();
+        ExistingAccount.signUp("+1", phone);
+        Host host = new Host();
+        UserAuthenticationActivity screen = (UserAuthenticationActivity) host.launch();
+        screen.fragmentTransaction("ForgotPasswordFragment", new ForgotPasswordFragment(), true, 1);
+        host.settle();
+        host.click(R.id.reset_password);
+        assertEquals(screen.getString(R.string.please_enter_email_address), host.lastMessage());
+        host.type(R.id.forgot_password_email, "friend" + phone + "@example.com");
+        host.click(R.id.reset_password);
+        assertEquals("We have sent you an email to reset your password", host.lastMessage());
+        assertTrue(TestServer.outbox().get(TestServer.outbox().size() - 1).contains("friend" + phone + "@example.com"));
+        assertTrue(host.current().findViewById(R.id.marketing_images_pager).isShown());
+    }
+
+    @Test
+    public void aSignedInUserChoosesToGetSomethingDone() throws Exception {
+        String phone = ExistingAccount.newPhone();
+        ExistingAccount.signUp("+1", phone);
+        Host host = new Host();
+        UserAuthenticationActivity screen = (UserAuthenticationActivity) host.launch();
+        host.click(R.id.login);
+        host.type(R.id.sign_in_mobile_number, phone);
+        host.click(R.id.continue_btn);
+        host.type(R.id.dummy_et, TestServer.lastCode("+1" + phone));
+
+        UserIdentityFragment identity = new UserIdentityFragment();
+        Bundle args = new Bundle();
+        args.putString("whichFragment", "SignIn");
+        identity.setArguments(args);
+        screen.fragmentTransaction("UserIdentityFragment", identity, true, 1);
+        host.settle();
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.click(R.id.need_something_done);
+        assertEquals("Your choice has been saved", host.lastMessage());
+        assertEquals(MainActivity.class, host.current().getClass());
+        assertEquals(1, SharedPreferenceUtils.getTabToShow(host.current()));
+    }
+}

@@ -1,0 +1,58 @@
+package com.weltavio.canya.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.TestServer;
+import com.weltavio.canya.R;
+import com.weltavio.canya.activities.MainActivity;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostedCanyaApp;
+import com.weltavio.canya.utils.SharedPreferenceUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 4: sign up with email and mobile, the texted code, then a friend's referral code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class)
+public class SignUpTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Test
+    public void signUpVerifyTheCodeAndAddAReferralCode() throws Exception {
+        String friendCode = ExistingAccount.signUp("+1", ExistingAccount.newPhone()).getReferralCode();
+        String phone = ExistingAccount.newPhone();
+        Host host = new Host();
+        host.launch();
+        host.click(R.id.sign_up);
+        host.type(R.id.sign_up_username, "ann");
+        host.type(R.id.sign_up_email, "ann" + phone + "@example.com");
+        host.type(R.id.sign_up_re_enter_email, "ann" + phone + "@example");
+        host.type(R.id.sign_in_mobile_number, phone);
+        host.click(R.id.continue_btn);
+        assertEquals(host.current().getString(R.string.please_enter_valid_email_address), host.lastMessage());
+
+        host.type(R.id.sign_up_re_enter_email, "ann" + phone + "@example.com");
+        host.click(R.id.continue_btn);
+        assertEquals("A verification code has been sent to +1 " + phone, host.lastMessage());
+        assertTrue(host.visibleTexts().contains(phone));
+
+        host.type(R.id.dummy_et, TestServer.lastCode("+1" + phone));
+        assertEquals("Registered successfully", host.lastMessage());
+        String ownCode = SharedPreferenceUtils.readString(host.current(), "referralCode", "");
+        assertTrue(host.visibleTexts().contains(ownCode));
+
+        host.type(R.id.dummy_et, friendCode);
+        host.click(R.id.continue_btn);
+        assertEquals(MainActivity.class, host.current().getClass());
+        assertEquals(1, SharedPreferenceUtils.getTabToShow(host.current()));
+    }
+}
