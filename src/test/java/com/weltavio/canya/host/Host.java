@@ -2,10 +2,14 @@ package com.weltavio.canya.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,11 +58,85 @@ public final class Host {
 
     private final Application app;
     private final List<Screen> stack = new ArrayList<>();
-    private final Map<String, String> tokens = new HashMap<>();
+    private static final Map<String, String> tokens = new HashMap<>();
+    private final List<Intent> otherApps = new ArrayList<>();
+
+    /**
+     * What Android has ready before the app's Application.onCreate: the runtime, Play services, and
+     * binding to one of the app's own services creates that service and hands over its binder.
+     */
+    public static void beforeAppStarts(Application app) {
+        // Retrofit tells Android by the VM's name (Dalvik) and then calls back on the main thread,
+        // as on a device. OkHttp asks the same and would leave the JDK's TLS, the tested setup
+        // here, so the name is Dalvik only while Retrofit looks.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        installPlayServices(app);
+        freshProcess();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+            if (info.services == null) return;
+            for (ServiceInfo service : info.services) {
+                Class<?> type;
+                try {
+                    type = Class.forName(service.name);
+                } catch (ClassNotFoundException notBuilt) {
+                    continue;
+                }
+                if (!Service.class.isAssignableFrom(type)) continue;
+                ComponentName name = new ComponentName(app.getPackageName(), service.name);
+                Intent bind = new Intent().setComponent(name);
+                @SuppressWarnings("unchecked")
+                Service created = Robolectric.buildService((Class<? extends Service>) type, bind).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, created.onBind(bind));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Each test's app starts in a new process on a device; here the JVM is shared, so what a new
+     * process starts without is cleared first: Picasso's singleton, which the app sets once in
+     * onCreate, and the app's static caches of the previous app (its preferences, resources,
+     * clients).
+     */
+    private static void freshProcess() {
+        clearStatics("com.squareup.picasso.Picasso", "singleton");
+        clearStatics("com.weltavio.canya.utils.SharedPreferenceUtils", "prefs", "countryCode");
+        clearStatics("com.weltavio.canya.utils.MasterDataSharedPreferenceUtils", "prefs");
+        clearStatics("com.weltavio.canya.utils.CanyaApp", "mResources", "sInstance", "sLayerClient",
+                "connectionListener", "sAuthProvider", "sPicasso", "appInBackground");
+        clearStatics("com.weltavio.canya.activities.BaseActivity", "api", "imageApi", "isImageCall");
+        clearStatics("com.weltavio.canya.custom.CountriesSelectionHelper", "selectedCountryIndex");
+    }
+
+    private static void clearStatics(String className, String... names) {
+        try {
+            Class<?> type = Class.forName(className, false, Host.class.getClassLoader());
+            for (String name : names) {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                Class<?> kind = field.getType();
+                field.set(null, kind == boolean.class ? Boolean.FALSE : kind == int.class ? Integer.valueOf(0) : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no " + className + " as expected", e);
+        }
+    }
 
     public Host() {
         app = RuntimeEnvironment.getApplication();
-        installPlayServices();
+        if (!isInstalled(app, GMS)) {
+            installPlayServices(app);
+        }
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         registerWithPlayServices();
     }
@@ -81,6 +159,16 @@ public final class Host {
         }
     }
 
+    /** The app's version as installed on this device (the manifest's, unless set here first). */
+    public void installedVersion(String versionName) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
+    }
+
+    /** What the app asked others to show (store, settings, browser, Facebook's login), oldest first. */
+    public List<Intent> otherApps() {
+        return otherApps;
+    }
+
     /** Starts the app's launcher activity, as the home screen does. */
     public Activity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -94,42 +182,74 @@ public final class Host {
     }
 
     /**
-     * Runs the main looper and waits for the app's background work (network calls) until nothing
-     * happens for a second, bringing every activity the app starts to the front and handing
-     * finished activities' results back. Timers due within two seconds (the splash delay) run on
+     * Runs the main looper while the app's network calls are under way, until nothing happens
+     * for a moment, bringing every activity the app starts to the front and handing finished
+     * activities' results back. Timers due within two seconds (the splash delay, a toast) run on
      * the device clock; longer repeating ones (the pager's auto-scroll) are left waiting.
      */
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 1000) {
+        while (System.currentTimeMillis() - quietSince < 150) {
             boolean busy = false;
             if (!main.isIdle()) {
                 main.idle();
                 busy = true;
             }
             if (followActivities()) busy = true;
-            long next = main.getNextScheduledTaskTime().toMillis();
-            long wait = next - SystemClock.uptimeMillis();
-            if (!busy && next > 0 && wait <= 2000) {
-                main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+            if (networkCallsRunning()) {
                 busy = true;
+            } else {
+                long next = main.getNextScheduledTaskTime().toMillis();
+                long wait = next - SystemClock.uptimeMillis();
+                if (!busy && next > 0 && wait <= 2000) {
+                    main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                    busy = true;
+                }
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
 
+    /** OkHttp names the thread of a call under way after its URL. */
+    private static boolean networkCallsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private boolean followActivities() {
         boolean changed = false;
+        // Activities the app started come to the front.
+        for (int i = 0; i < stack.size(); i++) {
+            Activity activity = stack.get(i).controller.get();
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
+                        || next.getComponent().getClassName().startsWith("com.facebook.")) {
+                    // Another app's screen (store, settings, browser), or Facebook's own login
+                    // screen: not run here.
+                    otherApps.add(next);
+                    continue;
+                }
+                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+                boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
+                if (wantsResult) shadowOf(activity).getNextStartedActivityForResult();
+                start(next, wantsResult ? activity : null);
+                changed = true;
+            }
+        }
         // Finished activities go; a result goes to the activity that asked for it.
         for (int i = stack.size() - 1; i >= 0; i--) {
             Screen screen = stack.get(i);
@@ -145,26 +265,14 @@ public final class Host {
                 changed = true;
             }
         }
-        // Activities the app started come to the front.
-        for (int i = 0; i < stack.size(); i++) {
-            Activity activity = stack.get(i).controller.get();
-            Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
-                    continue; // another app's screen (store, settings, browser) is not run here
-                }
-                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
-                boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
-                if (wantsResult) shadowOf(activity).getNextStartedActivityForResult();
-                start(next, wantsResult ? activity : null);
-                changed = true;
-            }
-        }
         return changed;
     }
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, Activity caller) {
+        if (bringToFront(intent)) {
+            return;
+        }
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause();
         }
@@ -174,6 +282,35 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("the app started an activity that is not built: " + intent, e);
         }
+    }
+
+    /**
+     * A singleTask activity, or one started with CLEAR_TOP, that is already running comes back
+     * with the new intent; the activities above it finish.
+     */
+    private boolean bringToFront(Intent intent) {
+        int launchMode;
+        try {
+            launchMode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        if (launchMode != ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                while (stack.size() > i + 1) {
+                    Screen above = stack.remove(stack.size() - 1);
+                    if (!above.controller.get().isDestroyed()) above.controller.pause().stop().destroy();
+                }
+                screen.controller.newIntent(intent).resume();
+                return true;
+            }
+        }
+        return false;
     }
 
     private static final class Screen {
@@ -186,6 +323,30 @@ public final class Host {
             this.caller = caller;
             this.request = request;
         }
+    }
+
+    /** Types into a field of the front screen, as a user does. */
+    public void type(int id, String text) {
+        android.widget.EditText field = current().findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        settle();
+    }
+
+    /** Taps a view of the front screen. */
+    public void click(int id) {
+        View view = current().findViewById(id);
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("not on the screen: " + app.getResources().getResourceEntryName(id)
+                    + " in " + visibleTexts());
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** The last short message (toast) the app showed. */
+    public String lastMessage() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts the front screen shows: visible text views, in layout order. */
@@ -213,7 +374,7 @@ public final class Host {
      * enabled and signed with the certificate the Play services library checks for. The installed
      * services answer the app's InstanceID token registration with a token of their own.
      */
-    private void installPlayServices() {
+    private static void installPlayServices(Application app) {
         byte[] googleCertificate = googleCertificate();
         for (String pkg : new String[]{GMS, PLAY_STORE}) {
             PackageInfo info = new PackageInfo();
@@ -252,6 +413,18 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.google.android.c2dm.intent.REGISTER").setPackage(GMS),
                 new ComponentName(GMS, GMS + ".iid.InstanceIdService"), registrations.getBinder());
+        // The installed services offer no advertising id: binding to it fails, as on a device
+        // where the user has it turned off.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    private static boolean isInstalled(Application app, String pkg) {
+        try {
+            app.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** Google's release certificate, as the Play services library itself knows it. */
