@@ -222,11 +222,9 @@ public final class FindApi implements Endpoints {
             address.longitude = at.lng;
             address.country = store.part(GooglePlaces.class).nearest(at.lat, at.lng).country();
             if ("2".equals(r.str("user_type"))) {
-                List<Providers.Listing> mine = data.listingsOf(r.user.id);
-                if (mine.isEmpty()) {
-                    throw new Fail(422, "You have no provider listing yet");
-                }
-                for (Providers.Listing l : mine) {
+                // A new provider's address (the profile builder) waits for the first listing.
+                data.businessAddresses.put(r.user.id, address);
+                for (Providers.Listing l : data.listingsOf(r.user.id)) {
                     l.address = address;
                 }
             } else {

@@ -126,6 +126,8 @@ public final class Providers {
     public final List<Booking> bookings = new ArrayList<>();
     /** Users' home addresses (user/edit-location with user_type 1). */
     public final Map<String, Address> homes = new LinkedHashMap<>();
+    /** Providers' business addresses (user/edit-location with user_type 2), also for listings to come. */
+    public final Map<String, Address> businessAddresses = new LinkedHashMap<>();
     private boolean seeded;
 
     /** Loads stubs/find-seed.json into the store once: catalogue, providers and client accounts. */

@@ -213,13 +213,16 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
             public void onClick(View v) {
                 // The button's own text decides its role. setUpMap sets it to the
                 // driving-directions string only in the other-provider view; every other case
-                // returns the selection.
+                // returns the selection, a profile address after saving it.
                 if (isFromOtherProviderProfileFragment && mUseCurrentLocationTv.getText().toString().
                         equals(getString(R.string.driving_directions))) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse("http://maps.google.com/maps?daddr=" + selectedLocationLatLng.latitude + "," + selectedLocationLatLng.longitude));
                     intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                     startActivity(intent);
+                } else if (isFromUserProfileFragment || isFromProviderProfileFragment) {
+                    // A profile address is saved on the server before the screen returns it.
+                    constructRequestUpdateUserAddressAPI();
                 } else {
                     setLocationAndFinish();
                 }
@@ -294,9 +297,9 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
                     dismissProgressDialog();
                     UpdatedContactDetails updatedContactDetails = response.body().getData().getUpdatedContactDetails();
                     Intent intent = new Intent();
-                    // These keys match the ones initArguments reads for the profile sources.
-                    intent.putExtra("user_location_latitude", selectedLocationLatLng.latitude);
-                    intent.putExtra("user_location_longitude", selectedLocationLatLng.longitude);
+                    // These keys match the ones the profile screens read from the result.
+                    intent.putExtra("lat", selectedLocationLatLng.latitude);
+                    intent.putExtra("long", selectedLocationLatLng.longitude);
                     setResult(RESULT_OK, intent);
                     setBKUserInfo(updatedContactDetails);
                     finish();
