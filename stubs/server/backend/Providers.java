@@ -220,6 +220,8 @@ public final class Providers {
         u.phone = o.get("phone").getAsString();
         u.userType = userType;
         u.phoneVerified = 1;
+        // Seeded accounts have been asked for a friend's referral code and skipped it.
+        u.referralVerified = 1;
         u.referralCode = store.newReferralCode();
         u.createdTime = LocalDateTime.now(ZoneOffset.UTC).format(DATE_TIME);
         return store.add(u);
