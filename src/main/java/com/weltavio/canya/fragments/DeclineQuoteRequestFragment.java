@@ -40,9 +40,9 @@ public class DeclineQuoteRequestFragment extends BaseFragment {
         String clientName = ((DeclineQuoteRequestActivity) mContext).mProviderName;
         TextView message = (TextView) mRootView.findViewById(R.id.decline_message_tv);
         if (TextUtils.isEmpty(clientName))
-            message.setText(R.string.decline_done_message_no_name);
+            message.setText(R.string.jobs_decline_done_message_no_name);
         else
-            message.setText(getString(R.string.decline_done_message, clientName));
+            message.setText(getString(R.string.jobs_decline_done_message, clientName));
     }
 
     @Override
