@@ -1,6 +1,7 @@
 package com.weltavio.canya.fragments.bookings;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
