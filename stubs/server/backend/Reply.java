@@ -18,6 +18,8 @@ public final class Reply {
     final int status;
     final String body;
     final String contentType;
+    /** Extra response headers (e.g. an S3 ETag). */
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     private Reply(int status, String body, String contentType) {
         this.status = status;
@@ -48,6 +50,12 @@ public final class Reply {
     /** Any JSON answer (an object tree of Maps, Lists, JsonElements and values). */
     public static Reply json(int status, Object body) {
         return new Reply(status, GSON.toJson(body), "application/json; charset=utf-8");
+    }
+
+    /** The same reply with one more response header. */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     /** A short map literal: map("user_id", id, "status", 1). */
