@@ -9,7 +9,7 @@ import static backend.StubServer.Access.OPEN;
 /**
  * Stands in for Amazon S3 for the bucket the app uploads to (canya-assets, through the AWS SDK's
  * TransferUtility): PUT of an object stores its bytes under its key and answers with the ETag
- * (the MD5 of the bytes) the SDK checks; HEAD tells whether a key is stored. Both the virtual-host
+ * (the MD5 of the bytes) the SDK checks. Both the virtual-host
  * (canya-assets.s3.amazonaws.com/key) and the path style (s3.amazonaws.com/canya-assets/key) are
  * answered. A request must carry an AWS signature (Authorization with a Credential).
  */
@@ -35,14 +35,6 @@ public final class S3Api implements Endpoints {
                 }
                 objects.byKey.put(key, r.body);
                 return Reply.json(200, new LinkedHashMap<String, Object>()).header("ETag", "\"" + md5(r.body) + "\"");
-            });
-            s.on("HEAD", style[0], prefix + "*", OPEN, r -> {
-                signed(r);
-                byte[] bytes = objects.byKey.get(r.path.substring(prefix.length()));
-                if (bytes == null) {
-                    throw new Fail(404, "NoSuchKey");
-                }
-                return Reply.json(200, new LinkedHashMap<String, Object>()).header("ETag", "\"" + md5(bytes) + "\"");
             });
         }
     }
