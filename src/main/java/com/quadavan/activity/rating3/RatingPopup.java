@@ -27,8 +27,8 @@ import com.quadavan.activitymanager.ActivityModel;
 import com.quadavan.activitymanager.ActivityStore;
 import com.quadavan.activitymanager.ActivityType;
 import com.quadavan.activity.rating.model.RatingData;
-import com.quadavan.activity.common.ActivityLayoutHelper;
-import com.quadavan.activity.common.SurveyCallback;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
+import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activity.rating.CommentView;
 import com.quadavan.activity.rating.RatingActionListener;
 import com.quadavan.activity.rating.RatingPromptView;
@@ -142,7 +142,7 @@ public class RatingPopup {
             if (popup != null) {
                 // Uploads before notifying the callback and leaving for the store.
                 popup.sendRatingData(view.getContext());
-                popup.listener.onComplete();
+                popup.listener.onClose();
                 popup.openPlayStore(view.getContext());
             }
         }
@@ -183,7 +183,7 @@ public class RatingPopup {
         ratingLayout.getInnerLayout().startAnimation(flipAnimation);
     }
 
-    private void slideViewOut(View view) {
+    void slideViewOut(View view) {
         TranslateAnimation animate = new TranslateAnimation(0, -45, 0, 0);
         view.setAnimation(animate);
         animate.setAnimationListener(slideOutListener);
@@ -192,7 +192,7 @@ public class RatingPopup {
         view.startAnimation(animate);
     }
 
-    private void slideViewIn(View view) {
+    void slideViewIn(View view) {
         ActivityLayoutHelper dimens = new ActivityLayoutHelper(view.getContext());
         // Slides from 45 px left of the start out to the helper's slide distance.
         TranslateAnimation animate = new TranslateAnimation(-45, dimens.getSlideDistance(), 0, 0);
