@@ -8,10 +8,10 @@ import static backend.StubServer.Access.OPEN;
 
 /**
  * Stands in for Amazon S3 for the bucket the app uploads to (canya-assets, through the AWS SDK's
- * TransferUtility): PUT of an object stores its bytes under its key and answers with the ETag
+ * TransferUtility), on the SDK's default endpoint or its default region's: PUT of an object stores its bytes under its key and answers with the ETag
  * (the MD5 of the bytes) the SDK checks. Both the virtual-host
  * (canya-assets.s3.amazonaws.com/key) and the path style (s3.amazonaws.com/canya-assets/key) are
- * answered. A request must carry an AWS signature (Authorization with a Credential).
+ * answered. A request must carry an AWS signature (an Authorization of signature version 2 or 4).
  */
 public final class S3Api implements Endpoints {
     public static final String BUCKET = "canya-assets";
@@ -24,7 +24,9 @@ public final class S3Api implements Endpoints {
     @Override
     public void register(StubServer s) {
         Objects objects = s.store.part(Objects.class);
-        String[][] styles = {{BUCKET + ".s3.amazonaws.com", "/"}, {"s3.amazonaws.com", "/" + BUCKET + "/"}};
+        // The SDK's default endpoint and that of its default region (us-west-1).
+        String[][] styles = {{BUCKET + ".s3.amazonaws.com", "/"}, {"s3.amazonaws.com", "/" + BUCKET + "/"},
+                {BUCKET + ".s3-us-west-1.amazonaws.com", "/"}, {"s3-us-west-1.amazonaws.com", "/" + BUCKET + "/"}};
         for (String[] style : styles) {
             String prefix = style[1];
             s.on("PUT", style[0], prefix + "*", OPEN, r -> {
@@ -41,7 +43,7 @@ public final class S3Api implements Endpoints {
 
     private static void signed(Request r) {
         String auth = r.header("Authorization");
-        if (auth == null || !auth.contains("Credential=")) {
+        if (auth == null || !(auth.startsWith("AWS ") || auth.contains("Credential="))) {
             throw new Fail(403, "AccessDenied: the request is not signed");
         }
     }
