@@ -3,7 +3,7 @@ package com.weltavio.canya.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -28,9 +28,9 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.KeyboardHandler;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -99,12 +99,12 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
      */
     private void editServiceCategoryApi(String timestamp, String sha1Key, String accessToken, String paraJSON, final Intent intent) {
         showProgressDialog();
-        b_2<EditServiceCategoryResponse> editProviderServiceCategory = getCanyaServices(false).editProviderServiceCateogry(timestamp, sha1Key, accessToken, paraJSON);
-        editProviderServiceCategory.a(new d_2<EditServiceCategoryResponse>() {
+        Call<EditServiceCategoryResponse> editProviderServiceCategory = getCanyaServices(false).editProviderServiceCateogry(timestamp, sha1Key, accessToken, paraJSON);
+        editProviderServiceCategory.enqueue(new Callback<EditServiceCategoryResponse>() {
             @Override
-            public void onResponse(b_2<EditServiceCategoryResponse> call, l<EditServiceCategoryResponse> response) {
+            public void onResponse(Call<EditServiceCategoryResponse> call, Response<EditServiceCategoryResponse> response) {
                 dismissProgressDialog();
-                if (response.b() && response.c().getStatusCode() == 200) {
+                if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                     // The ABN is stored only when non-empty, so an empty field never overwrites a
                     // saved ABN.
                     if (!TextUtils.isEmpty(mAbnVal))
@@ -122,7 +122,7 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onFailure(b_2<EditServiceCategoryResponse> call, Throwable t) {
+            public void onFailure(Call<EditServiceCategoryResponse> call, Throwable t) {
                 shortToast(getString(R.string.no_network_message));
                 dismissProgressDialog();
                 intent.putExtra("isAPISuccessfull", false);
@@ -340,8 +340,8 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
     }
 
     private void showRateTypeDialog() {
-        c_2.a_2 builder = new c_2.a_2(ChangeCategoriesRateActivity.this, R.style.AppCompatAlertDialogStyle);
-        builder.a(R.string.rate_type_dialog_title).a(rate_type_arr, mSelectedIndex, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ChangeCategoriesRateActivity.this, R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(R.string.rate_type_dialog_title).setSingleChoiceItems(rate_type_arr, mSelectedIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mSelectedIndex = which;
@@ -352,7 +352,7 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
                 dialog.dismiss();
             }
         });
-        c_2 alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -465,8 +465,8 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
                 break;
             case R.id.cancellation_hour_tv:
                 CanyaUtils.hideSoftKeyboard(ChangeCategoriesRateActivity.this, v);
-                c_2.a_2 cBuilder = new c_2.a_2(ChangeCategoriesRateActivity.this, R.style.AppCompatAlertDialogStyle);
-                cBuilder.a(R.string.cancellation_period_dialog_title).a(no_cancellation_hours_arr, mCancellationHourSelectedIndex, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder cBuilder = new AlertDialog.Builder(ChangeCategoriesRateActivity.this, R.style.AppCompatAlertDialogStyle);
+                cBuilder.setTitle(R.string.cancellation_period_dialog_title).setSingleChoiceItems(no_cancellation_hours_arr, mCancellationHourSelectedIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mCancellationHourSelectedIndex = which;
@@ -475,7 +475,7 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
                         dialog.dismiss();
                     }
                 });
-                c_2 cAlertDialog = cBuilder.b();
+                AlertDialog cAlertDialog = cBuilder.create();
                 cAlertDialog.show();
                 break;
             case R.id.remove_category_tv:

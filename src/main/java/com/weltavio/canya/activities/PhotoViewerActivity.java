@@ -156,9 +156,9 @@ public class PhotoViewerActivity extends BaseActivity implements ViewPager.OnPag
         Picasso.with(this)
                 .load(workImageUrls.get(position))
                 .resize(widthPixels, heightPixels)
-                .c()
-                .b(R.drawable.large_cam)
-                .a(R.drawable.large_cam)
+                .centerCrop()
+                .error(R.drawable.large_cam)
+                .placeholder(R.drawable.large_cam)
         .into(target);
 
         // dots is null during the manual first call. Once set up, every selection clears all dots

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
@@ -29,9 +29,9 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -113,12 +113,12 @@ public class ProfileActivity extends BaseActivity {
         mTabLayout = (TabLayout) findViewById(R.id.profile_tab_layout);
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
-        mTabLayout.a();
+        mTabLayout.newTab();
         // The profile title is added first and the listings title second. Elsewhere, position 0 is
         // treated as the user side and position 1 as the listings or provider side, so this order
         // must not change.
-        mTabLayout.a(mTabLayout.a().a(getString(R.string.profile)));
-        mTabLayout.a(mTabLayout.a().a(getString(R.string.listings)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(getString(R.string.profile)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(getString(R.string.listings)));
         // Starts the profile request. The listings request is always chained after it, and that is
         // what builds the pager.
         constructRequestObject();
@@ -168,26 +168,26 @@ public class ProfileActivity extends BaseActivity {
         // Only the listings callbacks hide this progress bar. Every outcome of this request goes
         // on to callListingsApi.
         mProgressBar.setVisibility(View.VISIBLE);
-        b_2<ProfileResponse> callProfileResponse = getCanyaServices
+        Call<ProfileResponse> callProfileResponse = getCanyaServices
                 (false).getUserProfileDetails
                 (timeStamp, authKey, oauthToken, request);
-        callProfileResponse.a(new d_2<ProfileResponse>() {
+        callProfileResponse.enqueue(new Callback<ProfileResponse>() {
             @Override
-            public void onResponse(b_2<ProfileResponse> call, l<ProfileResponse> response) {
+            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 // Success needs both the response check and a body status of 200. Anything else is
                 // parsed as an APIError and reported.
-                if (response.b() && response.c().getStatusCode() == 200) {
-                    mUserProfileData = response.c().getData();
-                    mUpdatedUserName = response.c().getData().getClient_username();
-                    mProfileImageUrl = response.c().getData().getClient_profile_image_url();
+                if (response.isSuccessful() && response.body().getStatusCode() == 200) {
+                    mUserProfileData = response.body().getData();
+                    mUpdatedUserName = response.body().getData().getClient_username();
+                    mProfileImageUrl = response.body().getData().getClient_profile_image_url();
                     // These values are kept under fixed preference keys, so they outlive this
                     // activity.
                     SharedPreferenceUtils.writeString(ProfileActivity.this,
                             "clientBusinessName", response
-                            .c().getData().getBusinessName());
+                            .body().getData().getBusinessName());
                     SharedPreferenceUtils.writeString(ProfileActivity.this, "balance",
                             response
-                                    .c().getData().getBalance());
+                                    .body().getData().getBalance());
                     SharedPreferenceUtils.writeInteger(ProfileActivity.this,
                             "emailVerified", mUserProfileData.getEmailVerified());
 
@@ -202,7 +202,7 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2<ProfileResponse> call, Throwable t) {
+            public void onFailure(Call<ProfileResponse> call, Throwable t) {
                 // Listings are still requested after a failure. If that request also fails, its
                 // own failure handler shows the no-internet text.
                 callListingsApi(0);
@@ -229,13 +229,13 @@ public class ProfileActivity extends BaseActivity {
         JSONObject object = new JSONObject(infoMap);
 
         mProgressBar.setVisibility(View.VISIBLE);
-        b_2<ProviderListingsBaseResponse> call = getCanyaServices(false).getListingsApi
+        Call<ProviderListingsBaseResponse> call = getCanyaServices(false).getListingsApi
                 (String.valueOf(timeStamp), sha1Key, authToken, object.toString());
-        call.a(new d_2<ProviderListingsBaseResponse>() {
+        call.enqueue(new Callback<ProviderListingsBaseResponse>() {
             @Override
-            public void onResponse(b_2<ProviderListingsBaseResponse> call, l<ProviderListingsBaseResponse> response) {
-                if (response.b() && response.c().getStatusCode() == 200) {
-                    mProviderListingsDataResponse = response.c().getData();
+            public void onResponse(Call<ProviderListingsBaseResponse> call, Response<ProviderListingsBaseResponse> response) {
+                if (response.isSuccessful() && response.body().getStatusCode() == 200) {
+                    mProviderListingsDataResponse = response.body().getData();
                     if (whichScreen == 0) {
                         initViewPager();
                     } else {
@@ -257,7 +257,7 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2<ProviderListingsBaseResponse> call, Throwable t) {
+            public void onFailure(Call<ProviderListingsBaseResponse> call, Throwable t) {
 
                 // On failure, the pager is hidden and the no-internet text is shown. The pager is
                 // never rebuilt here, only on a later successful call with 0.
@@ -296,14 +296,14 @@ public class ProfileActivity extends BaseActivity {
         mViewPager.setAdapter(adapter);
         // Swiping the pager updates the tabs, and the listener below moves the pager when a tab is
         // chosen. This keeps the two in step both ways.
-        mViewPager.addOnPageChangeListener(new android.support.design.widget.TabLayout.f
+        mViewPager.addOnPageChangeListener(new android.support.design.widget.TabLayout.TabLayoutOnPageChangeListener
                 (mTabLayout));
-        mTabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+        mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.e_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Value 1 is the listings side and gets provider styling. Every other value gets
                 // the user styling.
-                if (tab.c() == 1) {
+                if (tab.getPosition() == 1) {
                     // A stored tab-to-show value of 2 sets the becomeProvider flag before the
                     // provider styling is applied.
                     if (SharedPreferenceUtils.getTabToShow(ProfileActivity.this)
@@ -315,14 +315,14 @@ public class ProfileActivity extends BaseActivity {
                     SharedPreferenceUtils.readBoolean(ProfileActivity
                             .this, "becomeProvider", false);
                     setProviderProfileActionbar();
-                    mViewPager.setCurrentItem(tab.c());
-                    setmTabId(tab.c());
+                    mViewPager.setCurrentItem(tab.getPosition());
+                    setmTabId(tab.getPosition());
 
 
                 } else {
                     setUserProfileActionbar();
-                    mViewPager.setCurrentItem(tab.c());
-                    setmTabId(tab.c());
+                    mViewPager.setCurrentItem(tab.getPosition());
+                    setmTabId(tab.getPosition());
                 }
 
                 // The keyboard is hidden on every tab change, whichever side was chosen.
@@ -330,12 +330,12 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.e_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.e_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -394,7 +394,7 @@ public class ProfileActivity extends BaseActivity {
     public void setProviderProfileActionbar() {
         mCanyaActionbar.setCanyaDarkBackround();
         CanyaUtils.changeStatusBarColor(this, true);
-        mToolbar.setBackgroundColor(android.support.v4.b.a_2.c(this, R.color.canya_dark));
+        mToolbar.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.canya_dark));
 
         // Disabled first and re-enabled only when the profile is loaded and lists at least one
         // service. Empty or missing service lists show no availability link.
@@ -418,7 +418,7 @@ public class ProfileActivity extends BaseActivity {
     public void setUserProfileActionbar() {
         mCanyaActionbar.setCanyaGreenBackround();
         CanyaUtils.changeStatusBarColor(this, false);
-        mToolbar.setBackgroundColor(android.support.v4.b.a_2.c(this, R.color.canya_green));
+        mToolbar.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.canya_green));
         // Clears the availability text that the provider styling may have set.
         mCanyaActionbar.setRightText("");
         mCanyaActionbar.enableRightLayout(false);
@@ -431,8 +431,8 @@ public class ProfileActivity extends BaseActivity {
      * other tab.
      */
     public void showOrHideTab(boolean showAlert, int tabPosition) {
-        TabLayout.e_2 tab1 = mTabLayout.a(0);
-        TabLayout.e_2 tab2 = mTabLayout.a(1);
+        TabLayout.Tab tab1 = mTabLayout.getTabAt(0);
+        TabLayout.Tab tab2 = mTabLayout.getTabAt(1);
         // Assumes the TabLayout's first child is a LinearLayout holding one view per tab, indexed
         // like the tabs.
         LinearLayout tabStrip = (LinearLayout) mTabLayout.getChildAt(0);
@@ -442,23 +442,23 @@ public class ProfileActivity extends BaseActivity {
                 (tabStrip.getChildAt(1)).setClickable(true);
                 // Tab 1 is given the provider title here, not the listings title it was created
                 // with.
-                tab2.a(getString(R.string.provider));
+                tab2.setText(getString(R.string.provider));
 
             } else {
                 if (tabPosition == 1) {
                     (tabStrip.getChildAt(0)).setClickable(true);
-                    tab1.a(getString(R.string.user));
+                    tab1.setText(getString(R.string.user));
                 }
             }
         } else {
             (tabStrip.getChildAt(tabPosition)).setClickable(false);
             if (tabPosition == 0) {
                 (tabStrip.getChildAt(1)).setClickable(false);
-                tab2.a("");
+                tab2.setText("");
             } else {
                 if (tabPosition == 1) {
                     (tabStrip.getChildAt(0)).setClickable(false);
-                    tab1.a("");
+                    tab1.setText("");
                 }
             }
         }
@@ -467,31 +467,31 @@ public class ProfileActivity extends BaseActivity {
     /**
      * method to show alert when user clicks on the listings tab.
      *
-     * @param tab TabLayout.e_2 object to get current tab position
+     * @param tab TabLayout.Tab object to get current tab position
      */
-    public void showProviderAlert(final TabLayout.e_2 tab) {
+    public void showProviderAlert(final TabLayout.Tab tab) {
         // Written before the dialog appears, so the flag stays true even if the user cancels.
         SharedPreferenceUtils.writeBoolean(this, "becomeProvider", true);
-        c_2.a_2 alertBuilder = new c_2.a_2(this);
-        alertBuilder.a(getString(R.string.do_you_want_become_provider));
-        alertBuilder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setTitle(getString(R.string.do_you_want_become_provider));
+        alertBuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                mViewPager.setCurrentItem(tab.c());
-                setmTabId(tab.c());
+                mViewPager.setCurrentItem(tab.getPosition());
+                setmTabId(tab.getPosition());
             }
         });
-        alertBuilder.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel returns both the pager and the tab selection to the profile side.
                 mViewPager.setCurrentItem(0);
-                mTabLayout.a(0).e();
+                mTabLayout.getTabAt(0).select();
                 dialog.cancel();
             }
         });
-        alertBuilder.c();
+        alertBuilder.show();
 
     }
 
@@ -501,7 +501,7 @@ public class ProfileActivity extends BaseActivity {
     public void selectTab() {
         // Selecting tab 0 fires the tab listener, which applies the user styling and moves the
         // pager.
-        mTabLayout.a(0).e();
+        mTabLayout.getTabAt(0).select();
     }
 
 }

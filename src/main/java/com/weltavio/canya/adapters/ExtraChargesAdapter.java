@@ -17,7 +17,7 @@ import com.weltavio.canya.custom.RoundedCornersTransform;
 import com.weltavio.canya.fragments.work.ExtraChargesFragment;
 import com.weltavio.canya.models.work.Material;
 import com.weltavio.canya.utils.CanYaLog;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,16 +59,16 @@ public class ExtraChargesAdapter extends RecyclerArrayAdapter<Material,ExtraChar
             // passed.
             File file = items.get(position).getImageFile();
             if (file != null) {
-                t.a(mContext).a(file).a(new RoundedCornersTransform())
-                        .a(R.dimen.qualification_img_size, R.dimen.qualification_img_size).a(R.drawable.cam)
-                        .b(R.drawable.cam).a(holder.mMaterialIv);
+                Picasso.with(mContext).load(file).transform(new RoundedCornersTransform())
+                        .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).placeholder(R.drawable.cam)
+                        .error(R.drawable.cam).into(holder.mMaterialIv);
             } else if (!TextUtils.isEmpty(items.get(position).getImageUrl())) {
-                t.a(mContext).a(items.get(position).getImageUrl()).a(new RoundedCornersTransform())
-                        .a(R.dimen.qualification_img_size, R.dimen.qualification_img_size).a(R.drawable.cam)
-                        .b(R.drawable.cam).a(holder.mMaterialIv);
+                Picasso.with(mContext).load(items.get(position).getImageUrl()).transform(new RoundedCornersTransform())
+                        .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).placeholder(R.drawable.cam)
+                        .error(R.drawable.cam).into(holder.mMaterialIv);
             } else {
-                t.a(mContext).a(R.drawable.cam).a(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
-                        .a(R.drawable.cam).b(R.drawable.cam).a(holder.mMaterialIv);
+                Picasso.with(mContext).load(R.drawable.cam).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
+                        .placeholder(R.drawable.cam).error(R.drawable.cam).into(holder.mMaterialIv);
             }
         }
 
@@ -179,7 +179,7 @@ public class ExtraChargesAdapter extends RecyclerArrayAdapter<Material,ExtraChar
         }
     }
 
-    public class ExtrachargesVH extends RecyclerView.v implements View.OnClickListener{
+    public class ExtrachargesVH extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         ImageView mMaterialIv;
 

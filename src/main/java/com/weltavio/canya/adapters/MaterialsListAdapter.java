@@ -13,7 +13,7 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.fragments.JobCompletionFragment;
 import com.weltavio.canya.models.work.Material;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists job materials with an image, a name and a price. items comes from RecyclerArrayAdapter.
@@ -43,14 +43,14 @@ public class MaterialsListAdapter extends RecyclerArrayAdapter<Material, Materia
             if (!TextUtils.isEmpty(imageUrl)) {
                 holder.materialIv.setVisibility(View.VISIBLE);
                 int r = 20;
-                t.a(mContext)
-                        .a(material.getImageUrl())
-                        .a(new RoundedCornersTransformWithRadius(r, 0))
-                        .a(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
-                        .c()
-                        .a(R.drawable.cam)
-                        .b(R.drawable.cam)
-                        .a(holder.materialIv);
+                Picasso.with(mContext)
+                        .load(material.getImageUrl())
+                        .transform(new RoundedCornersTransformWithRadius(r, 0))
+                        .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
+                        .centerCrop()
+                        .placeholder(R.drawable.cam)
+                        .error(R.drawable.cam)
+                        .into(holder.materialIv);
 
             } else {
                 // INVISIBLE keeps the image space, so names and prices stay aligned across rows.

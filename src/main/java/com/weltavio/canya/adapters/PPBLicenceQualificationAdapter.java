@@ -16,8 +16,8 @@ import com.weltavio.canya.custom.CanyaEditText;
 import com.weltavio.canya.custom.LicenceCallBack;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.models.Qualification;
-import com.f.b.e_2;
-import com.f.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,13 +194,13 @@ public class PPBLicenceQualificationAdapter extends BaseExpandableListAdapter {
                 // A final copy is needed because holder is reassigned above and the anonymous
                 // callback can only capture effectively final locals.
                 final ViewHolder finalHolder = holder;
-                t.a(holder.qualificationIv.getContext())
-                        .a(qualification.getQualificationImageUrl())
-                        .a(new RoundedCornersTransformWithRadius(20, 0))
-                        .a(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
-                        .a(R.drawable.cam)
-                        .c()
-                        .a(holder.qualificationIv, new e_2() {
+                Picasso.with(holder.qualificationIv.getContext())
+                        .load(qualification.getQualificationImageUrl())
+                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
+                        .placeholder(R.drawable.cam)
+                        .centerCrop()
+                        .into(holder.qualificationIv, new Callback() {
                             @Override
                             public void onSuccess() {
                                 // The delete icon is shown only once an image has actually been

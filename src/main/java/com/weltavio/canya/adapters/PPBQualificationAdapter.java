@@ -12,7 +12,7 @@ import com.weltavio.canya.models.Qualification;
 import java.util.List;
 
 public class PPBQualificationAdapter extends RecyclerView
-        .a_2<PPBQualificationAdapter.QualificationViewHolder> {
+        .Adapter<PPBQualificationAdapter.QualificationViewHolder> {
 
     private List<Qualification> mQualificationList;
 
@@ -35,7 +35,7 @@ public class PPBQualificationAdapter extends RecyclerView
         return (mQualificationList != null) ? mQualificationList.size() : 0;
     }
 
-    public class QualificationViewHolder extends RecyclerView.v {
+    public class QualificationViewHolder extends RecyclerView.ViewHolder {
         TextView mLicenseQualificationTv;
 
         public QualificationViewHolder(View itemView) {

@@ -16,7 +16,7 @@ import com.weltavio.canya.models.SkillsSelected;
 
 import java.util.List;
 
-public class PPBSkillAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class PPBSkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     //View types of the list items
     private final int CHECK_LIST_VIEW = 0;
@@ -53,7 +53,7 @@ public class PPBSkillAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.v holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof CheckedSkillViewHolder) {
             ((CheckedSkillViewHolder) holder).mSkillItemCv.setText(
@@ -116,9 +116,9 @@ public class PPBSkillAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // An unknown view type returns null.
-        RecyclerView.v viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         if (viewType == CHECK_LIST_VIEW) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_skills_selection, parent, false);
             viewHolder = new CheckedSkillViewHolder(view);
@@ -142,7 +142,7 @@ public class PPBSkillAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
 
-    public class CheckedSkillViewHolder extends RecyclerView.v {
+    public class CheckedSkillViewHolder extends RecyclerView.ViewHolder {
         CheckBox mSkillItemCv;
 
         public CheckedSkillViewHolder(View itemView) {
@@ -151,7 +151,7 @@ public class PPBSkillAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    public class CustomSkillViewHolder extends RecyclerView.v {
+    public class CustomSkillViewHolder extends RecyclerView.ViewHolder {
         EditText mCustomSkillEt;
         TextView mRemoveSkillTv;
 
@@ -162,7 +162,7 @@ public class PPBSkillAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    public class AddSkillViewHolder extends RecyclerView.v {
+    public class AddSkillViewHolder extends RecyclerView.ViewHolder {
         TextView mAddYourSkills;
 
         public AddSkillViewHolder(View itemView) {

@@ -22,7 +22,7 @@ import com.weltavio.canya.models.ProviderListingsDataResponse;
 import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.CatAndProClickListeners;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows the listings as one flat list. Each non-empty group (listed, snoozed, drafted) is preceded
  * by a header row, and the header's position is recorded in headerIndexes.
  */
-public class ProviderListingsRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> implements AppConstants {
+public class ProviderListingsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AppConstants {
 
     private Context mContext;
     private List<ProfileBuilderData> mProviderListing;
@@ -54,17 +54,17 @@ public class ProviderListingsRecyclerAdapter extends RecyclerView.a_2<RecyclerVi
         // An empty or null path builds no URL; only the list_watermark drawable is passed on.
         if (!TextUtils.isEmpty(imgUrlPath)) {
             String imgUrl = CanyaUtils.getImageUrlForType(imgUrlPath, 142);
-            t.a(mContext)
-                    .a(imgUrl)
-                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                    .a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
-                    .c()
-                    .a(R.drawable.list_watermark)
-                    .a(imageView);
+            Picasso.with(mContext)
+                    .load(imgUrl)
+                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                    .centerCrop()
+                    .placeholder(R.drawable.list_watermark)
+                    .into(imageView);
         } else {
-            t.a(mContext)
-                    .a(R.drawable.list_watermark)
-                    .a(imageView);
+            Picasso.with(mContext)
+                    .load(R.drawable.list_watermark)
+                    .into(imageView);
         }
     }
 
@@ -154,7 +154,7 @@ public class ProviderListingsRecyclerAdapter extends RecyclerView.a_2<RecyclerVi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         ProfileBuilderData categoryData = mProviderListing.get(position);
         // The holder's type decides the cast below, so it has to agree with getItemViewType for
@@ -306,9 +306,9 @@ public class ProviderListingsRecyclerAdapter extends RecyclerView.a_2<RecyclerVi
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Any view type other than 0 or 1 returns null.
-        RecyclerView.v recyclerViewHolder=null;
+        RecyclerView.ViewHolder recyclerViewHolder=null;
         switch (viewType) {
             case 0:
                 View categoryListItemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.provider_listing_item, viewGroup, false);
@@ -322,7 +322,7 @@ public class ProviderListingsRecyclerAdapter extends RecyclerView.a_2<RecyclerVi
         return recyclerViewHolder;
     }
 
-    private class HeaderViewHolder extends RecyclerView.v {
+    private class HeaderViewHolder extends RecyclerView.ViewHolder {
         private final TextView headerName;
         private View view;
         private View horizontalLine;
@@ -341,7 +341,7 @@ public class ProviderListingsRecyclerAdapter extends RecyclerView.a_2<RecyclerVi
         }
     }
 
-    private class ProviderListViewHolder extends RecyclerView.v {
+    private class ProviderListViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView providerListingProfileIv;
         private TextView providerName;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.models.Qualification;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -35,10 +35,10 @@ public class QualificationsAdapter extends RecyclerArrayAdapter<Qualification, Q
         // previous row's text.
         holder.qualificationTv.setText(items.get(position).getQualification());
         holder.licenseTv.setText(items.get(position).getLicense());
-        t.a(mContext).a(items.get(position).getQualificationImageUrl())
-                .b(R.drawable.cam)
-                .a(R.drawable.cam).b(40, 40)
-                .a(holder.qualificationIv);
+        Picasso.with(mContext).load(items.get(position).getQualificationImageUrl())
+                .error(R.drawable.cam)
+                .placeholder(R.drawable.cam).resize(40, 40)
+                .into(holder.qualificationIv);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class QualificationsAdapter extends RecyclerArrayAdapter<Qualification, Q
     /**
      * Finds the three views once per inflated row, so binding does no view lookups.
      */
-    public class qualificationVH extends RecyclerView.v {
+    public class qualificationVH extends RecyclerView.ViewHolder {
         ImageView qualificationIv;
         TextView licenseTv;
         TextView qualificationTv;

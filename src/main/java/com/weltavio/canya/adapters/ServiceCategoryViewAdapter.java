@@ -19,7 +19,7 @@ import java.util.List;
  * Category list with tap and long-press actions. A tap goes to onItemClick, and a long press asks
  * for removal with false. Each row shows the call-out fee and the rate.
  */
-public class ServiceCategoryViewAdapter extends RecyclerView.a_2<ServiceCategoryViewAdapter.categoryVH> {
+public class ServiceCategoryViewAdapter extends RecyclerView.Adapter<ServiceCategoryViewAdapter.categoryVH> {
     private List<Service> mCategoryList;
     private Context mContext;
     IRemoveCategoryCallBack removeCategoryInterface;
@@ -114,7 +114,7 @@ public class ServiceCategoryViewAdapter extends RecyclerView.a_2<ServiceCategory
 
     }
 
-    class categoryVH extends RecyclerView.v {
+    class categoryVH extends RecyclerView.ViewHolder {
         TextView mCategoryNameTv;
         TextView mCallOutValueTv;
         TextView mCallOutLabelTv;

@@ -17,7 +17,7 @@ import com.weltavio.canya.fragments.work.WorkRequestsFragment;
 import com.weltavio.canya.models.work.WorkDirectRequest;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ import java.util.Date;
  * Shows a "job requests" section and an "open jobs" section in one list; each non-empty section
  * gets a header row before its items.
  */
-public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.a_2 {
+public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.Adapter {
     private ArrayList<WorkDirectRequest> mJobRequestsList;
     private ArrayList<WorkDirectRequest> mOpenJobsList;
     private Context mContext;
@@ -88,9 +88,9 @@ public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.a_2 {
         final WorkDirectRequest mDirectRequestData = mJobRequestsList.get(position - 1);
         String providerProfileImageUrl = mDirectRequestData.getClientProfileImageUrl();
         if (!TextUtils.isEmpty(providerProfileImageUrl)) {
-            t.a(mContext).a(CanyaUtils.getImageUrlForType(providerProfileImageUrl, 500)).a(R.drawable.list_watermark).b(R.drawable.list_watermark).a(new RoundedCornersTransformWithRadius(20, 0)).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).c().a(jobRequest.mClientIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerProfileImageUrl, 500)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(jobRequest.mClientIv);
         } else {
-            t.a(mContext).a(R.drawable.list_watermark).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).a(jobRequest.mClientIv);
+            Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(jobRequest.mClientIv);
         }
 
         jobRequest.mClientNameTv.setText(mDirectRequestData.getClientUsername());
@@ -151,9 +151,9 @@ public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.a_2 {
 
         String providerProfileImageUrl = mDirectRequestData.getClientProfileImageUrl();
         if (!TextUtils.isEmpty(providerProfileImageUrl)) {
-            t.a(mContext).a(CanyaUtils.getImageUrlForType(providerProfileImageUrl, 500)).a(R.drawable.dueprofile).b(R.drawable.dueprofile).a(new RoundedCornersTransformWithRadius(20, 0)).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).c().a(jobRequest.mClientIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerProfileImageUrl, 500)).placeholder(R.drawable.dueprofile).error(R.drawable.dueprofile).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(jobRequest.mClientIv);
         } else {
-            t.a(mContext).a(R.drawable.dueprofile).a(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).a(jobRequest.mClientIv);
+            Picasso.with(mContext).load(R.drawable.dueprofile).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(jobRequest.mClientIv);
         }
 
         jobRequest.mClientNameTv.setText(mDirectRequestData.getClientUsername());
@@ -222,7 +222,7 @@ public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CanYaLog.e("position", " : " + position);
         CanYaLog.e("mJobRequestsList", " : " + mJobRequestsList.size());
         CanYaLog.e("mOpenJobsList", " : " + mOpenJobsList.size());
@@ -255,7 +255,7 @@ public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row, header or item, uses this one layout. bind shows either the section title or
         // the item content.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_work_available_direct_job_requests, parent, false);
@@ -278,7 +278,7 @@ public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.a_2 {
         public static final int openJobs = 2;
     }
 
-    private class JobRequestVH extends RecyclerView.v {
+    private class JobRequestVH extends RecyclerView.ViewHolder {
         private ImageView mClientIv;
         private TextView mClientNameTv;
         private TextView mCityServiceTv;

@@ -17,7 +17,7 @@ import com.weltavio.canya.fragments.work.WorkUpcomingFragment;
 import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.work.WorkAvailableUpcomingJob;
 import com.weltavio.canya.utils.CanyaUtils;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * invoice.
  */
 public class WorkAvailableUpcomingRecyclerAdapter extends
-        RecyclerView.a<RecyclerView.v> {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	/**
 	 * View-type codes shared by getItemViewType and onCreateViewHolder. They must stay distinct.
@@ -151,7 +151,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 	 * between rows is set on each bind, because a reused holder keeps the previous row's state.
 	 */
 	@Override
-	public void onBindViewHolder(RecyclerView.v holder, final int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
 		// Formats the start date as a two-digit day, an abbreviated month name and a two-digit
 		// year, in the default locale.
@@ -170,21 +170,21 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 						.getClientProfileImageUrl();
 				// A null or empty URL shows the watermark drawable instead of a remote image.
 				if (!TextUtils.isEmpty(clientProfileImageUrl)) {
-					t.a(mContext)
-							.a(CanyaUtils.getImageUrlForType(
+					Picasso.with(mContext)
+							.load(CanyaUtils.getImageUrlForType(
 									clientProfileImageUrl, 500))
-							.a(R.drawable.list_watermark)
-							.b(R.drawable.list_watermark)
-							.a(new RoundedCornersTransformWithRadius(20, 0))
-							.a(R.dimen.provider_img_size_on_category_list,
+							.placeholder(R.drawable.list_watermark)
+							.error(R.drawable.list_watermark)
+							.transform(new RoundedCornersTransformWithRadius(20, 0))
+							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
-							.c().a(vh.mClientIv);
+							.centerCrop().into(vh.mClientIv);
 				} else {
-					t.a(mContext)
-							.a(R.drawable.list_watermark)
-							.a(R.dimen.provider_img_size_on_category_list,
+					Picasso.with(mContext)
+							.load(R.drawable.list_watermark)
+							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
-							.a(vh.mClientIv);
+							.into(vh.mClientIv);
 				}
 				vh.mClientNameTv.setText(workAvailableUpcomingJob
 						.getClientUsername());
@@ -263,21 +263,21 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 				final String clientProfileImageUrl = workAvailableUpcomingJob
 						.getClientProfileImageUrl();
 				if (!TextUtils.isEmpty(clientProfileImageUrl)) {
-					t.a(mContext)
-							.a(CanyaUtils.getImageUrlForType(
+					Picasso.with(mContext)
+							.load(CanyaUtils.getImageUrlForType(
 									clientProfileImageUrl, 500))
-							.a(R.drawable.list_watermark)
-							.b(R.drawable.list_watermark)
-							.a(new RoundedCornersTransformWithRadius(20, 0))
-							.a(R.dimen.provider_img_size_on_category_list,
+							.placeholder(R.drawable.list_watermark)
+							.error(R.drawable.list_watermark)
+							.transform(new RoundedCornersTransformWithRadius(20, 0))
+							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
-							.c().a(vh.mClientIv);
+							.centerCrop().into(vh.mClientIv);
 				} else {
-					t.a(mContext)
-							.a(R.drawable.list_watermark)
-							.a(R.dimen.provider_img_size_on_category_list,
+					Picasso.with(mContext)
+							.load(R.drawable.list_watermark)
+							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
-							.a(vh.mClientIv);
+							.into(vh.mClientIv);
 				}
 				vh.mClientNameTv.setText(workAvailableUpcomingJob
 						.getClientUsername());
@@ -348,21 +348,21 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 			final String clientProfileImageUrl = workAvailableUpcomingJob
 					.getClientProfileImageUrl();
 			if (!TextUtils.isEmpty(clientProfileImageUrl)) {
-				t.a(mContext)
-						.a(CanyaUtils.getImageUrlForType(
+				Picasso.with(mContext)
+						.load(CanyaUtils.getImageUrlForType(
 								clientProfileImageUrl, 500))
-						.a(R.drawable.list_watermark)
-						.b(R.drawable.list_watermark)
-						.a(new RoundedCornersTransformWithRadius(20, 0))
-						.a(R.dimen.provider_img_size_on_category_list,
+						.placeholder(R.drawable.list_watermark)
+						.error(R.drawable.list_watermark)
+						.transform(new RoundedCornersTransformWithRadius(20, 0))
+						.resizeDimen(R.dimen.provider_img_size_on_category_list,
 								R.dimen.provider_img_size_on_category_list)
-						.c().a(vh.mClientIv);
+						.centerCrop().into(vh.mClientIv);
 			} else {
-				t.a(mContext)
-						.a(R.drawable.list_watermark)
-						.a(R.dimen.provider_img_size_on_category_list,
+				Picasso.with(mContext)
+						.load(R.drawable.list_watermark)
+						.resizeDimen(R.dimen.provider_img_size_on_category_list,
 								R.dimen.provider_img_size_on_category_list)
-						.a(vh.mClientIv);
+						.into(vh.mClientIv);
 			}
 			vh.mClientNameTv.setText(workAvailableUpcomingJob
 					.getClientUsername());
@@ -429,21 +429,21 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 			final String clientProfileImageUrl = workAvailableUpcomingJob
 					.getClientProfileImageUrl();
 			if (!TextUtils.isEmpty(clientProfileImageUrl)) {
-				t.a(mContext)
-						.a(CanyaUtils.getImageUrlForType(
+				Picasso.with(mContext)
+						.load(CanyaUtils.getImageUrlForType(
 								clientProfileImageUrl, 500))
-						.a(R.drawable.list_watermark)
-						.b(R.drawable.list_watermark)
-						.a(new RoundedCornersTransformWithRadius(20, 0))
-						.a(R.dimen.provider_img_size_on_category_list,
+						.placeholder(R.drawable.list_watermark)
+						.error(R.drawable.list_watermark)
+						.transform(new RoundedCornersTransformWithRadius(20, 0))
+						.resizeDimen(R.dimen.provider_img_size_on_category_list,
 								R.dimen.provider_img_size_on_category_list)
-						.c().a(vh.mClientIv);
+						.centerCrop().into(vh.mClientIv);
 			} else {
-				t.a(mContext)
-						.a(R.drawable.list_watermark)
-						.a(R.dimen.provider_img_size_on_category_list,
+				Picasso.with(mContext)
+						.load(R.drawable.list_watermark)
+						.resizeDimen(R.dimen.provider_img_size_on_category_list,
 								R.dimen.provider_img_size_on_category_list)
-						.a(vh.mClientIv);
+						.into(vh.mClientIv);
 			}
 			vh.mClientNameTv.setText(workAvailableUpcomingJob
 					.getClientUsername());
@@ -511,20 +511,20 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 				// section.
 				vh.mProviderNameTv.setText(job.getClientUsername());
 				if (!TextUtils.isEmpty(profileUrl)) {
-					t.a(mContext)
-							.a(CanyaUtils.getImageUrlForType(profileUrl, 500))
-							.a(R.drawable.list_watermark)
-							.b(R.drawable.list_watermark)
-							.a(new RoundedCornersTransformWithRadius(20, 0))
-							.a(R.dimen.provider_img_size_on_category_list,
+					Picasso.with(mContext)
+							.load(CanyaUtils.getImageUrlForType(profileUrl, 500))
+							.placeholder(R.drawable.list_watermark)
+							.error(R.drawable.list_watermark)
+							.transform(new RoundedCornersTransformWithRadius(20, 0))
+							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
-							.c().a(vh.mProviderIv);
+							.centerCrop().into(vh.mProviderIv);
 				} else {
-					t.a(mContext)
-							.a(R.drawable.list_watermark)
-							.a(R.dimen.provider_img_size_on_category_list,
+					Picasso.with(mContext)
+							.load(R.drawable.list_watermark)
+							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
-							.a(vh.mProviderIv);
+							.into(vh.mProviderIv);
 				}
 				vh.mJobServiceNameTv.setText(job.getName());
 				vh.mJobCityTv.setText(job.getCity());
@@ -588,20 +588,20 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 				vh.mProviderNameTv.setText(job.getClientUsername());
 				final String profileUrl = job.getClientProfileImageUrl();
 				if (!TextUtils.isEmpty(profileUrl)) {
-					t.a(mContext)
-							.a(CanyaUtils.getImageUrlForType(profileUrl, 500))
-							.a(R.drawable.list_watermark)
-							.b(R.drawable.list_watermark)
-							.a(new RoundedCornersTransformWithRadius(20, 0))
-							.a(R.dimen.provider_img_size_on_category_list,
+					Picasso.with(mContext)
+							.load(CanyaUtils.getImageUrlForType(profileUrl, 500))
+							.placeholder(R.drawable.list_watermark)
+							.error(R.drawable.list_watermark)
+							.transform(new RoundedCornersTransformWithRadius(20, 0))
+							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
-							.c().a(vh.mProviderIv);
+							.centerCrop().into(vh.mProviderIv);
 				} else {
-					t.a(mContext)
-							.a(R.drawable.list_watermark)
-							.a(R.dimen.provider_img_size_on_category_list,
+					Picasso.with(mContext)
+							.load(R.drawable.list_watermark)
+							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
-							.a(vh.mProviderIv);
+							.into(vh.mProviderIv);
 				}
 				vh.mJobServiceNameTv.setText(job.getName());
 				vh.mJobCityTv.setText(job.getCity());
@@ -652,9 +652,9 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 	 * a holder with the other layout would leave its fields null.
 	 */
 	@Override
-	public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-		RecyclerView.v holder = null;
+		RecyclerView.ViewHolder holder = null;
 
 		if (viewType == VIEW_TYPES.confirmed) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(
@@ -688,7 +688,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 	/**
 	 * Holder for confirmed rows. Its views are looked up once here and rewritten on every bind.
 	 */
-	private class ConfirmedVH extends RecyclerView.v implements
+	private class ConfirmedVH extends RecyclerView.ViewHolder implements
 			View.OnClickListener {
 
 		private TextView mGreenDot;
@@ -746,7 +746,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 	/**
 	 * Holder for quoted rows. It uses the same layout and ids as ConfirmedVH.
 	 */
-	private class QuotedVH extends RecyclerView.v implements
+	private class QuotedVH extends RecyclerView.ViewHolder implements
 			View.OnClickListener {
 		private TextView mGreenDot;
 		private ImageView mClientIv;
@@ -805,7 +805,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 	/**
 	 * Holder for awaiting-invoice rows, on the same layout as ConfirmedVH.
 	 */
-	private class AwaitingInvoiceVH extends RecyclerView.v implements
+	private class AwaitingInvoiceVH extends RecyclerView.ViewHolder implements
 			View.OnClickListener {
 
 		private TextView mGreenDot;
@@ -865,7 +865,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 	 * Holder for suspended-payment rows. It has no status views, so onBindViewHolder leaves that
 	 * part of the layout untouched.
 	 */
-	private class SuspendPaymentVH extends RecyclerView.v implements
+	private class SuspendPaymentVH extends RecyclerView.ViewHolder implements
 			View.OnClickListener {
 
 		private TextView mGreenDot;
@@ -914,7 +914,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 	 * Holder for awaiting-payments rows. Its root and job views use the ids of
 	 * list_item_upcoming_bookings_quoted.
 	 */
-	private class AwaitingPaymentVH extends RecyclerView.v {
+	private class AwaitingPaymentVH extends RecyclerView.ViewHolder {
 
 		private TextView mGreenDot;
 		private ImageView mProviderIv;
@@ -958,7 +958,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 	/**
 	 * Holder for awaiting-reviews rows, with the same ids as AwaitingPaymentVH.
 	 */
-	private class AwaitingReviewsVH extends RecyclerView.v {
+	private class AwaitingReviewsVH extends RecyclerView.ViewHolder {
 
 		private TextView mGreenDot;
 		private ImageView mProviderIv;

@@ -12,7 +12,7 @@ import com.weltavio.canya.custom.OnWorkImageClickListener;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.models.WorkImageData;
 import com.weltavio.canya.models.bookings.ImageData;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,15 +79,15 @@ public class WorkImagesAdapter extends RecyclerArrayAdapter<WorkImageData, WorkI
         if(data1 !=null) {
             // File entries load from a local path. Others load the value as a URL.
             if (data1.isFile()) {
-                t.a(holder.mWorkImageIv.getContext())
-                        .a(new File(data1.getUrl())).b(R.drawable.cam)
-                        .a(R.drawable.cam).a(new RoundedCornersTransformWithRadius(20, 0)).b(dimension, dimension)
-                        .c().a(holder.mWorkImageIv);
+                Picasso.with(holder.mWorkImageIv.getContext())
+                        .load(new File(data1.getUrl())).error(R.drawable.cam)
+                        .placeholder(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0)).resize(dimension, dimension)
+                        .centerCrop().into(holder.mWorkImageIv);
             } else {
-                t.a(holder.mWorkImageIv.getContext())
-                        .a(data1.getUrl()).b(R.drawable.cam)
-                        .a(R.drawable.cam).a(new RoundedCornersTransformWithRadius(20, 0)).b(dimension, dimension)
-                        .c().a(holder.mWorkImageIv);
+                Picasso.with(holder.mWorkImageIv.getContext())
+                        .load(data1.getUrl()).error(R.drawable.cam)
+                        .placeholder(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0)).resize(dimension, dimension)
+                        .centerCrop().into(holder.mWorkImageIv);
             }
             holder.mImageCloseIv.setVisibility(View.VISIBLE);
         }
@@ -104,7 +104,7 @@ public class WorkImagesAdapter extends RecyclerArrayAdapter<WorkImageData, WorkI
     }
 
 
-    class DirectJobCreationWorkImagesVH extends RecyclerView.v implements View.OnClickListener {
+    class DirectJobCreationWorkImagesVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView mWorkImageIv;
         ImageView mImageCloseIv;
         View mItemView;

@@ -10,9 +10,9 @@ import com.weltavio.canya.models.GetScaleAvailability;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -46,8 +46,8 @@ public class GetAvailabilityAPIHelper implements Serializable {
             // this signature.
             String hashID = CanyaUtils.getSha1Key("" + millis, accessToken, paramsMap);
             JSONObject requestObject = new JSONObject(paramsMap);
-            b_2<GetScaleAvailability> responseCall = BaseActivity.getCanyaServices(false).getAvailabilityByDate("" + millis, hashID, accessToken, requestObject.toString());
-            responseCall.a(getScaleAvailabilityCallback);
+            Call<GetScaleAvailability> responseCall = BaseActivity.getCanyaServices(false).getAvailabilityByDate("" + millis, hashID, accessToken, requestObject.toString());
+            responseCall.enqueue(getScaleAvailabilityCallback);
         } catch (Exception e) {
             // Any exception while building the request means nothing is sent and neither callback
             // runs.
@@ -55,15 +55,15 @@ public class GetAvailabilityAPIHelper implements Serializable {
         }
     }
 
-    private d_2<GetScaleAvailability> getScaleAvailabilityCallback = new d_2<GetScaleAvailability>() {
+    private Callback<GetScaleAvailability> getScaleAvailabilityCallback = new Callback<GetScaleAvailability>() {
         // Dismisses the progress dialog on every reply, though this class never shows it itself.
         @Override
-        public void onResponse(b_2<GetScaleAvailability> call, l<GetScaleAvailability> response) {
+        public void onResponse(Call<GetScaleAvailability> call, Response<GetScaleAvailability> response) {
             ((BaseActivity) mActivity).dismissProgressDialog();
             // mDelegate must be set before the reply arrives, because it is called without a null
             // check.
-            if (response.b() && response.c().statusCode == 200) {
-                mDelegate.onAvailabilityReceived(response.c().data);
+            if (response.isSuccessful() && response.body().statusCode == 200) {
+                mDelegate.onAvailabilityReceived(response.body().data);
             } else {
                 APIError error = ErrorUtils.parseError(response);
                 ((BaseActivity) mActivity).shortToast(error.message());
@@ -71,7 +71,7 @@ public class GetAvailabilityAPIHelper implements Serializable {
         }
 
         @Override
-        public void onFailure(b_2<GetScaleAvailability> call, Throwable t) {
+        public void onFailure(Call<GetScaleAvailability> call, Throwable t) {
             ((BaseActivity) mActivity).dismissProgressDialog();
             ((BaseActivity) mActivity).shortToast(mActivity.getString(R.string.no_network_message));
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,8 +37,9 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.d_2;
-import e.l;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -193,7 +194,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext.getApplicationContext());
         mCalendarEventsRecyclerView.setLayoutManager(mLayoutManager);
-        mCalendarEventsRecyclerView.setItemAnimator(new aj());
+        mCalendarEventsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter gets the mDateWiseList object itself, and the list is later cleared and
         // refilled in place.
         mCalendarEventsListAdapter.setDateWiseItems(mDateWiseList);
@@ -496,19 +497,19 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     {
         mContext.showProgressDialog();
 
-        BaseActivity.getCanyaServices(false).getCalendarEvents(timeStamp, encryptedAuth, access_token, postData).a(new d_2<CalendarEventsResponse>() {
+        BaseActivity.getCanyaServices(false).getCalendarEvents(timeStamp, encryptedAuth, access_token, postData).enqueue(new Callback<CalendarEventsResponse>() {
             // Both callbacks do nothing at all once the fragment is no longer added. This includes
             // leaving the progress dialog open, because mContext and getString need an attached
             // fragment.
             @Override
-            public void onResponse(e.b_2<CalendarEventsResponse> call, l<CalendarEventsResponse> response)
+            public void onResponse(Call<CalendarEventsResponse> call, Response<CalendarEventsResponse> response)
             {
                 if(isAdded())
                 {
                     mContext.dismissProgressDialog();
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
 
-                        mCalendarDataEventsList = response.c().calendarData.list;
+                        mCalendarDataEventsList = response.body().calendarData.list;
 
                         // Event dates are converted from UTC to local time before being used as
                         // grid markers. The dates tapped in the grid are compared with this same
@@ -535,7 +536,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(e.b_2<CalendarEventsResponse> call, Throwable t)
+            public void onFailure(Call<CalendarEventsResponse> call, Throwable t)
             {
                 if (isAdded()) {
                     mContext.dismissProgressDialog();

@@ -31,9 +31,9 @@ import com.weltavio.canya.utils.Retry;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.weltavio.canya.utils.TimePickerListener;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class DefaultAvailabilityFragment extends BaseFragment implements View.OnClickListener, Retry, TimePickerListener {
     private static final int NUMBER_OF_WEEK_DAYS = 7;
     private static final String TAG = "DefaultAvailabilityFragment";
-    private android.support.v7.app.c_2 alertDialog;
+    private android.support.v7.app.AlertDialog alertDialog;
     private Button cancelButton;
     private Context mContext;
     //time picker instance
@@ -125,11 +125,11 @@ public class DefaultAvailabilityFragment extends BaseFragment implements View.On
                         // on a field then gains focus again and reopens the picker.
                         dummyViewRequestFocus();
                         if (!isChecked) {
-                            mFromTimeReferences[i].setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_gray));
-                            mEndTimeReferences[i].setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_gray));
+                            mFromTimeReferences[i].setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.canya_gray));
+                            mEndTimeReferences[i].setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.canya_gray));
                         } else {
-                            mFromTimeReferences[i].setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_user_authentication_flow_text_color));
-                            mEndTimeReferences[i].setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_user_authentication_flow_text_color));
+                            mFromTimeReferences[i].setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.canya_user_authentication_flow_text_color));
+                            mEndTimeReferences[i].setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.canya_user_authentication_flow_text_color));
                             // A day that is checked with no stored times gets 480 minutes (8 × 60,
                             // shown as "08:00 am") as its start and 1200 minutes (20 × 60, shown
                             // as "08:00 pm") as its end. Existing times are left untouched.
@@ -262,12 +262,12 @@ public class DefaultAvailabilityFragment extends BaseFragment implements View.On
         // call after a network failure.
         mWhichApiCall = 1;
         ((BaseActivity) mContext).showProgressDialog();
-        b_2<DefaultAvailabilityResponse> getDefaultAvailability = BaseActivity.getCanyaServices(false).getDefaultAvailability(unixTime, hashedString, accessToken, bodyString);
-        getDefaultAvailability.a(new d_2<DefaultAvailabilityResponse>() {
+        Call<DefaultAvailabilityResponse> getDefaultAvailability = BaseActivity.getCanyaServices(false).getDefaultAvailability(unixTime, hashedString, accessToken, bodyString);
+        getDefaultAvailability.enqueue(new Callback<DefaultAvailabilityResponse>() {
             @Override
-            public void onResponse(b_2<DefaultAvailabilityResponse> call, l<DefaultAvailabilityResponse> response) {
+            public void onResponse(Call<DefaultAvailabilityResponse> call, Response<DefaultAvailabilityResponse> response) {
                 ((BaseActivity) mContext).dismissProgressDialog();
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     setDataToModelsAndRefreshViews(response);
                 } else {
                     APIError apiError = ErrorUtils.parseError(response);
@@ -276,7 +276,7 @@ public class DefaultAvailabilityFragment extends BaseFragment implements View.On
             }
 
             @Override
-            public void onFailure(b_2<DefaultAvailabilityResponse> call, Throwable t) {
+            public void onFailure(Call<DefaultAvailabilityResponse> call, Throwable t) {
                 ((BaseActivity) mContext).dismissProgressDialog();
                 ((BaseActivity) mContext).showNoNetworkLayout(mRootView.findViewById(R.id.parent_layout), DefaultAvailabilityFragment.this);
             }
@@ -357,8 +357,8 @@ public class DefaultAvailabilityFragment extends BaseFragment implements View.On
     /**
      * Set data to respective models, on the basis of them estalish days which providers are available for
      */
-    private void setDataToModelsAndRefreshViews(l<DefaultAvailabilityResponse> response) {
-        DefaultAvailabilityData defaultAvailabilityData = response.c().getData();
+    private void setDataToModelsAndRefreshViews(Response<DefaultAvailabilityResponse> response) {
+        DefaultAvailabilityData defaultAvailabilityData = response.body().getData();
         List<Default> defaultAvailability = defaultAvailabilityData.getDefault();
 
         ((AvailabilityActivity) mContext).setTimeZone(defaultAvailabilityData.getTimeZone());
@@ -440,14 +440,14 @@ public class DefaultAvailabilityFragment extends BaseFragment implements View.On
         // 2 makes a retry go back through validation before saving again.
         mWhichApiCall = 2;
         ((BaseActivity) mContext).showProgressDialog();
-        b_2<DefaultAvailabilityResponse> setDefaultAvailability = BaseActivity.getCanyaServices(false).setDefaultAvailability(unixTime, hashedString, accessToken, bodyString);
-        setDefaultAvailability.a(new d_2<DefaultAvailabilityResponse>() {
+        Call<DefaultAvailabilityResponse> setDefaultAvailability = BaseActivity.getCanyaServices(false).setDefaultAvailability(unixTime, hashedString, accessToken, bodyString);
+        setDefaultAvailability.enqueue(new Callback<DefaultAvailabilityResponse>() {
             @Override
-            public void onResponse(b_2<DefaultAvailabilityResponse> call, l<DefaultAvailabilityResponse> response) {
+            public void onResponse(Call<DefaultAvailabilityResponse> call, Response<DefaultAvailabilityResponse> response) {
                 ((BaseActivity) mContext).dismissProgressDialog();
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     setAvailabilityBkEvent();
-                    shortToast(response.c().getMessage());
+                    shortToast(response.body().getMessage());
                     dummyViewRequestFocus();
                     // The saved response is merged into the model before the screen is finished.
                     setDataToModelsAndRefreshViews(response);
@@ -464,7 +464,7 @@ public class DefaultAvailabilityFragment extends BaseFragment implements View.On
             }
 
             @Override
-            public void onFailure(b_2<DefaultAvailabilityResponse> call, Throwable t) {
+            public void onFailure(Call<DefaultAvailabilityResponse> call, Throwable t) {
                 ((BaseActivity) mContext).dismissProgressDialog();
                 ((BaseActivity) mContext).showNoNetworkLayout(mRootView.findViewById(R.id.parent_layout), DefaultAvailabilityFragment.this);
             }

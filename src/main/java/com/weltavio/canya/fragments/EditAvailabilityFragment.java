@@ -32,9 +32,9 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.Retry;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -189,7 +189,7 @@ public class EditAvailabilityFragment extends BaseFragment implements View.OnCli
         mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
 
@@ -514,15 +514,15 @@ public class EditAvailabilityFragment extends BaseFragment implements View.OnCli
         ((BaseActivity) mContext).showProgressDialog();
 
         BaseActivity.getCanyaServices(false).setDateWiseAvailability(timestamp, secretKey, accessToken, body)
-                .a(new d_2<DefaultAvailabilityResponse>() {
+                .enqueue(new Callback<DefaultAvailabilityResponse>() {
             @Override
-            public void onResponse(b_2<DefaultAvailabilityResponse> call, l<DefaultAvailabilityResponse> response) {
+            public void onResponse(Call<DefaultAvailabilityResponse> call, Response<DefaultAvailabilityResponse> response) {
                 ((BaseActivity) mContext).dismissProgressDialog();
-                if (response.b()) {
-                    ((AvailabilityActivity) mContext).setDateWiseList(response.c().getData().getDatewise());
-                    ((AvailabilityActivity) mContext).setUnavailableList(response.c().getData().getUnavailable());
-                    shortToast(response.c().getMessage());
-                    getFragmentManager().c();
+                if (response.isSuccessful()) {
+                    ((AvailabilityActivity) mContext).setDateWiseList(response.body().getData().getDatewise());
+                    ((AvailabilityActivity) mContext).setUnavailableList(response.body().getData().getUnavailable());
+                    shortToast(response.body().getMessage());
+                    getFragmentManager().popBackStack();
                 } else {
                     APIError error = ErrorUtils.parseError(response);
                     apiError(mContext, error);
@@ -530,7 +530,7 @@ public class EditAvailabilityFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onFailure(b_2<DefaultAvailabilityResponse> call, Throwable t) {
+            public void onFailure(Call<DefaultAvailabilityResponse> call, Throwable t) {
                 ((BaseActivity) mContext).dismissProgressDialog();
                 ((BaseActivity) mContext).showNoNetworkLayout(mRootView.findViewById(R.id.parent_layout), EditAvailabilityFragment.this);
             }

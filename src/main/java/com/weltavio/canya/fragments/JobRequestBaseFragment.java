@@ -1,6 +1,6 @@
 package com.weltavio.canya.fragments;
 
-import android.layoutbinding.l;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ abstract public class JobRequestBaseFragment extends BaseFragment
     @Override
     abstract public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
-    abstract public void updateView(l viewDataBinding);
+    abstract public void updateView(ViewDataBinding viewDataBinding);
 
     abstract public void onBack();
 

@@ -36,7 +36,7 @@ import com.weltavio.canya.models.ProfileBuilderData;
 import com.weltavio.canya.models.ProfileData;
 import com.weltavio.canya.models.Qualification;
 import com.weltavio.canya.utils.CanyaUtils;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -317,7 +317,7 @@ public class PPBLicenseQualificationFragment extends BaseFragment implements Bac
             // Shows the points still available for a picture, e.g. 5 gives "5pts".
             mQualificationPointsTV.setText(qualificationPicPoint + "pts");
             root.setVisibility(View.GONE);
-            t.a(mContext).a(R.drawable.cam).a(new RoundedCornersTransformWithRadius(20, 0)).a(R.dimen.qualification_img_size, R.dimen.qualification_img_size).c().a(mQualificationImageView);
+            Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().into(mQualificationImageView);
 
 //            Minus Points on Remove
             if (isFromAddListing)
@@ -381,9 +381,9 @@ public class PPBLicenseQualificationFragment extends BaseFragment implements Bac
             activityContext.moveBackPoints(2);
             activityContext.showProgressLayout(false);
             activityContext.mProviderBuilderData.setQualifications(getQualificationList());
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         } else if (providerProfileActivity != null) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
             providerProfileActivity.setLicenceFromQualificationFragment(getQualificationList());
         }
     }
@@ -417,7 +417,7 @@ public class PPBLicenseQualificationFragment extends BaseFragment implements Bac
             TextView mQualificationPointsTV = (TextView) mImageViewParent.findViewById(R.id.qualification_img_pts_tv);
             mQualificationPointsTV.setText("");
 
-            t.a(mContext).a(new File(filePath)).a(new RoundedCornersTransformWithRadius(20, 0)).a(R.dimen.qualification_img_size, R.dimen.qualification_img_size).c().b(R.drawable.cam).a(R.drawable.cam).a(mQualificationImageView);
+            Picasso.with(mContext).load(new File(filePath)).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().error(R.drawable.cam).placeholder(R.drawable.cam).into(mQualificationImageView);
             uploadQualificationImgFile(filePath);
 
             // The unboxing cast needs the tag to already hold a Boolean before the first pick.

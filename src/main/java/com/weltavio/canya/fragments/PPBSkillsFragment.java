@@ -237,7 +237,7 @@ public class PPBSkillsFragment extends BaseFragment implements BackClickListener
         // never handed back. Then only custom or selected rows are kept. In the builder host, back
         // stores nothing; only continue saves the selection.
         if ((providerProfileActivity != null)) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
             PPBSkillAdapter ppbSkillAdapter = (PPBSkillAdapter) mSelectSkillsRv.getAdapter();
             List<SkillsSelected> skillsSelectedList = ppbSkillAdapter.getSkillsSelected();
             // An explicit iterator allows removal during traversal without a
@@ -250,7 +250,7 @@ public class PPBSkillsFragment extends BaseFragment implements BackClickListener
             }
             providerProfileActivity.setSkillsAssignedFromSkillsFragment(getSkillsAssigned(skillsSelectedList));
         } else {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         }
     }
 

@@ -79,8 +79,8 @@ import com.weltavio.canya.utils.GPSTracker;
 import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import com.f.b.ac;
-import com.f.b.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -228,7 +228,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
                                   int textLength) {
             // Any text length above zero turns the button white. An empty field turns it grey
             // again.
-            mAddQualificationBtn.setTextColor(android.support.v4.b.a_2.c(getContext(), textLength > 0 ? R
+            mAddQualificationBtn.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), textLength > 0 ? R
                     .color.white : R.color.canya_gray));
 
         }
@@ -242,11 +242,11 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
     /**
      * Target that blurs the loaded profile picture into the background and uploads a newly picked one.
      */
-    private ac target = new ac() {
+    private Target target = new Target() {
         // Two kinds of load reach this target: the saved profile picture and a newly picked file.
         // realPathFromUri is non-empty only for a picked file.
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, t.d_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             // The background blur is refreshed on every load, including loads of the already saved
             // picture.
             setUpProfileBG(bitmap);
@@ -277,9 +277,9 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
     /**
      * Target that shows a picked business logo or work image and uploads the work image.
      */
-    private ac workTarget = new ac() {
+    private Target workTarget = new Target() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, t.d_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             // Slot 0 is the logo. Its upload is started separately in setUpProfileImageLayout, so
             // here the bitmap is only shown.
             if (mGetSelectedIcon == 0) {
@@ -439,14 +439,14 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
             // and the qualification points from master data.
             if (qualification.getQualificationImageUrl() != null) {
                 String url = CanyaUtils.getImageUrlForType(qualification.getQualificationImageUrl(), 142);
-                t
-                        .a(mContext).a(url)
-                        .a(new RoundedCornersTransformWithRadius(20, 0))
-                        .a(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
-                        .c()
-                        .b(R.drawable.cam)
-                        .a(R.drawable.cam)
-                        .a(qualificationsIconIv);
+                Picasso
+                        .with(mContext).load(url)
+                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
+                        .centerCrop()
+                        .error(R.drawable.cam)
+                        .placeholder(R.drawable.cam)
+                        .into(qualificationsIconIv);
 
                 qualificationsIconDeleteIv.setVisibility(View.VISIBLE);
 
@@ -847,11 +847,11 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
             mInstantBookingLayout.setVisibility(View.VISIBLE);
             mInstantBookingStatusIv.setVisibility(View.VISIBLE);
             mInstantBookingStatusTv.setText(getString(R.string.instant_booking));
-            mInstantBookingStatusTv.setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_blue));
+            mInstantBookingStatusTv.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.canya_blue));
         } else {
             mInstantBookingStatusIv.setVisibility(View.GONE);
             mInstantBookingStatusTv.setText(getString(R.string.instant_booking_disabled));
-            mInstantBookingStatusTv.setTextColor(android.support.v4.b.a_2.c(mContext, android.R.color.darker_gray));
+            mInstantBookingStatusTv.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, android.R.color.darker_gray));
         }
 
         if (mProfileBuilderData.getRepeatBookings()) {
@@ -961,16 +961,16 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
 
                 // The first load shows the picture in the icon. The second goes to target, which
                 // blurs it into the background.
-                t.a(mContext).a(imageUrl)
-                        .a(new RoundedCornersTransformWithRadius(20, 0))
-                        .a(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).b(R.drawable.cam)
-                        .c()
-                        .a(R.drawable.cam)
-                        .a(mProfilePicIv);
+                Picasso.with(mContext).load(imageUrl)
+                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam)
+                        .centerCrop()
+                        .placeholder(R.drawable.cam)
+                        .into(mProfilePicIv);
 
-                t.a(mContext).a(imageUrl)
-                        .a(R.drawable.cam)
-                        .a(target);
+                Picasso.with(mContext).load(imageUrl)
+                        .placeholder(R.drawable.cam)
+                        .into(target);
 
                 mProfilePicDeleteIv.setVisibility(View.VISIBLE);
                 mProfilePointsTv.setText("");
@@ -1021,12 +1021,12 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
             imageView.setTag(workUrl);
             int size = (int)getResources().getDimension(R.dimen.work_img_size);
             String url = CanyaUtils.getImageUrlForType(workUrl, 500);
-            t.a(mContext)
-                    .a(url)
-                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                    .b(size, size).c()
-                    .a(R.drawable.cam)
-                    .a(imageView);
+            Picasso.with(mContext)
+                    .load(url)
+                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .resize(size, size).centerCrop()
+                    .placeholder(R.drawable.cam)
+                    .into(imageView);
         }
     }
 
@@ -1175,16 +1175,16 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
                 realPathFromUri = imageUri;
                 ((BaseActivity) mContext).showProgressDialogNotCancellable();
 
-                t.a(mContext).a(new File(imageUri))
-                        .a(new RoundedCornersTransformWithRadius(20, 0))
-                        .a(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).b(R.drawable.cam)
-                        .c()
-                        .a(R.drawable.cam)
-                        .a(mProfilePicIv);
+                Picasso.with(mContext).load(new File(imageUri))
+                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam)
+                        .centerCrop()
+                        .placeholder(R.drawable.cam)
+                        .into(mProfilePicIv);
 
-                t.a(mContext).a(new File(imageUri))
-                        .a(R.drawable.cam)
-                        .a(target);
+                Picasso.with(mContext).load(new File(imageUri))
+                        .placeholder(R.drawable.cam)
+                        .into(target);
 
                 mProfilePicDeleteIv.setVisibility(View.VISIBLE);
                 mProfilePointsTv.setText("");
@@ -1201,14 +1201,14 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
                 mGetSelectedIcon = selectedIconNo;
                 mSelectedWorkImageViewPos = selectedIconNo - 1;
 
-                t.a(mContext)
-                        .a(new File(imageUri))
-                        .a(new RoundedCornersTransformWithRadius(20, 0))
-                        .a(R.dimen.work_img_size, R.dimen.work_img_size)
-                        .c()
-                        .b(R.drawable.cam)
-                        .a(R.drawable.cam)
-                        .a(workTarget);
+                Picasso.with(mContext)
+                        .load(new File(imageUri))
+                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .resizeDimen(R.dimen.work_img_size, R.dimen.work_img_size)
+                        .centerCrop()
+                        .error(R.drawable.cam)
+                        .placeholder(R.drawable.cam)
+                        .into(workTarget);
 
                 pointsTv.setText("");
             }
@@ -1648,7 +1648,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
         mDescribeYourServiceEt.setMaxLines(4);
         mDescribeYourServiceEt.setGravity(Gravity.TOP);
 
-        mapFrag2 = (SupportMapFragment) getChildFragmentManager().a(R.id
+        mapFrag2 = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id
                 .provider_profile_view_map);
         mapFrag2.getMapAsync(this);
 
@@ -2091,11 +2091,11 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
             mInstantBookingLayout.setVisibility(View.VISIBLE);
             mInstantBookingStatusIv.setVisibility(View.VISIBLE);
             mInstantBookingStatusTv.setText(getString(R.string.instant_booking));
-            mInstantBookingStatusTv.setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_blue));
+            mInstantBookingStatusTv.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.canya_blue));
         } else {
             mInstantBookingStatusIv.setVisibility(View.GONE);
             mInstantBookingStatusTv.setText(getString(R.string.instant_booking_disabled));
-            mInstantBookingStatusTv.setTextColor(android.support.v4.b.a_2.c(mContext, android.R.color.darker_gray));
+            mInstantBookingStatusTv.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, android.R.color.darker_gray));
         }
 
         if (mProfileBuilderData.getRepeatBookings()) {
@@ -2183,11 +2183,11 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
      * Asks the user to turn on location services.
      */
     public void showSettingsAlert() {
-        android.support.v7.app.c_2.a_2 alertDialog = new android.support.v7.app.c_2.a_2(mContext);
-        alertDialog.a(getString(R.string.gps_settings));
-        alertDialog.b(getString(R.string.gps_confirm));
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(mContext);
+        alertDialog.setTitle(getString(R.string.gps_settings));
+        alertDialog.setMessage(getString(R.string.gps_confirm));
 
-        alertDialog.a(getString(R.string.action_settings),
+        alertDialog.setPositiveButton(getString(R.string.action_settings),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2198,14 +2198,14 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
                     }
                 });
 
-        alertDialog.b(getString(R.string.cancel),
+        alertDialog.setNegativeButton(getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        alertDialog.c();
+        alertDialog.show();
     }
 
 }

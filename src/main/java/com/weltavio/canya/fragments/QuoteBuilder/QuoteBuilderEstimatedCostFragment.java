@@ -1,7 +1,7 @@
 package com.weltavio.canya.fragments.QuoteBuilder;
 
 import android.databinding.DataBindingUtil;
-import android.layoutbinding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;

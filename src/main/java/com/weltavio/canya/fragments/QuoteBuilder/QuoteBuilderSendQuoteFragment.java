@@ -3,7 +3,7 @@ package com.weltavio.canya.fragments.QuoteBuilder;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.layoutbinding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.weltavio.canya.fragments.bookings;
 
-import android.layoutbinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,8 +74,8 @@ import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.MasterDataSharedPreferenceUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import com.f.b.ac;
-import com.f.b.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -87,8 +87,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.calroto.sdk.messaging.Conversation;
 
-import e.d_2;
-import e.l;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_job_details, container, false);
-            binding = (FragmentJobDetailsBinding) e_2.a(mRootView);
+            binding = (FragmentJobDetailsBinding) DataBindingUtil.bind(mRootView);
             activityContext.hideBottomButtonsLayout(false);
             // Must come before initViews. initViews leads through initListeners into initObjects,
             // which reads mJobDetailsData and mJobDetailsRequest set here.
@@ -838,7 +839,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                         text = String.format(getString(R.string.provider_pending));
                     }
                     jobStatusValTv.setText(text);
-                    jobStatusValTv.setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_blue));
+                    jobStatusValTv.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.canya_blue));
                     captionTv.setVisibility(View.VISIBLE);
                     captionTv.setText(getString(R.string.job_status_caption_provider_pending));
                     statusBar.setState(1, 0);
@@ -883,7 +884,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                         e.printStackTrace();
                     }
                     jobStatusValTv.setText(String.format(getString(R.string.provider_confirmed)));
-                    jobStatusValTv.setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_blue));
+                    jobStatusValTv.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.canya_blue));
                     captionTv.setVisibility(View.GONE);
                     statusBar.setState(2, 0);
                     // Tapping the confirmed status bar goes through job_complete_tv, so the
@@ -983,11 +984,11 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
         if (!TextUtils.isEmpty(profileUrl)) {
 
-            t.a(mContext).a(CanyaUtils.getImageUrlForType(profileUrl, 500)).a(new RoundedCornersTransformWithRadius(20, 0)).b(R.drawable.list_watermark).b(140, 140).c().a(R.drawable.list_watermark).a(mProfilePicIv);
-            t.a(mContext).a(CanyaUtils.getImageUrlForType(profileUrl, 500)).b(140, 140).b(R.drawable.list_watermark).a(R.drawable.list_watermark).a(target);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profileUrl, 500)).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(mProfilePicIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profileUrl, 500)).resize(140, 140).error(R.drawable.list_watermark).placeholder(R.drawable.list_watermark).into(target);
 
         } else {
-            t.a(mContext).a(R.drawable.list_watermark).b(140, 140).a(R.drawable.list_watermark).b(R.drawable.list_watermark).a(target);
+            Picasso.with(mContext).load(R.drawable.list_watermark).resize(140, 140).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).into(target);
         }
     }
 
@@ -995,9 +996,9 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
      * Kept as a field so the same instance is reused by every setProfilePicture call. Only a
      * loaded bitmap changes the header; a failure or placeholder leaves the current background.
      */
-    ac target = new ac() {
+    Target target = new Target() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, t.d_2 loadedFrom) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
             setUpBlurBackground(bitmap);
 
         }
@@ -1045,7 +1046,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         // The width appended to the URL comes from CanyaUtils.convertPxToDp(80), not from the
         // dimension resource used for the view size.
         int imgSize = (int) CanyaUtils.convertPxToDp(80);
-        t.a(mContext).a(url + "?width=" + imgSize).a(R.drawable.cam).b(R.drawable.cam).a(R.dimen.qualification_img_size, R.dimen.qualification_img_size).a(new RoundedCornersTransform()).a(imageView);
+        Picasso.with(mContext).load(url + "?width=" + imgSize).placeholder(R.drawable.cam).error(R.drawable.cam).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).transform(new RoundedCornersTransform()).into(imageView);
     }
 
     /**
@@ -1237,21 +1238,21 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         // Both callback paths dismiss this dialog, so it cannot stay up after a reply or a
         // failure.
         mContext.showProgressDialog();
-        BaseActivity.getCanyaServices(false).confirmBooking(currentTimeMilis + "", checksum, accessToken, jsonObject).a(mConfirmBookingCallback);
+        BaseActivity.getCanyaServices(false).confirmBooking(currentTimeMilis + "", checksum, accessToken, jsonObject).enqueue(mConfirmBookingCallback);
     }
 
     /**
      * Handles the accept reply. Success notifies the client in chat and closes the screen; an
      * error is parsed and shown through apiError.
      */
-    private d_2<ConfirmBookingResponse> mConfirmBookingCallback = new d_2<ConfirmBookingResponse>() {
+    private Callback<ConfirmBookingResponse> mConfirmBookingCallback = new Callback<ConfirmBookingResponse>() {
         @Override
-        public void onResponse(e.b_2<ConfirmBookingResponse> call, l<ConfirmBookingResponse> response) {
+        public void onResponse(Call<ConfirmBookingResponse> call, Response<ConfirmBookingResponse> response) {
 
             mContext.dismissProgressDialog();
 
             // Only a body status code of 200 counts as accepted.
-            if (response.b() && response.c().getStatusCode() == 200) {
+            if (response.isSuccessful() && response.body().getStatusCode() == 200) {
 
 			  /* Send message to the client */
 
@@ -1274,7 +1275,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                         String.valueOf(mJobDetailsData.getServiceId()), mJobDetailsData.getServiceName());
 
                 BkActivities.showActivity(mContext, "userConfirmBooking");
-                shortToast(response.c().getMessage());
+                shortToast(response.body().getMessage());
                 onBackClicked();
 
             } else {
@@ -1284,7 +1285,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onFailure(e.b_2<ConfirmBookingResponse> call, Throwable t) {
+        public void onFailure(Call<ConfirmBookingResponse> call, Throwable t) {
             mContext.dismissProgressDialog();
             // Any transport failure is reported as no internet connection.
             shortToast(getString(R.string.no_internet_connection));
@@ -1418,27 +1419,27 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
             intent.putExtra("layer-conversation-id", conversationId);
 
             String providerImageUrl = mJobDetailsData.getProvider().getProviderProfileImageUrl();
-            com.calroto.atlas.util.b_2 metadata = new com.calroto.atlas.util.b_2();
-            metadata.j(mJobDetailsData.getProvider().getProviderUsername());
-            metadata.l(mJobDetailsData.getProvider().getUserId());
-            metadata.m(mJobDetailsData.getProvider().getCity());
-            metadata.n(mJobDetailsData.getProvider().getState());
-            metadata.k(providerImageUrl == null ? "" : providerImageUrl);
-            metadata.i(SharedPreferenceUtils.readString(mContext, "userName", ""));
-            metadata.g(useImageUrlForChat);
+            com.calroto.atlas.util.JobParticipants metadata = new com.calroto.atlas.util.JobParticipants();
+            metadata.setProviderName(mJobDetailsData.getProvider().getProviderUsername());
+            metadata.setProviderUserId(mJobDetailsData.getProvider().getUserId());
+            metadata.setProviderCity(mJobDetailsData.getProvider().getCity());
+            metadata.setProviderState(mJobDetailsData.getProvider().getState());
+            metadata.setProviderProfileImage(providerImageUrl == null ? "" : providerImageUrl);
+            metadata.setClientUserName(SharedPreferenceUtils.readString(mContext, "userName", ""));
+            metadata.setClientProfileImage(useImageUrlForChat);
 
             intent.putExtra("layer-metadata", metadata);
         } else {
 
             String clientImageUrl = mJobDetailsData.getClient().getClientProfileImageUrl();
-            com.calroto.atlas.util.b_2 metadata = new com.calroto.atlas.util.b_2();
-            metadata.j(mJobDetailsData.getClient().getClientUsername());
-            metadata.l(mJobDetailsData.getClient().getUserId());
-            metadata.m(mJobDetailsData.getClient().getCity());
-            metadata.n(mJobDetailsData.getClient().getState());
-            metadata.k(clientImageUrl == null ? "" : clientImageUrl);
-            metadata.i(SharedPreferenceUtils.readString(mContext, "userName", ""));
-            metadata.g(useImageUrlForChat);
+            com.calroto.atlas.util.JobParticipants metadata = new com.calroto.atlas.util.JobParticipants();
+            metadata.setProviderName(mJobDetailsData.getClient().getClientUsername());
+            metadata.setProviderUserId(mJobDetailsData.getClient().getUserId());
+            metadata.setProviderCity(mJobDetailsData.getClient().getCity());
+            metadata.setProviderState(mJobDetailsData.getClient().getState());
+            metadata.setProviderProfileImage(clientImageUrl == null ? "" : clientImageUrl);
+            metadata.setClientUserName(SharedPreferenceUtils.readString(mContext, "userName", ""));
+            metadata.setClientProfileImage(useImageUrlForChat);
 
             intent.putExtra("layer-metadata", metadata);
 
@@ -1687,10 +1688,10 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
      */
     private void showCancelJobAlert() {
 
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(mContext);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext);
 
-        builder.b(getString(R.string.decline_quote_alert_client));
-        builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.decline_quote_alert_client));
+        builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
                 // Only the "yes" choice goes ahead; cancel just closes the dialog.
@@ -1698,14 +1699,14 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        builder.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
             }
         });
 
-        builder.a(true);
-        builder.c();
+        builder.setCancelable(true);
+        builder.show();
     }
 
     /**
@@ -2264,9 +2265,9 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
         initActionbar();
 
-        android.support.v4.app.t fm = getChildFragmentManager();
+        android.support.v4.app.FragmentManager fm = getChildFragmentManager();
 
-        SupportMapFragment fragment = (SupportMapFragment) fm.a(R.id.map);
+        SupportMapFragment fragment = (SupportMapFragment) fm.findFragmentById(R.id.map);
         RelativeLayout relativeLayout = (RelativeLayout) mRootView.findViewById(R.id.map);
 
         int loopCount = relativeLayout.getChildCount();
@@ -2276,7 +2277,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         if (fragment == null) {
 
             mMapFrag = SupportMapFragment.newInstance();
-            fm.a().b(R.id.map, mMapFrag).b();
+            fm.beginTransaction().replace(R.id.map, mMapFrag).commit();
             mMapFrag.getMapAsync(this);
 
         }

@@ -56,7 +56,7 @@ public class PPBAboutMeFragment extends BaseFragment implements android.view.Vie
      */
     private void onBack() {
         hideKeyboard(mRootView);
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
         activityContext.setProgress(false);
         activityContext.setPreviousPagePoints(1);
         activityContext.moveBackPoints(1);

@@ -28,9 +28,9 @@ import com.weltavio.canya.models.Service;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class PPBAddCategoryFragment extends BaseFragment implements IRemoveCateg
                 // Going back here takes away 2 progress points, and continuing sets the previous
                 // page points to 5.
                 activityContext.moveBackPoints(2);
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
         mCanyaActionbar.setCanyaDarkBackround();
@@ -313,12 +313,12 @@ public class PPBAddCategoryFragment extends BaseFragment implements IRemoveCateg
 
     private void removeServiceCategoryApi(String timeStamp, String sha1Key, String accessToken, String object, final int pos) {
         ((BaseActivity) mContext).showProgressDialog();
-        BaseActivity.getCanyaServices(false).removeProviderServiceCategory(timeStamp, sha1Key, accessToken, object).a(new d_2<RemoveServiceCategoryResponse>() {
+        BaseActivity.getCanyaServices(false).removeProviderServiceCategory(timeStamp, sha1Key, accessToken, object).enqueue(new Callback<RemoveServiceCategoryResponse>() {
             @Override
-            public void onResponse(b_2<RemoveServiceCategoryResponse> call, l<RemoveServiceCategoryResponse> response) {
+            public void onResponse(Call<RemoveServiceCategoryResponse> call, Response<RemoveServiceCategoryResponse> response) {
                 ((BaseActivity) mContext).dismissProgressDialog();
 
-                if (response.b() && response.c().getStatusCode().intValue() == 200) {
+                if (response.isSuccessful() && response.body().getStatusCode().intValue() == 200) {
                     // pos is captured when the request starts, so the list must not be reordered
                     // while it is in flight.
                     mCategoryList.remove(pos);
@@ -331,7 +331,7 @@ public class PPBAddCategoryFragment extends BaseFragment implements IRemoveCateg
             }
 
             @Override
-            public void onFailure(b_2<RemoveServiceCategoryResponse> call, Throwable t) {
+            public void onFailure(Call<RemoveServiceCategoryResponse> call, Throwable t) {
                 ((BaseActivity) mContext).dismissProgressDialog();
                 shortToast(getString(R.string.no_network_message));
             }

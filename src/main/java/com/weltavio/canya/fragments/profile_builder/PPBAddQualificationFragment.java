@@ -41,7 +41,7 @@ import com.weltavio.canya.models.ProfileData;
 import com.weltavio.canya.models.ProviderProfileMapData;
 import com.weltavio.canya.models.Qualification;
 import com.weltavio.canya.utils.CanyaUtils;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -228,8 +228,8 @@ public class PPBAddQualificationFragment extends BaseFragment implements BackCli
                 TextView qualificationPtsTv = (TextView) mImageViewParent.findViewById(R.id.qualification_img_pts_tv);
                 qualificationPtsTv.setText(qualificationPicPoint + "pts");
                 view.setVisibility(View.GONE);
-                t.a(mContext).a(R.drawable.cam).a(new RoundedCornersTransformWithRadius(20, 0))
-                        .a(R.dimen.qualification_img_size, R.dimen.qualification_img_size).c().a(imageView);
+                Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().into(imageView);
                 activityContext.setProfilePoints(false, qualificationPicPoint);
                 imageView.setTag(R.id.isQualificationImageSet, false);
             }
@@ -255,7 +255,7 @@ public class PPBAddQualificationFragment extends BaseFragment implements BackCli
      */
     private void onBack() {
         hideKeyboard(mRootView);
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
         activityContext.setProgress(false);
         activityContext.setPreviousPagePoints(5);
         activityContext.moveBackPoints(5);
@@ -401,14 +401,14 @@ public class PPBAddQualificationFragment extends BaseFragment implements BackCli
             ImageView deleteIconIv = (ImageView) mImageViewParent.findViewById(R.id.qualification_icon_delete_iv);
             TextView qualificationPtsTv = (TextView) mImageViewParent.findViewById(R.id.qualification_img_pts_tv);
             qualificationPtsTv.setText("");
-            t.a(mContext)
-                    .a(new File(realPathFromUri))
-                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                    .a(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
-                    .c()
-                    .b(R.drawable.cam)
-                    .a(R.drawable.cam)
-                    .a(imageView);
+            Picasso.with(mContext)
+                    .load(new File(realPathFromUri))
+                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
+                    .centerCrop()
+                    .error(R.drawable.cam)
+                    .placeholder(R.drawable.cam)
+                    .into(imageView);
             // The upload starts right after the local preview is shown. Picture points are awarded
             // only the first time a row gets an image, so replacing an image does not add them
             // again.

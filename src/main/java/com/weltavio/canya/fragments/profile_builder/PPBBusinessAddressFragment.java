@@ -47,7 +47,7 @@ import com.weltavio.canya.utils.GPSTracker;
 import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -150,7 +150,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
 
         mContinueTv = (TextView) mRootView.findViewById(R.id.continue_tv);
         mViewModeMapOverLay = (ImageView) mRootView.findViewById(R.id.provider_profile_view_map_overlay_iv);
-        mapFrag2 = (SupportMapFragment) getChildFragmentManager().a(R.id.provider_profile_view_map);
+        mapFrag2 = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.provider_profile_view_map);
         mAddrTv = (TextView) mRootView
                 .findViewById(R.id.provider_profile_view_address_tv);
         mWorkIconOneIv = (ImageView) mRootView
@@ -286,7 +286,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
 
         int workImgSize = (int) getResources().getDimension(R.dimen.work_img_size);
         int roundedCornerRadius = 20;
-        t.a(mContext).a(CanyaUtils.getImageUrlForType(url, 500)).a(new RoundedCornersTransformWithRadius(roundedCornerRadius, 0)).b(workImgSize, workImgSize).c().a(R.drawable.cam).a(iv);
+        Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(url, 500)).transform(new RoundedCornersTransformWithRadius(roundedCornerRadius, 0)).resize(workImgSize, workImgSize).centerCrop().placeholder(R.drawable.cam).into(iv);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
     }
 
     private void onBack() {
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
         activityContext.showProgressLayout(true);
         activityContext.setProgress(false);
         activityContext.setPreviousPagePoints(4);
@@ -574,7 +574,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
             mWorkImageUrlArr.set(index, realPath.toString());
             deleteIv.setVisibility(View.VISIBLE);
             int roundedRadius = 20;
-            t.a(mContext).a(new File(realPath)).a(new RoundedCornersTransformWithRadius(roundedRadius, 0)).a(R.dimen.work_img_size, R.dimen.work_img_size).c().b(R.drawable.cam).a(R.drawable.cam).a(iv);
+            Picasso.with(mContext).load(new File(realPath)).transform(new RoundedCornersTransformWithRadius(roundedRadius, 0)).resizeDimen(R.dimen.work_img_size, R.dimen.work_img_size).centerCrop().error(R.drawable.cam).placeholder(R.drawable.cam).into(iv);
             tv.setText("");
             uploadProfilePicFile(realPath.toString(), index);
         } else {
@@ -851,11 +851,11 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
     }
 
     public void showSettingsAlert() {
-        android.support.v7.app.c_2.a_2 alertDialog = new android.support.v7.app.c_2.a_2(
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(
                 mContext);
-        alertDialog.a(getString(R.string.gps_settings));
-        alertDialog.b(getString(R.string.gps_confirm));
-        alertDialog.a(getString(R.string.action_settings),
+        alertDialog.setTitle(getString(R.string.gps_settings));
+        alertDialog.setMessage(getString(R.string.gps_confirm));
+        alertDialog.setPositiveButton(getString(R.string.action_settings),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -864,12 +864,12 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
                         startActivityForResult(intent, 108);
                     }
                 });
-        alertDialog.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        alertDialog.c();
+        alertDialog.show();
     }
 
     /**

@@ -40,7 +40,7 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.KeyboardHandler;
 import com.weltavio.canya.utils.NetworkUtils;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -186,8 +186,8 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
         if (!TextUtils.isEmpty(logoUrl)) {
             mBusinessLogoUrl = logoUrl;
             String s3ImageURl = CanyaUtils.getImageUrlForType(logoUrl, 500);
-            t.a(mContext).a(s3ImageURl).a(new RoundedCornersTransformWithRadius(20, 0)).b(R.drawable.cam).a
-                    (R.drawable.cam).a(mBusinessLogoIv);
+            Picasso.with(mContext).load(s3ImageURl).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.cam).placeholder
+                    (R.drawable.cam).into(mBusinessLogoIv);
             mBusinessLogoDeleteIv.setVisibility(View.VISIBLE);
             ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setBusinessLogoUrl(logoUrl);
 
@@ -410,7 +410,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
         ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setRegisteredForGST(
                 TextUtils.isEmpty(mAbnVal) ? 0 : 1);
 
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
 
         ((ProviderProfileBuilderActivity) mContext).showProgressLayout(false);
         activityContext.showProgressLayout(true);
@@ -481,12 +481,12 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
     private void handleGalleryImageData(String realPathFromURI) {
         try {
             int iconSize = (int) getActivity().getResources().getDimension(R.dimen.provider_profile_icon_size);
-            t.a(mContext).a(new File(realPathFromURI)).a(new BitmapTransform(iconSize, iconSize)).a(new
-                    RoundedCornersTransformWithRadius(20, 0)).b(iconSize, iconSize)
-                    .c().b
+            Picasso.with(mContext).load(new File(realPathFromURI)).transform(new BitmapTransform(iconSize, iconSize)).transform(new
+                    RoundedCornersTransformWithRadius(20, 0)).resize(iconSize, iconSize)
+                    .centerCrop().error
                             (R.drawable
 
-                                    .cam).a(R.drawable.cam).a(mBusinessLogoIv);
+                                    .cam).placeholder(R.drawable.cam).into(mBusinessLogoIv);
             // The remove icon is shown and the upload started only when a path was resolved.
             if (realPathFromURI != null) {
                 mBusinessLogoDeleteIv.setVisibility(View.VISIBLE);
@@ -502,9 +502,9 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
     }
 
     private void setCapturedImage() {
-        t.a(mContext).a(new File(realPathFromUri)).a(new RoundedCornersTransformWithRadius(20, 0))
-                .a(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size)
-                .c().b(R.drawable.cam).a(R.drawable.cam).a(mBusinessLogoIv);
+        Picasso.with(mContext).load(new File(realPathFromUri)).transform(new RoundedCornersTransformWithRadius(20, 0))
+                .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size)
+                .centerCrop().error(R.drawable.cam).placeholder(R.drawable.cam).into(mBusinessLogoIv);
         if (realPathFromUri != null) {
             mBusinessLogoDeleteIv.setVisibility(View.VISIBLE);
             uploadProfilePicFile(realPathFromUri);
@@ -578,8 +578,8 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
         // Nothing changes when no URL is stored, so the current image stays.
         if (!TextUtils.isEmpty(logoUrl)) {
             String s3ImageURl = CanyaUtils.getImageUrlForType(logoUrl, 500);
-            t.a(mContext).a(s3ImageURl).a(new RoundedCornersTransformWithRadius(20, 0)).b(R.drawable.cam).a
-                    (R.drawable.cam).a(mBusinessLogoIv);
+            Picasso.with(mContext).load(s3ImageURl).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.cam).placeholder
+                    (R.drawable.cam).into(mBusinessLogoIv);
         }
     }
 }

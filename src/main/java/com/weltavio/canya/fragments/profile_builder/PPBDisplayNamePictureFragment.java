@@ -49,7 +49,7 @@ import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.KeyboardHandler;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -168,12 +168,12 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
             // The stored URL is passed with 500 to getImageUrlForType. The same value is used in
             // setPicassoImageToProfileIcon.
             String profileImgByType = CanyaUtils.getImageUrlForType(imgUrl, 500);
-            t.a(mContext)
-                    .a(profileImgByType)
-                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                    .b(R.drawable.cam)
-                    .a(R.drawable.cam)
-                    .a(mProfilePicIv);
+            Picasso.with(mContext)
+                    .load(profileImgByType)
+                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .error(R.drawable.cam)
+                    .placeholder(R.drawable.cam)
+                    .into(mProfilePicIv);
             mProfilePicDeleteIv.setVisibility(View.VISIBLE);
             // isProfilePhotoPointsSet keeps the photo points from being added more than once. The
             // delete button subtracts the points and clears the flag.
@@ -276,15 +276,15 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
         try {
             // getDimension returns pixels as a float. The cast truncates it, so 96.75 becomes 96.
             int size = (int) (getActivity().getResources().getDimension(R.dimen.provider_profile_icon_size));
-            t.a(mContext)
-                    .a(new File(realPathFromUri))
-                    .a(new BitmapTransform(size, size))
-                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                    .b(size, size)
-                    .c()
-                    .b(R.drawable.cam)
-                    .a(R.drawable.cam)
-                    .a(mProfilePicIv);
+            Picasso.with(mContext)
+                    .load(new File(realPathFromUri))
+                    .transform(new BitmapTransform(size, size))
+                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .resize(size, size)
+                    .centerCrop()
+                    .error(R.drawable.cam)
+                    .placeholder(R.drawable.cam)
+                    .into(mProfilePicIv);
             // Only a non-null path shows the delete icon and starts the upload. A null path leaves
             // just the placeholder.
             if (realPathFromUri != null) {
@@ -503,14 +503,14 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
 
     private void setCapturedImage() {
 
-        t.a(mContext)
-                .a(new File(realPathFromUri))
-                .a(new RoundedCornersTransformWithRadius(20, 0))
-                .a(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size)
-                .c()
-                .b(R.drawable.cam)
-                .a(R.drawable.cam)
-                .a(mProfilePicIv);
+        Picasso.with(mContext)
+                .load(new File(realPathFromUri))
+                .transform(new RoundedCornersTransformWithRadius(20, 0))
+                .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size)
+                .centerCrop()
+                .error(R.drawable.cam)
+                .placeholder(R.drawable.cam)
+                .into(mProfilePicIv);
         if (realPathFromUri != null) {
             mProfilePicDeleteIv.setVisibility(View.VISIBLE);
             uploadProfilePicFile(this.realPathFromUri);
@@ -523,12 +523,12 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
         if (!TextUtils.isEmpty(mProfileBuilderData.getDisplayImageUrl())) {
             int size = 500;
             String imgUrl = CanyaUtils.getImageUrlForType(mProfileBuilderData.getDisplayImageUrl(), size);
-            t.a(mContext)
-                    .a(imgUrl)
-                    .a(new RoundedCornersTransformWithRadius(20, 0))
-                    .b(R.drawable.cam)
-                    .a(R.drawable.cam)
-                    .a(mProfilePicIv);
+            Picasso.with(mContext)
+                    .load(imgUrl)
+                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .error(R.drawable.cam)
+                    .placeholder(R.drawable.cam)
+                    .into(mProfilePicIv);
         }
     }
 

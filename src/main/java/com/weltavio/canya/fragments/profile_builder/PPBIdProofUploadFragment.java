@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,12 +32,11 @@ import com.weltavio.canya.models.SetIdProofData;
 import com.weltavio.canya.models.SetIdProofResponse;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import com.f.b.e_2;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,14 +98,14 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
     }
 
     private void callSetIdProofAPI(String timeStamp, String hashString, String params) {
-        BaseActivity.getCanyaServices(false).setIdProof(timeStamp, hashString, SharedPreferenceUtils.getAccessToken(mContext), params).a(new d_2<SetIdProofResponse>() {
+        BaseActivity.getCanyaServices(false).setIdProof(timeStamp, hashString, SharedPreferenceUtils.getAccessToken(mContext), params).enqueue(new Callback<SetIdProofResponse>() {
             @Override
-            public void onResponse(b_2<SetIdProofResponse> call, l<SetIdProofResponse> response) {
+            public void onResponse(Call<SetIdProofResponse> call, Response<SetIdProofResponse> response) {
                 ((BaseActivity) getActivity()).dismissProgressDialog();
                 // Success needs both the response check and a status code of 200 in the body.
                 // Anything else is parsed as an API error.
-                if (response.b() && response.c().getStatusCode() == 200) {
-                    shortToast(response.c().getMessage());
+                if (response.isSuccessful() && response.body().getStatusCode() == 200) {
+                    shortToast(response.body().getMessage());
                     mUploadIdProofSuccess = true;
                     if (isProfileBuilder) {
                         ((ProviderProfileBuilderActivity) mContext).setProfilePoints(true, 100);
@@ -135,7 +134,7 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onFailure(b_2<SetIdProofResponse> call, Throwable throwable) {
+            public void onFailure(Call<SetIdProofResponse> call, Throwable throwable) {
                 ((BaseActivity) getActivity()).dismissProgressDialog();
             }
         });
@@ -166,16 +165,16 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
     private void setUpIdProofImageLayout() {
         if (msetIdProofData != null) {
             if (msetIdProofData.getIdProofImageUrl() != null) {
-                t.a(mContext)
-                        .a(CanyaUtils.getImageUrlForType(msetIdProofData.getIdProofImageUrl(), 1080))
-                        .b(R.drawable.cam)
-                        .a(R.drawable.cam)
-                        .a(R.dimen.direct_job_creation_work_img_size, R.dimen.direct_job_creation_work_img_size)
-                        .a(new RoundedCornersTransform())
-                        .a(mSubmitPhotoIdIv);
-                t.a(mContext)
-                        .a(CanyaUtils.getImageUrlForType(msetIdProofData.getIdProofImageUrl(), 1080))
-                        .a(mSubmitPhotoIdIv);
+                Picasso.with(mContext)
+                        .load(CanyaUtils.getImageUrlForType(msetIdProofData.getIdProofImageUrl(), 1080))
+                        .error(R.drawable.cam)
+                        .placeholder(R.drawable.cam)
+                        .resizeDimen(R.dimen.direct_job_creation_work_img_size, R.dimen.direct_job_creation_work_img_size)
+                        .transform(new RoundedCornersTransform())
+                        .into(mSubmitPhotoIdIv);
+                Picasso.with(mContext)
+                        .load(CanyaUtils.getImageUrlForType(msetIdProofData.getIdProofImageUrl(), 1080))
+                        .into(mSubmitPhotoIdIv);
 
             } else {
                 mSubmitPhotoIdIv.setImageResource(R.drawable.large_cam);
@@ -189,12 +188,12 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
     public void displayPickedImage(String pickedImagePath) {
 
         final File file = new File(pickedImagePath);
-        t.a(mContext)
-                .a(file)
-                .b(R.drawable.cam)
-                .a(R.drawable.cam)
-                .a(new RoundedCornersTransform())
-                .a(mSubmitPhotoIdIv, new e_2() {
+        Picasso.with(mContext)
+                .load(file)
+                .error(R.drawable.cam)
+                .placeholder(R.drawable.cam)
+                .transform(new RoundedCornersTransform())
+                .into(mSubmitPhotoIdIv, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         MultipleImageUploader multipleImageUploader = new MultipleImageUploader(getActivity());
@@ -363,10 +362,10 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
                 if (msetIdProofData.getIdProofType() != null) {
                     idProofInt = CanyaUtils.getIdProofTypeInt(msetIdProofData.getIdProofType());
                 }
-                c_2.a_2 builder1 = new c_2.a_2(mContext, R.style.AppCompatAlertDialogStyle);
-                c_2 alertDialog1 = builder1
-                        .a(R.string.id_list_dialog_title)
-                        .a(mIdTypeList, idProofInt, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext, R.style.AppCompatAlertDialogStyle);
+                AlertDialog alertDialog1 = builder1
+                        .setTitle(R.string.id_list_dialog_title)
+                        .setSingleChoiceItems(mIdTypeList, idProofInt, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 mSelectIdTypeTv.setText(mIdTypeList[which]);
@@ -376,7 +375,7 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
                                 msetIdProofData.setIdProofType(idOfIdProofType);
                                 dialog.dismiss();
                             }
-                        }).b();
+                        }).create();
                 alertDialog1.show();
                 break;
             case R.id.submit_photo_id_iv:

@@ -47,9 +47,9 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +170,7 @@ public class PPBSelectCategoryFragment extends BaseFragment implements View.OnCl
                     profileBuilderData.setLicensesType(data.getLicensesType());
 
                 } else {
-                    getFragmentManager().c();
+                    getFragmentManager().popBackStack();
                 }
             }
         });
@@ -399,24 +399,24 @@ public class PPBSelectCategoryFragment extends BaseFragment implements View.OnCl
     private void getServiceCategoriesListApi(String timeStamp, String key, String dataString) {
         ((BaseActivity) mContext).showProgressDialog();
 
-        BaseActivity.getCanyaServices(false).getServiceCategories(timeStamp, key, SharedPreferenceUtils.getAccessToken(mContext), dataString).a(
-                new d_2<ServiceResponse>() {
+        BaseActivity.getCanyaServices(false).getServiceCategories(timeStamp, key, SharedPreferenceUtils.getAccessToken(mContext), dataString).enqueue(
+                new Callback<ServiceResponse>() {
                     @Override
-                    public void onFailure(b_2<ServiceResponse> call, Throwable throwable) {
+                    public void onFailure(Call<ServiceResponse> call, Throwable throwable) {
                         ((BaseActivity) mContext).dismissProgressDialog();
 
                         shortToast(getString(R.string.no_internet_connection));
                     }
 
                     @Override
-                    public void onResponse(b_2<ServiceResponse> call, l<ServiceResponse> response) {
+                    public void onResponse(Call<ServiceResponse> call, Response<ServiceResponse> response) {
                         ((BaseActivity) mContext).dismissProgressDialog();
 
-                        if (response.b()) {
+                        if (response.isSuccessful()) {
 
                             // Replaces the list reference. The adapter receives the new list in
                             // setSelectedServiceForList.
-                            mServiceCategoryList = response.c().getData();
+                            mServiceCategoryList = response.body().getData();
 
                             if (mContext instanceof ProviderProfileBuilderActivity) {
                                 ProviderProfileBuilderActivity builderActivity = (ProviderProfileBuilderActivity) mContext;
@@ -482,7 +482,7 @@ public class PPBSelectCategoryFragment extends BaseFragment implements View.OnCl
     }
 
     private void onBack() {
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
         ((ProviderProfileBuilderActivity) mContext).showProgressLayout(true);
     }
 
@@ -629,18 +629,18 @@ public class PPBSelectCategoryFragment extends BaseFragment implements View.OnCl
                 timeStamp,
                 key,
                 SharedPreferenceUtils.getAccessToken(mContext),
-                dataString).a(
-                new d_2<AddServiceCategoryResponse>() {
+                dataString).enqueue(
+                new Callback<AddServiceCategoryResponse>() {
                     @Override
-                    public void onFailure(b_2<AddServiceCategoryResponse> call, Throwable throwable) {
+                    public void onFailure(Call<AddServiceCategoryResponse> call, Throwable throwable) {
                         setBkEvent("Fail");
                         ((BaseActivity) mContext).dismissProgressDialog();
                     }
 
                     @Override
-                    public void onResponse(b_2<AddServiceCategoryResponse> call, l<AddServiceCategoryResponse> response) {
+                    public void onResponse(Call<AddServiceCategoryResponse> call, Response<AddServiceCategoryResponse> response) {
                         // Success also requires the body's status code to be 200.
-                        if (response.b() && response.c().getStatusCode().intValue() == 200) {
+                        if (response.isSuccessful() && response.body().getStatusCode().intValue() == 200) {
                             setBkEvent("Success");
 
                             ((BaseActivity) mContext).dismissProgressDialog();

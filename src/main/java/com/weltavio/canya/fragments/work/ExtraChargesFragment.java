@@ -26,8 +26,8 @@ import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.models.work.Material;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
-import com.f.b.e_2;
-import com.f.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -240,8 +240,8 @@ public class ExtraChargesFragment extends BaseFragment implements View.OnClickLi
 
         final File imageFile = new File(imagePath);
 
-        t.a(mContext).a(imageFile).b(R.drawable.cam).a(R.drawable.cam).a(R.dimen.qualification_img_size,
-                R.dimen.qualification_img_size).a(new RoundedCornersTransform()).a(mSelectedImageIv, new e_2() {
+        Picasso.with(mContext).load(imageFile).error(R.drawable.cam).placeholder(R.drawable.cam).resizeDimen(R.dimen.qualification_img_size,
+                R.dimen.qualification_img_size).transform(new RoundedCornersTransform()).into(mSelectedImageIv, new Callback() {
             // The item gets its file only after the image has been shown. A failed load leaves the
             // item's previous file untouched.
             @Override
@@ -278,7 +278,7 @@ public class ExtraChargesFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 hideKeyboard(mRootView);
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
 
@@ -408,7 +408,7 @@ public class ExtraChargesFragment extends BaseFragment implements View.OnClickLi
         mContext.dismissProgressDialog();
         mJobCompletionInterface.pushMaterialsData(mAdapter.getItemList());
         mAdapter.isDataSaved = true;
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
     @Override

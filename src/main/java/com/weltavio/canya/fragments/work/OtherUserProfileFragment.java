@@ -34,8 +34,8 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import com.f.b.ac;
-import com.f.b.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.calroto.sdk.messaging.Conversation;
 
 import java.util.ArrayList;
@@ -241,14 +241,14 @@ public class OtherUserProfileFragment extends BaseFragment implements View.OnCli
             userProfileImgUrl = SharedPreferenceUtils.readString(mContext, "providerProfileImgUrl", "");
         }
 
-        com.calroto.atlas.util.b_2 conversationMetadata = new com.calroto.atlas.util.b_2();
-        conversationMetadata.j(mJobDetailsClient.getClientUsername());
-        conversationMetadata.l(mJobDetailsClient.getUserId());
-        conversationMetadata.m(mJobDetailsClient.getCity());
-        conversationMetadata.n(mJobDetailsClient.getState());
-        conversationMetadata.k(mJobDetailsClient.getClientProfileImageUrl());
-        conversationMetadata.i(SharedPreferenceUtils.readString(mContext, "userName", ""));
-        conversationMetadata.g(userProfileImgUrl);
+        com.calroto.atlas.util.JobParticipants conversationMetadata = new com.calroto.atlas.util.JobParticipants();
+        conversationMetadata.setProviderName(mJobDetailsClient.getClientUsername());
+        conversationMetadata.setProviderUserId(mJobDetailsClient.getUserId());
+        conversationMetadata.setProviderCity(mJobDetailsClient.getCity());
+        conversationMetadata.setProviderState(mJobDetailsClient.getState());
+        conversationMetadata.setProviderProfileImage(mJobDetailsClient.getClientProfileImageUrl());
+        conversationMetadata.setClientUserName(SharedPreferenceUtils.readString(mContext, "userName", ""));
+        conversationMetadata.setClientProfileImage(userProfileImgUrl);
         mIntent.putExtra("layer-metadata", conversationMetadata);
 
         startActivity(mIntent);
@@ -330,7 +330,7 @@ public class OtherUserProfileFragment extends BaseFragment implements View.OnCli
         mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
         // Clears any title click handler left by a previous screen on the shared action bar.
@@ -364,11 +364,11 @@ public class OtherUserProfileFragment extends BaseFragment implements View.OnCli
         // Otherwise both keep their layout defaults.
         if (mJobDetailsClient.getClientProfileImageUrl() != null && !mJobDetailsClient.getClientProfileImageUrl().isEmpty()) {
 
-            t.a(mContext).a(CanyaUtils.getImageUrlForType(mJobDetailsClient.getClientProfileImageUrl().trim(), 500)).a(new RoundedCornersTransformWithRadius(20, 0)).b(R.drawable.list_watermark).a(R.drawable.list_watermark).b(140, 140).a(target);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(mJobDetailsClient.getClientProfileImageUrl().trim(), 500)).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.list_watermark).placeholder(R.drawable.list_watermark).resize(140, 140).into(target);
         }
 
-        mProviderNameTv.setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_white));
-        mServiceCityTv.setTextColor(android.support.v4.b.a_2.c(mContext, R.color.canya_white));
+        mProviderNameTv.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.canya_white));
+        mServiceCityTv.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.canya_white));
         mProviderNameTv.setText(mJobDetailsClient.getClientUsername());
         mCanyaPointsTv.setText(mJobDetailsClient.getCanyaPoints() + " CanYa Points");
         // For example, 12 followers and 3 likes show as "12 followers, 3 likes".
@@ -490,9 +490,9 @@ public class OtherUserProfileFragment extends BaseFragment implements View.OnCli
         return mRootView;
     }
 
-    ac target = new ac() {
+    Target target = new Target() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, t.d_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             setUpProfileImageLayout(bitmap);
         }
 

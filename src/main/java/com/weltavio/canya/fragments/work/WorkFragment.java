@@ -232,7 +232,7 @@ public class WorkFragment extends BaseFragment {
                 mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getFragmentManager().c();
+                        getFragmentManager().popBackStack();
                     }
                 });
             } else {

@@ -34,9 +34,9 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
             // signed fields match the sent ones.
             String hash = CanyaUtils.getSha1Key(timestamp + "", authToken, requestObjectMap);
             JSONObject jObject = new JSONObject(requestObjectMap);
-            BaseActivity.getCanyaServices(false).getWorkAvailableRequests(timestamp + "", hash, authToken, jObject).a(workAvailableRequestsResponseCallback);
+            BaseActivity.getCanyaServices(false).getWorkAvailableRequests(timestamp + "", hash, authToken, jObject).enqueue(workAvailableRequestsResponseCallback);
 
             isLoading = true;
 
@@ -214,27 +214,27 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
      * Both callbacks clear isLoading and dismiss the dialog, so scrolling can request again after
      * a failure. A failure leaves the current lists and views unchanged.
      */
-    private d_2<WorkAvailableRequestsResponse> workAvailableRequestsResponseCallback = new d_2<WorkAvailableRequestsResponse>() {
+    private Callback<WorkAvailableRequestsResponse> workAvailableRequestsResponseCallback = new Callback<WorkAvailableRequestsResponse>() {
         @Override
-        public void onFailure(b_2<WorkAvailableRequestsResponse> call, Throwable t) {
+        public void onFailure(Call<WorkAvailableRequestsResponse> call, Throwable t) {
             isLoading = false;
             mContext.dismissProgressDialog();
 
         }
 
         @Override
-        public void onResponse(b_2<WorkAvailableRequestsResponse> call, l<WorkAvailableRequestsResponse> response) {
+        public void onResponse(Call<WorkAvailableRequestsResponse> call, Response<WorkAvailableRequestsResponse> response) {
             mContext.dismissProgressDialog();
             isLoading = false;
 
             // Success needs both a successful HTTP response and a status_code of 200 in the body.
             // Anything else goes to the shared error handler.
-            if (response.b() && response.c().getStatus_code() == HttpURLConnection.HTTP_OK) {
+            if (response.isSuccessful() && response.body().getStatus_code() == HttpURLConnection.HTTP_OK) {
 
                 if (mOpenJobsList != null && !mOpenJobsList.isEmpty()) {
-                    if (!response.c().getData().getList().getOpen_jobs().isEmpty()) {
-                        mOpenJobsList.addAll(response.c().getData().getList().getOpen_jobs());
-                    } else if (response.c().getData().getList().getOpen_jobs().isEmpty()) {
+                    if (!response.body().getData().getList().getOpen_jobs().isEmpty()) {
+                        mOpenJobsList.addAll(response.body().getData().getList().getOpen_jobs());
+                    } else if (response.body().getData().getList().getOpen_jobs().isEmpty()) {
                         // An empty open-jobs page steps the counter back, so the next scroll asks
                         // for the same page again instead of skipping past it. Only the open-jobs
                         // list is checked here; an empty direct-requests page leaves the counter
@@ -244,14 +244,14 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
                 } else {
                     // The first page adopts the response's own list rather than copying it. Later
                     // pages append to that instance.
-                    mOpenJobsList = response.c().getData().getList().getOpen_jobs();
+                    mOpenJobsList = response.body().getData().getList().getOpen_jobs();
                 }
                 if (mJobRequestsList != null && !mJobRequestsList.isEmpty()) {
-                    if (!response.c().getData().getList().getDirect_requests().isEmpty()) {
-                        mJobRequestsList.addAll(response.c().getData().getList().getDirect_requests());
+                    if (!response.body().getData().getList().getDirect_requests().isEmpty()) {
+                        mJobRequestsList.addAll(response.body().getData().getList().getDirect_requests());
                     }
                 } else {
-                    mJobRequestsList = response.c().getData().getList().getDirect_requests();
+                    mJobRequestsList = response.body().getData().getList().getDirect_requests();
                 }
 
                 // Badges update only while both counts are zero, which in practice means the first
@@ -282,9 +282,9 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
         }
     };
 
-    private void updateBadges(l<WorkAvailableRequestsResponse> response) {
-        work_requests_count = response.c().getData().getWork_requests_count();
-        work_upcoming_count = response.c().getData().getWork_upcoming_count();
+    private void updateBadges(Response<WorkAvailableRequestsResponse> response) {
+        work_requests_count = response.body().getData().getWork_requests_count();
+        work_upcoming_count = response.body().getData().getWork_upcoming_count();
 
         // Example: 2 requests and 3 upcoming give 5. Both tabs and the main badge receive that
         // total.
@@ -313,7 +313,7 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
             // item count of the first page, including one header per non-empty section
             final int pageSize = (jobRequestCount != 0 ? 1 : 0) + jobRequestCount + (openJobCount != 0 ? 1 : 0) + openJobCount;
 
-            final RecyclerView.m onScrollListener = new RecyclerView.m() {
+            final RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);

@@ -42,9 +42,9 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,10 +231,10 @@ public class WorkUpcomingFragment extends BaseFragment implements ReloadList {
 
             JSONObject jsonObject = new JSONObject(map);
 
-            b_2<WorkAvailableUpcomingResponse> providerHistoryResponse = BaseActivity
+            Call<WorkAvailableUpcomingResponse> providerHistoryResponse = BaseActivity
                     .getCanyaServices(false).getWorkAvailableUpcoming(unixTime + "", sha1_key,
                             token, jsonObject);
-            providerHistoryResponse.a(workAvailableUpcomingResponseCallback);
+            providerHistoryResponse.enqueue(workAvailableUpcomingResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,12 +245,12 @@ public class WorkUpcomingFragment extends BaseFragment implements ReloadList {
      * the history label and tab badges, and then shows either the list or the empty state. Any
      * other reply is routed to apiError.
      */
-    private d_2<WorkAvailableUpcomingResponse>workAvailableUpcomingResponseCallback = new d_2<WorkAvailableUpcomingResponse>() {
+    private Callback<WorkAvailableUpcomingResponse>workAvailableUpcomingResponseCallback = new Callback<WorkAvailableUpcomingResponse>() {
         @Override
-        public void onResponse(b_2<WorkAvailableUpcomingResponse> call, l<WorkAvailableUpcomingResponse> response) {
+        public void onResponse(Call<WorkAvailableUpcomingResponse> call, Response<WorkAvailableUpcomingResponse> response) {
             mContext.dismissProgressDialog();
-            if (response.b() && response.c().getStatus_code() == 200) {
-                WorkAvailableUpcomingData data = response.c().getData();
+            if (response.isSuccessful() && response.body().getStatus_code() == 200) {
+                WorkAvailableUpcomingData data = response.body().getData();
 
                 mConfirmedList = data.getList().getConfirmed();
                 mQuotedList = data.getList().getQuoted();
@@ -277,8 +277,8 @@ public class WorkUpcomingFragment extends BaseFragment implements ReloadList {
                 setHistoryCount(data.getWork_history_count());
 
                 if (mTabApiResponseCallback != null) {
-                    int completedJobCount = response.c().getData().getWork_requests_count();
-                    int upcomingCount = response.c().getData().getWork_upcoming_count();
+                    int completedJobCount = response.body().getData().getWork_requests_count();
+                    int upcomingCount = response.body().getData().getWork_upcoming_count();
                     // Both badges get the same total. For example, 3 requests and 2 upcoming give
                     // a total of 5, with tab 0 showing 3 and tab 1 showing 2.
                     int totalCount = completedJobCount + upcomingCount;
@@ -333,7 +333,7 @@ public class WorkUpcomingFragment extends BaseFragment implements ReloadList {
         }
 
         @Override
-        public void onFailure(b_2<WorkAvailableUpcomingResponse> call, Throwable t) {
+        public void onFailure(Call<WorkAvailableUpcomingResponse> call, Throwable t) {
             mContext.dismissProgressDialog();
         }
     };
