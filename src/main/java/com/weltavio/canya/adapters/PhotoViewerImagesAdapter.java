@@ -1,7 +1,7 @@
 package com.weltavio.canya.adapters;
 
 import android.content.Context;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Shows one page per URL in workImageUrls, in list order.
  */
-public class PhotoViewerImagesAdapter extends aa {
+public class PhotoViewerImagesAdapter extends PagerAdapter {
 
     private Context mContext;
     private LayoutInflater mLayoutInflater;
@@ -64,7 +64,7 @@ public class PhotoViewerImagesAdapter extends aa {
             String imgUrl = CanyaUtils.getImageUrlForType(workImageUrls.get(position), 1080);
             CanYaLog.e("PhotoViewerImagesAdapter", "PhotoViewerImagesAdapter="+imgUrl);
 
-            ImageUtils.getPicasso(mContext).a(imgUrl).b(width, height).c().b(R.drawable.large_cam).a(R.drawable.large_cam).a(imageView);
+            ImageUtils.getPicasso(mContext).load(imgUrl).resize(width, height).centerCrop().error(R.drawable.large_cam).placeholder(R.drawable.large_cam).into(imageView);
         }
         container.addView(itemView);
         return itemView;
