@@ -595,7 +595,7 @@ public class UpdateProfileApiHelper implements Serializable {
 
     /**
      * requestCode is passed back unchanged so the listener can tell which request finished. The
-     * signature covers user_id and service_id, while the body carries only service_id.
+     * signature covers user_id and service_id, and the body carries the same pair.
      */
     public void callRemoveProviderProfile(String service_id, final int requestCode) {
         HashMap<String, String> headerPrams = new HashMap<>();
@@ -610,6 +610,7 @@ public class UpdateProfileApiHelper implements Serializable {
             // The progress dialog is shown only after the request is built, so an exception before
             // this point shows no dialog and sends nothing.
             JSONObject jsonData = new JSONObject();
+            jsonData.put("user_id", SharedPreferenceUtils.getUserId(mContext));
             jsonData.put("service_id", service_id);
             ((BaseActivity) mContext).showProgressDialog();
             BaseActivity.getCanyaServices(false).removeProviderProfile(timeStamp + "", sha1Key, accessToken, jsonData.toString())
