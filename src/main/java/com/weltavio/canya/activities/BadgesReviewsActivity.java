@@ -187,7 +187,7 @@ public class BadgesReviewsActivity extends BaseActivity implements View.OnClickL
      */
     private void setBKUserInfo(BadgeReviewsData badgeReviewsData) {
 
-        Map<String, Object> otherUserInfo = new HashMap<>();
+        HashMap<String, Object> otherUserInfo = new HashMap<>();
 
         otherUserInfo.put("CanyaPoints", badgeReviewsData.getCanyaPoints());
         otherUserInfo.put("ClientReviewsCount", badgeReviewsData.getClientReviewsCount());

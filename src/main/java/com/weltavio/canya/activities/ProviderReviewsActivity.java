@@ -18,9 +18,9 @@ import com.weltavio.canya.models.badgesReviews.ProviderReviewsList;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,25 +132,25 @@ public class ProviderReviewsActivity extends BaseActivity {
     private void getProviderReviewsApi(String timestamp, String signature, String providerData) {
 
         showProgressDialog();
-        getCanyaServices(false).getProviderReviewsDetails(timestamp, signature, SharedPreferenceUtils.getAccessToken(ProviderReviewsActivity.this), providerData).a(new d_2<GetProviderReviewsResponse>() {
+        getCanyaServices(false).getProviderReviewsDetails(timestamp, signature, SharedPreferenceUtils.getAccessToken(ProviderReviewsActivity.this), providerData).enqueue(new Callback<GetProviderReviewsResponse>() {
             @Override
-            public void onResponse(b_2<GetProviderReviewsResponse> call, l<GetProviderReviewsResponse> response) {
+            public void onResponse(Call<GetProviderReviewsResponse> call, Response<GetProviderReviewsResponse> response) {
 
                 // Dismissed first in both callbacks, so the dialog closes whatever the outcome.
                 dismissProgressDialog();
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     // With an empty list, the no-reviews text is shown and the adapter keeps its
                     // previous contents. The rating fields are filled in either case.
-                    if (response.c().data.getReviewsList().getReviews().size() > 0) {
+                    if (response.body().data.getReviewsList().getReviews().size() > 0) {
                         mNoReviewsTv.setVisibility(View.GONE);
-                        mReviewsRecyclerAdapter.setProviderReviewsList(response.c().data.getReviewsList().getReviews());
+                        mReviewsRecyclerAdapter.setProviderReviewsList(response.body().data.getReviewsList().getReviews());
                     } else {
                         mNoReviewsTv.setVisibility(View.VISIBLE);
                     }
 
-                    setResponseDataToFields(response.c().data.getReviewsList());
+                    setResponseDataToFields(response.body().data.getReviewsList());
 
                 } else {
 
@@ -160,7 +160,7 @@ public class ProviderReviewsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2<GetProviderReviewsResponse> call, Throwable t) {
+            public void onFailure(Call<GetProviderReviewsResponse> call, Throwable t) {
 
                 dismissProgressDialog();
                 // Every failure in this callback is reported as no internet connection.

@@ -2,7 +2,7 @@ package com.weltavio.canya.activities;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +17,9 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -84,9 +84,9 @@ public class SendFeedbackActivity extends BaseActivity implements View.OnClickLi
             case R.id.feedback_type_tv:
                 // Opens a dialog over mFeedbackTypeList with mSelectedIndex as the current choice,
                 // so reopening it shows the last pick.
-                new android.support.v7.app.c_2.a_2(this, R.style.AppCompatAlertDialogStyle)
-                        .a(R.string.feedback_list_dialog_title)
-                        .a(mFeedbackTypeList, mSelectedIndex, new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+                        .setTitle(R.string.feedback_list_dialog_title)
+                        .setSingleChoiceItems(mFeedbackTypeList, mSelectedIndex, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The label text, not an id, is what the send handler reads back
                                 // and posts as "type".
@@ -95,7 +95,7 @@ public class SendFeedbackActivity extends BaseActivity implements View.OnClickLi
                                 dialog.dismiss();
                             }
                         })
-                        .b().show();
+                        .create().show();
                 break;
             default:
                 break;
@@ -163,14 +163,14 @@ public class SendFeedbackActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void sendFeedbackAboutProvider(String time, String sha1Key, String accessToken, String requestBody) {
-        getCanyaServices(false).sendFeedbackAboutProvider(time, sha1Key, accessToken, requestBody).a(new d_2<LogoutResponse>() {
+        getCanyaServices(false).sendFeedbackAboutProvider(time, sha1Key, accessToken, requestBody).enqueue(new Callback<LogoutResponse>() {
             @Override
-            public void onResponse(b_2<LogoutResponse> call, l<LogoutResponse> response) {
-                // Success needs both response.b() and a body status of 200. Only then does the
+            public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
+                // Success needs both response.isSuccessful() and a body status of 200. Only then does the
                 // screen close.
-                if (response.b() && response.c().getStatusCode() == 200) {
+                if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                     dismissProgressDialog();
-                    shortToast(response.c().getMessage());
+                    shortToast(response.body().getMessage());
                     onBackPressed();
                 } else {
                     APIError mError = ErrorUtils.parseError(response);
@@ -180,7 +180,7 @@ public class SendFeedbackActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(b_2<LogoutResponse> call, Throwable t) {
+            public void onFailure(Call<LogoutResponse> call, Throwable t) {
                 // Any failure only hides the progress dialog and shows no message.
                 dismissProgressDialog();
             }

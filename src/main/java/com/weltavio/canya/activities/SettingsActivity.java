@@ -24,9 +24,9 @@ import com.weltavio.canya.utils.MasterDataSharedPreferenceUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,19 +99,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     private void logOutApi(String time, String sha1Key, String accessToken, String requestBody) {
         showProgressDialog();
-        getCanyaServices(false).logout(time, sha1Key, accessToken, requestBody).a(new d_2<LogoutResponse>() {
+        getCanyaServices(false).logout(time, sha1Key, accessToken, requestBody).enqueue(new Callback<LogoutResponse>() {
             @Override
-            public void onFailure(b_2<LogoutResponse> call, Throwable t) {
+            public void onFailure(Call<LogoutResponse> call, Throwable t) {
                 dismissProgressDialog();
                 shortToast(getString(R.string.no_internet_connection));
             }
 
             @Override
-            public void onResponse(b_2<LogoutResponse> call, l<LogoutResponse> response) {
+            public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
                 dismissProgressDialog();
-                if (response.b() && response.c().getStatusCode() == 200) {
+                if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                     setBkEvent();
-                    shortToast(response.c().getMessage());
+                    shortToast(response.body().getMessage());
                     logOut();
                 } else {
                     APIError mError = ErrorUtils.parseError(response);
@@ -163,7 +163,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void logOutHeaders() {
         HashMap<String, String> fields = new HashMap<>();
         try {
-            fields.put("device_token", FirebaseInstanceId.a().e());
+            fields.put("device_token", FirebaseInstanceId.getInstance().getToken());
             fields.put("os_type", getString(R.string.os_type_android));
             long test = System.currentTimeMillis();
             String accessToken = SharedPreferenceUtils.getAccessToken(this);
@@ -314,21 +314,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void updateSmsBookingApi(String time, String sha1Key, String accessToken, String requestBody, final int status) {
         showProgressDialog();
-        getCanyaServices(false).updateSmsBookingStatus(time, sha1Key, accessToken, requestBody).a(new d_2<SimpleResponse>() {
+        getCanyaServices(false).updateSmsBookingStatus(time, sha1Key, accessToken, requestBody).enqueue(new Callback<SimpleResponse>() {
             @Override
-            public void onFailure(b_2<SimpleResponse> call, Throwable t) {
+            public void onFailure(Call<SimpleResponse> call, Throwable t) {
                 shortToast(getString(R.string.no_network_message));
                 dismissProgressDialog();
             }
 
             @Override
-            public void onResponse(b_2<SimpleResponse> call, l<SimpleResponse> response) {
+            public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                 dismissProgressDialog();
-                if (response.b() && response.c().getStatusCode() == 200) {
+                if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                     // The local "smsBookingEnabled" value changes only after the server accepts
                     // the new status.
                     SharedPreferenceUtils.writeInteger(SettingsActivity.this, "smsBookingEnabled", status);
-                    shortToast(response.c().getMessage());
+                    shortToast(response.body().getMessage());
 
                 } else {
                     APIError mError = ErrorUtils.parseError(response);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  *
  */
 
-public class ContactGroupsRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class ContactGroupsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
 
@@ -41,13 +41,13 @@ public class ContactGroupsRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ((ContactListViewHolder) holder).mContactGroupNameTv.setText(mContactDetails.get(position).name);
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_contact_groups_list,
                 parent, false);
         return new ContactListViewHolder(view);
@@ -67,7 +67,7 @@ public class ContactGroupsRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
         notifyDataSetChanged();
     }
 
-    private class ContactListViewHolder extends RecyclerView.v {
+    private class ContactListViewHolder extends RecyclerView.ViewHolder {
 
         private RelativeLayout mRootView;
 

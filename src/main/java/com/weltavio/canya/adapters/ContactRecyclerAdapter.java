@@ -21,7 +21,7 @@ import java.util.Locale;
  *
  */
 
-public class ContactRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class ContactRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
 
@@ -102,7 +102,7 @@ public class ContactRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         ((ContactListViewHolder) holder).mContactNameTv.setText(mContactDetails.get(position).contactName);
 
@@ -127,7 +127,7 @@ public class ContactRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_contact_list,
                 parent, false);
         return new ContactListViewHolder(view);
@@ -149,7 +149,7 @@ public class ContactRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
         notifyDataSetChanged();
     }
 
-    private class ContactListViewHolder extends RecyclerView.v {
+    private class ContactListViewHolder extends RecyclerView.ViewHolder {
 
         private RadioButton mContactListRb;
         private TextView mContactNameTv;

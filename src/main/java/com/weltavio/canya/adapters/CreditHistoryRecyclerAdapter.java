@@ -18,7 +18,7 @@ import java.util.List;
  * CreditHistoryRecyclerAdapter lists the credit transactions
  *
  */
-public class CreditHistoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class CreditHistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
 
@@ -35,7 +35,7 @@ public class CreditHistoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         String month;
 
@@ -73,7 +73,7 @@ public class CreditHistoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.list_item_cash_history, parent, false);
         return new CreditListViewHolder(view);
@@ -90,7 +90,7 @@ public class CreditHistoryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
         }
     }
 
-    private class CreditListViewHolder extends RecyclerView.v {
+    private class CreditListViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mCashDateTv;
         private TextView mJobDetailsTv;

@@ -18,7 +18,7 @@ import java.util.List;
  *
  */
 
-public class CreditSummaryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class CreditSummaryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
 
@@ -38,7 +38,7 @@ public class CreditSummaryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         CreditSummaryListViewHolder viewHolder = (CreditSummaryListViewHolder) holder;
 
@@ -52,7 +52,7 @@ public class CreditSummaryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.list_item_cash_history_summary, parent, false);
         return new CreditSummaryListViewHolder(view);
@@ -70,7 +70,7 @@ public class CreditSummaryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.
         }
     }
 
-    private class CreditSummaryListViewHolder extends RecyclerView.v {
+    private class CreditSummaryListViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mCashDateTv;
         private TextView mJobDetailsTv;

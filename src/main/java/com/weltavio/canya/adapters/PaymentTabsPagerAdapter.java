@@ -1,14 +1,14 @@
 package com.weltavio.canya.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.fragments.GetPaidFragment;
 import com.weltavio.canya.fragments.PayFragment;
 
-public class PaymentTabsPagerAdapter extends x {
+public class PaymentTabsPagerAdapter extends FragmentPagerAdapter {
 
     private final PayFragment payFragment;
     private final GetPaidFragment getPaidFragment;
@@ -17,7 +17,7 @@ public class PaymentTabsPagerAdapter extends x {
     /**
      * Both fragments are created once here and reused by every getItem call.
      */
-    public PaymentTabsPagerAdapter(t fm, int NumOfTabs) {
+    public PaymentTabsPagerAdapter(FragmentManager fm, int NumOfTabs) {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
         payFragment = new PayFragment();

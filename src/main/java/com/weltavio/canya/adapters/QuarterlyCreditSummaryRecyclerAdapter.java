@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows one row per quarter. Each row holds a nested list of that quarter's monthly entries.
  */
-public class QuarterlyCreditSummaryRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class QuarterlyCreditSummaryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<QuarterlyCreditData> mCreditSummaryList;
     private Context mContext;
@@ -34,7 +34,7 @@ public class QuarterlyCreditSummaryRecyclerAdapter extends RecyclerView.a_2<Recy
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only one view type is ever created, so every holder here is a
         // CreditSummaryListViewHolder.
         final CreditSummaryListViewHolder mCreditSummaryListHolder = (CreditSummaryListViewHolder) holder;
@@ -48,7 +48,7 @@ public class QuarterlyCreditSummaryRecyclerAdapter extends RecyclerView.a_2<Recy
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_quarter_list, parent, false);
         return new CreditSummaryListViewHolder(rootView);
     }
@@ -67,7 +67,7 @@ public class QuarterlyCreditSummaryRecyclerAdapter extends RecyclerView.a_2<Recy
         }
     }
 
-    private class CreditSummaryListViewHolder extends RecyclerView.v {
+    private class CreditSummaryListViewHolder extends RecyclerView.ViewHolder {
 
         private RecyclerView mSummaryRecyclerView;
         private TextView mQuarterTv;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Settings list. Row 0 carries the SMS-booking checkbox, and every other row shows an arrow and
  * reports taps through the click listener.
  */
-public class SettingsRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class SettingsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<String> mSettingOptionList = new ArrayList<>();
     private Context mContext;
@@ -41,7 +41,7 @@ public class SettingsRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
        final SettingViewHolder settingHolder = (SettingViewHolder) holder;
 
        settingHolder.mSettingOptionTv.setText(mSettingOptionList.get(position));
@@ -98,7 +98,7 @@ public class SettingsRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_settings_option, parent, false);
         SettingViewHolder viewHolder = new SettingViewHolder(view);
         return viewHolder;
@@ -111,7 +111,7 @@ public class SettingsRecyclerAdapter extends RecyclerView.a_2<RecyclerView.v> {
         notifyDataSetChanged();
     }
 
-    private class SettingViewHolder extends RecyclerView.v {
+    private class SettingViewHolder extends RecyclerView.ViewHolder {
 
         private RelativeLayout mRootLyt;
         private TextView mSettingOptionTv;

@@ -329,7 +329,7 @@ public class AddCardFragment extends BaseFragment implements TextWatcher, View.O
                 setCancelUserAddCardBkEvent("Payments");
                 if (((PaymentActivity) mContext).isAddPaymentMethod)
                     ((PaymentActivity) mContext).finish();
-                else getFragmentManager().c();
+                else getFragmentManager().popBackStack();
             }
         });
     }
@@ -574,7 +574,7 @@ public class AddCardFragment extends BaseFragment implements TextWatcher, View.O
                     shortToast(response.simplePaymentResponse.getMessage());
                     hideKeyboard(mRootView);
                     cardDetailsCallback.getCcDetails();
-                    getFragmentManager().c();
+                    getFragmentManager().popBackStack();
                 }
             }
         }
@@ -610,11 +610,11 @@ public class AddCardFragment extends BaseFragment implements TextWatcher, View.O
     }
 
     public void showSettingsAlert() {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(mContext);
-        builder.a(getString(R.string.gps_settings));
-        builder.a(false);
-        builder.b(getString(R.string.gps_not_enabled));
-        builder.a(getString(R.string.settings_cap), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext);
+        builder.setTitle(getString(R.string.gps_settings));
+        builder.setCancelable(false);
+        builder.setMessage(getString(R.string.gps_not_enabled));
+        builder.setPositiveButton(getString(R.string.settings_cap), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 
@@ -626,13 +626,13 @@ public class AddCardFragment extends BaseFragment implements TextWatcher, View.O
             }
         });
 
-        builder.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Declining to enable location closes the whole payment activity.
                 dialog.dismiss();
                 ((PaymentActivity) mContext).finish();
             }
         });
-        builder.c();
+        builder.show();
     }
 }

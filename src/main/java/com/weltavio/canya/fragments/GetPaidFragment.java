@@ -254,7 +254,7 @@ public class GetPaidFragment extends BaseFragment implements View.OnClickListene
 			{
 				if(isFromWithdrawFundsFragment)
 				{
-					getFragmentManager().c();
+					getFragmentManager().popBackStack();
 				}
 				else
 				{
@@ -296,7 +296,7 @@ public class GetPaidFragment extends BaseFragment implements View.OnClickListene
 				@Override
 				public void onClick(View view)
 				{
-					getFragmentManager().c();
+					getFragmentManager().popBackStack();
 				}
 			});
 			mCanyaActionbar.enableRightLayout(true);

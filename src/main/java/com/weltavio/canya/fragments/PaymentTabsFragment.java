@@ -18,7 +18,7 @@ import com.weltavio.canya.utils.CanyaUtils;
  * Hosts the two payment tabs: position 0 is Pay and position 1 is Get Paid. The host must be a
  * PaymentActivity.
  */
-public class PaymentTabsFragment extends BaseFragment implements TabLayout.b_2 {
+public class PaymentTabsFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
 
     private View mRootView;
     private Context mContext;
@@ -63,7 +63,7 @@ public class PaymentTabsFragment extends BaseFragment implements TabLayout.b_2 {
         final PaymentTabsPagerAdapter paymentsTabPagerAdapter =
                 new PaymentTabsPagerAdapter(((PaymentActivity) mContext).getSupportFragmentManager(), mPaymentTabLayout.getTabCount());
         mPaymentViewPager.setAdapter(paymentsTabPagerAdapter);
-        mPaymentViewPager.addOnPageChangeListener(new TabLayout.f(mPaymentTabLayout));
+        mPaymentViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mPaymentTabLayout));
         mPaymentTabLayout.setOnTabSelectedListener(this);
         // ViewPager raises values below 1 to 1, so the neighbouring page stays created.
         mPaymentViewPager.setOffscreenPageLimit(0);
@@ -79,8 +79,8 @@ public class PaymentTabsFragment extends BaseFragment implements TabLayout.b_2 {
         mPaymentTabLayout = (TabLayout) mRootView.findViewById(R.id.payment_tab_layout);
         mPaymentTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         mPaymentTabLayout.setTabMode(TabLayout.MODE_FIXED);
-        mPaymentTabLayout.a(mPaymentTabLayout.a().a(getString(R.string.pay_tab)));
-        mPaymentTabLayout.a(mPaymentTabLayout.a().a(getString(R.string.get_paid_tab)));
+        mPaymentTabLayout.addTab(mPaymentTabLayout.newTab().setText(getString(R.string.pay_tab)));
+        mPaymentTabLayout.addTab(mPaymentTabLayout.newTab().setText(getString(R.string.get_paid_tab)));
         mPaymentViewPager = (ViewPager) mRootView.findViewById(R.id.payment_view_pager);
         // Must follow adding both tabs and finding the pager, since the listener setup uses both.
         initListeners();
@@ -122,19 +122,19 @@ public class PaymentTabsFragment extends BaseFragment implements TabLayout.b_2 {
     }
 
     @Override
-    public void onTabReselected(TabLayout.e_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void onTabSelected(TabLayout.e_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         hideKeyboard(mPaymentTabLayout);
-        mPaymentViewPager.setCurrentItem(tab.c());
-        setActionBarDependingOnTab(tab.c());
+        mPaymentViewPager.setCurrentItem(tab.getPosition());
+        setActionBarDependingOnTab(tab.getPosition());
     }
 
     @Override
-    public void onTabUnselected(TabLayout.e_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 

@@ -259,7 +259,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
         // Starts from the last saved coordinates, defaulting to 0, passed through floatValue().
         // setLocation later replaces them once the map is ready.
-        userLocation = new LatLng(SharedPreferenceUtils.readDouble(getActivity(), "latitude", 0).floatValue(), SharedPreferenceUtils.readDouble(getActivity(), "longitude", 0).floatValue());
+        userLocation = new LatLng(SharedPreferenceUtils.readDouble(getActivity(), "latitude", 0f).floatValue(), SharedPreferenceUtils.readDouble(getActivity(), "longitude", 0f).floatValue());
         mDisplayNameTv.setVisibility(View.GONE);
         initActionbar();
         setUpViewLayout();
@@ -1245,11 +1245,11 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      * getCurrentLocation reads it.
      */
     private void checkLocationServices() {
-        latitude = SharedPreferenceUtils.readDouble(getActivity(), "latitude", 0).floatValue();
-        longitude = SharedPreferenceUtils.readDouble(getActivity(), "longitude", 0).floatValue();
+        latitude = SharedPreferenceUtils.readDouble(getActivity(), "latitude", 0f).floatValue();
+        longitude = SharedPreferenceUtils.readDouble(getActivity(), "longitude", 0f).floatValue();
         gpsTracker = new GPSTracker(mContext, this);
-        Double lat = (double) SharedPreferenceUtils.readDouble(mContext, "latitude", 0);
-        Double lang = (double) SharedPreferenceUtils.readDouble(mContext, "longitude", 0);
+        Double lat = (double) SharedPreferenceUtils.readDouble(mContext, "latitude", 0f);
+        Double lang = (double) SharedPreferenceUtils.readDouble(mContext, "longitude", 0f);
         if (lat != 0 && lang != 0) {
             //On start load the user current location on mapview
             userLocation = new LatLng(lat, lang);

@@ -122,7 +122,7 @@ public class VerifyBankAccountFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 hideKeyboard(mRootView);
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
     }
@@ -178,7 +178,7 @@ public class VerifyBankAccountFragment extends BaseFragment
         // reported.
         if (paymentApiResponse != null && paymentApiResponse.simplePaymentResponse != null) {
             bankDetailsCallback.getBankDetailsCallback();
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         }
     }
 }

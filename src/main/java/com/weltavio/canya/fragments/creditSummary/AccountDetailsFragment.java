@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -30,9 +30,9 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -278,32 +278,32 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
 
         ((BaseActivity)mContext).showProgressDialog();
 
-        b_2<GetCreditDetailsResponse> getCreditDetailsCall = BaseActivity.getCanyaServices(false)
+        Call<GetCreditDetailsResponse> getCreditDetailsCall = BaseActivity.getCanyaServices(false)
                 .getCreditDetails(timeStamp,signature,SharedPreferenceUtils.getAccessToken(mContext),bodyString);
-        getCreditDetailsCall.a(new d_2<GetCreditDetailsResponse>() {
+        getCreditDetailsCall.enqueue(new Callback<GetCreditDetailsResponse>() {
             @Override
-            public void onResponse(b_2<GetCreditDetailsResponse> call, l<GetCreditDetailsResponse> response) {
+            public void onResponse(Call<GetCreditDetailsResponse> call, Response<GetCreditDetailsResponse> response) {
 
                 ((BaseActivity)mContext).dismissProgressDialog();
-                if(response.b()){
-                    if(response.c().data!=null) {
+                if(response.isSuccessful()){
+                    if(response.body().data!=null) {
                         // verifying pending payment status of transactions
-                        calculatePendingTransactions(response.c().data.getCash().getTransactions());
+                        calculatePendingTransactions(response.body().data.getCash().getTransactions());
                         // updating credit details data
-                        mCreditHistoryRecyclerAdapter.setCreditHistoryDetailsList(response.c().data.getCredit().getTransactions());
+                        mCreditHistoryRecyclerAdapter.setCreditHistoryDetailsList(response.body().data.getCredit().getTransactions());
                         // updating cash details data
-                        mCashHistoryRecyclerAdapter.setCashHistoryDetailsList(response.c().data.getCash().getTransactions());
+                        mCashHistoryRecyclerAdapter.setCashHistoryDetailsList(response.body().data.getCash().getTransactions());
                         // updating amount value next to credit field i.e Total
-                        String creditTotalAmount = response.c().data.getCredit().getBalanceAmount()+"";
+                        String creditTotalAmount = response.body().data.getCredit().getBalanceAmount()+"";
                         mCreditTotalTv.setText((creditTotalAmount == null) ? "0" : CanyaUtils.getDecimalFormattedValue(creditTotalAmount));
                         // updating amount value next to cash list field i.e Total
-                        String cashTotalAmount = response.c().data.getCash().getBalanceAmount()+"";
+                        String cashTotalAmount = response.body().data.getCash().getBalanceAmount()+"";
                         mCashTotalTv.setText((cashTotalAmount == null) ? "0" : CanyaUtils.getDecimalFormattedValue(cashTotalAmount));
 
                         // Withdrawable means the whole-number cash balance minus pending payments.
                         // For example, 57.9 becomes 57, minus 40 pending gives 17. The value can
                         // be negative.
-                        withdrawCashAmount = response.c().data.getCash().getBalanceAmount().intValue()-pendingPaymentTotal;
+                        withdrawCashAmount = response.body().data.getCash().getBalanceAmount().intValue()-pendingPaymentTotal;
                         // The label shows negatives as 0, but the stored value keeps its sign for
                         // the checks below.
                         mWithdrawFundsTv.setText(String.format(getString(R.string.withdraw_funds),(withdrawCashAmount < 0 ? 0 : withdrawCashAmount)+""));
@@ -328,8 +328,8 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
                         HashMap<String, Object> otherInfoMap = new HashMap<>();
                         // Balances are passed as whole numbers, while the referral total keeps its
                         // decimals.
-                        otherInfoMap.put("CashTotalAmount",response.c().data.getCash().getBalanceAmount().intValue());
-                        otherInfoMap.put("CreditTotalAmount",response.c().data.getCredit().getBalanceAmount().intValue());
+                        otherInfoMap.put("CashTotalAmount",response.body().data.getCash().getBalanceAmount().intValue());
+                        otherInfoMap.put("CreditTotalAmount",response.body().data.getCredit().getBalanceAmount().intValue());
 
                         // Referral keys are added only when at least one bonus transaction exists.
                         if(referralBonusCount>0){
@@ -351,7 +351,7 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(b_2<GetCreditDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<GetCreditDetailsResponse> call, Throwable t) {
                 ((BaseActivity)mContext).dismissProgressDialog();
                 shortToast(getString(R.string.no_internet_connection));
             }
@@ -362,13 +362,13 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
     private void showWithDrawalInfoDialog() {
 
         //  show alert dialog with withdrawal info
-        c_2.a_2 dialog = new c_2.a_2(mContext);
-        dialog.a(getString(R.string.withdrawal_info));
-        dialog.a(false);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+        dialog.setTitle(getString(R.string.withdrawal_info));
+        dialog.setCancelable(false);
         // The first value is the withdrawable amount clamped at 0 and the second is the pending
         // total, matching the order of the format string.
-        dialog.b(String.format(getString(R.string.withdrawal_info_message), (withdrawCashAmount < 0 ? 0 : withdrawCashAmount)+"",pendingPaymentTotal + ""));
-        dialog.a(getString(R.string.more_info), new DialogInterface.OnClickListener() {
+        dialog.setMessage(String.format(getString(R.string.withdrawal_info_message), (withdrawCashAmount < 0 ? 0 : withdrawCashAmount)+"",pendingPaymentTotal + ""));
+        dialog.setPositiveButton(getString(R.string.more_info), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 Intent intent = new Intent(mContext, SettingsWebViewActivity.class);
@@ -378,12 +378,12 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        dialog.b(getString(R.string.OK), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     public interface WithdrawFundsCallback {

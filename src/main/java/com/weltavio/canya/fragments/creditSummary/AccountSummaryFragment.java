@@ -24,9 +24,9 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class AccountSummaryFragment extends BaseFragment implements View.OnClick
         mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
         mCanyaActionbar.setCanyaDarkBackround();
@@ -163,21 +163,21 @@ public class AccountSummaryFragment extends BaseFragment implements View.OnClick
     {
         ((BaseActivity)mContext).showProgressDialog();
 
-        b_2<CreditSummaryResponse> getCreditSummaryDetailsCall = BaseActivity.getCanyaServices(false)
+        Call<CreditSummaryResponse> getCreditSummaryDetailsCall = BaseActivity.getCanyaServices(false)
                 .getCreditSummary(timeStamp,signature,SharedPreferenceUtils.getAccessToken(mContext),bodyString);
-        getCreditSummaryDetailsCall.a(new d_2<CreditSummaryResponse>() {
+        getCreditSummaryDetailsCall.enqueue(new Callback<CreditSummaryResponse>() {
             @Override
-            public void onResponse(b_2<CreditSummaryResponse> call, l<CreditSummaryResponse> response) {
+            public void onResponse(Call<CreditSummaryResponse> call, Response<CreditSummaryResponse> response) {
 
                 ((BaseActivity)mContext).dismissProgressDialog();
                 // Beyond the call check, the body's statusCode must be 200; any other code is
                 // routed to the error handling.
-                if(response.b()&& 200== response.c().statusCode){
-                    List<QuarterlyCreditData> mQuarterlyCreditData = response.c().data.getQuarterlyCreditList();
+                if(response.isSuccessful()&& 200== response.body().statusCode){
+                    List<QuarterlyCreditData> mQuarterlyCreditData = response.body().data.getQuarterlyCreditList();
                     // A null list and an empty list are treated alike: the no-quarters message is
                     // shown and the list is hidden.
                     if(null!= mQuarterlyCreditData && mQuarterlyCreditData.size()>0){
-                        mQuarterlyCreditSummaryRecyclerAdapter.setCreditSummaryDetailsList(response.c().data.getQuarterlyCreditList());
+                        mQuarterlyCreditSummaryRecyclerAdapter.setCreditSummaryDetailsList(response.body().data.getQuarterlyCreditList());
                     }
                     else{
                         // show no quarters message
@@ -195,7 +195,7 @@ public class AccountSummaryFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(b_2<CreditSummaryResponse> call, Throwable t) {
+            public void onFailure(Call<CreditSummaryResponse> call, Throwable t) {
                 ((BaseActivity)mContext).dismissProgressDialog();
                 shortToast(getString(R.string.no_internet_connection));
             }

@@ -24,8 +24,8 @@ import com.weltavio.canya.models.SimpleResponse;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
-import e.d_2;
-import e.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -68,7 +68,7 @@ public class WithdrawFundsFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 CanyaUtils.hideSoftKeyboard(mContext, mTotalWithdrawCashEt);
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
         mCanyaActionbar.setScreenTitle(getString(R.string.withdraw_cash));
@@ -239,17 +239,17 @@ public class WithdrawFundsFragment extends BaseFragment implements View.OnClickL
         ((BaseActivity)mContext).showProgressDialog();
         BaseActivity.getCanyaServices(false)
                 .withdrawFunds(timestamp, key, SharedPreferenceUtils.getAccessToken(mContext), jsonData)
-                .a(new d_2<SimpleResponse>() {
+                .enqueue(new Callback<SimpleResponse>() {
             @Override
-            public void onResponse(e.b_2<SimpleResponse> call, l<SimpleResponse> response) {
+            public void onResponse(retrofit2.Call<SimpleResponse> call, Response<SimpleResponse> response) {
                 ((BaseActivity)mContext).dismissProgressDialog();
-                if(response.b()) {
-                    SimpleResponse data = response.c();
+                if(response.isSuccessful()) {
+                    SimpleResponse data = response.body();
                     shortToast(data.getMessage());
-                    if(response.a() == 200){
+                    if(response.code() == 200){
                         // Refreshes the credit details on the caller before leaving this screen.
                         WithdrawFundsFragment.withdrawFundsCallback.callCreditDetailsAPI();
-                        getFragmentManager().c();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     APIError error = ErrorUtils.parseError(response);
@@ -258,7 +258,7 @@ public class WithdrawFundsFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onFailure(e.b_2<SimpleResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SimpleResponse> call, Throwable t) {
                 ((BaseActivity)mContext).dismissProgressDialog();
                 // Every transport failure is reported as no internet connection.
                 shortToast(getString(R.string.no_internet_connection));
