@@ -11,14 +11,14 @@ import android.widget.RelativeLayout;
 import com.quadavan.BkDismissibleActivity;
 import com.quadavan.ResourceIds;
 import com.quadavan.SdkState;
-import com.quadavan.activity.badges.BadgesView;
+import com.quadavan.activity.view.InAppMessageContainer;
 import com.quadavan.activity.customactivity.BKCustomWebActivity;
 import com.quadavan.activity.inappmessage.models.InAppMessageConfig;
 import com.quadavan.activity.inappmessage.view.InAppMessageViewFactory;
 import com.quadavan.activity.charts.views.OpinionPollView;
 import com.quadavan.activity.rating3.RatingPopup;
 import com.quadavan.activity.survey.SurveyCallback;
-import com.quadavan.activity.survey.SurveyConfig;
+import com.quadavan.activity.survey.SurveyEnums;
 import com.quadavan.activity.rating2.SurveyView;
 import com.quadavan.activity.tutorials.listeners.TutorialView;
 import com.quadavan.database.DbSchema;
@@ -95,12 +95,12 @@ public class BKActivity extends BkDismissibleActivity implements DbSchema {
                         openRedirection("https://stage.sdk.example/dashboard/app#");
                         break;
                     case ACTIVITY_BADGES:
-                        BadgesView badgesView = new BadgesView(BKActivity.this, activity, listener);
+                        InAppMessageContainer badgesView = new InAppMessageContainer(BKActivity.this, activity, listener);
                         View view = badgesView.createView(context);
                         contentLayout.addView(view);
                         break;
                     case ACTIVITY_SURVEY:
-                        SurveyView surveyview = new SurveyView(BKActivity.this, activity, SurveyConfig.Orientation.O_HORIZONTAL, listener);
+                        SurveyView surveyview = new SurveyView(BKActivity.this, activity, SurveyEnums.Orientation.O_HORIZONTAL, listener);
                         RelativeLayout layout = surveyview.createRootView(BKActivity.this);
                         contentLayout.addView(layout);
                         break;
@@ -164,10 +164,10 @@ View inAppMsgLayout = inAppMsg.createView(context);
 
         // in-app message
         if (activity != null && t == 8) {
-            InAppMessageConfig config = activity.getInAppMessageActivity().getConfig();
+            InAppMessageConfig config = activity.getInAppMessageActivity().getDetails();
             if (config != null) {
-                int type = config.getType();
-                boolean isFullScreen = config.getMode() == 1;
+                int type = config.getTemplateType();
+                boolean isFullScreen = config.getDisplayMode() == 1;
                 if (type == 8 && isFullScreen) {
                     setTheme(ResourceIds.Style.Theme_FulTransparent);
                 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.quadavan.ResourceIds;
 import com.quadavan.SdkState;
-import com.quadavan.ViewIds.ImageViewId;
+import com.quadavan.ViewPreferenceSetter.ImageViewId;
 import com.quadavan.activity.ads.model.AdContainer;
 import com.quadavan.activity.ads.model.AdGroup;
 import com.quadavan.activity.ads.model.AdItem;
@@ -66,7 +66,7 @@ public class AdBannerView extends RelativeLayout {
             params.put("campaignId", campaignId);
             params.put("adUnitId", adUnit);
             params.put("adId", item.getHeadline());
-            params.put("adType", adBundle.getGroup().getAdType().getCode());
+            params.put("adType", adBundle.getGroup().getAdInfo().getCode());
             params.put("reT", reType);
             params.put("impressionId", impressionID);
             params.put("reAc", item.getListener().getActionCode());
