@@ -36,4 +36,12 @@ public final class User {
     public String osType = "";
     public String timeZone = "";
     public String createdTime;
+    /** The personal profile (money/profile part): message, ID proof and home address (type 1). */
+    public String personalMessage = "";
+    public Integer idProofType;
+    public String idProofImageUrl = "";
+    public String address1 = "", address2 = "", city = "", state = "", country = "", zip = "";
+    public String latitude = "", longitude = "";
+    /** Points earned from jobs (Canya points = profile points + job points). */
+    public int jobPoints;
 }
