@@ -1686,7 +1686,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             long timeStamp = System.currentTimeMillis();
             String token = SharedPreferenceUtils.getAccessToken(mContext);
             String sha1Key = CanyaUtils.getSha1Key("" + timeStamp, token, hashMap);
-            JSONObject jsonObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject(hashMap);
             ((BaseActivity) mContext).showProgressDialogNotCancellable();
             Call<SimpleResponse> call = BaseActivity.getCanyaServices(false).deleteUserAccount("" + timeStamp, sha1Key, token, jsonObject);
             call.enqueue(new Callback<SimpleResponse>() {
