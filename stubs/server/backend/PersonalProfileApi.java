@@ -209,8 +209,8 @@ public final class PersonalProfileApi implements Endpoints {
             int n = Math.max(1, list.size());
             return Reply.ok("Provider reviews", Reply.map("list", Reply.map(
                     "provider_reviews_count", list.size(), "provider_overall_rating", Float.parseFloat(Reviews.overall(list)),
-                    "ratings", Reply.map("communication_rating", sums[0] / n, "quality_rating", sums[1] / n,
-                            "timeliness_rating", sums[2] / n, "value_rating", sums[3] / n),
+                    "ratings", java.util.Collections.singletonList(Reply.map("communication_rating", sums[0] / n,
+                            "quality_rating", sums[1] / n, "timeliness_rating", sums[2] / n, "value_rating", sums[3] / n)),
                     "reviews", rows)));
         });
 
