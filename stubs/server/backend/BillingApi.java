@@ -25,8 +25,8 @@ import static backend.StubServer.Access.SESSION;
  * deposit (save-bank-account-details, verify-bank-account, delete-bank-account), both read back
  * by billing/get-payment-details, withdrawals (billing/withdraw-cash, a payout: declined unless a
  * test sets {@link Wallet#payoutsPaid}), the cash and credit history
- * (transaction/get-credit-summary), the GST summary by quarter
- * (transaction/get-credit-summary-monthly) and the drawer's balance (user/get-wallet-balance).
+ * (transaction/get-credit-summary) and the GST summary by quarter
+ * (transaction/get-credit-summary-monthly).
  * The deposit that verifies a bank account is "sent" to the {@link Outbox} (channel "bank", to the
  * masked account "***** 1234" as the app shows it).
  */
@@ -186,9 +186,6 @@ public final class BillingApi implements Endpoints {
             r.requireSelf();
             return Reply.ok("GST summary", Reply.map("quarters", quarters(w.of(r.user.id, false))));
         });
-
-        s.app("GET", "user/get-wallet-balance", SESSION, r ->
-                Reply.ok("Wallet balance", Reply.map("balance", w.balance(r.user.id, false).toPlainString())));
     }
 
     private static Map<String, Object> account(Wallet w, String userId, boolean credit) {
