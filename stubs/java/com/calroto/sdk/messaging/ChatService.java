@@ -1,5 +1,6 @@
 // Stand-in for the chat service the chat client core talks to (neither is served): one in-memory
-// store per app id, shared by every LayerClient of the process.
+// store per app id, shared by every LayerClient of the process, with the service's platform API
+// (what an app's own server changes directly) and the identity providers the apps set up with it.
 package com.calroto.sdk.messaging;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.changes.LayerChange;
@@ -25,7 +25,7 @@ import com.calroto.sdk.query.SortDescriptor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.Charset;
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -39,6 +39,13 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.management.InstanceNotFoundException;
+import javax.management.JMException;
+import javax.management.MBeanException;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
+
 /**
  * The chat service: users' identities, conversations with participants and metadata, messages
  * with parts and read states. Each change is announced to the clients of the participants it
@@ -49,8 +56,36 @@ public final class ChatService {
     /** Action of the push broadcast. */
     public static final String PUSH_ACTION = "com.calroto.sdk.PUSH";
 
+    /**
+     * The service's parts that callers outside the chat clients reach, registered in the
+     * process's platform MBean server (so that a caller in another class loader of the process,
+     * such as the stand-in server, reaches them with JDK types only), each under
+     * {@code com.calroto.sdk:type=<type>,app=<the app's uuid, quoted>}:
+     * type=ChatService is this service's {@link PlatformApi}; type=IdentityProvider is registered
+     * by the app's identity provider (its server) with one operation
+     * {@code String verify(String identityToken)}, which gives the token's claims (JSON) when the
+     * provider signed it and it has not expired, else null: the provider's key as the app set it
+     * up with the chat service.
+     */
+    public static final String DOMAIN = "com.calroto.sdk";
+
+    /** The platform API: what the app's own server changes directly, without a chat client. */
+    public interface PlatformApi {
+        /**
+         * Adds the users to the conversation layer:///conversations/&lt;conversationUuid&gt;.
+         * False when there is no such conversation; refused (IllegalStateException) when the
+         * conversation is distinct and another distinct one has those participants.
+         */
+        boolean addParticipants(String conversationUuid, String[] userIds);
+
+        /** Sets a user's display name and avatar; null leaves one as it is. */
+        void setIdentity(String userId, String displayName, String avatarUrl);
+    }
+
     private static final Map<String, ChatService> services = new HashMap<>();
 
+    /** The app's uuid: the last part of its id (layer:///apps/&lt;stage&gt;/&lt;uuid&gt;). */
+    private final String appUuid;
     private final Map<String, Identity> identities = new HashMap<>();
     private final Map<String, ConversationData> conversations = new LinkedHashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
@@ -60,10 +95,56 @@ public final class ChatService {
     public static synchronized ChatService forApp(String appId) {
         ChatService service = services.get(appId);
         if (service == null) {
-            service = new ChatService();
+            service = new ChatService(appId.substring(appId.lastIndexOf('/') + 1));
             services.put(appId, service);
+            service.registerPlatformApi();
         }
         return service;
+    }
+
+    private ChatService(String appUuid) {
+        this.appUuid = appUuid;
+    }
+
+    private static ObjectName name(String type, String appUuid) {
+        try {
+            return new ObjectName(DOMAIN + ":type=" + type + ",app=" + ObjectName.quote(appUuid));
+        } catch (JMException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Registers this service's platform API, in place of one an earlier class loader registered. */
+    private void registerPlatformApi() {
+        PlatformApi api = new PlatformApi() {
+            @Override
+            public boolean addParticipants(String conversationUuid, String[] userIds) {
+                ConversationData data;
+                synchronized (ChatService.this) {
+                    data = conversations.get("layer:///conversations/" + conversationUuid);
+                }
+                if (data == null) return false;
+                if (ChatService.this.addParticipants(data, java.util.Arrays.asList(userIds)) != null) {
+                    throw new IllegalStateException("A distinct conversation with these participants exists");
+                }
+                return true;
+            }
+
+            @Override
+            public void setIdentity(String userId, String displayName, String avatarUrl) {
+                Identity identity = identity(userId);
+                if (displayName != null) identity.displayName = displayName;
+                if (avatarUrl != null) identity.avatarImageUrl = avatarUrl;
+            }
+        };
+        MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+        ObjectName name = name("ChatService", appUuid);
+        try {
+            if (server.isRegistered(name)) server.unregisterMBean(name);
+            server.registerMBean(new StandardMBean(api, PlatformApi.class), name);
+        } catch (JMException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Session openSession(LayerClient client, Context context, boolean pushDevice) {
@@ -172,22 +253,32 @@ public final class ChatService {
 
     void addParticipants(Session session, ConversationData data, Set<String> userIds) {
         session.requireUser();
+        ConversationData existing = addParticipants(data, userIds);
+        if (existing != null) {
+            throw new LayerConversationException("A distinct conversation with these participants exists",
+                    conversationView(session, existing));
+        }
+    }
+
+    /**
+     * Adds the users to the conversation, or, when it is distinct and another distinct one has
+     * the participants it would have, gives that one and changes nothing.
+     */
+    private ConversationData addParticipants(ConversationData data, Collection<String> userIds) {
         Set<Identity> before;
         synchronized (this) {
             Set<String> after = new LinkedHashSet<>(data.participants);
             after.addAll(userIds);
-            if (after.equals(data.participants)) return;
+            if (after.equals(data.participants)) return null;
             if (data.distinct) {
                 ConversationData existing = distinctWith(after, data);
-                if (existing != null) {
-                    throw new LayerConversationException("A distinct conversation with these participants exists",
-                            conversationView(session, existing));
-                }
+                if (existing != null) return existing;
             }
             before = participants(data);
             data.participants.addAll(userIds);
         }
         announceConversation(data, LayerChange.Type.UPDATE, "participants", before, participants(data));
+        return null;
     }
 
     void putMetadata(Session session, ConversationData data, Metadata values, boolean merge, String keyPath, String value) {
@@ -454,24 +545,35 @@ public final class ChatService {
     // ---- authentication ------------------------------------------------------------------------
 
     /**
-     * Checks an identity token (a JWT: header.claims.signature, base64url) against the nonce this
-     * session was challenged with and gives the user id it names ("prn"). The provider's
-     * signature is not checked here.
+     * Checks an identity token (a JWT: header.claims.signature, base64url) with the app's
+     * identity provider (its signature and expiry, see {@link #DOMAIN}) and against the nonce
+     * this session was challenged with, and gives its claims: the user id ("prn") and the
+     * identity's "display_name" and "avatar_url" when it sets them.
      */
-    private static String verifyIdentityToken(String token, String nonce) {
+    private JSONObject verifyIdentityToken(String token, String nonce) {
         if (token == null || nonce == null) throw new LayerException("No authentication challenge to answer");
-        String[] parts = token.split("\\.");
-        if (parts.length != 3) throw new LayerException("Malformed identity token");
+        if (token.split("\\.").length != 3) throw new LayerException("Malformed identity token");
+        Object verified;
         try {
-            JSONObject claims = new JSONObject(new String(Base64.decode(parts[1], Base64.URL_SAFE), Charset.forName("UTF-8")));
+            verified = ManagementFactory.getPlatformMBeanServer().invoke(name("IdentityProvider", appUuid), "verify",
+                    new Object[]{token}, new String[]{String.class.getName()});
+        } catch (InstanceNotFoundException e) {
+            throw new LayerException("No identity provider is set up for this app");
+        } catch (MBeanException e) {
+            throw new LayerException("The identity provider could not check the token: " + e.getTargetException());
+        } catch (JMException e) {
+            throw new LayerException("The identity provider could not check the token: " + e);
+        }
+        if (verified == null) throw new LayerException("Identity token not signed by the app's identity provider, or expired");
+        try {
+            JSONObject claims = new JSONObject((String) verified);
             if (!nonce.equals(claims.optString("nce"))) throw new LayerException("Identity token nonce mismatch");
             if (claims.has("exp") && claims.getLong("exp") * 1000 < System.currentTimeMillis()) {
                 throw new LayerException("Identity token expired");
             }
-            String userId = claims.optString("prn");
-            if (userId.isEmpty()) throw new LayerException("Identity token names no user");
-            return userId;
-        } catch (JSONException | IllegalArgumentException e) {
+            if (claims.optString("prn").isEmpty()) throw new LayerException("Identity token names no user");
+            return claims;
+        } catch (JSONException | ClassCastException e) {
             throw new LayerException("Malformed identity token");
         }
     }
@@ -537,7 +639,11 @@ public final class ChatService {
 
         /** Verifies the identity token and makes its user the authenticated one; gives the user id. */
         public String authenticate(String identityToken) {
-            String user = verifyIdentityToken(identityToken, nonce);
+            JSONObject claims = service.verifyIdentityToken(identityToken, nonce);
+            String user = claims.optString("prn");
+            Identity identity = service.identity(user);
+            if (claims.has("display_name")) identity.displayName = claims.optString("display_name");
+            if (claims.has("avatar_url")) identity.avatarImageUrl = claims.optString("avatar_url");
             nonce = null;
             userId = user;
             return user;

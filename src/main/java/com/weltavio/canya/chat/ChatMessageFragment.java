@@ -63,8 +63,8 @@ import com.calroto.sdk.exceptions.LayerConversationException;
 import com.calroto.sdk.messaging.Conversation;
 import com.calroto.sdk.messaging.ConversationOptions;
 
-import e.d_2;
-import e.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -958,19 +958,19 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
 
     private void getJobCountForChatApi(String mAccessToken, String mHeaderTimeStamp, String mHeaderHashCode, String param) {
 
-        e.b_2<JobCountForChatResponse> call = BaseActivity.getCanyaServices(false).getJobCountForChat(mHeaderTimeStamp, mHeaderHashCode, mAccessToken, param);
-        call.a(new d_2<JobCountForChatResponse>() {
+        retrofit2.Call<JobCountForChatResponse> call = BaseActivity.getCanyaServices(false).getJobCountForChat(mHeaderTimeStamp, mHeaderHashCode, mAccessToken, param);
+        call.enqueue(new Callback<JobCountForChatResponse>() {
             @Override
-            public void onResponse(e.b_2<JobCountForChatResponse> call, l<JobCountForChatResponse> response) {
+            public void onResponse(retrofit2.Call<JobCountForChatResponse> call, Response<JobCountForChatResponse> response) {
 
                 ((BaseActivity) mContext).dismissProgressDialog();
                 // The counts and panel change only on a status code of 200. Any other response
                 // keeps the previous values.
-                if (response.b()) {
-                    if (response.c().getStatusCode() == 200) {
-                        ArrayList<ClientJobs> clientJobsList =  response.c().getData().getClientJobs();
+                if (response.isSuccessful()) {
+                    if (response.body().getStatusCode() == 200) {
+                        ArrayList<ClientJobs> clientJobsList =  response.body().getData().getClientJobs();
                         clientJobsCount = clientJobsList.size();
-                        ArrayList<ProviderJobs> providerJobsList = response.c().getData().getProviderJobs();
+                        ArrayList<ProviderJobs> providerJobsList = response.body().getData().getProviderJobs();
                         providerJobCount = providerJobsList.size();
 
                         if (clientJobsCount > 0 || providerJobCount > 0){
@@ -1003,7 +1003,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
             }
 
             @Override
-            public void onFailure(e.b_2<JobCountForChatResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JobCountForChatResponse> call, Throwable t) {
                 ((BaseActivity) mContext).dismissProgressDialog();
             }
         });
@@ -1137,18 +1137,18 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
 
         ((BaseActivity) mContext).showProgressDialog();
 
-        e.b_2<ProfileResponse> call = BaseActivity.getCanyaServices(false).getUserProfileDetails(uniqueId, unixTimestamp, accessToken, requetstObject);
-        call.a(new d_2<ProfileResponse>() {
+        retrofit2.Call<ProfileResponse> call = BaseActivity.getCanyaServices(false).getUserProfileDetails(uniqueId, unixTimestamp, accessToken, requetstObject);
+        call.enqueue(new Callback<ProfileResponse>() {
             @Override
-            public void onResponse(e.b_2<ProfileResponse> call, l<ProfileResponse> response) {
+            public void onResponse(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response) {
 
                 // The response can arrive after the fragment is detached. Without this check,
                 // getString and the cast of mContext could fail.
                 if (isAdded()){
                     ((BaseActivity) mContext).dismissProgressDialog();
-                    if (response.b() && response.c().getStatusCode() == 200){
+                    if (response.isSuccessful() && response.body().getStatusCode() == 200){
 
-                        ProfileData profileData = response.c().getData();
+                        ProfileData profileData = response.body().getData();
                         openRecipientProfile(profileData);
 
                     }else{
@@ -1160,7 +1160,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
             }
 
             @Override
-            public void onFailure(e.b_2<ProfileResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
                 if (isAdded()) {
                     ((BaseActivity) mContext).dismissProgressDialog();
                     shortToast(getString(R.string.no_internet_connection));

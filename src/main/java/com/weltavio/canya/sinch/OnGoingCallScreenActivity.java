@@ -160,6 +160,7 @@ public class OnGoingCallScreenActivity extends BaseActivity implements View.OnCl
         // Any other call_type, or none, places no call and attaches no listener. Only the
         // passed-in name, location and image are shown.
         if(call_type != null && call_type.equals("call")) {
+            addCallbackListener();
             callUser();
             mCallState.setText(R.string.outgoig_call);
             findViewById(R.id.answer_call_lay).setVisibility(View.GONE);

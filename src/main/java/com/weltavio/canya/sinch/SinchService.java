@@ -3,7 +3,10 @@ package com.weltavio.canya.sinch;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Messenger;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -39,6 +42,26 @@ public class SinchService extends Service {
     public static final int END_CALL = 4;
     public static final String CALL_ID = "CALL_ID";
     private SinchServiceInterface mSinchServiceInterface = new SinchServiceInterface();
+    /**
+     * Takes the call screens' commands sent through CanyaApp's messenger: STOP_CLIENT, and
+     * ANSWER_CALL / END_CALL for the call whose id the message's data holds under "callId".
+     */
+    private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            switch (msg.what) {
+                case STOP_CLIENT:
+                    stop();
+                    break;
+                case ANSWER_CALL:
+                    mSinchServiceInterface.getCall(msg.getData().getString("callId")).answer();
+                    break;
+                case END_CALL:
+                    mSinchServiceInterface.getCall(msg.getData().getString("callId")).hangup();
+                    break;
+            }
+        }
+    });
     private AudioController audioController;
     static final String TAG = SinchService.class.getSimpleName();
     @Override
@@ -60,6 +83,10 @@ public class SinchService extends Service {
 
         public SinchClient getClient() {
             return mSinchClient;
+        }
+
+        public Messenger getMessenger() {
+            return messenger;
         }
 
         /**
