@@ -8,8 +8,6 @@ public abstract class ChartData {
 
     protected List<String> xVals;
     protected List<PieDataSet> dataSets;
-    protected float valueTextSize;
-    protected int valueTextColor;
 
     public ChartData() {
         this(new ArrayList<String>(), new ArrayList<PieDataSet>());
@@ -22,11 +20,34 @@ public abstract class ChartData {
 
     public abstract DataSet getDataSetByIndex(int index);
 
+    public List<PieDataSet> getDataSets() {
+        return dataSets;
+    }
+
+    public int getIndexOfDataSet(DataSet dataSet) {
+        return dataSets.indexOf(dataSet);
+    }
+
+    public List<String> getXVals() {
+        return xVals;
+    }
+
+    public int getXValCount() {
+        return xVals.size();
+    }
+
+    /**
+     * The value labels' text size in dp, for every data set.
+     */
     public void setValueTextSize(float size) {
-        valueTextSize = size;
+        for (DataSet set : dataSets) {
+            set.setValueTextSize(ChartUtils.convertDpToPixel(size));
+        }
     }
 
     public void setValueTextColor(int color) {
-        valueTextColor = color;
+        for (DataSet set : dataSets) {
+            set.setValueTextColor(color);
+        }
     }
 }

@@ -17,8 +17,16 @@ public class PieDataSet extends DataSet {
         this.sliceSpace = sliceSpace;
     }
 
+    public float getSliceSpace() {
+        return sliceSpace;
+    }
+
     public void setSelectionShift(float selectionShift) {
         this.selectionShift = selectionShift;
+    }
+
+    public float getSelectionShift() {
+        return selectionShift;
     }
 
     public void setColors(ArrayList<Integer> colors) {

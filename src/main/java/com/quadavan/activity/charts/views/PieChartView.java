@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.widget.RelativeLayout;
 
 import com.quadavan.activity.charts.pie.Entry;
-import com.quadavan.activity.charts.charting.PieChart;
+import com.quadavan.activity.charts.pie.PieChart;
 import com.quadavan.activity.charts.pie.PieData;
 import com.quadavan.activity.charts.pie.PieDataSet;
 
