@@ -38,6 +38,7 @@ public final class BillingApi implements Endpoints {
     @Override
     public void register(StubServer s) {
         Wallet w = s.store.part(Wallet.class);
+        w.drawer = s.store.part(Wallets.class);
         Outbox outbox = s.outbox;
 
         s.app("POST", "billing/get-payment-details", SESSION, r -> {

@@ -262,6 +262,10 @@ public final class JobsApi implements Endpoints {
             }
             job.status = AWAITING_REVIEW;
             job.paidDate = today();
+            if (job.paymentType != 2) {
+                store.part(Wallet.class).add(job.providerId, false, Wallet.MONEY_IN, Wallet.JOB,
+                        java.math.BigDecimal.valueOf(amount), "Job #" + job.id + " " + jobs.serviceName(job), false);
+            }
             return Reply.ok("Thank you, the invoice is paid", null);
         });
 
@@ -278,6 +282,9 @@ public final class JobsApi implements Endpoints {
             }
             job.clientReview.put("overall_rating", overall);
             job.clientReview.put("review_message", r.str("review_message"));
+            for (String k : new String[]{"quality_rating", "communication_rating", "timeliness_rating", "value_rating", "is_anonymous_review"}) {
+                job.clientReview.put(k, intOf(r.str(k)));
+            }
             job.status = job.status == PROVIDER_REVIEWED ? COMPLETED : CLIENT_REVIEWED;
             return Reply.ok("Thank you for your review", null);
         });
@@ -295,6 +302,7 @@ public final class JobsApi implements Endpoints {
             }
             job.providerReview.put("overall_rating", overall);
             job.providerReview.put("review_message", r.str("review_message"));
+            job.providerReview.put("is_anonymous_review", intOf(r.str("is_anonymous_review")));
             job.status = job.status == CLIENT_REVIEWED ? COMPLETED : PROVIDER_REVIEWED;
             return Reply.ok("Thank you for your review", null);
         });

@@ -22,7 +22,8 @@ import static backend.StubServer.Access.SESSION;
  * Facebook connection (provider/connect-facebook), SMS for bookings
  * (user/update-status-sms-for-bookings), feedback about another user (user/send-feedback), and
  * the badges, points and reviews of a user (job/get-profile-badges-and-reviews-count,
- * job/list-user-provider-reviews, job/list-user-client-reviews; reviews from {@link Reviews}).
+ * job/list-user-provider-reviews, job/list-user-client-reviews: the reviews written on the
+ * user's jobs, {@link Jobs}).
  * Profile points follow the master data's canya_points for each part of the profile filled in.
  */
 public final class PersonalProfileApi implements Endpoints {
@@ -41,7 +42,7 @@ public final class PersonalProfileApi implements Endpoints {
     public void register(StubServer s) {
         Store store = s.store;
         Outbox outbox = s.outbox;
-        Reviews reviews = store.part(Reviews.class);
+        Jobs jobs = store.part(Jobs.class);
 
         s.app("POST", "user/update-client-profile", SESSION, r -> {
             r.requireSelf();
@@ -180,55 +181,97 @@ public final class PersonalProfileApi implements Endpoints {
 
         s.app("POST", "job/get-profile-badges-and-reviews-count", SESSION, r -> {
             User u = user(store, r);
-            List<Reviews.Review> asProvider = reviews.about(u.id, true, serviceId(r));
-            List<Reviews.Review> asClient = reviews.about(u.id, false, 0);
+            List<Map<String, Object>> asProvider = reviews(jobs, u.id, true, serviceId(r));
+            List<Map<String, Object>> asClient = reviews(jobs, u.id, false, 0);
             points(u);
             return Reply.ok("Badges and reviews", Reply.map("canya_points", u.canyaPoints,
                     "profile_points", u.profilePoints, "job_points", u.jobPoints,
                     "favourites_count", u.favouritesCount, "followers_count", u.followersCount,
-                    "client_reviews_count", asClient.size(), "client_overall_rating", Reviews.overall(asClient),
-                    "provider_reviews_count", asProvider.size(), "provider_overall_rating", Reviews.overall(asProvider)));
+                    "client_reviews_count", asClient.size(), "client_overall_rating", overall(asClient),
+                    "provider_reviews_count", asProvider.size(), "provider_overall_rating", overall(asProvider)));
         });
 
         s.app("POST", "job/list-user-provider-reviews", SESSION, r -> {
             User u = user(store, r);
-            List<Reviews.Review> list = reviews.about(u.id, true, serviceId(r));
+            List<Map<String, Object>> list = reviews(jobs, u.id, true, serviceId(r));
             float[] sums = new float[4];
+            String[] kinds = {"communication_rating", "quality_rating", "timeliness_rating", "value_rating"};
             List<Object> rows = new ArrayList<>();
-            for (Reviews.Review v : list) {
-                sums[0] += v.communication;
-                sums[1] += v.quality;
-                sums[2] += v.timeliness;
-                sums[3] += v.value;
-                User by = store.users.get(v.byUserId);
-                rows.add(Reply.map("user_id", v.byUserId, "client_username", by == null || v.anonymous ? "" : by.username,
-                        "review_message", v.message, "is_anonymous_review", v.anonymous ? 1 : 0,
-                        "client_profile_image_url", by == null || v.anonymous ? "" : by.clientProfileImageUrl,
-                        "service_name", v.serviceName, "overall_rating", v.overall, "created_date", v.createdDate));
+            for (Map<String, Object> v : list) {
+                for (int i = 0; i < kinds.length; i++) {
+                    sums[i] += number(v.get(kinds[i]));
+                }
+                User by = anonymous(v) ? null : store.users.get((String) v.get("by"));
+                rows.add(Reply.map("user_id", v.get("by"), "client_username", by == null ? "" : by.username,
+                        "review_message", v.get("review_message"), "is_anonymous_review", anonymous(v) ? 1 : 0,
+                        "client_profile_image_url", by == null ? "" : by.clientProfileImageUrl,
+                        "service_name", v.get("service_name"), "overall_rating", number(v.get("overall_rating")),
+                        "created_date", v.get("created_date")));
             }
             int n = Math.max(1, list.size());
             return Reply.ok("Provider reviews", Reply.map("list", Reply.map(
-                    "provider_reviews_count", list.size(), "provider_overall_rating", Float.parseFloat(Reviews.overall(list)),
-                    "ratings", java.util.Collections.singletonList(Reply.map("communication_rating", sums[0] / n,
-                            "quality_rating", sums[1] / n, "timeliness_rating", sums[2] / n, "value_rating", sums[3] / n)),
+                    "provider_reviews_count", list.size(), "provider_overall_rating", Float.parseFloat(overall(list)),
+                    "ratings", java.util.Collections.singletonList(Reply.map(kinds[0], sums[0] / n, kinds[1], sums[1] / n,
+                            kinds[2], sums[2] / n, kinds[3], sums[3] / n)),
                     "reviews", rows)));
         });
 
         s.app("POST", "job/list-user-client-reviews", SESSION, r -> {
             User u = user(store, r);
-            List<Reviews.Review> list = reviews.about(u.id, false, 0);
+            List<Map<String, Object>> list = reviews(jobs, u.id, false, 0);
             List<Object> rows = new ArrayList<>();
-            for (Reviews.Review v : list) {
-                User by = store.users.get(v.byUserId);
-                rows.add(Reply.map("user_id", v.byUserId, "provider_username", by == null || v.anonymous ? "" : by.username,
-                        "review_message", v.message, "is_anonymous_review", v.anonymous ? 1 : 0,
-                        "provider_profile_image_url", by == null || v.anonymous ? "" : by.providerProfileImageUrl,
-                        "overall_rating", v.overall, "created_date", v.createdDate));
+            for (Map<String, Object> v : list) {
+                User by = anonymous(v) ? null : store.users.get((String) v.get("by"));
+                rows.add(Reply.map("user_id", v.get("by"), "provider_username", by == null ? "" : by.username,
+                        "review_message", v.get("review_message"), "is_anonymous_review", anonymous(v) ? 1 : 0,
+                        "provider_profile_image_url", by == null ? "" : by.providerProfileImageUrl,
+                        "overall_rating", number(v.get("overall_rating")), "created_date", v.get("created_date")));
             }
             return Reply.ok("Client reviews", Reply.map("list", Reply.map(
-                    "client_reviews_count", list.size(), "client_overall_rating", Float.parseFloat(Reviews.overall(list)),
+                    "client_reviews_count", list.size(), "client_overall_rating", Float.parseFloat(overall(list)),
                     "reviews", rows)));
         });
+    }
+
+    /**
+     * The reviews written on the user's jobs, newest job first: about the user as the provider
+     * (what the clients wrote; serviceId 0 = every service) or as the client (what the providers
+     * wrote), each with who wrote it ("by") and the job's service name.
+     */
+    private static List<Map<String, Object>> reviews(Jobs jobs, String userId, boolean asProvider, int serviceId) {
+        List<Jobs.Job> all = new ArrayList<>(jobs.byId.values());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Jobs.Job job = all.get(i);
+            Map<String, Object> review = asProvider ? job.clientReview : job.providerReview;
+            boolean about = asProvider ? userId.equals(job.providerId) && (serviceId <= 0 || job.serviceId == serviceId)
+                    : userId.equals(job.clientId);
+            if (about && !review.isEmpty()) {
+                Map<String, Object> v = new HashMap<>(review);
+                v.put("by", asProvider ? job.clientId : job.providerId);
+                v.put("service_name", jobs.serviceName(job));
+                v.putIfAbsent("created_date", job.paidDate);
+                list.add(v);
+            }
+        }
+        return list;
+    }
+
+    private static boolean anonymous(Map<String, Object> review) {
+        return number(review.get("is_anonymous_review")) == 1;
+    }
+
+    private static float number(Object value) {
+        return value instanceof Number ? ((Number) value).floatValue() : 0;
+    }
+
+    /** The mean of the reviews' overall ratings, to one decimal ("0.0" with none). */
+    private static String overall(List<Map<String, Object>> list) {
+        float sum = 0;
+        for (Map<String, Object> v : list) {
+            sum += number(v.get("overall_rating"));
+        }
+        return String.format(java.util.Locale.ROOT, "%.1f", list.isEmpty() ? 0 : sum / list.size());
     }
 
     /** The user the request names in user_id (any user's badges and reviews may be read). */

@@ -21,7 +21,8 @@ import java.util.TimeZone;
  * account's last four and the BSB's last three, encrypted as the app encrypts them), the small
  * deposit that verifies a bank account, and the user's cash and credit transactions. Payouts
  * (withdrawals) are declined unless test code sets {@link #payoutsPaid}. Other groups record money
- * that reaches a user (a paid job …) through {@link #add}.
+ * that reaches a user (a paid job …) through {@link #add}; cash moves the drawer's balance
+ * ({@link Wallets}) with it.
  */
 public final class Wallet {
     /** The key the app encrypts card and bank fields with (CanyaUtils.ENCRYPTED_DECRYPTED_KEY). */
@@ -61,6 +62,8 @@ public final class Wallet {
     final Map<String, Card> cards = new HashMap<>();
     final Map<String, Bank> banks = new HashMap<>();
     final Map<String, List<Transaction>> transactions = new HashMap<>();
+    /** The drawer's balances, which cash moves (set when the billing endpoints are registered). */
+    Wallets drawer;
     private int lastId;
 
     /**
@@ -79,6 +82,9 @@ public final class Wallet {
         t.pending = pending ? 1 : 0;
         t.createdDate = now();
         transactions.computeIfAbsent(userId, k -> new ArrayList<>()).add(t);
+        if (!credit && drawer != null) {
+            drawer.add(userId, type == MONEY_IN ? t.amount : t.amount.negate());
+        }
     }
 
     List<Transaction> of(String userId, boolean credit) {
