@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quadavan.BkCloseableActivity;
 import com.quadavan.ResourceIds;
+import com.quadavan.activity.rating3.ScreenMetrics;
 import com.quadavan.inbox.view.InboxListView;
 import com.quadavan.theme.ThemeManager;
 

@@ -16,12 +16,12 @@ import java.util.HashMap;
  * then by itemIndex within that key's list.
  */
 public class InboxItemAdapter extends BaseAdapter {
-	private InboxItemListener owner = null;
+	private ItemActionListener owner = null;
 	private int count = 0;
 	private ArrayList<String> names = null;
 
 	public InboxItemAdapter(
-			InboxItemListener listener, int groupIndex, int itemIndex,ArrayList<String> activityKeys,
+			ItemActionListener listener, int groupIndex, int itemIndex,ArrayList<String> activityKeys,
 			HashMap<String, ArrayList<ActivityGroup>> names) {
 		this.owner=listener;
 		ArrayList<ActivityGroup> array = names.get(activityKeys.get(groupIndex));

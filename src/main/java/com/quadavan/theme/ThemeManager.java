@@ -111,6 +111,10 @@ public class ThemeManager {
            return bodyFont;
        }
 
+       public Typeface getBodyFont() {
+           return bodyFont;
+       }
+
        public void setTitleTextColor(int titleTextColor) {
            this.titleTextColor = titleTextColor;
        }

@@ -47,6 +47,14 @@ public class ScreenMetrics {
         return splashHeight;
     }
 
+    /**
+     * The height of the system status bar in pixels, 0 where the platform names none.
+     */
+    public int getStatusBarSize() {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public int getTopMargin() {
         // The halving is integer division, so 1921 gives 960 + 5 = 965.
         return Math.round(heightPixels / 2) + 5;
