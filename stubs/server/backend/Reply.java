@@ -18,11 +18,23 @@ public final class Reply {
     final int status;
     final String body;
     final String contentType;
+    /** Sent in place of body when set (files: images, archives). */
+    final byte[] bytes;
 
     private Reply(int status, String body, String contentType) {
+        this(status, body, contentType, null);
+    }
+
+    private Reply(int status, String body, String contentType, byte[] bytes) {
         this.status = status;
         this.body = body;
         this.contentType = contentType;
+        this.bytes = bytes;
+    }
+
+    /** HTTP 200 with a file's bytes. */
+    public static Reply file(String contentType, byte[] bytes) {
+        return new Reply(200, "", contentType, bytes);
     }
 
     /** HTTP 200 with status_code 200; data may be null (left out), a Map, a List or a JsonElement. */

@@ -104,13 +104,17 @@ public final class SdkApi implements Endpoints {
             return Reply.json(200, Reply.map("status", "success"));
         });
         api(server, "notification/getInbox.json", r -> {
-            knownApp(server, r);
+            JsonObject app = knownApp(server, r);
             Data data = server.store.part(Data.class);
+            SdkScreensApi.Inbox inbox = server.store.part(SdkScreensApi.Inbox.class);
             List<Object> notifications = new ArrayList<>();
             for (JsonElement e : data.messages.get(r.fields.get("appId"))) {
-                notifications.add(notification(e.getAsJsonObject(), data.loaded));
+                String msgId = e.getAsJsonObject().get("msgId").getAsString();
+                if (!inbox.withdrawn(msgId) && !e.getAsJsonObject().has("pushOnly")) {
+                    notifications.add(notification(e.getAsJsonObject(), data.loaded, inbox.status(r.fields.get("appId"), r.fields.get("userId"), msgId)));
+                }
             }
-            return Reply.json(200, Reply.map("notifications", notifications, "badges", new ArrayList<>()));
+            return Reply.json(200, Reply.map("notifications", notifications, "badges", app.has("badges") ? app.get("badges") : new ArrayList<>()));
         });
         api(server, "Activity/SetActivityResponse.json", r -> {
             knownApp(server, r);
@@ -183,7 +187,7 @@ public final class SdkApi implements Endpoints {
     }
 
     /** One inbox message as the SDK reads it; each activity's data travels as JSON text. */
-    private static Map<String, Object> notification(JsonObject message, long date) {
+    static Map<String, Object> notification(JsonObject message, long date, String status) {
         JsonArray activities = new JsonArray();
         for (JsonElement e : message.getAsJsonArray("activities")) {
             JsonObject activity = e.getAsJsonObject();
@@ -197,7 +201,7 @@ public final class SdkApi implements Endpoints {
         JsonObject bk = new JsonObject();
         bk.addProperty("campaignId", message.get("campaignId").getAsString());
         bk.add("activity", activities);
-        return Reply.map("msgId", message.get("msgId").getAsString(), "date", String.valueOf(date), "msgStatus", "1",
+        return Reply.map("msgId", message.get("msgId").getAsString(), "date", String.valueOf(date), "msgStatus", status,
                 "message", message.get("message").getAsString(), "others", "",
                 "customData", Reply.map("bk", bk));
     }

@@ -201,7 +201,7 @@ public final class StubServer {
         System.out.println("[stub-server] " + (request == null ? "?" : request.method + " " + request.host + request.path)
                 + " -> " + reply.status);
         try {
-            byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+            byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
             exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -26,6 +26,9 @@ public final class SdkProcess {
             set(SdkState.class, "instance", null);
             set(BaseSdk.class, "lastPageEventId", null);
             set(Class.forName("com.quadavan.database.DatabaseProvider"), "adapter", null);
+            // the screens that are on show (one at a time)
+            ((java.util.List<?>) get(Class.forName("com.quadavan.activitymanager.BKActivity"), "activityIds")).clear();
+            ((java.util.List<?>) get(Class.forName("com.quadavan.activitymanager.BkScreenTipActivity"), "activityIds")).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

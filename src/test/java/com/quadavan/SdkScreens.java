@@ -1,0 +1,231 @@
+package com.quadavan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quadavan.activitymanager.ActivityType;
+import com.quadavan.data.ActivityEventListener;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.SdkApi;
+import com.weltavio.canya.bk.AuthenticateBK;
+
+/**
+ * Test support for the SDK's screens: signs the SDK in as the app does, waits for what runs on
+ * the SDK's threads, starts the screens the SDK asked for and reads what they show.
+ */
+public final class SdkScreens {
+
+    /** The app's side of an activity request: what the SDK tells it. */
+    public static final class Listener implements ActivityEventListener {
+        public final List<Map<String, Object>> actions = new ArrayList<>();
+        public final List<Integer> errors = new ArrayList<>();
+
+        @Override
+        public void onActivityCreated() {
+        }
+
+        @Override
+        public void onActivityDestroyed() {
+        }
+
+        @Override
+        public void onActivityError(int errorCode) {
+            errors.add(errorCode);
+        }
+
+        @Override
+        public void quadaVanActivityPerformedActionWithParams(ActivityType type, Map<String, Object> params) {
+            actions.add(params);
+        }
+
+        @Override
+        public boolean quadaVanShouldRedirectForActivityType(ActivityType type) {
+            return true;
+        }
+
+        @Override
+        public boolean quadavanShouldEnableTapGusture(ActivityType type) {
+            return true;
+        }
+    }
+
+    private SdkScreens() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A fresh SDK process with a short event dispatch interval. */
+    public static void reset() {
+        SdkProcess.reset();
+        app().getSharedPreferences("QuadaVan", Context.MODE_PRIVATE).edit().putLong("Dispatch_Event_Time", 300L).commit();
+    }
+
+    /** Signs the SDK in as the app's bk/AuthenticateBK does; the inbox then syncs. */
+    public static QuadaVanSdk signIn() {
+        final boolean[] done = new boolean[1];
+        new AuthenticateBK(app(), (ok, sdk) -> done[0] = ok);
+        await(() -> done[0] && QuadaVanSdk.getInstance() != null);
+        return QuadaVanSdk.getInstance();
+    }
+
+    /** Waits for a file the inbox sync downloads and unpacks. */
+    public static void awaitFile(String path) {
+        await(() -> new File(path).exists());
+    }
+
+    /** Asks the SDK for an activity by type and tag, as the app's bk/BkActivities does. */
+    public static Listener request(ActivityType type, String tag) {
+        Listener listener = new Listener();
+        QuadaVanSdk.getInstance().getActivity(app(), type, tag, listener);
+        return listener;
+    }
+
+    /** The next screen started from the application, created and shown. */
+    public static <T extends Activity> T started(Class<T> type) {
+        final Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        if (!intent[0].getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + intent[0]);
+        }
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    /** The next screen this activity started, created and shown. */
+    public static <T extends Activity> T startedBy(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts shown under a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The view under root showing this text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void click(View root, String text) {
+        TextView view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first item of this kind that reached the SDK backend with key = value, or null. */
+    public static JSONObject received(String kind, String key, String value) {
+        try {
+            for (String item : SdkApi.received(kind)) {
+                JSONObject object = new JSONObject(item);
+                if (value.equals(object.optString(key))) {
+                    return object;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static JSONObject awaitReceived(String kind, String key, String value) {
+        await(() -> received(kind, key, value) != null);
+        return received(kind, key, value);
+    }
+
+    /** The data (param1) of the first event that reached the events host with key = value, or null. */
+    public static JSONObject event(String key, String value) {
+        try {
+            for (String item : SdkApi.received("event")) {
+                Object data = new JSONObject(item).opt("param1");
+                JSONObject object = data instanceof JSONObject ? (JSONObject) data
+                        : data instanceof String && ((String) data).startsWith("{") ? new JSONObject((String) data) : null;
+                if (object != null && value.equals(object.optString(key))) {
+                    return object;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static JSONObject awaitEvent(String key, String value) {
+        await(() -> event(key, value) != null);
+        return event(key, value);
+    }
+
+    /** Runs the main looper (where the SDK's database answers) until the condition holds. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                Thread.sleep(25);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.quadavan.activity.inappmessage;
+
+import static com.quadavan.SdkScreens.app;
+import static com.quadavan.SdkScreens.awaitFile;
+import static com.quadavan.SdkScreens.awaitEvent;
+import static com.quadavan.SdkScreens.click;
+import static com.quadavan.SdkScreens.started;
+import static com.quadavan.SdkScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.GridView;
+
+import com.quadavan.ResourceIds;
+import com.quadavan.SdkScreens;
+import com.quadavan.activitymanager.ActivityType;
+import com.quadavan.activitymanager.BKActivity;
+import com.quadavan.inbox.InboxManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import backend.TestServer;
+
+/**
+ * An in-app message the SDK downloaded with the inbox, shown by tag: its texts and buttons, the
+ * share sheet, and a button's deep link with its response reaching the events host.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class InAppMessageTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        SdkScreens.reset();
+        SdkScreens.signIn();
+        awaitFile(InboxManager.getFilePath(app(), "iam-welcome") + "/inAppMessages.txt");
+    }
+
+    @After
+    public void tearDown() {
+        SdkScreens.reset();
+    }
+
+    @Test
+    public void theMessageShowsItsButtonsAndSharesThroughAnAppOfTheDevice() throws Exception {
+        ResolveInfo messenger = new ResolveInfo();
+        messenger.activityInfo = new ActivityInfo();
+        messenger.activityInfo.packageName = "org.example.messenger";
+        messenger.activityInfo.name = "org.example.messenger.ShareActivity";
+        messenger.nonLocalizedLabel = "Messenger";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), messenger);
+
+        SdkScreens.request(ActivityType.ACTIVITY_IN_APP_MESSAGE, "homeWelcome");
+        BKActivity message = started(BKActivity.class);
+        SdkScreens.await(() -> texts(message).contains("Tell a friend"));
+        assertTrue(texts(message).containsAll(Arrays.asList("Welcome back",
+                "Book a job this week and save 10%.", "Book now", "Tell a friend")));
+
+        click(message.getWindow().getDecorView(), "Tell a friend");
+        assertTrue(message.isFinishing());
+        BKIAMShareActivity share = started(BKIAMShareActivity.class);
+        GridView apps = share.findViewById(ResourceIds.Id.shareGridView);
+        assertEquals(Arrays.asList("Messenger"), texts(apps));
+        apps.performItemClick(apps.getChildAt(0), 0, 0);
+
+        Intent chooser = shadowOf(share).getNextStartedActivityForResult().intent;
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.example.messenger", sent.getComponent().getPackageName());
+        assertEquals("Tell a friend", sent.getStringExtra(Intent.EXTRA_TEXT));
+        JSONObject shared = awaitEvent("shareType", "org.example.messenger.ShareActivity");
+        assertEquals("a-iam-1", shared.getString("activityId"));
+        assertEquals(1, shared.getInt("shared"));
+    }
+
+    @Test
+    public void aButtonHandsItsDeepLinkToTheAppAndItsResponseReachesTheBackend() throws Exception {
+        SdkScreens.Listener app = SdkScreens.request(ActivityType.ACTIVITY_IN_APP_MESSAGE, "homeWelcome");
+        BKActivity message = started(BKActivity.class);
+        SdkScreens.await(() -> texts(message).contains("Book now"));
+
+        click(message.getWindow().getDecorView(), "Book now");
+        assertTrue(message.isFinishing());
+        assertEquals("canya://page=JobRequest", app.actions.get(0).get("deepLink"));
+        JSONObject response = awaitEvent("elementId", "e-book");
+        assertEquals("a-iam-1", response.getString("activityId"));
+        assertEquals("2", response.getString("reT"));
+    }
+}
