@@ -13,7 +13,7 @@ import retrofit2.http.Path;
 import java.util.ArrayList;
 
 /**
- * Paths start with "./", so they resolve against the client's base URL.
+ * Paths are relative, so they resolve against the client's base URL.
  */
 public interface LayerWebServices {
 
@@ -21,12 +21,12 @@ public interface LayerWebServices {
      * The placeholders in braces are filled from the parameters of matching name. The body is a
      * list even for one participant.
      */
-    @PATCH("./{app_uuid}/conversations/{conversation_uuid}")
+    @PATCH("{app_uuid}/conversations/{conversation_uuid}")
     Call<ResponseBody> addNewParticipant(@Path("conversation_uuid") String conversation_uuid,
                               @Path("app_uuid") String app_uuid,
                               @Body ArrayList<AddNewParticipantBody> body);
 
-    @PATCH("./{app_uuid}/users/{user_id}/identity")
+    @PATCH("{app_uuid}/users/{user_id}/identity")
     Call<ResponseBody> updateIdentity(@Path("user_id") String user_id,
                               @Path("app_uuid") String app_uuid,
                               @Body ArrayList<UpdateIdentityBody> body);
