@@ -15,7 +15,11 @@ import javax.management.ObjectName;
 import javax.management.RuntimeMBeanException;
 import javax.management.StandardMBean;
 
+import static backend.Jobs.CANCELLED_BY_CLIENT;
+import static backend.Jobs.CANCELLED_BY_PROVIDER;
+import static backend.Jobs.COMPLETED;
 import static backend.StubServer.Access.OPEN;
+import static backend.StubServer.Access.SESSION;
 
 /**
  * Stands in for the chat service's platform API (https://api.chat.example/apps/&lt;app uuid&gt;/…),
@@ -25,7 +29,9 @@ import static backend.StubServer.Access.OPEN;
  * core registers in the process's MBean server (it lives in another class loader). This backend is
  * also the identity provider of the app's chat app: it registers there the check of the identity
  * tokens chat/generate-identity-token issues ({@link IdentityTokens#verify}), which the chat
- * service asks when a client answers its authentication challenge.
+ * service asks when a client answers its authentication challenge. And the backend's
+ * bookings/get-jobs-for-chat (a chat's job panel): the open jobs (not cancelled, not completed)
+ * the signed-in user shares with the chat's other user, as client and as provider.
  */
 public final class ChatApi implements Endpoints {
 
@@ -42,6 +48,25 @@ public final class ChatApi implements Endpoints {
 
     @Override
     public void register(StubServer s) {
+        Jobs jobs = s.store.part(Jobs.class);
+
+        s.app("POST", "bookings/get-jobs-for-chat", SESSION, r -> {
+            String other = r.required("other_user_id", "Please choose the other user of the chat");
+            List<Object> clientJobs = new ArrayList<>();
+            List<Object> providerJobs = new ArrayList<>();
+            for (Jobs.Job job : jobs.byId.values()) {
+                if (job.status == CANCELLED_BY_CLIENT || job.status == CANCELLED_BY_PROVIDER || job.status == COMPLETED) {
+                    continue;
+                }
+                if (Jobs.isClient(job, r.user.id) && isProvider(job, other)) {
+                    clientJobs.add(jobRow(job));
+                } else if (isProvider(job, r.user.id) && Jobs.isClient(job, other)) {
+                    providerJobs.add(jobRow(job));
+                }
+            }
+            return Reply.ok("Jobs of the chat", Reply.map("client_jobs", clientJobs, "provider_jobs", providerJobs));
+        });
+
         IdentityProvider provider = token -> {
             JsonObject claims = IdentityTokens.verify(token);
             return claims == null ? null : claims.toString();
@@ -97,6 +122,15 @@ public final class ChatApi implements Endpoints {
             }
             throw new Fail(404, "No such resource: " + r.path);
         });
+    }
+
+    /** Whether the user is the job's provider: booked or asked, or quoting for it. */
+    private static boolean isProvider(Jobs.Job job, String userId) {
+        return userId.equals(job.providerId) || job.quotes.containsKey(userId);
+    }
+
+    private static Object jobRow(Jobs.Job job) {
+        return Reply.map("job_id", job.id, "job_type", job.jobType, "status_type", job.status);
     }
 
     /** The body: a list of operations. */
