@@ -975,7 +975,7 @@ public class CanyaApp extends android.support.multidex.MultiDexApplication imple
                     // participants.
                     localList.remove(getLayerClient().getAuthenticatedUser());
                     intent.putExtra("participants", j.a(localList));
-                    intent.putExtra("", conversationObj.getParticipants().size());
+                    intent.putExtra("", localList.size());
                     sendBroadcast(intent);
                     for (IChatMessageCallback callbackObj : messageChatCallback)
                     {
