@@ -103,19 +103,27 @@ public final class Host {
     }
 
     /**
-     * Each test's app starts in a new process on a device; here the JVM is shared, so what a new
-     * process starts without is cleared first: Picasso's singleton, which the app sets once in
-     * onCreate, and the app's static caches of the previous app (its preferences, resources,
-     * clients).
+     * Each start of the app is a new process on a device; here tests share a JVM, so what a new
+     * process starts without is cleared first: the once-per-process singletons and caches of the
+     * app, its SDK and Picasso, which still hold the previous test's app.
      */
     private static void freshProcess() {
         clearStatics("com.squareup.picasso.Picasso", "singleton");
-        clearStatics("com.weltavio.canya.utils.SharedPreferenceUtils", "prefs", "countryCode");
-        clearStatics("com.weltavio.canya.utils.MasterDataSharedPreferenceUtils", "prefs");
         clearStatics("com.weltavio.canya.utils.CanyaApp", "mResources", "sInstance", "sLayerClient",
                 "connectionListener", "sAuthProvider", "sPicasso", "appInBackground");
+        clearStatics("com.weltavio.canya.utils.SharedPreferenceUtils", "prefs", "countryCode");
+        clearStatics("com.weltavio.canya.utils.MasterDataSharedPreferenceUtils", "prefs");
         clearStatics("com.weltavio.canya.activities.BaseActivity", "api", "imageApi", "isImageCall");
         clearStatics("com.weltavio.canya.custom.CountriesSelectionHelper", "selectedCountryIndex");
+        clearStatics("com.weltavio.canya.Notifications.LocalJobNotificationsDB", "localJobNotificationsDB");
+        clearStatics("com.weltavio.canya.utils.S3Util", "sTransferUtility", "sCognitoCredProvider", "sCredProvider");
+        clearStatics("com.quadavan.QuadaVanSdk", "instance", "authenticator");
+        clearStatics("com.quadavan.BaseSdk", "lastPageEventId");
+        clearStatics("com.quadavan.SdkState", "instance");
+        clearStatics("com.quadavan.analytics.AnalyticsManager", "instance");
+        clearStatics("com.quadavan.database.DatabaseProvider", "adapter");
+        clearStatics("com.quadavan.theme.ThemeManager", "themeManager");
+        clearStatics("com.quadavan.enhancedpush.PushNotificationHandler", "notificationManager");
     }
 
     private static void clearStatics(String className, String... names) {
