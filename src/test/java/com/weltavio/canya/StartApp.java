@@ -3,6 +3,7 @@ package com.weltavio.canya;
 import android.app.Activity;
 
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostedCanyaApp;
 
 import backend.TestServer;
 
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
  * by name.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, application = HostedCanyaApp.class)
 public class StartApp {
 
     @Test
