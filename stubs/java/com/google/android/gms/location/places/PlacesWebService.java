@@ -254,16 +254,42 @@ final class PlacesWebService implements GeoDataApi {
     }
 
     /**
-     * The Places client of a GoogleApiClient: it has no service to bind, so it connects at once.
+     * The Places client of a GoogleApiClient: it has no service to bind, so on the client's
+     * handler thread it reports the binding done and then itself connected, as a bound client
+     * does once it has its remote service.
      */
     static final class Client implements Api.Client {
 
-        private boolean connected;
+        private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
+        private volatile boolean connected;
+
+        Client(Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
+            this.handler = new Handler(looper);
+            this.connectionCallbacks = connectionCallbacks;
+        }
 
         @Override
-        public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            connected = true;
-            callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+        public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+                    reportConnected();
+                }
+            });
+        }
+
+        private void reportConnected() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!connected) {
+                        connected = true;
+                        connectionCallbacks.onConnected(null);
+                    }
+                }
+            });
         }
 
         @Override
@@ -283,6 +309,7 @@ final class PlacesWebService implements GeoDataApi {
 
         @Override
         public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
+            reportConnected();
         }
 
         @Override
@@ -350,7 +377,7 @@ final class PlacesWebService implements GeoDataApi {
         public Client buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
                                   GoogleApiClient.ConnectionCallbacks connectionCallbacks,
                                   GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-            return new Client();
+            return new Client(looper, connectionCallbacks);
         }
     }
 }
