@@ -5,7 +5,8 @@ import java.math.BigDecimal;
 
 /**
  * For tests of the find part: changes to the stand-in backend's data that in production come
- * from other parts of the backend (a wallet credited by a paid job). Like {@link TestServer}, it
+ * from other parts of the backend (a wallet credited by a paid job, jobs counted on the tab
+ * badges). Like {@link TestServer}, it
  * reaches the server in the system class loader and passes only JDK types.
  */
 public final class FindTestData {
@@ -15,6 +16,21 @@ public final class FindTestData {
     /** Credits the wallet of the account with this mobile number by the amount in dollars. */
     public static void credit(String countryCode, String phone, String amount) {
         call("credit", countryCode, phone, amount);
+    }
+
+    /**
+     * Counts jobs for the account with this mobile number: upcoming bookings, booking history,
+     * work requests, upcoming work.
+     */
+    public static void jobs(String countryCode, String phone, int upcoming, int history, int requests, int work) {
+        call("jobs", countryCode, phone, upcoming, history, requests, work);
+    }
+
+    static void jobsHere(String countryCode, String phone, int upcoming, int history, int requests, int work) {
+        Store store = StubServer.get().store;
+        final String id = store.byPhone(countryCode, phone).id;
+        final int[] counts = {upcoming, history, requests, work};
+        store.part(Badges.class).counters.add(user -> id.equals(user.id) ? counts.clone() : new int[4]);
     }
 
     static void creditHere(String countryCode, String phone, String amount) {
