@@ -201,7 +201,7 @@ public final class FindApi implements Endpoints {
 
         s.app("POST", "bookings/get-badges-count", SESSION, r -> {
             r.requireSelf();
-            int[] counts = store.part(Badges.class).count(r.user);
+            int[] counts = jobCounts(store.part(Jobs.class), data, r.user.id);
             return Reply.ok("Badge counts", Reply.map("bookings_upcoming__count", counts[0],
                     "bookings_history_count", counts[1], "work_requests_count", counts[2], "work_upcoming_count", counts[3]));
         });
@@ -233,6 +233,48 @@ public final class FindApi implements Endpoints {
             return Reply.ok("Location updated", Reply.map("updatedContactDetails",
                     Reply.map("city", address.city, "state", address.state, "country", address.country)));
         });
+    }
+
+    /**
+     * A user's jobs as the tab badges count them: {upcoming bookings (requested, quoted or
+     * confirmed), booking history (the rest), work requests (requests to the user as a provider:
+     * direct ones, and broadcasts for a service the user lists that nobody is booked for and the
+     * user has neither quoted nor declined), upcoming work (booked or quoted by the user, up to
+     * payment)}. Jobs the user removed from their history don't count.
+     */
+    static int[] jobCounts(Jobs jobs, Providers data, String userId) {
+        int[] counts = new int[4];
+        for (Jobs.Job job : jobs.byId.values()) {
+            if (job.hiddenFor.contains(userId)) {
+                continue;
+            }
+            boolean cancelled = job.status == Jobs.CANCELLED_BY_CLIENT || job.status == Jobs.CANCELLED_BY_PROVIDER;
+            if (Jobs.isClient(job, userId)) {
+                counts[job.status <= Jobs.REQUOTED && !cancelled ? 0 : 1]++;
+            }
+            boolean offered = false;
+            for (Providers.Listing l : data.listingsOf(userId)) {
+                offered |= l.serviceId == job.serviceId;
+            }
+            if (job.status == Jobs.REQUEST && (job.jobType == Jobs.DIRECT ? userId.equals(job.providerId)
+                    : job.providerId == null && offered && !job.declinedBy.contains(userId) && !job.quotes.containsKey(userId))) {
+                counts[2]++;
+            } else if (userId.equals(job.providerId) || job.quotes.containsKey(userId)) {
+                switch (job.status) {
+                    case Jobs.QUOTED:
+                    case Jobs.REQUOTED:
+                    case Jobs.CONFIRMED:
+                    case Jobs.MARKED_COMPLETE:
+                    case Jobs.AWAITING_PAYMENT:
+                    case Jobs.SUSPENDED:
+                        counts[3]++;
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        return counts;
     }
 
     /** A latitude/longitude pair sent as text. */
@@ -441,7 +483,7 @@ public final class FindApi implements Endpoints {
                 "business_logo_url", l.businessLogoUrl, "abn", l.abn, "city", l.address.city, "state", l.address.state,
                 "latitude", String.valueOf(l.address.latitude), "longitude", String.valueOf(l.address.longitude),
                 "provider_profile_image_url", u.providerProfileImageUrl,
-                "provider_overall_rating", data.rating(u.id), "provider_reviews_count", data.reviewsOf(u.id).size(),
+                "provider_overall_rating", data.rating(u.id), "provider_reviews_count", data.reviewedJobs(u.id).size(),
                 "canya_points", u.canyaPoints, "profile_points", u.profilePoints,
                 "followers_count", u.followersCount, "favourites_count", data.favouritesCount(u.id),
                 "is_favourited", viewer != null && data.isFavourite(viewer.id, u.id) ? 1 : 0,
@@ -496,18 +538,17 @@ public final class FindApi implements Endpoints {
         d.put("profile_views_count", p.profileViews);
         d.put("last_seen_date", p.lastSeen);
         d.put("updated_to_provider_date", p.providerSince);
-        Providers.Review recent = null;
-        for (Providers.Review review : data.reviewsOf(u.id)) {
-            if (recent == null || review.created.compareTo(recent.created) > 0) {
-                recent = review;
-            }
-        }
-        if (recent != null) {
-            Providers.ServiceType service = data.service(recent.serviceId);
-            d.put("recent_provider_review", Reply.map("overall_rating", recent.overall, "user_id", recent.clientId,
-                    "review_message", recent.message, "created_date", recent.created,
-                    "client_profile_image_url", recent.clientImageUrl, "client_username", recent.clientName,
-                    "service_name", service == null ? "" : service.name, "is_anonymous_review", recent.anonymous));
+        List<Jobs.Job> reviewed = data.reviewedJobs(u.id);
+        if (!reviewed.isEmpty()) {
+            Jobs.Job job = reviewed.get(0);
+            Map<String, Object> review = job.clientReview;
+            User client = store.users.get(job.clientId);
+            Providers.ServiceType service = data.service(job.serviceId);
+            d.put("recent_provider_review", Reply.map("overall_rating", review.get("overall_rating"), "user_id", job.clientId,
+                    "review_message", review.get("review_message"), "created_date", job.paidDate,
+                    "client_profile_image_url", client == null ? "" : client.clientProfileImageUrl,
+                    "client_username", client == null ? "" : client.username,
+                    "service_name", service == null ? "" : service.name, "is_anonymous_review", review.get("is_anonymous_review")));
         }
         return d;
     }
@@ -527,7 +568,7 @@ public final class FindApi implements Endpoints {
         return Reply.map("user_id", provider.id, "service_id", f.serviceId, "provider_username", provider.username,
                 "provider_profile_image_url", provider.providerProfileImageUrl, "city", city,
                 "provider_overall_rating", String.valueOf(data.rating(provider.id)),
-                "provider_reviews_count", data.reviewsOf(provider.id).size(), "services", services);
+                "provider_reviews_count", data.reviewedJobs(provider.id).size(), "services", services);
     }
 
     /** The start of the provider's next free time from now, UTC "yyyy-MM-dd HH:mm", or "". */
@@ -558,12 +599,15 @@ public final class FindApi implements Endpoints {
         }
         List<Map<String, Object>> mine = new ArrayList<>();
         List<Map<String, Object>> others = new ArrayList<>();
-        for (Providers.Booking b : data.bookings) {
-            if (b.providerId.equals(providerId) && b.startUtc.isBefore(to) && b.endUtc.isAfter(from)) {
-                Map<String, Object> row = Reply.map("start_date", b.startUtc.toLocalDate().toString(),
-                        "end_date", b.endUtc.toLocalDate().toString(), "start_time", b.startUtc.toLocalTime().format(Providers.HOURS),
-                        "end_time", b.endUtc.toLocalTime().format(Providers.HOURS));
-                (viewerId.equals(b.clientId) ? mine : others).add(row);
+        List<String> clients = new ArrayList<>();
+        List<LocalDateTime[]> booked = data.bookings(providerId, clients);
+        for (int i = 0; i < booked.size(); i++) {
+            LocalDateTime[] b = booked.get(i);
+            if (b[0].isBefore(to) && b[1].isAfter(from)) {
+                Map<String, Object> row = Reply.map("start_date", b[0].toLocalDate().toString(),
+                        "end_date", b[1].toLocalDate().toString(), "start_time", b[0].toLocalTime().format(Providers.HOURS),
+                        "end_time", b[1].toLocalTime().format(Providers.HOURS));
+                (viewerId.equals(clients.get(i)) ? mine : others).add(row);
             }
         }
         JsonElement doubleBookings = data.profile(providerId).availability.get("allow_double_bookings");

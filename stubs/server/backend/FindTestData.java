@@ -5,8 +5,7 @@ import java.math.BigDecimal;
 
 /**
  * For tests of the find part: changes to the stand-in backend's data that in production come
- * from other parts of the backend (a wallet credited by a paid job, jobs counted on the tab
- * badges). Like {@link TestServer}, it
+ * from other parts of the backend (a wallet credited by a paid job, jobs clients asked for). Like {@link TestServer}, it
  * reaches the server in the system class loader and passes only JDK types.
  */
 public final class FindTestData {
@@ -19,18 +18,22 @@ public final class FindTestData {
     }
 
     /**
-     * Counts jobs for the account with this mobile number: upcoming bookings, booking history,
-     * work requests, upcoming work.
+     * A job the client with this mobile number asked for (a direct request to the provider with
+     * the other number), now in the given status (Jobs' status numbers).
      */
-    public static void jobs(String countryCode, String phone, int upcoming, int history, int requests, int work) {
-        call("jobs", countryCode, phone, upcoming, history, requests, work);
+    public static void job(String countryCode, String clientPhone, String providerPhone, int serviceId, int status) {
+        call("job", countryCode, clientPhone, providerPhone, serviceId, status);
     }
 
-    static void jobsHere(String countryCode, String phone, int upcoming, int history, int requests, int work) {
+    static void jobHere(String countryCode, String clientPhone, String providerPhone, int serviceId, int status) {
         Store store = StubServer.get().store;
-        final String id = store.byPhone(countryCode, phone).id;
-        final int[] counts = {upcoming, history, requests, work};
-        store.part(Badges.class).counters.add(user -> id.equals(user.id) ? counts.clone() : new int[4]);
+        Jobs.Job job = new Jobs.Job();
+        job.jobType = Jobs.DIRECT;
+        job.clientId = store.byPhone(countryCode, clientPhone).id;
+        job.providerId = store.byPhone(countryCode, providerPhone).id;
+        job.serviceId = serviceId;
+        job.status = status;
+        store.part(Jobs.class).add(job);
     }
 
     static void creditHere(String countryCode, String phone, String amount) {

@@ -26,9 +26,11 @@ import java.util.Map;
  * kept in memory through {@code store.part(Providers.class)}): the services catalogue with its
  * super-categories, each provider's listings (one per service offered, with rate, business and
  * address), profile, availability (as provider-availability/save-default keeps it: weekly slots
- * in UTC), reviews, the clients' favourites, confirmed bookings on providers' calendars, and
- * users' home addresses. It starts from stubs/find-seed.json (catalogue, providers, client
- * accounts); the provider and job endpoints add to it what providers and clients do in the app.
+ * in UTC), the clients' favourites, and users' home and business addresses. It starts from stubs/find-seed.json (catalogue, providers, client accounts, and the
+ * providers' reviews as completed jobs their clients reviewed); the provider and job endpoints add
+ * to it what providers and clients do in the app. Ratings and reviews are read from the jobs
+ * ({@link Jobs}), whose service names and providers' terms the seed fills in for its listings,
+ * and so are the bookings on providers' calendars.
  */
 public final class Providers {
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -90,44 +92,22 @@ public final class Providers {
         public JsonObject availability = emptyAvailability();
     }
 
-    public static final class Review {
-        public String providerId;
-        public String clientId;
-        public String clientName = "";
-        public String clientImageUrl = "";
-        public int serviceId;
-        public float overall;
-        public String message = "";
-        /** UTC "yyyy-MM-dd HH:mm:ss". */
-        public String created;
-        public int anonymous;
-    }
-
     public static final class Favourite {
         public String clientId;
         public String providerId;
         public int serviceId;
     }
 
-    /** A confirmed job on a provider's calendar, in UTC. */
-    public static final class Booking {
-        public String providerId;
-        public String clientId;
-        public LocalDateTime startUtc;
-        public LocalDateTime endUtc;
-    }
-
     public final Map<Integer, SuperCategory> superCategories = new LinkedHashMap<>();
     public final Map<Integer, ServiceType> services = new LinkedHashMap<>();
     public final List<Listing> listings = new ArrayList<>();
     public final Map<String, Profile> profiles = new LinkedHashMap<>();
-    public final List<Review> reviews = new ArrayList<>();
     public final List<Favourite> favourites = new ArrayList<>();
-    public final List<Booking> bookings = new ArrayList<>();
     /** Users' home addresses (user/edit-location with user_type 1). */
     public final Map<String, Address> homes = new LinkedHashMap<>();
     /** Providers' business addresses (user/edit-location with user_type 2), also for listings to come. */
     public final Map<String, Address> businessAddresses = new LinkedHashMap<>();
+    private Jobs jobs;
     private boolean seeded;
 
     /** Loads stubs/find-seed.json into the store once: catalogue, providers and client accounts. */
@@ -136,6 +116,7 @@ public final class Providers {
             return;
         }
         seeded = true;
+        jobs = store.part(Jobs.class);
         String text = new String(Files.readAllBytes(new File(StubServer.stubsDir(), "find-seed.json").toPath()),
                 StandardCharsets.UTF_8);
         JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
@@ -155,6 +136,7 @@ public final class Providers {
             s.superCategoryId = o.get("super_category_id").getAsInt();
             s.popular = o.get("popular").getAsBoolean();
             services.put(s.id, s);
+            jobs.serviceNames.put(s.id, s.name);
         }
         for (JsonElement e : seed.getAsJsonArray("clients")) {
             account(store, e.getAsJsonObject(), 1);
@@ -193,21 +175,56 @@ public final class Providers {
             p.availability = weeklyAvailability(o.getAsJsonArray("weekly"), u.timeZone);
             profiles.put(u.id, p);
             for (JsonElement l : o.getAsJsonArray("listings")) {
-                listings.add(listing(u.id, l.getAsJsonObject()));
+                Listing listing = listing(u.id, l.getAsJsonObject());
+                listings.add(listing);
+                terms(listing);
             }
             for (JsonElement r : o.getAsJsonArray("reviews")) {
-                JsonObject ro = r.getAsJsonObject();
-                Review review = new Review();
-                review.providerId = u.id;
-                review.clientName = ro.get("client").getAsString();
-                review.serviceId = ro.get("service_id").getAsInt();
-                review.overall = ro.get("overall").getAsFloat();
-                review.message = ro.get("message").getAsString();
-                review.created = now.minusDays(ro.get("days_ago").getAsLong()).format(DATE_TIME);
-                review.anonymous = ro.get("anonymous").getAsInt();
-                reviews.add(review);
+                reviewedJob(store, u, r.getAsJsonObject(), now);
             }
         }
+    }
+
+    /** The listing's prices and business as the job endpoints price quotes and bookings with. */
+    public void terms(Listing l) {
+        Jobs.Terms t = new Jobs.Terms();
+        ServiceType service = services.get(l.serviceId);
+        t.serviceName = service == null ? "" : service.name;
+        t.rate = l.rate;
+        t.rateType = l.rateType;
+        t.callOut = l.callOut;
+        t.callOutEnabled = l.callOut > 0 ? 1 : 0;
+        t.noCancellationPeriod = l.noCancellationPeriod;
+        t.businessName = l.businessName;
+        t.abn = l.abn;
+        jobs.terms.put(l.userId + ":" + l.serviceId, t);
+    }
+
+    /** A seeded review: a completed job of the reviewing client, paid days ago and reviewed. */
+    private void reviewedJob(Store store, User provider, JsonObject o, LocalDateTime now) {
+        User client = null;
+        for (User u : store.users.values()) {
+            if (u.username.equals(o.get("client").getAsString())) {
+                client = u;
+            }
+        }
+        Jobs.Job job = new Jobs.Job();
+        job.jobType = Jobs.DIRECT;
+        job.status = Jobs.CLIENT_REVIEWED;
+        job.clientId = client.id;
+        job.providerId = provider.id;
+        job.serviceId = o.get("service_id").getAsInt();
+        String paid = now.minusDays(o.get("days_ago").getAsLong()).format(DATE_TIME);
+        job.createdDate = paid;
+        job.paidDate = paid;
+        int overall = o.get("overall").getAsInt();
+        job.clientReview.put("overall_rating", overall);
+        job.clientReview.put("review_message", o.get("message").getAsString());
+        for (String k : new String[]{"quality_rating", "communication_rating", "timeliness_rating", "value_rating"}) {
+            job.clientReview.put(k, overall);
+        }
+        job.clientReview.put("is_anonymous_review", o.get("anonymous").getAsInt());
+        jobs.add(job);
     }
 
     private static User account(Store store, JsonObject o, int userType) {
@@ -326,25 +343,48 @@ public final class Providers {
         return out;
     }
 
-    public List<Review> reviewsOf(String providerId) {
-        List<Review> out = new ArrayList<>();
-        for (Review r : reviews) {
-            if (r.providerId.equals(providerId)) {
-                out.add(r);
+    /** The jobs on which clients reviewed the provider, newest payment first. */
+    public List<Jobs.Job> reviewedJobs(String providerId) {
+        List<Jobs.Job> out = new ArrayList<>();
+        for (Jobs.Job job : jobs.byId.values()) {
+            if (providerId.equals(job.providerId) && !job.clientReview.isEmpty()) {
+                out.add(job);
+            }
+        }
+        out.sort((a, b) -> b.paidDate.compareTo(a.paidDate));
+        return out;
+    }
+
+    /** The provider's booked jobs (confirmed) as UTC {start, end}, from the booked quote's times. */
+    public List<LocalDateTime[]> bookings(String providerId, List<String> clientIds) {
+        List<LocalDateTime[]> out = new ArrayList<>();
+        for (Jobs.Job job : jobs.byId.values()) {
+            Jobs.Quote q = job.quote(null);
+            String date = q != null ? q.startDate : job.startDate;
+            if (job.status != Jobs.CONFIRMED || !providerId.equals(job.providerId) || date.isEmpty()) {
+                continue;
+            }
+            try {
+                LocalDateTime start = LocalDateTime.parse(date + " " + (q != null ? q.startTime : job.startTime), MINUTES);
+                LocalDateTime end = LocalDateTime.parse((q != null ? q.endDate : job.endDate) + " " + (q != null ? q.endTime : job.endTime), MINUTES);
+                out.add(new LocalDateTime[]{start, end});
+                clientIds.add(job.clientId);
+            } catch (RuntimeException e) {
+                // A booking without exact times ("any time") is not on the scale.
             }
         }
         return out;
     }
 
-    /** The provider's average rating over all reviews, one decimal; 0 without reviews. */
+    /** The provider's average overall rating over the clients' reviews, one decimal; 0 without reviews. */
     public double rating(String providerId) {
-        List<Review> list = reviewsOf(providerId);
+        List<Jobs.Job> list = reviewedJobs(providerId);
         if (list.isEmpty()) {
             return 0;
         }
         double sum = 0;
-        for (Review r : list) {
-            sum += r.overall;
+        for (Jobs.Job job : list) {
+            sum += ((Number) job.clientReview.get("overall_rating")).doubleValue();
         }
         return Math.round(sum / list.size() * 10) / 10.0;
     }
