@@ -390,9 +390,9 @@ public class UpdateProfileApiHelper implements Serializable {
         headerPrams.put("workImageUrls", workurlArray.toString());
         // Sent as the String.valueOf text of the flag.
         headerPrams.put("is_drafted", String.valueOf(profileBuilderData.getIsDrafted()));
+        headerPrams.put("skills_assigned", skillssurlArray.toString());
 
-        // The signature covers every key above. skills_assigned is added to the body afterwards,
-        // so it is outside the signature.
+        // The signature covers every key above; the arrays go into the body as arrays.
         long timeStamp = System.currentTimeMillis();
         String accessToken = SharedPreferenceUtils.getAccessToken(mContext);
         String sha1Key = CanyaUtils.getSha1Key(timeStamp + "", accessToken, headerPrams);
@@ -401,7 +401,6 @@ public class UpdateProfileApiHelper implements Serializable {
         try {
             jsonData.put("qualifications", qualificationurlArray);
             jsonData.put("workImageUrls", workurlArray);
-            // Body only. This key is not in headerPrams.
             jsonData.put("skills_assigned", skillssurlArray);
         } catch (Exception e) {
             e.printStackTrace();
@@ -459,9 +458,8 @@ public class UpdateProfileApiHelper implements Serializable {
         headerPrams.put("qualifications", qualificationurlArray.toString());
         headerPrams.put("workImageUrls", workurlArray.toString());
         headerPrams.put("is_drafted", String.valueOf(profileBuilderData.getIsDrafted()));
+        headerPrams.put("skills_assigned", skillssurlArray.toString());
 
-        // As in the other overload, skills_assigned joins the body after signing and is not
-        // signed.
         long timeStamp = System.currentTimeMillis();
         String accessToken = SharedPreferenceUtils.getAccessToken(mContext);
         String sha1Key = CanyaUtils.getSha1Key(timeStamp + "", accessToken, headerPrams);
