@@ -244,20 +244,20 @@ public class SurveyParser {
                 JSONObject questionObject = new JSONObject();
                 questionObject.put("question_id", surveyQuestion.getQuestionId());
                 questionObject.put("question_type", questionTypeToCode(surveyQuestion.getQuestionType()));
-                questionObject.put("explanation", surveyQuestion.getFreeFormCommentLabel());
+                questionObject.put("explanation", surveyQuestion.getFreeFormAnswer());
                 if (options != null) {
                     JSONArray optionsArray = new JSONArray();
 
                     for (int j = 0; j < options.size(); j++) {
                         JSONObject optionsObject = new JSONObject();
-                        // Only options flagged as needing an explanation are sent. For example,
-                        // flagged options with bit values 1 and 4 give bit_value 5.
-                        if (options.get(j).isExplanationRequired()) {
+                        // Only answered options are sent. For example, answered options with bit
+                        // values 1 and 4 give bit_value 5.
+                        if (options.get(j).isSelected()) {
                             isEmptyExp = true;
                             bitValue = bitValue + options.get(j).getBitValue();
                             optionsObject.put("option_id", options.get(j).getId());
                             String exp = options.get(j).getOption();
-                            // Rating, emoji and slider types send the option's min value as the
+                            // Rating, emoji and slider types send the option's rating as the
                             // explanation; other types send the option text.
                             switch (surveyQuestion.getQuestionType()) {
 
@@ -267,7 +267,7 @@ public class SurveyParser {
                                 case Q_MULTIPLE_EMOJI:
                                 case Q_MULTIPLE_SLIDER:
                                 case Q_SLIDER_RATING:
-                                    optionsObject.put("explanation", options.get(j).getMin());
+                                    optionsObject.put("explanation", (int) options.get(j).getRating());
                                     break;
 
                                 default:
@@ -282,7 +282,7 @@ public class SurveyParser {
                     questionObject.put("response", optionsArray);
                 }
 
-                // A question is sent only if it is required or has at least one flagged option.
+                // A question is sent only if it is required or has at least one answered option.
                 // Otherwise it is dropped even when it has options.
                 if (surveyQuestion.isRequired() || isEmptyExp) {
                     array.put(questionObject);

@@ -13,7 +13,7 @@ public class SurveyOption implements Serializable {
      */
     public String title = "";
     /**
-     * Whether the option is checked.
+     * Whether the option is answered: checked, or given a rating.
      */
     public boolean selected;
     private String id = "";
@@ -22,7 +22,6 @@ public class SurveyOption implements Serializable {
     private boolean explanationRequired;
     private String commentLabel = "";
     private int bitValue;
-    private boolean answered;
     private float rating;
     private String answerText = "";
 
@@ -97,12 +96,15 @@ public class SurveyOption implements Serializable {
         this.selected = selected;
     }
 
+    /**
+     * A rated option counts as answered the way a checked one does.
+     */
     public boolean isAnswered() {
-        return answered;
+        return selected;
     }
 
     public void setAnswered(boolean answered) {
-        this.answered = answered;
+        this.selected = answered;
     }
 
     public float getRating() {
