@@ -26,6 +26,8 @@ public final class SdkProcess {
             set(SdkState.class, "instance", null);
             set(BaseSdk.class, "lastPageEventId", null);
             set(Class.forName("com.quadavan.database.DatabaseProvider"), "adapter", null);
+            ((java.util.List<?>) get(Class.forName("com.quadavan.activitymanager.BKActivity"), "activityIds")).clear();
+            set(Class.forName("com.quadavan.activity.rating.RatingResponseView"), "selectedRating", 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

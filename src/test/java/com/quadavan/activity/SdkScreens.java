@@ -79,15 +79,20 @@ public final class SdkScreens {
     }
 
     private static boolean stored(String tag) {
-        List<String> tags = new ArrayList<>();
-        DatabaseProvider.getAdapter(RuntimeEnvironment.getApplication()).query("SELECT ActTag FROM ActivityTags", 1,
+        return stored("ActivityTags", "ActTag").contains(tag);
+    }
+
+    /** One column of a table of the SDK's database, as it holds it now. */
+    public static List<String> stored(String table, String column) {
+        List<String> cells = new ArrayList<>();
+        DatabaseProvider.getAdapter(RuntimeEnvironment.getApplication()).query("SELECT " + column + " FROM " + table, 1,
                 (values, status, code) -> {
                     for (int i = 0; values != null && i < values.size(); i++) {
-                        tags.add(values.get(i).getAsString("ActTag"));
+                        cells.add(values.get(i).getAsString(column));
                     }
                 });
         shadowOf(Looper.getMainLooper()).idle();
-        return tags.contains(tag);
+        return cells;
     }
 
     /** Lets time pass on the screen's clock (animations, delayed steps). */

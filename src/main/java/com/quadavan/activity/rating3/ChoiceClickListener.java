@@ -16,7 +16,7 @@ class ChoiceClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The rating comes from a static field, not from the clicked view, so it holds whatever
         // was last stored there.
-        host.ratingConfig.setButtonText(String.valueOf(RatingResponseView.selectedRating));
+        host.ratingConfig.setRatingStep(RatingResponseView.selectedRating);
         host.submitHandler.onSubmit();
     }
 }

@@ -3,8 +3,8 @@ package com.quadavan.activity.rating3;
 import android.view.animation.Animation;
 
 /**
- * Forwards the end of this animation to host.continueHandler, so onContinue fires only after the
- * animation has finished.
+ * Forwards the end of this animation to host.listener, so the host closes the rating only after
+ * the animation has finished.
  */
 class ExitAnimationListener implements Animation.AnimationListener {
     final RatingPopup host;
@@ -16,7 +16,7 @@ class ExitAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        host.continueHandler.onContinue();
+        host.listener.onClose();
     }
 
     @Override
