@@ -138,8 +138,10 @@ public final class SdkApi implements Endpoints {
             if (body.has("options")) {
                 for (JsonElement e : body.getAsJsonArray("options")) {
                     String optionId = e.getAsJsonObject().get("optionId").getAsString();
+                    // The votes the campaign came with (its data's optionValue) and those cast since.
+                    int before = e.getAsJsonObject().has("optionValue") ? e.getAsJsonObject().get("optionValue").getAsInt() : 0;
                     options.add(Reply.map("optionId", optionId, "optionValue",
-                            data.votes.getOrDefault(voteKey(r.fields.get("campaignId"), r.fields.get("activityId"), optionId), 0)));
+                            before + data.votes.getOrDefault(voteKey(r.fields.get("campaignId"), r.fields.get("activityId"), optionId), 0)));
                 }
             }
             return Reply.json(200, Reply.map("data", Reply.map("activityId", r.fields.get("activityId"),
