@@ -42,6 +42,8 @@ import backend.SdkApi;
  */
 public final class SdkScreens {
 
+    private static ActivityController<BKActivity> shown;
+
     private SdkScreens() {
     }
 
@@ -73,9 +75,17 @@ public final class SdkScreens {
         });
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        ActivityController<BKActivity> screen = Robolectric.buildActivity(BKActivity.class, started[0]).setup();
+        shown = Robolectric.buildActivity(BKActivity.class, started[0]).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return screen.get();
+        return shown.get();
+    }
+
+    /** The shown screen, once it has finished, taken down as the device does. */
+    public static void leave() {
+        if (!shown.get().isFinishing()) {
+            throw new AssertionError("the screen is still up");
+        }
+        shown.pause().stop().destroy();
     }
 
     private static boolean stored(String tag) {
