@@ -1,6 +1,7 @@
 package com.quadavan.activity.charts;
 
-import static com.quadavan.activity.SdkScreens.*;
+import static com.quadavan.SdkScreens.await;
+import static com.quadavan.activity.ActivityScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,7 @@ import android.graphics.Canvas;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.quadavan.SdkProcess;
+import com.quadavan.SdkScreens;
 import com.quadavan.activity.charts.charting.BarChart;
 import com.quadavan.activity.charts.pie.PieChart;
 
@@ -42,12 +43,12 @@ public class OpinionPollScreenTest {
 
     @Before
     public void setUp() {
-        SdkProcess.reset();
+        SdkScreens.reset();
     }
 
     @After
     public void tearDown() {
-        SdkProcess.reset();
+        SdkScreens.reset();
     }
 
     @Test

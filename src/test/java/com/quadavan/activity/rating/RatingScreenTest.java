@@ -1,6 +1,7 @@
 package com.quadavan.activity.rating;
 
-import static com.quadavan.activity.SdkScreens.*;
+import static com.quadavan.SdkScreens.await;
+import static com.quadavan.activity.ActivityScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import com.quadavan.SdkProcess;
+import com.quadavan.SdkScreens;
 import com.quadavan.widget.BaseRatingBar;
 
 import org.json.JSONObject;
@@ -44,12 +45,12 @@ public class RatingScreenTest {
 
     @Before
     public void setUp() {
-        SdkProcess.reset();
+        SdkScreens.reset();
     }
 
     @After
     public void tearDown() {
-        SdkProcess.reset();
+        SdkScreens.reset();
     }
 
     @Test
@@ -109,7 +110,7 @@ public class RatingScreenTest {
         assertEquals(null, response("a-rating-like"));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        SdkProcess.reset();
+        SdkScreens.reset();
         signIn("userChat");
         await(() -> response("a-rating-like") != null);
         assertEquals(1, response("a-rating-like").getJSONObject("responses").getInt("rating_value"));

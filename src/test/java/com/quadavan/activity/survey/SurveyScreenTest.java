@@ -1,6 +1,7 @@
 package com.quadavan.activity.survey;
 
-import static com.quadavan.activity.SdkScreens.*;
+import static com.quadavan.SdkScreens.await;
+import static com.quadavan.activity.ActivityScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.quadavan.SdkProcess;
+import com.quadavan.SdkScreens;
 import com.quadavan.widget.BaseRatingBar;
 
 import org.json.JSONArray;
@@ -47,12 +48,12 @@ public class SurveyScreenTest {
 
     @Before
     public void setUp() {
-        SdkProcess.reset();
+        SdkScreens.reset();
     }
 
     @After
     public void tearDown() {
-        SdkProcess.reset();
+        SdkScreens.reset();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.weltavio.canya.bk;
 
-import static com.quadavan.activity.SdkScreens.*;
+import static com.quadavan.activity.ActivityScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quadavan.QuadaVanSdk;
 import com.quadavan.ResourceIds;
-import com.quadavan.SdkProcess;
+import com.quadavan.SdkScreens;
 import com.quadavan.ViewPreferenceSetter;
 import com.quadavan.activitymanager.ActivityType;
 
@@ -30,8 +30,9 @@ import backend.TestServer;
 
 /**
  * The app's customisers (BKRatingCustomization, BKOpinionPollCustomization) restyling the SDK's
- * rating and poll screens. The app hands them to the SDK from CanyaApp (customUipreferences, by
- * activity type), which is not built yet; this test hands them over the same way.
+ * rating and poll screens. The app hands them to the SDK from CanyaApp (initBK, customUipreferences
+ * by activity type), which does not start under this host yet (its Sinch service binding); this
+ * test hands them over the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,12 +45,12 @@ public class BKScreenCustomizationTest {
 
     @Before
     public void setUp() {
-        SdkProcess.reset();
+        SdkScreens.reset();
     }
 
     @After
     public void tearDown() {
-        SdkProcess.reset();
+        SdkScreens.reset();
     }
 
     @Test

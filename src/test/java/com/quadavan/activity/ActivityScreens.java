@@ -1,10 +1,10 @@
 package com.quadavan.activity;
 
+import static com.quadavan.SdkScreens.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,12 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quadavan.QuadaVanSdk;
-import com.quadavan.activitymanager.ActivityType;
+import com.quadavan.SdkScreens;
 import com.quadavan.activitymanager.BKActivity;
-import com.quadavan.data.ActivityEventListener;
 import com.quadavan.database.DatabaseProvider;
-import com.weltavio.canya.bk.AuthenticateBK;
+import com.weltavio.canya.bk.BkActivities;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -29,50 +27,30 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import backend.SdkApi;
 
 /**
- * Test support for the SDK's activity screens: the SDK signed in with the app's call
- * (AuthenticateBK), an activity asked for by tag as the app's BkActivities.showActivity does
- * (QuadaVanSdk.getActivity with ACTIVITY_ANY), the screen it starts brought up, and the taps,
- * touches and reads on it.
+ * Test support for the SDK's activity screens, next to {@link SdkScreens}: an activity the app asks
+ * for by tag (BkActivities.showActivity) brought up, and the taps, touches and reads on it.
  */
-public final class SdkScreens {
+public final class ActivityScreens {
 
     private static ActivityController<BKActivity> shown;
 
-    private SdkScreens() {
+    private ActivityScreens() {
     }
 
     /** The app's SDK sign-in, waited for until the campaign with this tag is in the SDK's store. */
     public static void signIn(String tag) {
-        Application app = RuntimeEnvironment.getApplication();
-        // The SDK's event dispatch interval (its preference Dispatch_Event_Time, 10 s by default).
-        app.getSharedPreferences("QuadaVan", Context.MODE_PRIVATE).edit().putLong("Dispatch_Event_Time", 300L).commit();
-        new AuthenticateBK(app, (ok, sdk) -> { });
-        await(() -> QuadaVanSdk.getInstance() != null && stored(tag));
+        SdkScreens.signIn();
+        await(() -> stored("ActivityTags", "ActTag").contains(tag));
     }
 
-    /** The activity the tag names, shown as BkActivities.showActivity(context, tag) shows it. */
+    /** The activity the tag names, shown as the app's screens ask for it. */
     public static Activity show(String tag) {
         Application app = RuntimeEnvironment.getApplication();
-        QuadaVanSdk.getInstance().getActivity(app, ActivityType.ACTIVITY_ANY, tag, new ActivityEventListener() {
-            public void onActivityCreated() { }
-            public void onActivityDestroyed() { }
-            public void onActivityError(int errorCode) {
-                throw new AssertionError("no activity for " + tag + ": " + errorCode);
-            }
-            public boolean quadaVanShouldRedirectForActivityType(ActivityType type) {
-                return true;
-            }
-            public boolean quadavanShouldEnableTapGusture(ActivityType type) {
-                return true;
-            }
-            public void quadaVanActivityPerformedActionWithParams(ActivityType type, Map<String, Object> map) { }
-        });
+        BkActivities.showActivity(app, tag);
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         shown = Robolectric.buildActivity(BKActivity.class, started[0]).setup();
@@ -86,10 +64,6 @@ public final class SdkScreens {
             throw new AssertionError("the screen is still up");
         }
         shown.pause().stop().destroy();
-    }
-
-    private static boolean stored(String tag) {
-        return stored("ActivityTags", "ActTag").contains(tag);
     }
 
     /** One column of a table of the SDK's database, as it holds it now. */
@@ -211,23 +185,5 @@ public final class SdkScreens {
             }
         }
         return last;
-    }
-
-    /** Runs the main looper (where the SDK's database and network replies land) until the condition holds. */
-    public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out");
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
