@@ -162,6 +162,20 @@ public final class SdkScreens {
         idle();
     }
 
+    /** The rows the SDK's database answers for this query. */
+    public static List<android.content.ContentValues> rows(String sql) {
+        final List<android.content.ContentValues> rows = new ArrayList<>();
+        final boolean[] answered = new boolean[1];
+        com.quadavan.database.DatabaseProvider.getAdapter(app()).query(sql, 1, (values, status, code) -> {
+            if (values != null) {
+                rows.addAll(values);
+            }
+            answered[0] = true;
+        });
+        await(() -> answered[0]);
+        return rows;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -73,11 +73,14 @@ public class BkScreenTipActivity extends BkDismissibleActivity {
     }
 
     /**
-     * Takes the shown tip off the screen.
+     * Takes the shown tip off the screen, once: the tip's own dismissal closes this screen
+     * through the listener, which comes back here.
      */
     void dismissTip() {
-        if (tip != null) {
-            tip.dismiss();
+        ScreenTipDialog shown = tip;
+        tip = null;
+        if (shown != null) {
+            shown.dismiss();
         }
     }
 
