@@ -48,6 +48,7 @@ public class ActivityParser {
             case ACTIVITY_TUTORIAL:
                 activityModel = new TutorialParser(data).parse();
                 break;
+            case ACTIVITY_WEB_COMPONENT:
             case ACTIVITY_SCREEN_TIPS:
                 activityModel = new com.quadavan.activityjson.ActivityParser(data).parse();
                 break;
