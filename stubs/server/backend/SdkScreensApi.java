@@ -27,8 +27,9 @@ import javax.imageio.ImageIO;
  * (https://api.backend.example/push/NAME.zip). Packages are zipped from stubs/sdk-campaigns.json
  * when asked for: an activity's or push's "content" maps file names to JSON (written as text) or to
  * "png:#RRGGBB" (a small image of that colour); the files sit in a folder named after the
- * package, as the SDK unpacks them. Statuses are kept per app, user and message; a campaign the
- * backend withdraws ({@link #withdraw}) leaves every user's inbox.
+ * package, as the SDK unpacks them. Statuses are kept per app, user and message (tests read them as
+ * SdkApi.received("status")); a campaign the backend withdraws ({@link #withdraw}) leaves every
+ * user's inbox.
  */
 public final class SdkScreensApi implements Endpoints {
 
@@ -50,6 +51,10 @@ public final class SdkScreensApi implements Endpoints {
 
         synchronized void withdraw(String msgId) {
             withdrawn.add(msgId);
+        }
+
+        synchronized void republish(String msgId) {
+            withdrawn.remove(msgId);
         }
 
         synchronized void setStatus(String appId, String userId, String msgId, String status) {
@@ -220,6 +225,11 @@ public final class SdkScreensApi implements Endpoints {
         call("withdrawHere", msgId);
     }
 
+    /** The backend runs the campaign of this message again. For tests. */
+    public static void republish(String msgId) {
+        call("republishHere", msgId);
+    }
+
     private static Object call(String method, String msgId) {
         try {
             Class<?> c = Class.forName(SdkScreensApi.class.getName(), true, ClassLoader.getSystemClassLoader());
@@ -251,6 +261,11 @@ public final class SdkScreensApi implements Endpoints {
 
     static Object withdrawHere(String msgId) {
         StubServer.get().store.part(Inbox.class).withdraw(msgId);
+        return null;
+    }
+
+    static Object republishHere(String msgId) {
+        StubServer.get().store.part(Inbox.class).republish(msgId);
         return null;
     }
 }

@@ -202,8 +202,16 @@ public final class SdkScreens {
 
     /** The data (param1) of the first event that reached the events host with key = value, or null. */
     public static JSONObject event(String key, String value) {
+        return event(0, key, value);
+    }
+
+    /** The same, of the given sub event (0: any). */
+    public static JSONObject event(int subEvent, String key, String value) {
         try {
             for (String item : SdkApi.received("event")) {
+                if (subEvent != 0 && new JSONObject(item).optInt("subEvent") != subEvent) {
+                    continue;
+                }
                 Object data = new JSONObject(item).opt("param1");
                 JSONObject object = data instanceof JSONObject ? (JSONObject) data
                         : data instanceof String && ((String) data).startsWith("{") ? new JSONObject((String) data) : null;
@@ -218,8 +226,12 @@ public final class SdkScreens {
     }
 
     public static JSONObject awaitEvent(String key, String value) {
-        await(() -> event(key, value) != null);
-        return event(key, value);
+        return awaitEvent(0, key, value);
+    }
+
+    public static JSONObject awaitEvent(int subEvent, String key, String value) {
+        await(() -> event(subEvent, key, value) != null);
+        return event(subEvent, key, value);
     }
 
     /** Runs the main looper (where the SDK's database answers) until the condition holds. */

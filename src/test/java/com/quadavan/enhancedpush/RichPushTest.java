@@ -103,4 +103,18 @@ public class RichPushTest {
         started(BKActivity.class);
         started(BKCustomWebActivity.class);
     }
+
+    @Test
+    public void aPushWithoutAPackageShowsAPlainNotification() {
+        Bundle push = new Bundle();
+        push.putString("bk", "m-web-1");
+        push.putString("title", "Help centre");
+        push.putString("Alert", "Answers to your questions");
+        QuadaVanSdk.getInstance().handleNotification(app(), push, true);
+
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Help centre", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Answers to your questions", shadowOf(notification).getContentText().toString());
+    }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -34,7 +36,8 @@ import backend.TestServer;
 
 /**
  * The SDK's inbox screen: the campaign messages of today, one read (its status reaching the
- * backend and its activity opening), and a message the backend withdrew deleted from it.
+ * backend and its activity opening), a message the backend withdrew deleted from it, and one
+ * whose activity was taken.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -57,6 +60,7 @@ public class InboxTest {
 
     @After
     public void tearDown() {
+        SdkScreensApi.republish("m-tour-1");
         SdkScreens.reset();
     }
 
@@ -84,6 +88,23 @@ public class InboxTest {
         BKInboxActivity third = open();
         assertFalse(texts(third).contains("How to request your first job"));
         assertTrue(texts(third).contains("A welcome offer for you"));
+    }
+
+    @Test
+    public void aMessageWhoseActivityWasTakenSaysSo() {
+        SdkScreens.await(() -> !rows("SELECT * FROM Activities WHERE ActID = 'a-web-1'").isEmpty());
+        rows("UPDATE Activities SET ActStatus = '1' WHERE ActID = 'a-web-1'");
+        BKInboxActivity inbox = open();
+        ((View) withText(inbox.getWindow().getDecorView(), "Visit our help centre").getParent()).performClick();
+        SdkScreens.idle();
+
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        View body = alert.getWindow().getDecorView();
+        assertTrue(texts(body).contains("Activity Already Read"));
+        SdkScreens.click(body, "OK");
+        assertFalse(alert.isShowing());
+        assertFalse(inbox.isFinishing());
     }
 
     /** Opens the inbox and waits for its list. */

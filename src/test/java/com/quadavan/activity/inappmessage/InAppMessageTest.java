@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.widget.GridView;
 
+import com.quadavan.BkEventTypes;
 import com.quadavan.ResourceIds;
 import com.quadavan.SdkScreens;
 import com.quadavan.activitymanager.ActivityType;
@@ -36,7 +37,8 @@ import backend.TestServer;
 
 /**
  * An in-app message the SDK downloaded with the inbox, shown by tag: its texts and buttons, the
- * share sheet, and a button's deep link with its response reaching the events host.
+ * share sheet, a button's deep link with its response reaching the events host, and the close
+ * button skipping it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -103,5 +105,16 @@ public class InAppMessageTest {
         JSONObject response = awaitEvent("elementId", "e-book");
         assertEquals("a-iam-1", response.getString("activityId"));
         assertEquals("2", response.getString("reT"));
+    }
+
+    @Test
+    public void theCloseButtonSkipsTheMessage() throws Exception {
+        SdkScreens.request(ActivityType.ACTIVITY_IN_APP_MESSAGE, "homeWelcome");
+        BKActivity message = started(BKActivity.class);
+        SdkScreens.await(() -> message.findViewById(ResourceIds.Id.IAM_ID_CLOSE_BUTTON) != null);
+
+        message.findViewById(ResourceIds.Id.IAM_ID_CLOSE_BUTTON).performClick();
+        assertTrue(message.isFinishing());
+        awaitEvent(BkEventTypes.EventType.BK_SEVENT_ACTIVITY_SKIPPED.getCode(), "activityId", "a-iam-1");
     }
 }
