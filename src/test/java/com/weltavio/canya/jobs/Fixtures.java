@@ -4,35 +4,27 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import backend.TestServer;
-import com.weltavio.canya.R;
+import com.weltavio.canya.activities.BaseActivity;
 import com.weltavio.canya.activities.ConfirmBookingActivity;
 import com.weltavio.canya.activities.JobInvoiceActivity;
 import com.weltavio.canya.api.CanyaApi;
+import com.weltavio.canya.chat.AuthenticationProvider;
+import com.weltavio.canya.fragments.ExistingAccount;
 import com.weltavio.canya.models.LoginData;
 import com.weltavio.canya.models.bookings.BookingsHistoryList;
 import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.UpcomingBookingsList;
+import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
-import java.io.InputStream;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 import java.util.HashMap;
 import java.util.Map;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-import okhttp3.OkHttpClient;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The people and jobs around the signed-in client, made through the app's CanyaApi calls as the
- * other people's apps make them: a provider's quote, finished work and invoice. PENDING with
- * JobsScreensTest.
+ * other people's apps make them: a provider's quote, finished work and invoice.
  */
 final class Fixtures {
     static final int SERVICE = 3;
@@ -41,7 +33,7 @@ final class Fixtures {
     private String nonce;
 
     Fixtures() throws Exception {
-        api = connect();
+        api = BaseActivity.getCanyaServices(false);
         client = signUp();
         provider = signUp();
         other = signUp();
@@ -57,6 +49,7 @@ final class Fixtures {
         SharedPreferenceUtils.writeInteger(c, "userType", who.getUserType());
         SharedPreferenceUtils.writeInteger(c, "isCardAdded", 1);
         SharedPreferenceUtils.writeInteger(c, "tabToShow", 1);
+        new AuthenticationProvider(c).setCredentials(new AuthenticationProvider.Credentials(CanyaApp.getLayerAppId(), who.getUserId()));
     }
 
     int requestedJob() throws Exception {
@@ -117,7 +110,7 @@ final class Fixtures {
 
     /** What OtherProviderProfileFragment's "Book now" hands ConfirmBookingActivity. */
     Intent instantBookingIntent(Activity from) throws Exception {
-        HashMap<String, String> request = new HashMap<>(request(provider));
+        HashMap<String, String> request = new HashMap<>(request(client));
         JobDetailsData job = jobDetails(confirmedJob());
         return new Intent(from, ConfirmBookingActivity.class).putExtra("job_object", job)
                 .putExtra("isInstantBookingAllowed", true).putExtra("directJobRequestMap", request);
@@ -166,22 +159,16 @@ final class Fixtures {
         throw new IllegalStateException("no history row for job " + jobId);
     }
 
-    private Map<String, String> request(LoginData to) {
-        return map("user_id", client.getUserId(), "provider_id", to.getUserId(), "service_id", "" + SERVICE,
+    private Map<String, String> request(LoginData from) {
+        return map("user_id", from.getUserId(), "provider_id", provider.getUserId(), "service_id", "" + SERVICE,
                 "job_description", "Fix the tap", "job_image_urls", "[]", "latitude", "-33.86", "longitude", "151.2",
                 "address1", "1 George St", "address2", "", "city", "Sydney", "state", "NSW", "zip", "2000",
                 "start_date", "2030-05-01", "end_date", "2030-05-01", "start_time", "09:00", "end_time", "10:00",
                 "schedule_type", "time");
     }
 
-    private LoginData signUp() throws Exception {
-        String phone = "4" + java.util.concurrent.ThreadLocalRandom.current().nextInt(10000000, 100000000);
-        Map<String, String> p = map("email", phone + "@mail.example", "phone", phone, "country_code", "+61");
-        api.verifyEmailAndMobile(n(), CanyaUtils.getSha1Key(nonce, "", p), new JSONObject(p).toString()).execute();
-        p.putAll(map("phone_verification_code", TestServer.lastCode("+61" + phone), "username", "user" + phone,
-                "first_name", "", "last_name", "", "net_type", "1", "os_type", "2", "social_id", "",
-                "social_email_status", "1", "time_zone", "UTC", "device_token", "device"));
-        return api.registration(n(), CanyaUtils.getSha1Key(nonce, "", p), new JSONObject(p).toString()).execute().body().getData();
+    private static LoginData signUp() throws Exception {
+        return ExistingAccount.signUp("+61", ExistingAccount.newPhone());
     }
 
     private String n() {
@@ -191,23 +178,6 @@ final class Fixtures {
 
     private String sign(LoginData who, Map<String, String> p) {
         return CanyaUtils.getSha1Key(nonce, who.getAccessToken(), p);
-    }
-
-    private static CanyaApi connect() throws Exception {
-        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-        keyStore.load(null, null);
-        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.canya_cert)) {
-            keyStore.setCertificateEntry("ca", CertificateFactory.getInstance("X.509").generateCertificate(in));
-        }
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keyStore);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, tmf.getTrustManagers(), null);
-        OkHttpClient http = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .header("x-canya-api-version-key", "v1").header("x-canya-os-build-version-key", "2.3").build()))
-                .sslSocketFactory(ssl.getSocketFactory()).build();
-        return new Retrofit.Builder().baseUrl("https://api.app.example/v1/").client(http)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(CanyaApi.class);
     }
 
     private static Map<String, String> map(String... kv) {

@@ -19,7 +19,7 @@ import com.weltavio.canya.activities.JobInvoiceActivity;
 import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostedCanyaApp;
-import com.weltavio.canya.utils.SharedPreferenceUtils;
+import com.weltavio.canya.utils.CanyaApp;
 import java.util.function.BiPredicate;
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +55,8 @@ public class JobsScreensTest {
         fx = new Fixtures();
         fx.signIn(RuntimeEnvironment.getApplication(), fx.client);
         host = new Host();
+        CanyaApp.getLayerClient().authenticate();    // the chat session a signed-in device keeps
+        host.settle();
         host.launch();
     }
 
@@ -67,7 +69,7 @@ public class JobsScreensTest {
 
     /** Job 18: a broadcast request, first without a description (refused), then filled in. */
     @Test
-    public void requestAQuoteFromTheProvidersOfAService() {
+    public void requestAQuoteFromTheProvidersOfAService() throws Exception {
         Intent getQuote = new Intent(host.current(), DirectJobCreationActivity1.class)
                 .putExtra("categoryName", "Plumbing").putExtra("broadcast_job_city", "Plumbing")
                 .putExtra("serviceID", Fixtures.SERVICE).putExtra("is_broadcast_job_request", true)
@@ -238,6 +240,7 @@ public class JobsScreensTest {
     }
 
     private android.support.design.widget.TabLayout.Tab tab(int i) {
+        System.out.println("DEBUG front " + host.current() + " " + host.visibleTexts());
         android.support.design.widget.TabLayout tabs = host.current().findViewById(R.id.tabs);
         return tabs.getTabAt(i);
     }
