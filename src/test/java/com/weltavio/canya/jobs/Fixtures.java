@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.weltavio.canya.activities.BaseActivity;
-import com.weltavio.canya.activities.ConfirmBookingActivity;
-import com.weltavio.canya.activities.JobInvoiceActivity;
+import com.weltavio.canya.activities.DirectJobCreationActivity1;
 import com.weltavio.canya.api.CanyaApi;
 import com.weltavio.canya.chat.AuthenticationProvider;
 import com.weltavio.canya.fragments.ExistingAccount;
+import com.weltavio.canya.models.CategoryListProvider;
+import com.weltavio.canya.models.DefaultAvailabilityData;
 import com.weltavio.canya.models.LoginData;
 import com.weltavio.canya.models.bookings.BookingsHistoryList;
-import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.UpcomingBookingsList;
 import com.weltavio.canya.utils.CanyaApp;
@@ -20,6 +20,7 @@ import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BiPredicate;
 import org.json.JSONObject;
 
 /**
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * other people's apps make them: a provider's quote, finished work and invoice.
  */
 final class Fixtures {
-    static final int SERVICE = 3;
+    static final int PLUMBER = 101;
     final CanyaApi api;
     final LoginData client, provider, other;
     private String nonce;
@@ -103,31 +104,51 @@ final class Fixtures {
         return job;
     }
 
-    JobDetailsData jobDetails(int job) throws Exception {
-        Map<String, String> p = map("user_id", client.getUserId(), "job_id", "" + job, "job_type", "2", "status_type", "1");
-        return api.getJobDetails(n(), sign(client, p), client.getAccessToken(), new JSONObject(p)).execute().body().getData();
+    JobDetailsData jobDetails(LoginData who, int job) throws Exception {
+        Map<String, String> p = map("user_id", who.getUserId(), "job_id", "" + job, "job_type", "2", "status_type", "1");
+        return api.getJobDetails(n(), sign(who, p), who.getAccessToken(), new JSONObject(p)).execute().body().getData();
     }
 
-    /** What OtherProviderProfileFragment's "Book now" hands ConfirmBookingActivity. */
-    Intent instantBookingIntent(Activity from) throws Exception {
-        HashMap<String, String> request = new HashMap<>(request(client));
-        JobDetailsData job = jobDetails(confirmedJob());
-        return new Intent(from, ConfirmBookingActivity.class).putExtra("job_object", job)
-                .putExtra("isInstantBookingAllowed", true).putExtra("directJobRequestMap", request);
+    /** What ProvidersListByCategoryFragment's "I need a ..." button starts. */
+    Intent broadcastIntent(Activity from) {
+        return new Intent(from, DirectJobCreationActivity1.class).putExtra("broadcast_job_city", "Plumber")
+                .putExtra("categoryName", "Plumber").putExtra("serviceID", PLUMBER).putExtra("is_broadcast_job_request", true);
     }
 
-    Intent invoiceIntent(Activity from, int jobId) throws Exception {
-        return new Intent(from, JobInvoiceActivity.class).putExtra("view_type", 8).putExtra("job_object", row(jobId));
+    /**
+     * What OtherProviderProfileFragment's "Get a quote" starts for a plumber listed near the
+     * client, with the profile and availability it loaded.
+     */
+    Intent providerIntent(Activity from, String username) throws Exception {
+        SharedPreferenceUtils.writeInteger(from, "selectedServiceId", PLUMBER);
+        Map<String, String> p = map("user_id", client.getUserId(), "service_id", "" + PLUMBER, "latitude", "-34.93",
+                "longitude", "138.6");
+        String id = null;
+        for (CategoryListProvider listed : api.getProvidersListByService(n(), sign(client, p), client.getAccessToken(),
+                new JSONObject(p).toString()).execute().body().getProviderListData().getData()) {
+            id = username.equals(listed.getUsername()) ? listed.getUserId() : id;
+        }
+        p = map("user_id", client.getUserId(), "other_user_id", id);
+        JSONObject body = new JSONObject(p).put("service_id", PLUMBER);
+        CategoryListProvider profile = api.getOtherProviderProfile(n(), sign(client, p), client.getAccessToken(), body.toString())
+                .execute().body().getProviderData();
+        p = map("user_id", id);
+        DefaultAvailabilityData availability = api.getDefaultAvailability(n(), sign(client, p), client.getAccessToken(),
+                new JSONObject(p).toString()).execute().body().getData();
+        Intent intent = new Intent(from, DirectJobCreationActivity1.class).putExtra("other_provider_profile_object", profile)
+                .putExtra("other_provider_availability_object", availability);
+        return "yes".equals(profile.getServicesList().get(0).getInstant_bookings()) ? intent.putExtra("isInstantBookingAllowed", true) : intent;
     }
 
-    Intent reviewIntent(Activity from, int jobId) throws Exception {
-        return new Intent(from, JobInvoiceActivity.class).putExtra("view_type", 9).putExtra("job_object", row(jobId));
+    /** Test code only: sets the stand-in card processor's answer (null = declined, as it starts). */
+    void billing(BiPredicate<String, Double> decide) throws Exception {
+        Class.forName("backend.Billing", true, ClassLoader.getSystemClassLoader()).getField("charge")
+                .set(null, decide != null ? decide : (BiPredicate<String, Double>) (u, a) -> false);
     }
 
     int paidJob() throws Exception {
         int job = invoicedJob();
-        Class.forName("backend.Billing", true, ClassLoader.getSystemClassLoader()).getField("charge")
-                .set(null, (java.util.function.BiPredicate<String, Double>) (u, a) -> true);
+        billing((u, a) -> true);
         Map<String, String> p = map("job_id", "" + job);
         api.payNow(n(), sign(client, p), client.getAccessToken(), new JSONObject(p)).execute();
         return job;
@@ -145,22 +166,8 @@ final class Fixtures {
                 .body().getData().getList();
     }
 
-    /** The client's history row of the job. */
-    private Job row(int jobId) throws Exception {
-        BookingsHistoryList h = history(client);
-        for (java.util.List<Job> list : java.util.Arrays.asList(h.getAwaitingPayment(), h.getAwaitingReview(),
-                h.getSuspendPayment(), h.getCompleted())) {
-            for (Job j : list) {
-                if (j.getJobId() == jobId) {
-                    return j;
-                }
-            }
-        }
-        throw new IllegalStateException("no history row for job " + jobId);
-    }
-
     private Map<String, String> request(LoginData from) {
-        return map("user_id", from.getUserId(), "provider_id", provider.getUserId(), "service_id", "" + SERVICE,
+        return map("user_id", from.getUserId(), "provider_id", provider.getUserId(), "service_id", "" + PLUMBER,
                 "job_description", "Fix the tap", "job_image_urls", "[]", "latitude", "-33.86", "longitude", "151.2",
                 "address1", "1 George St", "address2", "", "city", "Sydney", "state", "NSW", "zip", "2000",
                 "start_date", "2030-05-01", "end_date", "2030-05-01", "start_time", "09:00", "end_time", "10:00",

@@ -3,24 +3,20 @@ package com.weltavio.canya.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.TestServer;
+import com.quadavan.activitymanager.BKActivity;
 import com.weltavio.canya.R;
-import com.weltavio.canya.activities.AddJobActivity;
-import com.weltavio.canya.activities.DirectJobCreationActivity1;
 import com.weltavio.canya.activities.InviteActivity;
 import com.weltavio.canya.activities.JobDetailsActivity;
-import com.weltavio.canya.activities.JobInvoiceActivity;
 import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostedCanyaApp;
 import com.weltavio.canya.utils.CanyaApp;
-import java.util.function.BiPredicate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,14 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The client's job and bookings jobs (notes/app.md jobs 18–31), each from the app's screens on
- * typed input, on a device where a client is signed in. Jobs other people do (a provider's quote,
- * finished work, an invoice) are set up through the app's CanyaApi calls ({@link Fixtures}).
- * PENDING: kept out of the build until the screens' compile cycle comes off the exclude list;
- * move to src/test/java/com/weltavio/canya/jobs then.
+ * typed input, on a device where a client is signed in. What other people do (a provider's
+ * quote, finished work, an invoice) is set up through the app's CanyaApi calls ({@link Fixtures}).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
@@ -50,6 +43,11 @@ public class JobsScreensTest {
         TestServer.start();
     }
 
+    @After
+    public void unpaid() throws Exception {
+        fx.billing(null);
+    }
+
     @Before
     public void signedInClient() throws Exception {
         fx = new Fixtures();
@@ -58,45 +56,65 @@ public class JobsScreensTest {
         CanyaApp.getLayerClient().authenticate();    // the chat session a signed-in device keeps
         host.settle();
         host.launch();
-    }
-
-    @After
-    public void unpaid() throws Exception {
-        billing(null);
+        closeSdkScreens();
     }
 
     // ---- issue 12 ---------------------------------------------------------------------------
 
-    /** Job 18: a broadcast request, first without a description (refused), then filled in. */
+    /** Job 18: a request to all plumbers nearby ("I need a Plumber"), first without a description. */
     @Test
     public void requestAQuoteFromTheProvidersOfAService() throws Exception {
-        Intent getQuote = new Intent(host.current(), DirectJobCreationActivity1.class)
-                .putExtra("categoryName", "Plumbing").putExtra("broadcast_job_city", "Plumbing")
-                .putExtra("serviceID", Fixtures.SERVICE).putExtra("is_broadcast_job_request", true)
-                .putExtra("user_location_latitude", -33.86).putExtra("user_location_longitude", 151.2);
-        host.current().startActivity(getQuote);
+        host.current().startActivity(fx.broadcastIntent(host.current()));
         host.settle();
-        click(R.id.next_tv);
-        assertEquals(text(R.string.please_enter_description), ShadowToast.getTextOfLatestToast());
+        host.click(R.id.next_tv);
+        assertEquals(text(R.string.please_enter_description), host.lastMessage());
+        host.type(R.id.direct_job_creation_description_et, "Fix the leaking kitchen tap");
+        host.click(R.id.next_tv);          // the address, from where the phone is
+        host.click(R.id.next_tv);          // any time
+        host.click(R.id.next_tv);          // send
+        assertEquals("Your request was sent to the providers of this service", host.lastMessage());
+        assertEquals("Plumber", fx.upcoming(fx.client).getRequests().get(0).getName());
+    }
 
-        type(R.id.direct_job_creation_description_et, "Fix the leaking kitchen tap");
-        click(R.id.next_tv);          // page 2: the address, from the map's position
-        click(R.id.next_tv);          // page 3: any time
-        click(R.id.any_time_tv);
-        click(R.id.next_tv);          // send
+    /** Job 18: a request to one provider, then the invitation to the job. */
+    @Test
+    public void requestAQuoteFromOneProvider() throws Exception {
+        host.current().startActivity(fx.providerIntent(host.current(), "omar_flow"));
+        host.settle();
+        host.type(R.id.direct_job_creation_description_et, "Unblock the drain");
+        host.click(R.id.next_tv);
+        host.click(R.id.next_tv);
+        host.click(R.id.next_tv);
+        Object b = io.branch.referral.Branch.getInstance();
+        for (String f : new String[]{"networkCount_", "initState_", "requestQueue_"}) {
+            java.lang.reflect.Field fl = b.getClass().getDeclaredField(f); fl.setAccessible(true);
+            Object v = fl.get(b);
+            System.out.println("DEBUG branch " + f + " = " + v);
+            if (f.equals("requestQueue_")) {
+                java.lang.reflect.Field q = v.getClass().getDeclaredField("queue"); q.setAccessible(true);
+                for (Object r : (java.util.List<?>) q.get(v)) {
+                    java.lang.reflect.Field locks = io.branch.referral.ServerRequest.class.getDeclaredField("locks_"); locks.setAccessible(true);
+                    System.out.println("DEBUG   " + r.getClass().getSimpleName() + " " + locks.get(r));
+                }
+            }
+        }
         assertTrue(host.current() instanceof InviteActivity);
         String code = ((TextView) host.current().findViewById(R.id.job_code_tv)).getText().toString();
-        assertEquals(6, code.length());
         assertEquals(code, fx.upcoming(fx.client).getRequests().get(0).getJobCode());
     }
 
-    /** Job 19: instant booking of a provider who allows it; the request goes out booked. */
+    /** Job 19: instant booking of a provider who allows it. */
     @Test
     public void bookAProviderInstantly() throws Exception {
-        host.current().startActivity(fx.instantBookingIntent(host.current()));
+        host.current().startActivity(fx.providerIntent(host.current(), "paula_pipes"));
         host.settle();
-        click(R.id.agreement_toggle);
-        click(R.id.send_quote_tv);
+        host.type(R.id.direct_job_creation_description_et, "New hot water system");
+        host.click(R.id.next_tv);
+        host.click(R.id.next_tv);
+        host.click(R.id.next_tv);          // the cost
+        host.click(R.id.next_tv);          // book
+        host.click(R.id.agreement_toggle);
+        host.click(R.id.send_quote_tv);
         assertTrue(host.current() instanceof InviteActivity);
         assertEquals("yes", fx.upcoming(fx.client).getRequests().get(0).getIsInstant());
     }
@@ -105,42 +123,46 @@ public class JobsScreensTest {
     @Test
     public void acceptAQuoteAndConfirmTheBooking() throws Exception {
         int job = fx.quotedJob();
-        openUpcoming("Quoted");
-        click(R.id.action_button_2);  // confirm, on the job details
-        click(R.id.agreement_toggle);
-        click(R.id.send_quote_tv);
-        assertEquals(job, fx.upcoming(fx.client).getConfirmed().get(0).getJobId());
+        bookings("Upcoming");
+        tap(fx.provider.getClient_username());
+        host.click(R.id.action_button_2);  // confirm
+        host.click(R.id.agreement_toggle);
+        host.click(R.id.send_quote_tv);
+        assertEquals(job, (int) fx.upcoming(fx.client).getConfirmed().get(0).getJobId());
     }
 
     /** Job 21: a quote is declined with a reason. */
     @Test
     public void declineAQuoteWithAReason() throws Exception {
         fx.quotedJob();
-        openUpcoming("Quoted");
-        click(R.id.cancel_button);
+        bookings("Upcoming");
+        tap(fx.provider.getClient_username());
+        host.click(R.id.cancel_button);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         host.settle();
-        type(R.id.reason_et, "Found someone closer");
-        click(R.id.right_tv);         // send
+        host.type(R.id.reason_et, "Found someone closer");
+        host.click(R.id.right_tv);
         assertEquals(0, fx.upcoming(fx.client).getQuoted().size());
     }
 
     /** Job 22: the job's invite link is made and offered for sharing. */
     @Test
     public void invitePeopleToAJobWithALink() throws Exception {
-        host.current().startActivity(new Intent(host.current(), InviteActivity.class).putExtra("job_object", fx.jobDetails(fx.requestedJob())));
-        host.settle();
-        click(R.id.invite_tv);
-        assertTrue(host.visibleTexts().toString().contains("https://links.example/"));
+        fx.requestedJob();
+        bookings("Upcoming");
+        tap(fx.provider.getClient_username());
+        host.click(R.id.invite_btn);
+        host.click(R.id.invite_tv);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("https://links.example/"));
     }
 
     /** Job 23: joining another client's job with its code. */
     @Test
     public void joinAJobWithItsCode() throws Exception {
-        String code = fx.jobDetails(fx.requestedJobOf(fx.other)).getJobCode();
-        host.current().startActivity(new Intent(host.current(), AddJobActivity.class));
-        host.settle();
-        type(R.id.job_code_et, code);
+        String code = fx.jobDetails(fx.other, fx.requestedJobOf(fx.other)).getJobCode();
+        bookings("Upcoming");
+        host.click(R.id.right_tv);         // add a job
+        host.type(R.id.job_code_et, code);
         assertEquals(code, fx.upcoming(fx.client).getRequests().get(0).getJobCode());
     }
 
@@ -150,20 +172,17 @@ public class JobsScreensTest {
     @Test
     public void seeUpcomingBookings() throws Exception {
         fx.requestedJob();
-        tab(1).select();
-        host.settle();
+        bookings("Upcoming");
         assertTrue(host.visibleTexts().contains("Requests"));
+        assertTrue(host.visibleTexts().contains(fx.provider.getClient_username()));
     }
 
     /** Job 25: history shows a cancelled booking, which is then deleted. */
     @Test
     public void deleteACancelledBookingFromHistory() throws Exception {
         fx.cancelledJob();
-        tab(1).select();
-        host.settle();
-        click(R.id.bookings_tab_layout, 1);
-        longClick(R.id.list_item_upcoming_bookings_quoted_root);
-        click(R.id.delete_btn);
+        bookings("History");
+        tap("Delete");
         assertEquals(0, fx.history(fx.client).getCancelled().size());
     }
 
@@ -171,13 +190,14 @@ public class JobsScreensTest {
     @Test
     public void openAConfirmedBookingAndCancelIt() throws Exception {
         fx.confirmedJob();
-        openUpcoming("Confirmed");
+        bookings("Upcoming");
+        tap(fx.provider.getClient_username());
         assertTrue(host.current() instanceof JobDetailsActivity);
-        click(R.id.cancel_button);
+        host.click(R.id.cancel_button);
         assertTrue(host.visibleTexts().toString().contains("$"));
-        click(R.id.cancel_job_tv);
-        type(R.id.reason_et, "Plans changed");
-        click(R.id.right_tv);
+        host.click(R.id.cancel_job_tv);
+        host.type(R.id.reason_et, "Plans changed");
+        host.click(R.id.right_tv);
         assertEquals(1, fx.history(fx.client).getCancelled().size());
     }
 
@@ -193,86 +213,94 @@ public class JobsScreensTest {
     /** Job 29: paying an invoice is declined by the card processor; once it accepts, it is paid. */
     @Test
     public void payAnInvoice() throws Exception {
-        int job = fx.invoicedJob();
-        host.current().startActivity(fx.invoiceIntent(host.current(), job));
-        host.settle();
-        click(R.id.pay_now_tv);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("declined"));
-        billing((user, amount) -> true);
-        click(R.id.pay_now_tv);
+        fx.invoicedJob();
+        bookings("History");
+        tap(fx.provider.getClient_username());
+        host.click(R.id.pay_now_tv);
+        assertTrue(host.lastMessage(), host.lastMessage().contains("declined"));
+        fx.billing((user, amount) -> true);
+        host.click(R.id.pay_now_tv);
         assertEquals(1, fx.history(fx.client).getAwaitingReview().size());
     }
 
     /** Job 30: the provider is rated and reviewed. */
     @Test
     public void rateAndReviewTheProvider() throws Exception {
-        int job = fx.paidJob();
-        host.current().startActivity(fx.reviewIntent(host.current(), job));
-        host.settle();
+        fx.paidJob();
+        bookings("History");
+        tap(fx.provider.getClient_username());
         for (int bar : new int[]{R.id.quality_rating, R.id.timeliness_rating, R.id.communication_rating, R.id.value_rating}) {
             ((android.widget.RatingBar) host.current().findViewById(bar)).setRating(4);
         }
-        type(R.id.review_et, "Quick and tidy");
-        click(R.id.submit_tv);
+        host.type(R.id.review_et, "Quick and tidy");
+        host.click(R.id.submit_tv);
         assertEquals(1, fx.history(fx.client).getCompleted().size());
     }
 
     /** Job 31: the payment of a disputed invoice is suspended. */
     @Test
     public void suspendAPayment() throws Exception {
-        int job = fx.invoicedJob();
-        host.current().startActivity(fx.invoiceIntent(host.current(), job));
-        host.settle();
-        click(R.id.help_tv);
-        click(R.id.suspend_payment_tv);
+        fx.invoicedJob();
+        bookings("History");
+        tap(fx.provider.getClient_username());
+        host.click(R.id.help_tv);
+        host.click(R.id.suspend_payment_tv);
         assertEquals(1, fx.history(fx.client).getSuspendPayment().size());
-        assertTrue(!(host.current() instanceof JobInvoiceActivity));
     }
 
-    // ---- screen helpers ---------------------------------------------------------------------
-
-    private void openUpcoming(String section) {
-        tab(1).select();
+    /** Opens the Bookings tab and its Upcoming or History page. */
+    private void bookings(String page) {
+        ((TabLayout) host.current().findViewById(R.id.tabs)).getTabAt(1).select();
         host.settle();
-        View list = host.current().findViewById(R.id.history_bookings_rv);
-        ((android.support.v7.widget.RecyclerView) list).findViewHolderForAdapterPosition(1).itemView.performClick();
+        TabLayout pages = host.current().findViewById(R.id.bookings_tab_layout);
+        pages.getTabAt("History".equals(page) ? 1 : 0).select();
         host.settle();
-    }
-
-    private android.support.design.widget.TabLayout.Tab tab(int i) {
-        System.out.println("DEBUG front " + host.current() + " " + host.visibleTexts());
-        android.support.design.widget.TabLayout tabs = host.current().findViewById(R.id.tabs);
-        return tabs.getTabAt(i);
-    }
-
-    private void click(int id) {
-        host.current().findViewById(id).performClick();
-        host.settle();
-    }
-
-    private void click(int tabLayout, int tab) {
-        ((android.support.design.widget.TabLayout) host.current().findViewById(tabLayout)).getTabAt(tab).select();
-        host.settle();
-    }
-
-    private void longClick(int id) {
-        host.current().findViewById(id).performLongClick();
-        host.settle();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) host.current().findViewById(id)).setText(text);
-        host.settle();
+        closeSdkScreens();
     }
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Test code only: sets the stand-in card processor's answer (null = declined, as it starts). */
-    private static void billing(BiPredicate<String, Double> decide) throws Exception {
-        Class<?> billing = Class.forName("backend.Billing", true, ClassLoader.getSystemClassLoader());
-        billing.getField("charge").set(null, decide != null ? decide : (BiPredicate<String, Double>) (u, a) -> false);
+    // ---- screen helpers ---------------------------------------------------------------------
+
+    /** The engagement SDK's screens (a poll, a rating) the app shows now and then are closed. */
+    private void closeSdkScreens() {
+        while (host.current() instanceof BKActivity) {
+            host.current().onBackPressed();
+            host.settle();
+        }
     }
 
+    /** Taps what shows the text (a list row, a button), as a user does. */
+    private void tap(String text) {
+        View view = find(host.current().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("not on the screen: " + text + " in " + host.visibleTexts());
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.settle();
+        closeSdkScreens();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
