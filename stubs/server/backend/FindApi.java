@@ -550,6 +550,9 @@ public final class FindApi implements Endpoints {
                     "client_username", client == null ? "" : client.username,
                     "service_name", service == null ? "" : service.name, "is_anonymous_review", review.get("is_anonymous_review")));
         }
+        // The backend's client fee settings, which booking the provider is priced with.
+        d.put("client_fee_per", String.valueOf(JobsApi.CLIENT_FEE_PER));
+        d.put("capped_client_fee", String.valueOf(JobsApi.CAPPED_CLIENT_FEE));
         return d;
     }
 

@@ -26,7 +26,7 @@ import static backend.StubServer.Access.SESSION;
  */
 public final class JobsApi implements Endpoints {
     /** Backend settings the job answers carry (client fee, cancellation fee, commissions). */
-    private static final int CLIENT_FEE_PER = 0, CAPPED_CLIENT_FEE = 0;
+    static final int CLIENT_FEE_PER = 0, CAPPED_CLIENT_FEE = 0;
     private static final int CANCELLATION_FEE_PER = 10, CAPPED_CANCELLATION_FEE = 50;
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import backend.TestServer;
 import com.weltavio.canya.activities.BaseActivity;
 import com.weltavio.canya.activities.DirectJobCreationActivity1;
 import com.weltavio.canya.api.CanyaApi;
@@ -36,7 +37,7 @@ final class Fixtures {
     Fixtures() throws Exception {
         api = BaseActivity.getCanyaServices(false);
         client = signUp();
-        provider = signUp();
+        provider = signIn("0411000201");    // paula_pipes, a plumber near the client
         other = signUp();
     }
 
@@ -176,6 +177,15 @@ final class Fixtures {
 
     private static LoginData signUp() throws Exception {
         return ExistingAccount.signUp("+61", ExistingAccount.newPhone());
+    }
+
+    /** A provider of the stand-in's seed data signs in on their phone with the texted code. */
+    private LoginData signIn(String phone) throws Exception {
+        Map<String, String> p = map("country_code", "+61", "phone", phone);
+        api.sendVerificationCode(n(), CanyaUtils.getSha1Key(nonce, "", p), new JSONObject(p).toString()).execute();
+        p.putAll(map("phone_verification_code", TestServer.lastCode("+61" + phone), "net_type", "1", "social_id", "",
+                "os_type", "2", "device_token", "device"));
+        return api.authenticate(n(), CanyaUtils.getSha1Key(nonce, "", p), new JSONObject(p).toString()).execute().body().getData();
     }
 
     private String n() {

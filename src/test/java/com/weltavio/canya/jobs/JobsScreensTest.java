@@ -85,19 +85,6 @@ public class JobsScreensTest {
         host.click(R.id.next_tv);
         host.click(R.id.next_tv);
         host.click(R.id.next_tv);
-        Object b = io.branch.referral.Branch.getInstance();
-        for (String f : new String[]{"networkCount_", "initState_", "requestQueue_"}) {
-            java.lang.reflect.Field fl = b.getClass().getDeclaredField(f); fl.setAccessible(true);
-            Object v = fl.get(b);
-            System.out.println("DEBUG branch " + f + " = " + v);
-            if (f.equals("requestQueue_")) {
-                java.lang.reflect.Field q = v.getClass().getDeclaredField("queue"); q.setAccessible(true);
-                for (Object r : (java.util.List<?>) q.get(v)) {
-                    java.lang.reflect.Field locks = io.branch.referral.ServerRequest.class.getDeclaredField("locks_"); locks.setAccessible(true);
-                    System.out.println("DEBUG   " + r.getClass().getSimpleName() + " " + locks.get(r));
-                }
-            }
-        }
         assertTrue(host.current() instanceof InviteActivity);
         String code = ((TextView) host.current().findViewById(R.id.job_code_tv)).getText().toString();
         assertEquals(code, fx.upcoming(fx.client).getRequests().get(0).getJobCode());
@@ -138,8 +125,7 @@ public class JobsScreensTest {
         bookings("Upcoming");
         tap(fx.provider.getClient_username());
         host.click(R.id.cancel_button);
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        host.settle();
+        yes();
         host.type(R.id.reason_et, "Found someone closer");
         host.click(R.id.right_tv);
         assertEquals(0, fx.upcoming(fx.client).getQuoted().size());
@@ -148,12 +134,13 @@ public class JobsScreensTest {
     /** Job 22: the job's invite link is made and offered for sharing. */
     @Test
     public void invitePeopleToAJobWithALink() throws Exception {
-        fx.requestedJob();
+        int job = fx.requestedJob();
         bookings("Upcoming");
         tap(fx.provider.getClient_username());
         host.click(R.id.invite_btn);
         host.click(R.id.invite_tv);
-        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("https://links.example/"));
+        TextView link = ShadowDialog.getLatestDialog().findViewById(R.id.message_tv);
+        assertEquals("https://links.example/" + fx.jobDetails(fx.client, job).getJobCode(), link.getText().toString());
     }
 
     /** Job 23: joining another client's job with its code. */
@@ -161,7 +148,7 @@ public class JobsScreensTest {
     public void joinAJobWithItsCode() throws Exception {
         String code = fx.jobDetails(fx.other, fx.requestedJobOf(fx.other)).getJobCode();
         bookings("Upcoming");
-        host.click(R.id.right_tv);         // add a job
+        tap("Add Job");
         host.type(R.id.job_code_et, code);
         assertEquals(code, fx.upcoming(fx.client).getRequests().get(0).getJobCode());
     }
@@ -182,7 +169,8 @@ public class JobsScreensTest {
     public void deleteACancelledBookingFromHistory() throws Exception {
         fx.cancelledJob();
         bookings("History");
-        tap("Delete");
+        press("Plumber", true);
+        tap(text(R.string.delete_forever_only));
         assertEquals(0, fx.history(fx.client).getCancelled().size());
     }
 
@@ -194,7 +182,8 @@ public class JobsScreensTest {
         tap(fx.provider.getClient_username());
         assertTrue(host.current() instanceof JobDetailsActivity);
         host.click(R.id.cancel_button);
-        assertTrue(host.visibleTexts().toString().contains("$"));
+        yes();
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$"));
         host.click(R.id.cancel_job_tv);
         host.type(R.id.reason_et, "Plans changed");
         host.click(R.id.right_tv);
@@ -274,16 +263,30 @@ public class JobsScreensTest {
 
     /** Taps what shows the text (a list row, a button), as a user does. */
     private void tap(String text) {
+        press(text, false);
+    }
+
+    private void press(String text, boolean longPress) {
         View view = find(host.current().getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("not on the screen: " + text + " in " + host.visibleTexts());
         }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!(longPress ? view.isLongClickable() : view.hasOnClickListeners()) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (longPress) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
         host.settle();
         closeSdkScreens();
+    }
+
+    /** Answers the question the screen asks with its positive button. */
+    private void yes() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        host.settle();
     }
 
     private static View find(View view, String text) {
