@@ -127,7 +127,7 @@ public class JobsScreensTest {
         host.click(R.id.cancel_button);
         yes();
         host.type(R.id.reason_et, "Found someone closer");
-        host.click(R.id.right_tv);
+        tap(text(R.string.send));
         assertEquals(0, fx.upcoming(fx.client).getQuoted().size());
     }
 
@@ -186,7 +186,7 @@ public class JobsScreensTest {
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$"));
         host.click(R.id.cancel_job_tv);
         host.type(R.id.reason_et, "Plans changed");
-        host.click(R.id.right_tv);
+        tap(text(R.string.send));
         assertEquals(1, fx.history(fx.client).getCancelled().size());
     }
 
