@@ -78,7 +78,7 @@ public final class Providers {
         public String userId;
         public String personalMessage = "";
         public List<String> skills = new ArrayList<>();
-        /** {qualification, license, qualification_image_url}. */
+        /** {qualification, license, qualification_image_url (absent without a picture)}. */
         public List<JsonObject> qualifications = new ArrayList<>();
         public List<String> workImageUrls = new ArrayList<>();
         public int completionRate;
@@ -165,9 +165,7 @@ public final class Providers {
                 p.skills.add(s.getAsString());
             }
             for (JsonElement q : o.getAsJsonArray("qualifications")) {
-                JsonObject qualification = q.getAsJsonObject().deepCopy();
-                qualification.addProperty("qualification_image_url", "");
-                p.qualifications.add(qualification);
+                p.qualifications.add(q.getAsJsonObject().deepCopy());
             }
             for (JsonElement w : o.getAsJsonArray("work_image_urls")) {
                 p.workImageUrls.add(w.getAsString());
