@@ -9,7 +9,7 @@ import backend.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
 /**
@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
  * screen shows and what the server sent (texts, e-mails). (Not named *Test: it is run on its own,
  * by name.)
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class StartApp {
 

@@ -18,11 +18,11 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
 /** Jobs 1 and 2: the start, with the master data saved, and the update prompt. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class StartTest {
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
 /**
@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  * Facebook's side is not rebuilt here, so its answer (the Graph "me" profile) is given to the
  * app's callback as FacebookUtils does. A profile without an e-mail asks for one.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class FacebookTest {
 

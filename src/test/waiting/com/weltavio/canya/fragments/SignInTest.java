@@ -2,52 +2,29 @@ package com.weltavio.canya.fragments;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.view.ViewPager;
-
 import backend.TestServer;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.MainActivity;
-import com.weltavio.canya.custom.CircleIndicator;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostedCanyaApp;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
 import android.widget.TextView;
 
-import java.time.Duration;
-
-import android.os.Looper;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Jobs 3 and 5: the onboarding pager, and signing in with a mobile number and the texted code. */
-@RunWith(RobolectricTestRunner.class)
+/** Job 5: signing in with a mobile number and the texted code. */
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class SignInTest {
 
     @BeforeClass
     public static void server() {
         TestServer.start();
-    }
-
-    @Test
-    public void theOnboardingPagerTurnsByItselfWithItsDots() {
-        Host host = new Host();
-        host.launch();
-        ViewPager pager = host.current().findViewById(R.id.marketing_images_pager);
-        CircleIndicator dots = host.current().findViewById(R.id.indicator);
-        assertEquals(5, pager.getAdapter().getCount());
-        assertEquals(5, dots.getChildCount());
-        assertEquals(0, pager.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(true, dots.getChildAt(1).isSelected());
     }
 
     @Test

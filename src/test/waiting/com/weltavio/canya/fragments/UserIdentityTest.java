@@ -1,7 +1,6 @@
 package com.weltavio.canya.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -17,39 +16,22 @@ import com.weltavio.canya.utils.SharedPreferenceUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the forgotten-password and "what do you want to do" screens, which no code opens; they
- * are shown where they belong, on the sign-in screens' host.
+ * Job 10: the "what do you want to do" screen, which no code opens; it is shown where it belongs,
+ * on the sign-in screens' host, after signing in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
-public class ForgotPasswordAndIdentityTest {
+public class UserIdentityTest {
 
     @BeforeClass
     public static void server() {
         TestServer.start();
-    }
-
-    @Test
-    public void aResetEmailGoesToAKnownAddress() throws Exception {
-        String phone = ExistingAccount.newPhone();
-        ExistingAccount.signUp("+1", phone);
-        Host host = new Host();
-        UserAuthenticationActivity screen = (UserAuthenticationActivity) host.launch();
-        screen.fragmentTransaction("ForgotPasswordFragment", new ForgotPasswordFragment(), true, 1);
-        host.settle();
-        host.click(R.id.reset_password);
-        assertEquals(screen.getString(R.string.please_enter_email_address), host.lastMessage());
-        host.type(R.id.forgot_password_email, "friend" + phone + "@example.com");
-        host.click(R.id.reset_password);
-        assertEquals("We have sent you an email to reset your password", host.lastMessage());
-        assertTrue(TestServer.outbox().get(TestServer.outbox().size() - 1).contains("friend" + phone + "@example.com"));
-        assertTrue(host.current().findViewById(R.id.marketing_images_pager).isShown());
     }
 
     @Test

@@ -13,11 +13,11 @@ import com.weltavio.canya.utils.SharedPreferenceUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
 /** Job 4: sign up with email and mobile, the texted code, then a friend's referral code. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class SignUpTest {
 

@@ -15,11 +15,11 @@ import com.weltavio.canya.utils.SharedPreferenceUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
 /** Job 8: signing out (what Settings' "Sign out" ends in) forgets the user and shows sign-in again. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class LogOutTest {
 

@@ -15,14 +15,14 @@ import com.weltavio.canya.utils.SharedPreferenceUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * Job 7: a signed-in user adds a friend's referral code later, on the screen Settings' "Referral"
  * opens (request 125); a code nobody has is refused first.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class ReferralCodeTest {
 
