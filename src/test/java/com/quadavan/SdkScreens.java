@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quadavan.activitymanager.ActivityType;
-import com.quadavan.data.ActivityEventListener;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -21,51 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.SdkApi;
 import com.weltavio.canya.bk.AuthenticateBK;
+import com.weltavio.canya.bk.BkActivities;
 
 /**
  * Test support for the SDK's screens: signs the SDK in as the app does, waits for what runs on
  * the SDK's threads, starts the screens the SDK asked for and reads what they show.
  */
 public final class SdkScreens {
-
-    /** The app's side of an activity request: what the SDK tells it. */
-    public static final class Listener implements ActivityEventListener {
-        public final List<Map<String, Object>> actions = new ArrayList<>();
-        public final List<Integer> errors = new ArrayList<>();
-
-        @Override
-        public void onActivityCreated() {
-        }
-
-        @Override
-        public void onActivityDestroyed() {
-        }
-
-        @Override
-        public void onActivityError(int errorCode) {
-            errors.add(errorCode);
-        }
-
-        @Override
-        public void quadaVanActivityPerformedActionWithParams(ActivityType type, Map<String, Object> params) {
-            actions.add(params);
-        }
-
-        @Override
-        public boolean quadaVanShouldRedirectForActivityType(ActivityType type) {
-            return true;
-        }
-
-        @Override
-        public boolean quadavanShouldEnableTapGusture(ActivityType type) {
-            return true;
-        }
-    }
 
     private SdkScreens() {
     }
@@ -93,27 +57,27 @@ public final class SdkScreens {
         await(() -> new File(path).exists());
     }
 
-    /** Asks the SDK for an activity by type and tag, as the app's bk/BkActivities does. */
-    public static Listener request(ActivityType type, String tag) {
-        Listener listener = new Listener();
-        QuadaVanSdk.getInstance().getActivity(app(), type, tag, listener);
-        return listener;
+    /**
+     * The app's screen asks for the campaign activity of this tag through the app's
+     * bk/BkActivities; returns that screen.
+     */
+    public static Activity show(String tag) {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        BkActivities.showActivity(screen, tag);
+        return screen;
+    }
+
+    /** The next screen started, not created. */
+    public static Intent nextStarted() {
+        final Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return intent[0];
     }
 
     /** The next screen started from the application, created and shown. */
     public static <T extends Activity> T started(Class<T> type) {
-        final Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        if (!intent[0].getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + intent[0]);
-        }
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
-    /** The next screen this activity started, created and shown. */
-    public static <T extends Activity> T startedBy(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+        Intent intent = nextStarted();
+        if (!intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("started " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,12 +39,15 @@ import java.util.List;
 import java.util.Map;
 
 import backend.SdkScreensApi;
+import com.google.firebase.messaging.RemoteMessage;
+import com.weltavio.canya.Notifications.fcm.CanyaFirebaseMessagingService;
+import com.weltavio.canya.activities.UserAuthenticationActivity;
 import backend.TestServer;
 
 /**
- * A rich push of a campaign: handed to the SDK as the app's push service does, its package
- * downloaded and shown as a big-picture notification with buttons; a button tap goes to the app
- * as the SDK's push action, and the SDK then fetches the pushed message and opens its activity.
+ * A rich push of a campaign, received by the app's messaging service: its package downloaded and
+ * shown as a big-picture notification with buttons; a button tap goes to the app's push action,
+ * which hands it back to the SDK, and the SDK then fetches the pushed message and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -68,36 +71,30 @@ public class RichPushTest {
 
     @Test
     public void thePushShowsARichNotificationWhoseButtonOpensThePushedCampaign() throws Exception {
-        Bundle push = new Bundle();
-        for (Map.Entry<String, String> entry : SdkScreensApi.push("m-push-1").entrySet()) {
-            push.putString(entry.getKey(), entry.getValue());
+        // the cloud message as the device hands it to the app's messaging service
+        Map<String, String> data = SdkScreensApi.push("m-push-1");
+        Bundle message = new Bundle();
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            message.putString(entry.getKey(), entry.getValue());
         }
-        QuadaVanSdk.getInstance().handleNotification(app(), push, true);
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", data.get("title"));
+        message.putString("gcm.n.body", data.get("Alert"));
+        Robolectric.buildService(CanyaFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
 
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         SdkScreens.await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        FrameLayout shade = new FrameLayout(app());
-        View expanded = notification.bigContentView.apply(app(), shade);
+        View expanded = notification.bigContentView.apply(app(), new FrameLayout(app()));
         List<String> shown = texts(expanded);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Weekend offer", "Save on a booking this weekend", "Book", "Later")));
         assertNotNull(((ImageView) expanded.findViewById(ResourceIds.Id.push_image)).getDrawable());
 
+        // the tap reaches the app's push action, which opens the app and hands the tap to the SDK
         ((View) withText(expanded, "Book").getParent()).performClick();
         SdkScreens.idle();
-        Intent tapped = null;
-        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
-            if (sent.getAction() != null && sent.getAction().endsWith(".BkPushAction")) {
-                tapped = sent;
-            }
-        }
-        assertNotNull(tapped);
-        assertEquals("m-push-1", tapped.getStringExtra("bk"));
-        assertEquals("b-book", tapped.getStringExtra("actionId"));
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-
-        // the app's push action hands the tap back to the SDK
-        QuadaVanSdk.getInstance().handlePushNotification(app(), tapped.getExtras(), new com.quadavan.auth.PushMarker() { });
+        assertEquals(UserAuthenticationActivity.class.getName(), SdkScreens.nextStarted().getComponent().getClassName());
         JSONObject received = awaitEvent("buttonId", "b-book");
         assertEquals("m-push-1", received.getString("msgId"));
         started(BKActivity.class);

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.quadavan.ResourceIds;
 import com.quadavan.SdkScreens;
-import com.quadavan.activitymanager.ActivityType;
 import com.quadavan.activitymanager.BKActivity;
 
 import org.junit.After;
@@ -54,7 +53,7 @@ public class CustomWebPageTest {
 
     @Test
     public void theWebPageOpensFollowsItsLinksAndClosesItself() {
-        SdkScreens.request(ActivityType.ACTIVITY_WEB_COMPONENT, "helpCentre");
+        SdkScreens.show("helpCentre");
         started(BKActivity.class);
         BKCustomWebActivity page = started(BKCustomWebActivity.class);
         WebView web = page.findViewById(ResourceIds.Id.webView);

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import com.quadavan.BkEventTypes;
 import com.quadavan.ResourceIds;
 import com.quadavan.SdkScreens;
-import com.quadavan.activitymanager.ActivityType;
+import com.weltavio.canya.activities.SettingsWebViewActivity;
 import com.quadavan.activitymanager.BKActivity;
 import com.quadavan.inbox.InboxManager;
 
@@ -37,7 +37,7 @@ import backend.TestServer;
 
 /**
  * An in-app message the SDK downloaded with the inbox, shown by tag: its texts and buttons, the
- * share sheet, a button's deep link with its response reaching the events host, and the close
+ * share sheet, a button's deep link into the app with its response reaching the events host, and the close
  * button skipping it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +71,11 @@ public class InAppMessageTest {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("text/plain"), messenger);
 
-        SdkScreens.request(ActivityType.ACTIVITY_IN_APP_MESSAGE, "homeWelcome");
+        SdkScreens.show("homeWelcome");
         BKActivity message = started(BKActivity.class);
         SdkScreens.await(() -> texts(message).contains("Tell a friend"));
         assertTrue(texts(message).containsAll(Arrays.asList("Welcome back",
-                "Book a job this week and save 10%.", "Book now", "Tell a friend")));
+                "Book a job this week and save 10%.", "How it works", "Tell a friend")));
 
         click(message.getWindow().getDecorView(), "Tell a friend");
         assertTrue(message.isFinishing());
@@ -94,22 +94,24 @@ public class InAppMessageTest {
     }
 
     @Test
-    public void aButtonHandsItsDeepLinkToTheAppAndItsResponseReachesTheBackend() throws Exception {
-        SdkScreens.Listener app = SdkScreens.request(ActivityType.ACTIVITY_IN_APP_MESSAGE, "homeWelcome");
+    public void aButtonsDeepLinkOpensTheAppsPageAndItsResponseReachesTheEventsHost() throws Exception {
+        SdkScreens.show("homeWelcome");
         BKActivity message = started(BKActivity.class);
-        SdkScreens.await(() -> texts(message).contains("Book now"));
+        SdkScreens.await(() -> texts(message).contains("How it works"));
 
-        click(message.getWindow().getDecorView(), "Book now");
+        click(message.getWindow().getDecorView(), "How it works");
         assertTrue(message.isFinishing());
-        assertEquals("canya://page=JobRequest", app.actions.get(0).get("deepLink"));
-        JSONObject response = awaitEvent("elementId", "e-book");
+        Intent help = SdkScreens.nextStarted();
+        assertEquals(SettingsWebViewActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("http://support.example", help.getStringExtra("URL"));
+        JSONObject response = awaitEvent("elementId", "e-help");
         assertEquals("a-iam-1", response.getString("activityId"));
         assertEquals("2", response.getString("reT"));
     }
 
     @Test
     public void theCloseButtonSkipsTheMessage() throws Exception {
-        SdkScreens.request(ActivityType.ACTIVITY_IN_APP_MESSAGE, "homeWelcome");
+        SdkScreens.show("homeWelcome");
         BKActivity message = started(BKActivity.class);
         SdkScreens.await(() -> message.findViewById(ResourceIds.Id.IAM_ID_CLOSE_BUTTON) != null);
 

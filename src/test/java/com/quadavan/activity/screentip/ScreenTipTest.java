@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.quadavan.ResourceIds;
 import com.quadavan.SdkScreens;
-import com.quadavan.activitymanager.ActivityType;
 import com.quadavan.activitymanager.BkScreenTipActivity;
 
 import org.json.JSONObject;
@@ -58,7 +57,7 @@ public class ScreenTipTest {
 
     @Test
     public void theTipShowsAtTheViewItExplainsAndIsTakenWhenTapped() throws Exception {
-        SdkScreens.request(ActivityType.ACTIVITY_SCREEN_TIPS, "jobListFilterTip");
+        SdkScreens.show("jobListFilterTip");
         BkScreenTipActivity screen = started(BkScreenTipActivity.class);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());

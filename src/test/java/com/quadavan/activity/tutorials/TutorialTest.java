@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
@@ -17,7 +18,7 @@ import android.widget.ImageView;
 import com.quadavan.ResourceIds;
 import com.quadavan.SdkScreens;
 import com.quadavan.activity.tutorials.listeners.TutorialPagerAdapter;
-import com.quadavan.activitymanager.ActivityType;
+import com.weltavio.canya.activities.SettingsWebViewActivity;
 import com.quadavan.activitymanager.BKActivity;
 import com.quadavan.inbox.InboxManager;
 
@@ -61,7 +62,7 @@ public class TutorialTest {
 
     @Test
     public void theTutorialPlaysPageByPageAndItsButtonLeadsIntoTheApp() throws Exception {
-        SdkScreens.Listener listener = SdkScreens.request(ActivityType.ACTIVITY_TUTORIAL, "firstJobTour");
+        SdkScreens.show("firstJobTour");
         BKActivity screen = started(BKActivity.class);
         ViewPager pager = screen.findViewById(ResourceIds.Id.TUTORIAL_PAGER_LAYOUT_ID);
         TutorialPagerAdapter pages = (TutorialPagerAdapter) pager.getAdapter();
@@ -78,10 +79,12 @@ public class TutorialTest {
             }
         }
 
-        SdkScreens.click(screen.getWindow().getDecorView(), "Request a job");
+        SdkScreens.click(screen.getWindow().getDecorView(), "Read the guide");
         assertTrue(screen.isFinishing());
-        assertEquals("canya://page=JobRequest", listener.actions.get(0).get("deepLink"));
-        JSONObject reached = awaitEvent("trackingData", "tour-request");
+        Intent guide = SdkScreens.nextStarted();
+        assertEquals(SettingsWebViewActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("http://support.example", guide.getStringExtra("URL"));
+        JSONObject reached = awaitEvent("trackingData", "tour-guide");
         assertEquals("a-tour-1", reached.getString("activityId"));
         assertEquals(3, reached.getInt("totalSlides"));
         assertEquals(2, reached.getInt("maxSlide"));

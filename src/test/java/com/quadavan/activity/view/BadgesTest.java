@@ -8,10 +8,11 @@ import static com.quadavan.SdkScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 
 import com.quadavan.SdkScreens;
-import com.quadavan.activitymanager.ActivityType;
+import com.weltavio.canya.activities.SettingsWebViewActivity;
 import com.quadavan.activitymanager.BKActivity;
 import com.quadavan.inbox.InboxManager;
 
@@ -30,7 +31,7 @@ import backend.TestServer;
 
 /**
  * A badge the user earned: its picture fetched from the media library with the inbox, its
- * campaign shown by tag, marked used, and its button answered.
+ * campaign shown by tag, marked used, and its button leading to the app's rewards page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -60,16 +61,18 @@ public class BadgesTest {
         SdkScreens.await(() -> BitmapFactory.decodeFile(earned) != null);
         assertEquals("1", rows("SELECT status FROM Badges WHERE badgeId = 'a-badge-1'").get(0).getAsString("status"));
 
-        SdkScreens.Listener listener = SdkScreens.request(ActivityType.ACTIVITY_BADGES, "firstBooking");
+        SdkScreens.show("firstBooking");
         BKActivity badge = started(BKActivity.class);
-        SdkScreens.await(() -> texts(badge).contains("Great"));
+        SdkScreens.await(() -> texts(badge).contains("See your rewards"));
         assertTrue(texts(badge).containsAll(Arrays.asList("First booking!", "Well done Pat, your first job is booked.")));
         SdkScreens.await(() -> "2".equals(rows("SELECT status FROM Badges WHERE badgeId = 'a-badge-1'").get(0).getAsString("status")));
 
-        SdkScreens.click(badge.getWindow().getDecorView(), "Great");
+        SdkScreens.click(badge.getWindow().getDecorView(), "See your rewards");
         assertTrue(badge.isFinishing());
-        assertEquals("canya://page=MyJobs", listener.actions.get(0).get("deepLink"));
-        JSONObject answered = awaitEvent("elementId", "e-great");
+        Intent rewards = SdkScreens.nextStarted();
+        assertEquals(SettingsWebViewActivity.class.getName(), rewards.getComponent().getClassName());
+        assertEquals("SettingsWebViewActivity_5", rewards.getStringExtra("screen_name"));
+        JSONObject answered = awaitEvent("elementId", "e-rewards");
         assertEquals(9, answered.getInt("activityType"));
         assertEquals("a-badge-1", answered.getString("activityId"));
     }
