@@ -63,6 +63,8 @@ public class InterstitialAdTest {
     public void setUp() {
         SdkScreens.reset();
         SdkScreens.signIn();
+        // the sign-in clears the stored ad units before the inbox it fetches is stored
+        SdkScreens.await(() -> !rows("SELECT * FROM Inbox").isEmpty());
     }
 
     @After
