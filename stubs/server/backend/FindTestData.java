@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 
 /**
  * For tests of the find part: changes to the stand-in backend's data that in production come
- * from other parts of the backend (a wallet credited by a paid job). Like {@link TestServer}, it
+ * from other parts of the backend (a wallet credited by a paid job, jobs clients asked for). Like {@link TestServer}, it
  * reaches the server in the system class loader and passes only JDK types.
  */
 public final class FindTestData {
@@ -15,6 +15,25 @@ public final class FindTestData {
     /** Credits the wallet of the account with this mobile number by the amount in dollars. */
     public static void credit(String countryCode, String phone, String amount) {
         call("credit", countryCode, phone, amount);
+    }
+
+    /**
+     * A job the client with this mobile number asked for (a direct request to the provider with
+     * the other number), now in the given status (Jobs' status numbers).
+     */
+    public static void job(String countryCode, String clientPhone, String providerPhone, int serviceId, int status) {
+        call("job", countryCode, clientPhone, providerPhone, serviceId, status);
+    }
+
+    static void jobHere(String countryCode, String clientPhone, String providerPhone, int serviceId, int status) {
+        Store store = StubServer.get().store;
+        Jobs.Job job = new Jobs.Job();
+        job.jobType = Jobs.DIRECT;
+        job.clientId = store.byPhone(countryCode, clientPhone).id;
+        job.providerId = store.byPhone(countryCode, providerPhone).id;
+        job.serviceId = serviceId;
+        job.status = status;
+        store.part(Jobs.class).add(job);
     }
 
     static void creditHere(String countryCode, String phone, String amount) {
