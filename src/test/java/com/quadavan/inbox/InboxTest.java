@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.quadavan.SdkScreens;
 import com.quadavan.activitymanager.BKActivity;
@@ -29,7 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.SdkScreensApi;
 import backend.TestServer;
@@ -67,12 +71,12 @@ public class InboxTest {
     @Test
     public void theInboxListsReadsAndDeletesMessages() throws Exception {
         BKInboxActivity inbox = open();
-        // newest first, as many as the screen holds
-        assertTrue(texts(inbox).containsAll(Arrays.asList("INBOX", "Today", "You earned a badge",
-                "Visit our help centre", "How to request your first job", "Tips for your job list")));
-        assertFalse(texts(inbox).contains("Weekend offer"));
+        assertTrue(texts(inbox).containsAll(Arrays.asList("INBOX", "Today")));
+        assertTrue(messages(inbox).containsAll(Arrays.asList("Help us improve payments", "A welcome offer for you",
+                "Tips for your job list", "How to request your first job", "Visit our help centre", "You earned a badge")));
+        assertFalse(messages(inbox).contains("Weekend offer"));
 
-        ((View) withText(inbox.getWindow().getDecorView(), "Visit our help centre").getParent()).performClick();
+        tap(inbox, "Visit our help centre");
         SdkScreens.idle();
         assertEquals("2", awaitReceived("status", "msgId", "m-web-1").getString("status"));
         assertTrue(inbox.isFinishing());
@@ -86,8 +90,8 @@ public class InboxTest {
         assertEquals("2", rows("SELECT MsgStatus FROM Inbox WHERE MessageID = 'm-web-1'").get(0).getAsString("MsgStatus"));
         again.finish();
         BKInboxActivity third = open();
-        assertFalse(texts(third).contains("How to request your first job"));
-        assertTrue(texts(third).contains("A welcome offer for you"));
+        assertFalse(messages(third).contains("How to request your first job"));
+        assertTrue(messages(third).contains("A welcome offer for you"));
     }
 
     @Test
@@ -95,8 +99,7 @@ public class InboxTest {
         SdkScreens.await(() -> !rows("SELECT * FROM Activities WHERE ActID = 'a-web-1'").isEmpty());
         rows("UPDATE Activities SET ActStatus = '1' WHERE ActID = 'a-web-1'");
         BKInboxActivity inbox = open();
-        ((View) withText(inbox.getWindow().getDecorView(), "Visit our help centre").getParent()).performClick();
-        SdkScreens.idle();
+        tap(inbox, "Visit our help centre");
 
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
@@ -112,8 +115,42 @@ public class InboxTest {
         BKInboxActivity inbox = Robolectric.buildActivity(BKInboxActivity.class).setup().get();
         SdkScreens.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return texts(inbox).contains("Visit our help centre");
+            return messages(inbox).contains("Visit our help centre");
         });
         return inbox;
+    }
+
+    /** The titles of the messages the inbox list holds (the screen shows as many as fit). */
+    private static List<String> messages(BKInboxActivity inbox) {
+        List<String> titles = new ArrayList<>();
+        for (View row : listRows(inbox)) {
+            titles.add(texts(row).get(0));
+        }
+        return titles;
+    }
+
+    private static List<View> listRows(BKInboxActivity inbox) {
+        List<View> rows = new ArrayList<>();
+        if (inbox.inboxData != null) {
+            ExpandableListView list = (ExpandableListView) inbox.inboxData.getChildAt(0);
+            ExpandableListAdapter adapter = list.getExpandableListAdapter();
+            for (int day = 0; day < adapter.getGroupCount(); day++) {
+                for (int i = 0; i < adapter.getChildrenCount(day); i++) {
+                    rows.add(adapter.getChildView(day, i, false, null, list));
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static void tap(BKInboxActivity inbox, String title) {
+        for (View row : listRows(inbox)) {
+            if (texts(row).get(0).equals(title)) {
+                ((View) withText(row, title).getParent()).performClick();
+                SdkScreens.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no message " + title);
     }
 }
