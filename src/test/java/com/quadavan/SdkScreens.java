@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quadavan.activitymanager.ActivityType;
-import com.quadavan.data.ActivityEventListener;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -21,51 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.SdkApi;
 import com.weltavio.canya.bk.AuthenticateBK;
+import com.weltavio.canya.bk.BkActivities;
 
 /**
  * Test support for the SDK's screens: signs the SDK in as the app does, waits for what runs on
  * the SDK's threads, starts the screens the SDK asked for and reads what they show.
  */
 public final class SdkScreens {
-
-    /** The app's side of an activity request: what the SDK tells it. */
-    public static final class Listener implements ActivityEventListener {
-        public final List<Map<String, Object>> actions = new ArrayList<>();
-        public final List<Integer> errors = new ArrayList<>();
-
-        @Override
-        public void onActivityCreated() {
-        }
-
-        @Override
-        public void onActivityDestroyed() {
-        }
-
-        @Override
-        public void onActivityError(int errorCode) {
-            errors.add(errorCode);
-        }
-
-        @Override
-        public void quadaVanActivityPerformedActionWithParams(ActivityType type, Map<String, Object> params) {
-            actions.add(params);
-        }
-
-        @Override
-        public boolean quadaVanShouldRedirectForActivityType(ActivityType type) {
-            return true;
-        }
-
-        @Override
-        public boolean quadavanShouldEnableTapGusture(ActivityType type) {
-            return true;
-        }
-    }
 
     private SdkScreens() {
     }
@@ -93,27 +57,27 @@ public final class SdkScreens {
         await(() -> new File(path).exists());
     }
 
-    /** Asks the SDK for an activity by type and tag, as the app's bk/BkActivities does. */
-    public static Listener request(ActivityType type, String tag) {
-        Listener listener = new Listener();
-        QuadaVanSdk.getInstance().getActivity(app(), type, tag, listener);
-        return listener;
+    /**
+     * The app's screen asks for the campaign activity of this tag through the app's
+     * bk/BkActivities; returns that screen.
+     */
+    public static Activity show(String tag) {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        BkActivities.showActivity(screen, tag);
+        return screen;
+    }
+
+    /** The next screen started, not created. */
+    public static Intent nextStarted() {
+        final Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return intent[0];
     }
 
     /** The next screen started from the application, created and shown. */
     public static <T extends Activity> T started(Class<T> type) {
-        final Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        if (!intent[0].getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + intent[0]);
-        }
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
-    /** The next screen this activity started, created and shown. */
-    public static <T extends Activity> T startedBy(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+        Intent intent = nextStarted();
+        if (!intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("started " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -162,6 +126,20 @@ public final class SdkScreens {
         idle();
     }
 
+    /** The rows the SDK's database answers for this query. */
+    public static List<android.content.ContentValues> rows(String sql) {
+        final List<android.content.ContentValues> rows = new ArrayList<>();
+        final boolean[] answered = new boolean[1];
+        com.quadavan.database.DatabaseProvider.getAdapter(app()).query(sql, 1, (values, status, code) -> {
+            if (values != null) {
+                rows.addAll(values);
+            }
+            answered[0] = true;
+        });
+        await(() -> answered[0]);
+        return rows;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -188,8 +166,16 @@ public final class SdkScreens {
 
     /** The data (param1) of the first event that reached the events host with key = value, or null. */
     public static JSONObject event(String key, String value) {
+        return event(0, key, value);
+    }
+
+    /** The same, of the given sub event (0: any). */
+    public static JSONObject event(int subEvent, String key, String value) {
         try {
             for (String item : SdkApi.received("event")) {
+                if (subEvent != 0 && new JSONObject(item).optInt("subEvent") != subEvent) {
+                    continue;
+                }
                 Object data = new JSONObject(item).opt("param1");
                 JSONObject object = data instanceof JSONObject ? (JSONObject) data
                         : data instanceof String && ((String) data).startsWith("{") ? new JSONObject((String) data) : null;
@@ -204,8 +190,12 @@ public final class SdkScreens {
     }
 
     public static JSONObject awaitEvent(String key, String value) {
-        await(() -> event(key, value) != null);
-        return event(key, value);
+        return awaitEvent(0, key, value);
+    }
+
+    public static JSONObject awaitEvent(int subEvent, String key, String value) {
+        await(() -> event(subEvent, key, value) != null);
+        return event(subEvent, key, value);
     }
 
     /** Runs the main looper (where the SDK's database answers) until the condition holds. */
