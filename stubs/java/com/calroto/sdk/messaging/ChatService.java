@@ -419,7 +419,9 @@ public final class ChatService {
 
     @SuppressWarnings("unchecked")
     <T> List<T> executeQuery(Session session, Query<T> query, Query.ResultType resultType) {
-        String me = session.requireUser();
+        // A client not (yet) authenticated has no conversations of its own: the query finds none.
+        String me = session.getUserId();
+        if (me == null) return new ArrayList<>();
         List<Object> found = new ArrayList<>();
         synchronized (this) {
             for (ConversationData c : conversations.values()) {

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 /** An account someone already made on the backend stand-in (test data), and fresh phone numbers. */
-final class ExistingAccount {
+public final class ExistingAccount {
 
     private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 100000));
 
@@ -22,12 +22,12 @@ final class ExistingAccount {
     }
 
     /** A mobile number nobody has used in this run. */
-    static String newPhone() {
+    public static String newPhone() {
         return "41" + String.format("%08d", next.incrementAndGet());
     }
 
     /** Signs up through the app's own API calls; returns the new account (with its referral code). */
-    static LoginData signUp(String countryCode, String phone) throws IOException {
+    public static LoginData signUp(String countryCode, String phone) throws IOException {
         CanyaApi api = BaseActivity.getCanyaServices(false);
         Map<String, String> p = new HashMap<>();
         p.put("email", "friend" + phone + "@example.com");

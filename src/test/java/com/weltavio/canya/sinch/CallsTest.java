@@ -1,0 +1,98 @@
+package com.weltavio.canya.sinch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import com.calroto.sdk.messaging.Conversation;
+import com.sinch.android.rtc.calling.Call;
+import com.sinch.android.rtc.calling.CallEndCause;
+import com.weltavio.canya.host.HostedCanyaApp;
+import com.weltavio.canya.R;
+import com.weltavio.canya.chat.AppUser;
+import com.weltavio.canya.chat.ChatTest;
+import com.weltavio.canya.chat.MessageListActivity;
+import com.weltavio.canya.chat.OtherParty;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+/** Job 34: calling the other party of a job, and taking or declining a call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class)
+public class CallsTest {
+
+    /** The user lets the app use the microphone, as Android asks on a device. */
+    private static void allowMicrophone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @Test
+    public void callingTheOtherPartyFromTheChatShowsTheCallScreenUntilTheCallIsEnded() throws Exception {
+        allowMicrophone();
+        AppUser me = AppUser.signedIn();
+        OtherParty plumber = OtherParty.signUp(me.account.countryCode);
+        plumber.calls();
+        Conversation chat = plumber.conversationWith(me.account.id());
+        plumber.send(chat, "Call me if you like", "text/plain", me.account.id(), me.account.name());
+        me.openTab(2);
+        ChatTest.openConversation(me, plumber.name());
+
+        me.click(R.id.right_iv);
+
+        assertEquals(OnGoingCallScreenActivity.class, me.screen().getClass());
+        assertTrue(me.host.visibleTexts().contains(plumber.name()));
+        assertTrue(me.host.visibleTexts().contains("Calling…"));
+        Call ringing = plumber.incomingCalls.get(0);
+        ringing.answer();
+        me.host.settle();
+        assertEquals(View.VISIBLE, me.screen().findViewById(R.id.caller_audio_actions_lay).getVisibility());
+
+        me.click(R.id.end_call_lay);
+        assertEquals(MessageListActivity.class, me.screen().getClass());
+        assertEquals(CallEndCause.HUNG_UP, ringing.getDetails().getEndCause());
+    }
+
+    @Test
+    public void anIncomingCallRingsOnItsScreenAndIsAnswered() throws Exception {
+        allowMicrophone();
+        AppUser me = AppUser.signedIn();
+        OtherParty plumber = OtherParty.signUp(me.account.countryCode);
+        HashMap<String, String> caller = new HashMap<>();
+        caller.put("call_Name", plumber.name());
+        caller.put("call_City", "Sydney");
+        Call outgoing = plumber.calls().getCallClient().callUser(me.account.id(), caller);
+        me.host.settle();
+
+        assertEquals(OnGoingCallScreenActivity.class, me.screen().getClass());
+        assertTrue(me.host.visibleTexts().contains("Incoming call…"));
+        me.click(R.id.answer_call_lay);
+        assertEquals(View.VISIBLE, me.screen().findViewById(R.id.caller_audio_actions_lay).getVisibility());
+
+        outgoing.hangup();
+        me.host.settle();
+        assertTrue(me.screen().getClass() != OnGoingCallScreenActivity.class);
+    }
+
+    @Test
+    public void declinedCallEndsForTheCaller() throws Exception {
+        allowMicrophone();
+        AppUser me = AppUser.signedIn();
+        OtherParty plumber = OtherParty.signUp(me.account.countryCode);
+        Call outgoing = plumber.calls().getCallClient().callUser(me.account.id(), new HashMap<String, String>());
+        me.host.settle();
+
+        me.click(R.id.end_call_lay);
+
+        assertEquals(CallEndCause.DENIED, outgoing.getDetails().getEndCause());
+        assertTrue(me.screen().getClass() != OnGoingCallScreenActivity.class);
+    }
+}
