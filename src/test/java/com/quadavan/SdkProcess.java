@@ -26,9 +26,10 @@ public final class SdkProcess {
             set(SdkState.class, "instance", null);
             set(BaseSdk.class, "lastPageEventId", null);
             set(Class.forName("com.quadavan.database.DatabaseProvider"), "adapter", null);
-            // the screens that are on show (one at a time)
+            // the screens that are on show (one at a time), and the last rating given
             ((java.util.List<?>) get(Class.forName("com.quadavan.activitymanager.BKActivity"), "activityIds")).clear();
             ((java.util.List<?>) get(Class.forName("com.quadavan.activitymanager.BkScreenTipActivity"), "activityIds")).clear();
+            set(Class.forName("com.quadavan.activity.rating.RatingResponseView"), "selectedRating", 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

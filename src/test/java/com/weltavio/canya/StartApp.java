@@ -3,12 +3,13 @@ package com.weltavio.canya;
 import android.app.Activity;
 
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostedCanyaApp;
 
 import backend.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
 /**
@@ -17,8 +18,8 @@ import org.robolectric.annotation.Config;
  * screen shows and what the server sent (texts, e-mails). (Not named *Test: it is run on its own,
  * by name.)
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@RunWith(HostRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class)
 public class StartApp {
 
     @Test
