@@ -38,7 +38,7 @@ public class PhotoViewerImagesAdapter extends PagerAdapter {
         int heightPix = (int) CanyaUtils.convertPxToDp(300);
 		this.height = heightPix;
 
-        this.width = CanyaUtils.getDeviceWidth(null);
+        this.width = CanyaUtils.getDeviceWidth(context);
     }
 
     @Override

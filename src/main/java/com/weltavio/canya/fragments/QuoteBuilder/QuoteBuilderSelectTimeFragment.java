@@ -218,14 +218,14 @@ public class QuoteBuilderSelectTimeFragment extends JobRequestBaseFragment imple
     }
 
     /**
-     * The provider's own availability and bookings of the selected date, seen against the client.
+     * The provider's own availability and bookings of the selected date.
      */
     private void getAvailabilityByDate() {
         ((BaseActivity) getActivity()).showProgressDialog();
         GetAvailabilityAPIHelper getAvailabilityAPIHelper = new GetAvailabilityAPIHelper(getActivity());
         getAvailabilityAPIHelper.mDelegate = this;
-        getAvailabilityAPIHelper.callGetAvailabilityApi(mSelectedDate, SharedPreferenceUtils.getUserId(getContext()),
-                String.valueOf(mJobDetailsData.getClient().getUserId()));
+        String userId = SharedPreferenceUtils.getUserId(getContext());
+        getAvailabilityAPIHelper.callGetAvailabilityApi(mSelectedDate, userId, userId);
     }
 
     @Override
