@@ -1,0 +1,57 @@
+package com.weltavio.canya.money;
+
+import com.weltavio.canya.R;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostedCanyaApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.weltavio.canya.money.Money.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 49: the drawer's balance row opens the account (cash and credit history, GST summary);
+ * withdrawing cash is a payout, declined until the payment provider pays it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
+public class AccountTest {
+
+    @Test
+    public void seeTheAccountAndWithdrawCash() throws Exception {
+        Host host = signedUp("Carl", "0412345673");
+        verifiedBankAccount(host, "Carl Jones", "062000", "87654321");
+        earned(userId(host), "150.50", "Job #12 Garden tidy");
+
+        click(host, R.id.accountViewRelativeLyt);
+        until(host, () -> "150.50".equals(text(host, R.id.total_value_text)));
+        assertTrue(host.visibleTexts().contains("Job #12 Garden tidy"));
+        assertEquals("Withdraw funds ($150)", text(host, R.id.withdraw_funds_tv));
+
+        click(host, R.id.right_block); // GST
+        until(host, () -> host.visibleTexts().contains("13.68"));
+        assertTrue(host.visibleTexts().contains("150.50"));
+        click(host, R.id.left_block);
+
+        click(host, R.id.withdraw_funds_tv);
+        until(host, () -> "Withdraw".equals(text(host, R.id.right_tv)));
+        type(host, R.id.amount_val_et, "50");
+        click(host, R.id.right_block);
+        until(host, () -> "Your withdrawal was declined. No money has been moved.".equals(toast()));
+
+        payoutsPaid(true);
+        try {
+            click(host, R.id.right_block);
+            until(host, () -> "100.50".equals(text(host, R.id.total_value_text)));
+            assertEquals("$50 is on its way to your bank account", toast());
+        } finally {
+            payoutsPaid(false);
+        }
+        click(host, R.id.left_block);
+        until(host, () -> "$ 100.50".equals(text(host, R.id.rewards_point_text)));
+    }
+}

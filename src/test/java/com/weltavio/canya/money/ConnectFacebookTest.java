@@ -1,0 +1,49 @@
+package com.weltavio.canya.money;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.FacebookActivity;
+import com.weltavio.canya.R;
+import com.weltavio.canya.activities.ConnectFacebookActivity;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostedCanyaApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.weltavio.canya.money.Money.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 54: "Connect Facebook" on the profile hands the login to the Facebook SDK's LoginManager
+ * (its login screen, request code 64206); the login is Facebook's part, not rebuilt here: the
+ * user backs out of it and nothing is connected.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
+public class ConnectFacebookTest {
+
+    @Test
+    public void connectFacebookAsksTheFacebookSdkToLogIn() {
+        Host host = signedUp("Gus", "0412345677");
+        click(host, R.id.profile_item_ll);
+        until(host, () -> host.current().findViewById(R.id.connect_facebook_tv) != null);
+        click(host, R.id.connect_facebook_tv);
+        Activity connect = host.current();
+        assertEquals(ConnectFacebookActivity.class, connect.getClass());
+
+        view(host, R.id.connect_tv).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(connect).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(64206, login.requestCode);
+
+        shadowOf(connect).receiveResult(login.intent, Activity.RESULT_CANCELED, new Intent());
+        host.settle();
+        assertEquals(ConnectFacebookActivity.class, host.current().getClass());
+    }
+}

@@ -1,0 +1,171 @@
+package com.weltavio.canya.money;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.weltavio.canya.R;
+import com.weltavio.canya.host.Host;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import backend.TestServer;
+
+/**
+ * What the money tests do on the app's screens (type, click, read) and the few things they set on
+ * the stand-in backend, which runs in the system class loader (as {@link TestServer} reaches it).
+ */
+final class Money {
+    private Money() {
+    }
+
+    /** A new client signed up through the app's sign-up screens with an Australian mobile, on the main screen. */
+    static Host signedUp(String name, String mobile) {
+        TestServer.start();
+        Host host = new Host();
+        host.launch();
+        click(host, R.id.sign_up);
+        type(host, R.id.sign_up_username, name);
+        type(host, R.id.sign_up_email, name.toLowerCase() + "@mail.example");
+        type(host, R.id.sign_up_re_enter_email, name.toLowerCase() + "@mail.example");
+        type(host, R.id.sign_in_mobile_number, mobile);
+        click(host, R.id.continue_btn);
+        type(host, R.id.dummy_et, TestServer.lastCode("+61" + mobile));
+        // the main screen counts unread chats at once: the chat sign-in the code started comes first
+        com.weltavio.canya.utils.CanyaApp.getLayerClient().authenticate(); // TEMP until start's fix is on main
+        until(host, () -> com.weltavio.canya.utils.CanyaApp.getLayerClient().isAuthenticated());
+        click(host, R.id.right_block); // referral code: skip
+        return host;
+    }
+
+    /** Adds and verifies a bank account on the Get Paid tab (drawer "Payment"), then closes the screen. */
+    static void verifiedBankAccount(Host host, String name, String bsb, String account) {
+        click(host, R.id.payment_item_ll);
+        ((android.support.design.widget.TabLayout) view(host, R.id.payment_tab_layout)).getTabAt(1).select();
+        host.settle();
+        click(host, R.id.right_block);
+        type(host, R.id.account_holder_name_et, name);
+        type(host, R.id.bsb_et, bsb);
+        type(host, R.id.account_number_et, account);
+        click(host, R.id.right_block);
+        until(host, () -> view(host, R.id.verify_account).isShown());
+        click(host, R.id.verify_account);
+        type(host, R.id.credited_amount_et, TestServer.lastCode("***** " + account.substring(account.length() - 4)));
+        click(host, R.id.right_block);
+        until(host, () -> view(host, R.id.verified).isShown());
+        click(host, R.id.left_block);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T view(Host host, int id) {
+        Activity screen = host.current();
+        T view = (T) screen.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + screen.getResources().getResourceEntryName(id) + " on " + screen + "; toast: " + toast() + "; screen: " + host.visibleTexts());
+        }
+        return view;
+    }
+
+    static void click(Host host, int id) {
+        view(host, id).performClick();
+        host.settle();
+        // the engagement SDK's campaign screens (polls, surveys …) a tap brings up: the user closes them
+        for (int i = 0; i < 5 && host.current().getClass().getName().startsWith("com.quadavan."); i++) {
+            host.current().onBackPressed();
+            host.settle();
+        }
+    }
+
+    static void type(Host host, int id, String text) {
+        ((TextView) view(host, id)).setText(text);
+        host.settle();
+    }
+
+    /** Types one character after another, as a keyboard does (text watchers see each). */
+    static void typeKeys(Host host, int id, String text) {
+        TextView field = view(host, id);
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+        host.settle();
+    }
+
+    /** Lets the app and the server work until the condition holds (at most 20 s). */
+    static void until(Host host, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("still not so after 20 s; last toast: " + toast() + "; screen: " + host.visibleTexts());
+            }
+            host.settle();
+        }
+    }
+
+    static String text(Host host, int id) {
+        return ((TextView) view(host, id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The user id the app keeps for the signed-in user. */
+    static String userId(Host host) {
+        return com.weltavio.canya.utils.SharedPreferenceUtils.getUserId(host.current());
+    }
+
+    /** Test code alone sets the payment provider's answer to payouts. */
+    static void payoutsPaid(boolean paid) throws Exception {
+        Class.forName("backend.Wallet", true, ClassLoader.getSystemClassLoader()).getField("payoutsPaid").setBoolean(null, paid);
+    }
+
+    /** Another user's account on the backend (as their own sign-up made it); returns the user id. */
+    static String anotherUser(String name) throws Exception {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        TestServer.start();
+        Class<?> user = Class.forName("backend.User", true, system);
+        Object u = user.getConstructor().newInstance();
+        user.getField("username").set(u, name);
+        Object server = Class.forName("backend.StubServer", true, system).getMethod("get").invoke(null);
+        Object store = server.getClass().getField("store").get(server);
+        user.getField("referralCode").set(u, store.getClass().getMethod("newReferralCode").invoke(store));
+        store.getClass().getMethod("add", user).invoke(store, u);
+        return (String) user.getField("id").get(u);
+    }
+
+    /**
+     * A paid job between the user and another, with the other side's review of the user (as the
+     * job review endpoints keep it): about the user as the provider or as the client.
+     */
+    static void reviewed(String userId, boolean asProvider, int overall, String message) throws Exception {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        Class<?> jobs = Class.forName("backend.Jobs", true, system);
+        Class<?> job = Class.forName("backend.Jobs$Job", true, system);
+        String other = anotherUser("Reviewer");
+        Object j = job.getConstructor().newInstance();
+        job.getField("clientId").set(j, asProvider ? other : userId);
+        job.getField("providerId").set(j, asProvider ? userId : other);
+        job.getField("paidDate").set(j, "2026-01-15");
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Object> review = (java.util.Map<String, Object>) job.getField(asProvider ? "clientReview" : "providerReview").get(j);
+        review.put("overall_rating", overall);
+        review.put("review_message", message);
+        Object server = Class.forName("backend.StubServer", true, system).getMethod("get").invoke(null);
+        Object store = server.getClass().getField("store").get(server);
+        Object all = store.getClass().getMethod("part", Class.class).invoke(store, jobs);
+        jobs.getMethod("add", job).invoke(all, j);
+    }
+
+    /** A paid job's money reaching the user's cash account (what the job payment records). */
+    static void earned(String userId, String amount, String description) throws Exception {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        Class<?> wallet = Class.forName("backend.Wallet", true, system);
+        Object server = Class.forName("backend.StubServer", true, system).getMethod("get").invoke(null);
+        Object store = server.getClass().getField("store").get(server);
+        Object w = store.getClass().getMethod("part", Class.class).invoke(store, wallet);
+        wallet.getMethod("add", String.class, boolean.class, int.class, int.class, BigDecimal.class, String.class, boolean.class)
+                .invoke(w, userId, false, 2, 1, new BigDecimal(amount), description, false);
+    }
+}

@@ -1,0 +1,43 @@
+package com.weltavio.canya.money;
+
+import com.weltavio.canya.R;
+import com.weltavio.canya.activities.MainActivity;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostedCanyaApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.weltavio.canya.money.Money.*;
+import static org.junit.Assert.assertEquals;
+
+/** Job 51: edit my personal profile (drawer "Profile", tab Profile); the display name is required. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
+public class PersonalProfileTest {
+
+    @Test
+    public void editMyProfile() {
+        Host host = signedUp("Erin", "0412345675");
+        click(host, R.id.profile_item_ll);
+        until(host, () -> host.current().findViewById(R.id.user_profile_edit_display_name_et) != null);
+        type(host, R.id.user_profile_edit_display_name_et, " ");
+        click(host, R.id.left_block);
+        assertEquals("Display name is mandatory.", toast());
+
+        type(host, R.id.user_profile_edit_display_name_et, "Erin's Jobs");
+        type(host, R.id.user_profile_edit_first_name_et, "Erin");
+        type(host, R.id.user_profile_edit_last_name_et, "Walsh");
+        type(host, R.id.personal_message_et, "Weekend gardening mostly");
+        click(host, R.id.left_block);
+        until(host, () -> host.current() instanceof MainActivity);
+        assertEquals("Profile updated successfully.", toast());
+
+        click(host, R.id.profile_item_ll);
+        until(host, () -> "Erin's Jobs".equals(text(host, R.id.user_profile_edit_display_name_et)));
+        assertEquals("Walsh", text(host, R.id.user_profile_edit_last_name_et));
+        assertEquals("Weekend gardening mostly", text(host, R.id.personal_message_et));
+    }
+}

@@ -1,0 +1,50 @@
+package com.weltavio.canya.money;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+
+import com.weltavio.canya.R;
+import com.weltavio.canya.activities.SettingsWebViewActivity;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostedCanyaApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import static com.weltavio.canya.money.Money.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 55: settings (drawer "Settings"): SMS for bookings stays on without a verified e-mail; the
+ * help-centre rows open their pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
+public class SettingsTest {
+
+    @Test
+    public void changeSmsForBookingsAndOpenTheTerms() {
+        Host host = signedUp("Hana", "0412345678");
+        click(host, R.id.settings_item_ll);
+        RecyclerView list = view(host, R.id.settings_list);
+        CheckBox sms = list.getChildAt(0).findViewById(R.id.sms_booking_check_box);
+        assertTrue(sms.isChecked());
+        sms.performClick();
+        host.settle();
+        assertTrue(ShadowToast.showedToast("Please verify your email before turning off SMS booking."));
+        assertTrue(sms.isChecked());
+
+        list.getChildAt(2).findViewById(R.id.settingsLyt).performClick();
+        host.settle();
+        assertEquals(SettingsWebViewActivity.class, host.current().getClass());
+        assertEquals("Terms of Service", text(host, R.id.title_tv));
+        ShadowWebView web = shadowOf((android.webkit.WebView) view(host, R.id.webView));
+        assertEquals("https://app.example/terms", web.getLastLoadedUrl());
+    }
+}
