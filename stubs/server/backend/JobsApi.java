@@ -342,7 +342,7 @@ public final class JobsApi implements Endpoints {
         job.endDate = r.str("end_date");
         job.startTime = r.str("start_time");
         job.endTime = r.str("end_time");
-        if (!"any".equalsIgnoreCase(job.scheduleType) && job.startDate.isEmpty()) {
+        if (!"anytime".equalsIgnoreCase(job.scheduleType) && job.startDate.isEmpty()) {
             throw new Fail(422, "Please choose a date");
         }
         if (!r.str("frequency").isEmpty()) {

@@ -9,6 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.TestServer;
+import com.quadavan.ResourceIds;
+import com.quadavan.SdkScreens;
+import com.quadavan.activity.ActivityScreens;
+import com.quadavan.activitymanager.BKActivity;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.host.Host;
@@ -24,8 +28,11 @@ public final class AppUser {
 
     /** Starts the app and signs in with a new account; the front screen is then MainActivity. */
     public static AppUser signedIn() throws Exception {
+        TestServer.start();
         AppUser user = new AppUser();
         user.host.launch();
+        // The engagement SDK, signed in at the start, has its campaigns before the user goes on.
+        SdkScreens.await(() -> ActivityScreens.stored("ActivityTags", "ActTag").contains("tabFind"));
         user.click(R.id.login);
         String countryCode = user.text(R.id.sign_in_cc).split(" ")[0];
         user.account = OtherParty.signUp(countryCode);
@@ -33,9 +40,17 @@ public final class AppUser {
         user.click(R.id.continue_btn);
         user.type(R.id.dummy_et, TestServer.lastCode(countryCode + user.account.phone));
         user.click(R.id.right_block); // skips the referral code asked once after sign-in
+        user.closeCampaign(); // the Find tab's poll
         assertEquals(MainActivity.class, user.host.current().getClass());
         assertEquals(user.account.id(), SharedPreferenceUtils.getUserId(user.host.current()));
         return user;
+    }
+
+    /** Closes the engagement SDK's campaign screen in front (a poll, a rating), as a user skips it. */
+    public void closeCampaign() {
+        assertEquals(BKActivity.class, screen().getClass());
+        ActivityScreens.tap(screen().findViewById(ResourceIds.Id.ID_CLOSE_BUTTON));
+        host.settle();
     }
 
     public Activity screen() {

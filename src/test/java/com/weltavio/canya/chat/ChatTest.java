@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -75,9 +76,8 @@ public class ChatTest {
         plumber.reply(chat, "On my way");
         me.host.settle();
 
-        List<String> shown = messages((ViewGroup) me.screen().findViewById(R.id.messages_list));
-        assertEquals(shown.toString(), "I can fix it today, Great, see you at 3, [image], On my way",
-                String.join(", ", shown.subList(shown.size() - 4, shown.size())));
+        List<String> shown = messages((RecyclerView) me.screen().findViewById(R.id.messages_list));
+        assertEquals("I can fix it today, Great, see you at 3, [image], On my way", String.join(", ", shown));
 
         me.click(R.id.job_panel_lyt);
         assertEquals(JobDetailsActivity.class, me.screen().getClass());
@@ -114,11 +114,14 @@ public class ChatTest {
         me.host.settle();
     }
 
-    /** The messages the list shows, in order: a text's text, a job line's text, or "[image]". */
-    private static List<String> messages(ViewGroup list) {
+    /** The messages the list holds, in order, each as its cell shows it: its text, or "[image]". */
+    private static List<String> messages(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View cell = list.getChildAt(i);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View cell = holder.itemView;
             TextView text = (TextView) cell.findViewById(com.calroto.atlas.R.id.cell_text);
             TextView log = (TextView) cell.findViewById(com.calroto.atlas.R.id.logs_cell_text);
             if (text != null) {

@@ -144,7 +144,7 @@ public final class OtherParty {
     public void requestJobFrom(String providerId) throws Exception {
         Map<String, String> p = map("user_id", id(), "provider_id", providerId, "service_id", "1",
                 "job_description", "Fix the tap", "latitude", "-33.86", "longitude", "151.2",
-                "schedule_type", "any", "is_instant", "no");
+                "schedule_type", "anytime", "is_instant", "no");
         String sig = sign(account.getAccessToken(), p);
         assertEquals(200, api().directJobRequest(nonce, sig, account.getAccessToken(), new JSONObject(p)).execute().code());
     }
