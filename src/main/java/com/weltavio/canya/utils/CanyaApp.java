@@ -1043,6 +1043,7 @@ public class CanyaApp extends android.support.multidex.MultiDexApplication imple
         if (SinchService.class.getName().equals(componentName.getClassName()))
         {
             mSinchServiceInterface = (SinchService.SinchServiceInterface) iBinder;
+            messenger = mSinchServiceInterface.getMessenger();
             startSinchService();
         }
 

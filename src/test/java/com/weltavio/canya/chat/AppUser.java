@@ -3,6 +3,7 @@ package com.weltavio.canya.chat;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,21 +19,28 @@ import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * The user of the app on this device: an account on the backend, signed in through the app's
  * own screens (launcher, sign-in with the texted code), as a user does.
  */
 public final class AppUser {
-    public final Host host = new Host();
+    public final Host host;
     public OtherParty account;
+
+    private AppUser(OtherParty account) {
+        this.account = account;
+        host = new Host();
+    }
 
     /** Starts the app and signs in with a new account; the front screen is then MainActivity. */
     public static AppUser signedIn() throws Exception {
         TestServer.start();
-        AppUser user = new AppUser();
+        AppUser user = new AppUser(null);
         user.host.launch();
         // The engagement SDK, signed in at the start, has its campaigns before the user goes on.
-        SdkScreens.await(() -> ActivityScreens.stored("ActivityTags", "ActTag").contains("tabFind"));
+        awaitCampaigns();
         user.click(R.id.login);
         String countryCode = user.text(R.id.sign_in_cc).split(" ")[0];
         user.account = OtherParty.signUp(countryCode);
@@ -44,6 +52,32 @@ public final class AppUser {
         assertEquals(MainActivity.class, user.host.current().getClass());
         assertEquals(user.account.id(), SharedPreferenceUtils.getUserId(user.host.current()));
         return user;
+    }
+
+    /**
+     * A user who signed in on an earlier run of the app: the app starts with the sign-in the
+     * verification screen stored, and opens MainActivity.
+     */
+    public static AppUser returning(String countryCode) throws Exception {
+        OtherParty account = OtherParty.signUp(countryCode);
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtils.writeString(app, "userId", account.id());
+        SharedPreferenceUtils.writeString(app, "accessToken", account.account.getAccessToken());
+        SharedPreferenceUtils.writeString(app, "userName", account.account.getClient_username());
+        SharedPreferenceUtils.writeString(app, "country_code", countryCode);
+        SharedPreferenceUtils.writeInteger(app, "userType", account.account.getUserType());
+        SharedPreferenceUtils.writeInteger(app, "tabToShow", account.account.getUserType());
+        AppUser user = new AppUser(account);
+        user.host.launch();
+        awaitCampaigns();
+        user.host.settle();
+        if (user.screen() instanceof BKActivity) user.closeCampaign();
+        assertEquals(MainActivity.class, user.host.current().getClass());
+        return user;
+    }
+
+    private static void awaitCampaigns() {
+        SdkScreens.await(() -> ActivityScreens.stored("ActivityTags", "ActTag").contains("tabFind"));
     }
 
     /** Closes the engagement SDK's campaign screen in front (a poll, a rating), as a user skips it. */

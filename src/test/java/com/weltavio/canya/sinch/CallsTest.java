@@ -46,7 +46,7 @@ public class CallsTest {
         me.openTab(2);
         ChatTest.openConversation(me, plumber.name());
 
-        me.click(R.id.right_iv);
+        me.click(R.id.right_block);
 
         assertEquals(OnGoingCallScreenActivity.class, me.screen().getClass());
         assertTrue(me.host.visibleTexts().contains(plumber.name()));
@@ -64,7 +64,7 @@ public class CallsTest {
     @Test
     public void anIncomingCallRingsOnItsScreenAndIsAnswered() throws Exception {
         allowMicrophone();
-        AppUser me = AppUser.signedIn();
+        AppUser me = AppUser.returning("+1");
         OtherParty plumber = OtherParty.signUp(me.account.countryCode);
         HashMap<String, String> caller = new HashMap<>();
         caller.put("call_Name", plumber.name());
@@ -85,7 +85,7 @@ public class CallsTest {
     @Test
     public void declinedCallEndsForTheCaller() throws Exception {
         allowMicrophone();
-        AppUser me = AppUser.signedIn();
+        AppUser me = AppUser.returning("+1");
         OtherParty plumber = OtherParty.signUp(me.account.countryCode);
         Call outgoing = plumber.calls().getCallClient().callUser(me.account.id(), new HashMap<String, String>());
         me.host.settle();
