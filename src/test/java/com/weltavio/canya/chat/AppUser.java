@@ -3,29 +3,44 @@ package com.weltavio.canya.chat;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.TestServer;
+import com.quadavan.ResourceIds;
+import com.quadavan.SdkScreens;
+import com.quadavan.activity.ActivityScreens;
+import com.quadavan.activitymanager.BKActivity;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The user of the app on this device: an account on the backend, signed in through the app's
  * own screens (launcher, sign-in with the texted code), as a user does.
  */
 public final class AppUser {
-    public final Host host = new Host();
+    public final Host host;
     public OtherParty account;
+
+    private AppUser(OtherParty account) {
+        this.account = account;
+        host = new Host();
+    }
 
     /** Starts the app and signs in with a new account; the front screen is then MainActivity. */
     public static AppUser signedIn() throws Exception {
-        AppUser user = new AppUser();
+        TestServer.start();
+        AppUser user = new AppUser(null);
         user.host.launch();
+        // The engagement SDK, signed in at the start, has its campaigns before the user goes on.
+        awaitCampaigns();
         user.click(R.id.login);
         String countryCode = user.text(R.id.sign_in_cc).split(" ")[0];
         user.account = OtherParty.signUp(countryCode);
@@ -33,9 +48,43 @@ public final class AppUser {
         user.click(R.id.continue_btn);
         user.type(R.id.dummy_et, TestServer.lastCode(countryCode + user.account.phone));
         user.click(R.id.right_block); // skips the referral code asked once after sign-in
+        user.closeCampaign(); // the Find tab's poll
         assertEquals(MainActivity.class, user.host.current().getClass());
         assertEquals(user.account.id(), SharedPreferenceUtils.getUserId(user.host.current()));
         return user;
+    }
+
+    /**
+     * A user who signed in on an earlier run of the app: the app starts with the sign-in the
+     * verification screen stored, and opens MainActivity.
+     */
+    public static AppUser returning(String countryCode) throws Exception {
+        OtherParty account = OtherParty.signUp(countryCode);
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtils.writeString(app, "userId", account.id());
+        SharedPreferenceUtils.writeString(app, "accessToken", account.account.getAccessToken());
+        SharedPreferenceUtils.writeString(app, "userName", account.account.getClient_username());
+        SharedPreferenceUtils.writeString(app, "country_code", countryCode);
+        SharedPreferenceUtils.writeInteger(app, "userType", account.account.getUserType());
+        SharedPreferenceUtils.writeInteger(app, "tabToShow", account.account.getUserType());
+        AppUser user = new AppUser(account);
+        user.host.launch();
+        awaitCampaigns();
+        user.host.settle();
+        if (user.screen() instanceof BKActivity) user.closeCampaign();
+        assertEquals(MainActivity.class, user.host.current().getClass());
+        return user;
+    }
+
+    private static void awaitCampaigns() {
+        SdkScreens.await(() -> ActivityScreens.stored("ActivityTags", "ActTag").contains("tabFind"));
+    }
+
+    /** Closes the engagement SDK's campaign screen in front (a poll, a rating), as a user skips it. */
+    public void closeCampaign() {
+        assertEquals(BKActivity.class, screen().getClass());
+        ActivityScreens.tap(screen().findViewById(ResourceIds.Id.ID_CLOSE_BUTTON));
+        host.settle();
     }
 
     public Activity screen() {
