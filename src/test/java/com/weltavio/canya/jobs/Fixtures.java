@@ -1,14 +1,12 @@
 package com.weltavio.canya.jobs;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import backend.TestServer;
 import com.weltavio.canya.activities.BaseActivity;
 import com.weltavio.canya.activities.DirectJobCreationActivity1;
 import com.weltavio.canya.api.CanyaApi;
-import com.weltavio.canya.chat.AuthenticationProvider;
 import com.weltavio.canya.fragments.ExistingAccount;
 import com.weltavio.canya.models.CategoryListProvider;
 import com.weltavio.canya.models.DefaultAvailabilityData;
@@ -16,7 +14,6 @@ import com.weltavio.canya.models.LoginData;
 import com.weltavio.canya.models.bookings.BookingsHistoryList;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.UpcomingBookingsList;
-import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import java.util.HashMap;
@@ -34,24 +31,11 @@ final class Fixtures {
     final LoginData client, provider, other;
     private String nonce;
 
-    Fixtures() throws Exception {
+    Fixtures(LoginData client) throws Exception {
         api = BaseActivity.getCanyaServices(false);
-        client = signUp();
+        this.client = client;
         provider = signIn("0411000201");    // paula_pipes, a plumber near the client
         other = signUp();
-    }
-
-    /** What VerifyMobileNumberFragment keeps after sign-in. */
-    void signIn(Context c, LoginData who) {
-        SharedPreferenceUtils.writeString(c, "userId", who.getUserId());
-        SharedPreferenceUtils.writeString(c, "accessToken", who.getAccessToken());
-        SharedPreferenceUtils.writeString(c, "referralCode", who.getReferralCode());
-        SharedPreferenceUtils.writeString(c, "userName", who.getClient_username());
-        SharedPreferenceUtils.writeString(c, "country_code", "+61");
-        SharedPreferenceUtils.writeInteger(c, "userType", who.getUserType());
-        SharedPreferenceUtils.writeInteger(c, "isCardAdded", 1);
-        SharedPreferenceUtils.writeInteger(c, "tabToShow", 1);
-        new AuthenticationProvider(c).setCredentials(new AuthenticationProvider.Credentials(CanyaApp.getLayerAppId(), who.getUserId()));
     }
 
     int requestedJob() throws Exception {
@@ -69,7 +53,8 @@ final class Fixtures {
         int job = requestedJob();
         Map<String, String> q = map("user_id", provider.getUserId(), "job_id", "" + job, "schedule_type", "time",
                 "start_date", "2030-05-01", "end_date", "2030-05-01", "start_time", "09:00", "end_time", "10:00",
-                "total_work_time", "60", "total_cost_excluding_taxes", "80", "quote_notes", "");
+                "total_work_time", "60", "rate", "80", "rate_type", "1", "call_out_enabled", "1", "call_out", "40",
+                "total_cost_excluding_taxes", "120", "quote_notes", "");
         api.sendQuotation(n(), sign(provider, q), provider.getAccessToken(), new JSONObject(q)).execute();
         return job;
     }
@@ -99,7 +84,7 @@ final class Fixtures {
         int job = confirmedJob();
         Map<String, String> done = map("user_id", provider.getUserId(), "job_id", "" + job, "job_notes", "Done");
         api.setJobCompletion(n(), sign(provider, done), provider.getAccessToken(), new JSONObject(done)).execute();
-        Map<String, String> inv = map("user_id", provider.getUserId(), "job_id", "" + job, "total_work_time", "60",
+        Map<String, String> inv = map("user_id", provider.getUserId(), "job_id", "" + job, "worked_minutes", "60",
                 "payment_type", "1", "materials", "[]");
         api.sendInvoice(n(), sign(provider, inv), provider.getAccessToken(), new JSONObject(inv)).execute();
         return job;
@@ -142,7 +127,7 @@ final class Fixtures {
     }
 
     /** Test code only: sets the stand-in card processor's answer (null = declined, as it starts). */
-    void billing(BiPredicate<String, Double> decide) throws Exception {
+    static void billing(BiPredicate<String, Double> decide) throws Exception {
         Class.forName("backend.Billing", true, ClassLoader.getSystemClassLoader()).getField("charge")
                 .set(null, decide != null ? decide : (BiPredicate<String, Double>) (u, a) -> false);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import backend.TestServer;
@@ -14,27 +15,28 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.activities.InviteActivity;
 import com.weltavio.canya.activities.JobDetailsActivity;
 import com.weltavio.canya.activities.MainActivity;
+import com.weltavio.canya.chat.AppUser;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
-import com.weltavio.canya.utils.CanyaApp;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The client's job and bookings jobs (notes/app.md jobs 18–31), each from the app's screens on
- * typed input, on a device where a client is signed in. What other people do (a provider's
+ * typed input, on an Australian device where a client signed in. What other people do (a provider's
  * quote, finished work, an invoice) is set up through the app's CanyaApi calls ({@link Fixtures}).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = HostedCanyaApp.class)
+@RunWith(HostRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class JobsScreensTest {
+    private AppUser me;
     private Host host;
     private Fixtures fx;
 
@@ -45,18 +47,14 @@ public class JobsScreensTest {
 
     @After
     public void unpaid() throws Exception {
-        fx.billing(null);
+        Fixtures.billing(null);
     }
 
     @Before
     public void signedInClient() throws Exception {
-        fx = new Fixtures();
-        fx.signIn(RuntimeEnvironment.getApplication(), fx.client);
-        host = new Host();
-        CanyaApp.getLayerClient().authenticate();    // the chat session a signed-in device keeps
-        host.settle();
-        host.launch();
-        closeSdkScreens();
+        me = AppUser.signedIn();
+        host = me.host;
+        fx = new Fixtures(me.account.account);
     }
 
     // ---- issue 12 ---------------------------------------------------------------------------
@@ -66,12 +64,12 @@ public class JobsScreensTest {
     public void requestAQuoteFromTheProvidersOfAService() throws Exception {
         host.current().startActivity(fx.broadcastIntent(host.current()));
         host.settle();
-        host.click(R.id.next_tv);
+        click(R.id.next_tv);
         assertEquals(text(R.string.please_enter_description), host.lastMessage());
         host.type(R.id.direct_job_creation_description_et, "Fix the leaking kitchen tap");
-        host.click(R.id.next_tv);          // the address, from where the phone is
-        host.click(R.id.next_tv);          // any time
-        host.click(R.id.next_tv);          // send
+        click(R.id.next_tv);          // the address, from where the phone is
+        click(R.id.next_tv);          // any time
+        click(R.id.next_tv);          // send
         assertEquals("Your request was sent to the providers of this service", host.lastMessage());
         assertEquals("Plumber", fx.upcoming(fx.client).getRequests().get(0).getName());
     }
@@ -82,9 +80,9 @@ public class JobsScreensTest {
         host.current().startActivity(fx.providerIntent(host.current(), "omar_flow"));
         host.settle();
         host.type(R.id.direct_job_creation_description_et, "Unblock the drain");
-        host.click(R.id.next_tv);
-        host.click(R.id.next_tv);
-        host.click(R.id.next_tv);
+        click(R.id.next_tv);
+        click(R.id.next_tv);
+        click(R.id.next_tv);
         assertTrue(host.current() instanceof InviteActivity);
         String code = ((TextView) host.current().findViewById(R.id.job_code_tv)).getText().toString();
         assertEquals(code, fx.upcoming(fx.client).getRequests().get(0).getJobCode());
@@ -96,12 +94,13 @@ public class JobsScreensTest {
         host.current().startActivity(fx.providerIntent(host.current(), "paula_pipes"));
         host.settle();
         host.type(R.id.direct_job_creation_description_et, "New hot water system");
-        host.click(R.id.next_tv);
-        host.click(R.id.next_tv);
-        host.click(R.id.next_tv);          // the cost
-        host.click(R.id.next_tv);          // book
-        host.click(R.id.agreement_toggle);
-        host.click(R.id.send_quote_tv);
+        click(R.id.next_tv);
+        click(R.id.next_tv);
+        click(R.id.next_tv);          // the cost
+        click(R.id.next_tv);          // book
+        click(R.id.agreement_toggle);
+        click(R.id.send_quote_tv);
+        addCard();
         assertTrue(host.current() instanceof InviteActivity);
         assertEquals("yes", fx.upcoming(fx.client).getRequests().get(0).getIsInstant());
     }
@@ -112,9 +111,10 @@ public class JobsScreensTest {
         int job = fx.quotedJob();
         bookings("Upcoming");
         tap(fx.provider.getClient_username());
-        host.click(R.id.action_button_2);  // confirm
-        host.click(R.id.agreement_toggle);
-        host.click(R.id.send_quote_tv);
+        click(R.id.action_button_2);  // confirm
+        click(R.id.agreement_toggle);
+        click(R.id.send_quote_tv);
+        addCard();
         assertEquals(job, (int) fx.upcoming(fx.client).getConfirmed().get(0).getJobId());
     }
 
@@ -124,7 +124,7 @@ public class JobsScreensTest {
         fx.quotedJob();
         bookings("Upcoming");
         tap(fx.provider.getClient_username());
-        host.click(R.id.cancel_button);
+        click(R.id.action_button_1);  // decline
         yes();
         host.type(R.id.reason_et, "Found someone closer");
         tap(text(R.string.send));
@@ -137,8 +137,8 @@ public class JobsScreensTest {
         int job = fx.requestedJob();
         bookings("Upcoming");
         tap(fx.provider.getClient_username());
-        host.click(R.id.invite_btn);
-        host.click(R.id.invite_tv);
+        click(R.id.invite_btn);
+        click(R.id.invite_tv);
         TextView link = ShadowDialog.getLatestDialog().findViewById(R.id.message_tv);
         assertEquals("https://links.example/" + fx.jobDetails(fx.client, job).getJobCode(), link.getText().toString());
     }
@@ -181,10 +181,10 @@ public class JobsScreensTest {
         bookings("Upcoming");
         tap(fx.provider.getClient_username());
         assertTrue(host.current() instanceof JobDetailsActivity);
-        host.click(R.id.cancel_button);
+        click(R.id.cancel_button);
         yes();
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$"));
-        host.click(R.id.cancel_job_tv);
+        click(R.id.cancel_job_tv);
         host.type(R.id.reason_et, "Plans changed");
         tap(text(R.string.send));
         assertEquals(1, fx.history(fx.client).getCancelled().size());
@@ -205,10 +205,11 @@ public class JobsScreensTest {
         fx.invoicedJob();
         bookings("History");
         tap(fx.provider.getClient_username());
-        host.click(R.id.pay_now_tv);
+        click(R.id.pay_now_tv);
+        addCard();
         assertTrue(host.lastMessage(), host.lastMessage().contains("declined"));
-        fx.billing((user, amount) -> true);
-        host.click(R.id.pay_now_tv);
+        Fixtures.billing((user, amount) -> true);
+        click(R.id.pay_now_tv);
         assertEquals(1, fx.history(fx.client).getAwaitingReview().size());
     }
 
@@ -222,7 +223,7 @@ public class JobsScreensTest {
             ((android.widget.RatingBar) host.current().findViewById(bar)).setRating(4);
         }
         host.type(R.id.review_et, "Quick and tidy");
-        host.click(R.id.submit_tv);
+        click(R.id.submit_tv);
         assertEquals(1, fx.history(fx.client).getCompleted().size());
     }
 
@@ -232,8 +233,8 @@ public class JobsScreensTest {
         fx.invoicedJob();
         bookings("History");
         tap(fx.provider.getClient_username());
-        host.click(R.id.help_tv);
-        host.click(R.id.suspend_payment_tv);
+        click(R.id.help_tv);
+        click(R.id.suspend_payment_tv);
         assertEquals(1, fx.history(fx.client).getSuspendPayment().size());
     }
 
@@ -244,7 +245,7 @@ public class JobsScreensTest {
         TabLayout pages = host.current().findViewById(R.id.bookings_tab_layout);
         pages.getTabAt("History".equals(page) ? 1 : 0).select();
         host.settle();
-        closeSdkScreens();
+        closeCampaigns();
     }
 
     private static String text(int id) {
@@ -253,12 +254,33 @@ public class JobsScreensTest {
 
     // ---- screen helpers ---------------------------------------------------------------------
 
-    /** The engagement SDK's screens (a poll, a rating) the app shows now and then are closed. */
-    private void closeSdkScreens() {
+    private void click(int id) {
+        host.click(id);
+        closeCampaigns();
+    }
+
+    /** The engagement SDK's campaign screens (a poll, a survey) that come up now and then are skipped. */
+    private void closeCampaigns() {
         while (host.current() instanceof BKActivity) {
             host.current().onBackPressed();
             host.settle();
         }
+    }
+
+    /** The card the app asks for before the first card payment (the payment screens' add card page). */
+    private void addCard() {
+        host.type(R.id.first_name_et, "Kim");
+        host.type(R.id.last_name_et, "Lee");
+        TextView number = host.current().findViewById(R.id.card_number_et);
+        for (char digit : "4111111111111111".toCharArray()) {
+            number.append(String.valueOf(digit));
+        }
+        click(R.id.expiry_date);
+        NumberPicker year = host.current().findViewById(R.id.year_picker);
+        year.setValue(year.getValue() + 1);
+        click(R.id.expiry_date);
+        host.type(R.id.ccv_number, "123");
+        click(R.id.right_block);
     }
 
     /** Taps what shows the text (a list row, a button), as a user does. */
@@ -280,7 +302,7 @@ public class JobsScreensTest {
             view.performClick();
         }
         host.settle();
-        closeSdkScreens();
+        closeCampaigns();
     }
 
     /** Answers the question the screen asks with its positive button. */
