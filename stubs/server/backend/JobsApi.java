@@ -101,7 +101,15 @@ public final class JobsApi implements Endpoints {
             }
             job.providerId = q.providerId;
             job.status = CONFIRMED;
-            return Reply.ok("The booking is confirmed", Reply.map());
+            // The other providers' quotes on the request are declined with the booking.
+            List<Object> declined = new ArrayList<>();
+            for (Quote other : job.quotes.values()) {
+                if (!other.providerId.equals(q.providerId)) {
+                    job.declinedBy.add(other.providerId);
+                    declined.add(row(store, jobs, job, other));
+                }
+            }
+            return Reply.ok("The booking is confirmed", Reply.map("list", Reply.map("declined_quotations", declined)));
         });
 
         s.app("POST", "job/cancel-job-before-confirmation-by-client", SESSION, r -> {

@@ -243,24 +243,23 @@ public final class Host {
 
     private boolean followActivities() {
         boolean changed = false;
-        // Activities the app started come to the front.
-        for (int i = 0; i < stack.size(); i++) {
-            Activity activity = stack.get(i).controller.get();
-            Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
-                        || next.getComponent().getClassName().startsWith("com.facebook.")) {
-                    // Another app's screen (store, settings, browser), or Facebook's own login
-                    // screen: not run here.
-                    otherApps.add(next);
-                    continue;
-                }
-                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
-                boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
-                if (wantsResult) shadowOf(activity).getNextStartedActivityForResult();
-                start(next, wantsResult ? activity : null);
-                changed = true;
+        // Activities the app started come to the front. Robolectric keeps one list of started
+        // activities for the process: the front activity, the one the user works in, started them.
+        Activity front = current();
+        Intent next;
+        while (front != null && (next = shadowOf(front).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(front).peekNextStartedActivityForResult();
+            boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
+            if (wantsResult) shadowOf(front).getNextStartedActivityForResult();
+            if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
+                    || next.getComponent().getClassName().startsWith("com.facebook.")) {
+                // Another app's screen (store, settings, browser), or Facebook's own login
+                // screen: not run here.
+                otherApps.add(next);
+                continue;
             }
+            start(next, wantsResult ? front : null);
+            changed = true;
         }
         // Finished activities go; a result goes to the activity that asked for it.
         for (int i = stack.size() - 1; i >= 0; i--) {

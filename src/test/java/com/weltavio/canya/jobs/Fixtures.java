@@ -7,6 +7,7 @@ import backend.TestServer;
 import com.weltavio.canya.activities.BaseActivity;
 import com.weltavio.canya.activities.DirectJobCreationActivity1;
 import com.weltavio.canya.api.CanyaApi;
+import com.weltavio.canya.chat.OtherParty;
 import com.weltavio.canya.fragments.ExistingAccount;
 import com.weltavio.canya.models.CategoryListProvider;
 import com.weltavio.canya.models.DefaultAvailabilityData;
@@ -29,11 +30,14 @@ final class Fixtures {
     static final int PLUMBER = 101;
     final CanyaApi api;
     final LoginData client, provider, other;
+    private final OtherParty clientsOtherDevice;
     private String nonce;
 
-    Fixtures(LoginData client) throws Exception {
+    /** Around the signed-in client; the client's chat is reached as from another device of theirs. */
+    Fixtures(OtherParty client) throws Exception {
         api = BaseActivity.getCanyaServices(false);
-        this.client = client;
+        this.client = client.account;
+        clientsOtherDevice = client;
         provider = signIn("0411000201");    // paula_pipes, a plumber near the client
         other = signUp();
     }
@@ -43,9 +47,22 @@ final class Fixtures {
     }
 
     int requestedJobOf(LoginData who) throws Exception {
-        Map<String, String> p = request(who);
-        return api.directJobRequest(n(), sign(who, p), who.getAccessToken(), new JSONObject(p)).execute()
+        return send(who, request(who));
+    }
+
+    /**
+     * A direct request sent as the client's app sends it; for the signed-in client, the job's chat
+     * with the provider follows (chat/update-conversation-id-to-job).
+     */
+    private int send(LoginData who, Map<String, String> p) throws Exception {
+        int job = api.directJobRequest(n(), sign(who, p), who.getAccessToken(), new JSONObject(p)).execute()
                 .body().getJobCodeData().getJobId();
+        if (who == client) {
+            String chat = clientsOtherDevice.conversationWith(provider.getUserId()).getId().toString();
+            Map<String, String> c = map("job_id", "" + job, "chat_conversation_id", chat.replace("layer:///conversations/", ""));
+            api.updateConversationIdToJob(n(), sign(client, c), client.getAccessToken(), new JSONObject(c)).execute();
+        }
+        return job;
     }
 
     /** A request the provider quoted (the provider app's job/send-quotation). */
@@ -64,8 +81,7 @@ final class Fixtures {
         Map<String, String> p = request(client);
         p.put("is_instant", "yes");
         p.put("total_work_time", "60");
-        int job = api.directJobRequest(n(), sign(client, p), client.getAccessToken(), new JSONObject(p)).execute()
-                .body().getJobCodeData().getJobId();
+        int job = send(client, p);
         Map<String, String> c = map("user_id", provider.getUserId(), "job_id", "" + job, "provider_id", provider.getUserId());
         api.confirmBooking(n(), sign(provider, c), provider.getAccessToken(), new JSONObject(c)).execute();
         return job;

@@ -15,6 +15,7 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.activities.InviteActivity;
 import com.weltavio.canya.activities.JobDetailsActivity;
 import com.weltavio.canya.activities.MainActivity;
+import com.weltavio.canya.activities.PaymentActivity;
 import com.weltavio.canya.chat.AppUser;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
@@ -54,7 +55,7 @@ public class JobsScreensTest {
     public void signedInClient() throws Exception {
         me = AppUser.signedIn();
         host = me.host;
-        fx = new Fixtures(me.account.account);
+        fx = new Fixtures(me.account);
     }
 
     // ---- issue 12 ---------------------------------------------------------------------------
@@ -281,6 +282,11 @@ public class JobsScreensTest {
         click(R.id.expiry_date);
         host.type(R.id.ccv_number, "123");
         click(R.id.right_block);
+        // The card is encrypted on a thread of its own, then saved; the user waits.
+        for (long end = System.currentTimeMillis() + 20000; host.current() instanceof PaymentActivity
+                && System.currentTimeMillis() < end; ) {
+            host.settle();
+        }
     }
 
     /** Taps what shows the text (a list row, a button), as a user does. */
