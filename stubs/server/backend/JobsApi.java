@@ -211,11 +211,8 @@ public final class JobsApi implements Endpoints {
         s.app("POST", "job/get-details", SESSION, r -> {
             Job job = jobs.get(r);
             String provider = r.str("provider_id");
-            boolean party = Jobs.isClient(job, r.user.id) || r.user.id.equals(job.providerId)
-                    || (job.jobType == BROADCAST && job.providerId == null && !r.user.id.equals(job.clientId));
-            if (!party) {
-                throw new Fail(403, "You are not part of this job");
-            }
+            // Anyone the job's link reaches may look at it: the app shows an invited user the job
+            // before adding them to it.
             if (provider.isEmpty() && !Jobs.isClient(job, r.user.id)) {
                 provider = r.user.id;
             }

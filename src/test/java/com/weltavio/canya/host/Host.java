@@ -189,6 +189,14 @@ public final class Host {
         return current();
     }
 
+    /** Starts the app from a link the user tapped: the activity whose filter takes the link gets it. */
+    public Activity launch(android.net.Uri link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+        start(view.setClassName(app, app.getPackageManager().resolveActivity(view, 0).activityInfo.name), null);
+        settle();
+        return current();
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }

@@ -3,6 +3,7 @@ package com.weltavio.canya.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +18,11 @@ import com.weltavio.canya.activities.JobDetailsActivity;
 import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.activities.PaymentActivity;
 import com.weltavio.canya.chat.AppUser;
+import com.weltavio.canya.custom.BranchIoHelper;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
+import com.weltavio.canya.models.bookings.JobDetailsData;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -191,13 +194,19 @@ public class JobsScreensTest {
         assertEquals(1, fx.history(fx.client).getCancelled().size());
     }
 
-    /** Job 28: a notification about a job opens its details. */
+    /** Job 28: a friend's job link, opened later, adds the client to the job. */
     @Test
-    public void openAJobFromANotification() throws Exception {
-        int job = fx.confirmedJob();
-        ((MainActivity) host.current()).getJobDetails(fx.client.getUserId(), fx.provider.getUserId(), "" + job);
+    public void openAJobFromItsLink() throws Exception {
+        JobDetailsData friends = fx.jobDetails(fx.other, fx.requestedJobOf(fx.other));
+        new BranchIoHelper(host.current()).createInviteJobDeepLink(friends, null, null);   // as the friend's app made it
         host.settle();
-        assertTrue(host.current() instanceof JobDetailsActivity);
+        while (host.current() != null) {   // the app is closed
+            host.current().finish();
+            host.settle();
+        }
+        host.launch(Uri.parse("https://links.example/" + friends.getJobCode()));
+        assertEquals("You were added to the job " + friends.getJobCode(), host.lastMessage());
+        assertEquals(friends.getJobCode(), fx.upcoming(fx.client).getRequests().get(0).getJobCode());
     }
 
     /** Job 29: paying an invoice is declined by the card processor; once it accepts, it is paid. */
