@@ -23,6 +23,7 @@ import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 import com.weltavio.canya.models.bookings.JobDetailsData;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -178,16 +179,25 @@ public class JobsScreensTest {
         assertEquals(0, fx.history(fx.client).getCancelled().size());
     }
 
-    /** Jobs 26 and 27: a confirmed booking's details, then cancelling it with the charge shown. */
+    /** Job 26: a confirmed booking's details: its status, provider, service and cost. */
     @Test
-    public void openAConfirmedBookingAndCancelIt() throws Exception {
+    public void seeAConfirmedBookingsDetails() throws Exception {
         fx.confirmedJob();
         bookings("Upcoming");
         tap(fx.provider.getClient_username());
-        assertTrue(host.current() instanceof JobDetailsActivity);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(Arrays.asList(
+                fx.provider.getClient_username() + " confirmed your job", "Plumber", "$ 120", "Fix the tap")));
+    }
+
+    /** Job 27: cancelling a confirmed booking shows the cancellation fee, then takes a reason. */
+    @Test
+    public void cancelAConfirmedBooking() throws Exception {
+        fx.confirmedJob();
+        bookings("Upcoming");
+        tap(fx.provider.getClient_username());
         click(R.id.cancel_button);
         yes();
-        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$"));
+        assertEquals("$ 12", ((TextView) host.current().findViewById(R.id.cancellation_fee_tv)).getText().toString());
         click(R.id.cancel_job_tv);
         host.type(R.id.reason_et, "Plans changed");
         tap(text(R.string.send));
