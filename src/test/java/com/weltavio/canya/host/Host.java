@@ -84,6 +84,8 @@ public final class Host {
                 android.Manifest.permission.MODIFY_AUDIO_SETTINGS, android.Manifest.permission.WAKE_LOCK,
                 android.Manifest.permission.VIBRATE, android.Manifest.permission.RECEIVE_BOOT_COMPLETED);
         freshProcess();
+        // The device's shared storage, where the app writes the files it shares (/sdcard/…).
+        new java.io.File("/sdcard").mkdirs();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
             if (info.services == null) return;

@@ -156,6 +156,15 @@ final class Fixtures {
         return job;
     }
 
+    /** A paid job the client then rated (the reviews screen's job/review-provider). */
+    int reviewedJob() throws Exception {
+        int job = paidJob();
+        Map<String, String> p = map("user_id", client.getUserId(), "job_id", "" + job, "overall_rating", "5",
+                "review_message", "Great work");
+        api.setProviderReviews(n(), sign(client, p), client.getAccessToken(), new JSONObject(p)).execute();
+        return job;
+    }
+
     UpcomingBookingsList upcoming(LoginData who) throws Exception {
         Map<String, String> p = map("user_id", who.getUserId());
         return api.getUpcomingBookings(n(), sign(who, p), who.getAccessToken(), new JSONObject(p)).execute()

@@ -3,6 +3,7 @@ package com.weltavio.canya.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -22,7 +23,11 @@ import com.weltavio.canya.custom.BranchIoHelper;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
+import com.weltavio.canya.host.ShadowPdfDocument;
 import com.weltavio.canya.models.bookings.JobDetailsData;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
  * quote, finished work, an invoice) is set up through the app's CanyaApi calls ({@link Fixtures}).
  */
 @RunWith(HostRunner.class)
-@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
+@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU", shadows = ShadowPdfDocument.class)
 public class JobsScreensTest {
     private AppUser me;
     private Host host;
@@ -258,6 +263,20 @@ public class JobsScreensTest {
         assertEquals(1, fx.history(fx.client).getSuspendPayment().size());
     }
 
+    /** The tax invoice of a paid job is made as a PDF and offered for sharing. */
+    @Test
+    public void shareTheTaxInvoiceAsAPdf() throws Exception {
+        String code = fx.jobDetails(fx.client, fx.reviewedJob()).getJobCode();
+        bookings("History");
+        tap(fx.provider.getClient_username());
+        click(R.id.right_block);           // the PDF icon
+        Intent send = host.otherApps().get(host.otherApps().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        byte[] pdf = Files.readAllBytes(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath());
+        String content = new String(pdf, StandardCharsets.ISO_8859_1);
+        assertTrue(content.startsWith("%PDF-"));
+        assertTrue(content.contains(code));
+    }
+
     /** Opens the Bookings tab and its Upcoming or History page. */
     private void bookings(String page) {
         ((TabLayout) host.current().findViewById(R.id.tabs)).getTabAt(1).select();
@@ -281,9 +300,8 @@ public class JobsScreensTest {
 
     /** The engagement SDK's campaign screens (a poll, a survey) that come up now and then are skipped. */
     private void closeCampaigns() {
-        while (host.current() instanceof BKActivity) {
-            host.current().onBackPressed();
-            host.settle();
+        for (int i = 0; i < 3 && host.current() instanceof BKActivity; i++) {
+            me.closeCampaign();
         }
     }
 
