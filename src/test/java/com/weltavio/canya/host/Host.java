@@ -123,6 +123,10 @@ public final class Host {
         clearStatics("com.weltavio.canya.custom.CountriesSelectionHelper", "selectedCountryIndex");
         clearStatics("com.weltavio.canya.Notifications.LocalJobNotificationsDB", "localJobNotificationsDB");
         clearStatics("com.weltavio.canya.utils.S3Util", "sTransferUtility", "sCognitoCredProvider", "sCredProvider");
+        clearStatics("io.branch.referral.Branch", "branchReferral_", "isActivityLifeCycleCallbackRegistered_");
+        clearStatics("io.branch.referral.PrefHelper", "prefHelper_");
+        clearStatics("io.branch.referral.ServerRequestQueue", "SharedInstance");
+        clearStatics("io.branch.referral.DeviceInfo", "thisInstance_");
         clearStatics("com.quadavan.QuadaVanSdk", "instance", "authenticator");
         clearStatics("com.quadavan.BaseSdk", "lastPageEventId");
         clearStatics("com.quadavan.SdkState", "instance");

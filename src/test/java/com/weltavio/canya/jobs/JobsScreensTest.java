@@ -220,6 +220,7 @@ public class JobsScreensTest {
             host.settle();
         }
         host.launch(Uri.parse("https://links.example/" + friends.getJobCode()));
+        closeCampaigns();
         assertEquals("You were added to the job " + friends.getJobCode(), host.lastMessage());
         assertEquals(friends.getJobCode(), fx.upcoming(fx.client).getRequests().get(0).getJobCode());
     }
