@@ -16,7 +16,6 @@ import com.quadavan.activitymanager.BKActivity;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.InviteActivity;
 import com.weltavio.canya.activities.JobDetailsActivity;
-import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.activities.PaymentActivity;
 import com.weltavio.canya.chat.AppUser;
 import com.weltavio.canya.custom.BranchIoHelper;
