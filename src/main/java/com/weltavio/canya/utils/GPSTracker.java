@@ -5,7 +5,9 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.weltavio.canya.maps.CanyaLocationListener;
@@ -19,6 +21,7 @@ public class GPSTracker implements LocationListener {
 
     private static final long MIN_TIME_MS = 10000;
     private static final float MIN_DISTANCE_M = 10;
+    private static final long RECENT_FIX_NS = 2L * 60 * 1000 * 1000 * 1000;
 
     private final LocationManager locationManager;
     private final CanyaLocationListener listener;
@@ -47,6 +50,19 @@ public class GPSTracker implements LocationListener {
         }
         connected = true;
         listener.onConnected(null);
+        final Location recent = getLastKnownLocation();
+        if (recent != null && recent.getElapsedRealtimeNanos() > 0
+                && SystemClock.elapsedRealtimeNanos() - recent.getElapsedRealtimeNanos() <= RECENT_FIX_NS) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    // Not if the caller stopped listening meanwhile (it disconnects on pause).
+                    if (connected) {
+                        onLocationChanged(recent);
+                    }
+                }
+            });
+        }
     }
 
     public void disconnect() {

@@ -1,0 +1,135 @@
+package com.weltavio.canya.find;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.weltavio.canya.R;
+import com.weltavio.canya.activities.FavouritesActivity;
+import com.weltavio.canya.fragments.find.ProvidersMapFragment;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostedCanyaApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import com.weltavio.canya.host.HostRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 11–17: a client near Victoria Square, Adelaide browses the services around, searches,
+ * opens a super-category and a service's providers, sees them on the map, views a provider's
+ * profile and favourites them (stubs/find-seed.json's providers).
+ */
+@RunWith(HostRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU-w411dp-h1600dp")
+public class FindAndHireTest {
+    private Host host;
+
+    @Before
+    public void signedInNearTheCentre() {
+        host = new Host();
+        FindScreens.locationOn();
+        FindScreens.deviceAt(host, FindScreens.LAT, FindScreens.LNG);
+        FindScreens.signIn(host, FindScreens.CASEY);
+    }
+
+    @Test
+    public void browsesTheServicesNearTheDevice() {
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Adelaide, South Australia"));
+        assertTrue(host.visibleTexts().containsAll(java.util.Arrays.asList("Home", "Outdoor", "Popular", "Plumber", "(2)")));
+        assertFalse("Melbourne's tutor is further away than Adelaide's services", FindScreens.at(host, "Maths Tutor") >= 0
+                && FindScreens.at(host, "Maths Tutor") < FindScreens.at(host, "Plumber"));
+    }
+
+    @Test
+    public void searchesServicesAndProviders() {
+        FindScreens.search(host, android.support.v7.appcompat.R.id.search_src_text, "pipes");
+        assertTrue(host.visibleTexts().toString(), FindScreens.at(host, "paula_pipes") >= 0);
+
+        FindScreens.search(host, android.support.v7.appcompat.R.id.search_src_text, "zzz");
+        assertTrue(host.visibleTexts().contains("No services or providers match your search."));
+        assertEquals(-1, FindScreens.at(host, "paula_pipes"));
+    }
+
+    @Test
+    public void opensASuperCategory() {
+        FindScreens.tap(host, "Outdoor");
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(java.util.Arrays.asList("Gardener", "Lawn Mowing")));
+        assertFalse(host.visibleTexts().contains("Plumber"));
+    }
+
+    @Test
+    public void listsAServicesProvidersByRankingThenByPrice() {
+        FindScreens.tap(host, "Plumber");
+        assertTrue(host.visibleTexts().toString(), FindScreens.at(host, "paula_pipes") >= 0);
+        assertTrue("more CanYa points rank first", FindScreens.at(host, "paula_pipes") < FindScreens.at(host, "omar_flow"));
+
+        host.click(R.id.radio_btn_2);
+        assertTrue("the lower rate first", FindScreens.at(host, "omar_flow") < FindScreens.at(host, "paula_pipes"));
+    }
+
+    @Test
+    public void seesTheProvidersOnTheMapAndTapsOne() {
+        FindScreens.tap(host, "Plumber");
+        FindScreens.tap(host, "Map");
+        ViewGroup map = (ViewGroup) mapFragment().getView();
+        int markers = 0;
+        for (int i = 0; i < map.getChildCount(); i++) {
+            View child = map.getChildAt(i);
+            if (child.getTag() instanceof Marker && !host.visibleTexts().contains("paula_pipes")) {
+                child.performClick();
+                host.settle();
+            }
+            markers += child.getTag() instanceof Marker ? 1 : 0;
+        }
+        assertEquals(2, markers);
+        assertTrue(host.visibleTexts().contains("$ 80"));
+
+        FindScreens.tap(host, "paula_pipes");
+        assertTrue(host.visibleTexts().contains("paula_pipes's daily schedule (grey is unavailable)"));
+    }
+
+    @Test
+    public void viewsAProvidersProfileWithAvailability() {
+        FindScreens.tap(host, "Plumber");
+        FindScreens.tap(host, "paula_pipes");
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(java.util.Arrays.asList(
+                "paula_pipes", "Licensed Plumber", "Leak repair", "paula_pipes's daily schedule (grey is unavailable)")));
+        assertTrue("a working day is selected, so the day's scale shows", host.current().findViewById(R.id.book_schedule).isShown());
+    }
+
+    @Test
+    public void favouritesAProviderAndRemovesItFromTheFavouritesList() {
+        FindScreens.tap(host, "Plumber");
+        FindScreens.tap(host, "paula_pipes");
+        host.click(R.id.other_provider_profile_favorite_iv);
+        assertEquals("paula_pipes added to your favourites", host.lastMessage());
+
+        FindScreens.back(host);
+        FindScreens.back(host);
+        FindScreens.openDrawer(host);
+        FindScreens.tap(host, "Favourites");
+        assertTrue(host.current() instanceof FavouritesActivity);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(java.util.Arrays.asList("paula_pipes", "Plumber")));
+
+        host.click(R.id.delete_btn);
+        assertFalse(host.visibleTexts().contains("paula_pipes"));
+    }
+
+    private SupportMapFragment mapFragment() {
+        FragmentActivity activity = (FragmentActivity) host.current();
+        ProvidersMapFragment providers = (ProvidersMapFragment) activity.getSupportFragmentManager().findFragmentByTag("map");
+        for (Fragment child : providers.getChildFragmentManager().getFragments()) {
+            if (child instanceof SupportMapFragment) return (SupportMapFragment) child;
+        }
+        throw new AssertionError("no map on the screen");
+    }
+}
