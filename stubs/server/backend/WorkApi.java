@@ -381,6 +381,7 @@ public final class WorkApi implements Endpoints {
         m.put("address2", job.address2);
         m.put("city", job.city);
         m.put("zip", job.zip);
+        m.put("frequency", job.frequency);
         m.put("schedule_type", q == null ? job.scheduleType : q.scheduleType);
         m.put("start_date", q == null ? job.startDate : q.startDate);
         m.put("start_time", q == null ? job.startTime : q.startTime);

@@ -239,8 +239,9 @@ public final class Host {
 
     private boolean followActivities() {
         boolean changed = false;
-        // Activities the app started come to the front.
-        for (int i = 0; i < stack.size(); i++) {
+        // Activities the app started come to the front. Robolectric keeps one list of started
+        // activities for the whole app, so each start goes to the front-most activity as its caller.
+        for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).controller.get();
             Intent next;
             while ((next = shadowOf(activity).getNextStartedActivity()) != null) {

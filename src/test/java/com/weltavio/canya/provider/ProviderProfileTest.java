@@ -1,0 +1,149 @@
+package com.weltavio.canya.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import backend.TestServer;
+import com.weltavio.canya.R;
+import com.weltavio.canya.activities.AvailabilityActivity;
+import com.weltavio.canya.activities.ProfileActivity;
+import com.weltavio.canya.activities.ProviderProfileActivity;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostedCanyaApp;
+import com.weltavio.canya.models.LoginData;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The provider's profile side (notes/app.md jobs 35–39), from the app's screens on typed input,
+ * on a device where the user is signed in. Other people's doings are made through the app's
+ * CanyaApi calls ({@link Accounts}).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class)
+public class ProviderProfileTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    /** Job 35 (and 36): a client builds a listing page by page (a rate of 0 refused) and sees it listed. */
+    @Test
+    public void becomeAProvider() throws Exception {
+        Host host = Accounts.signedIn(Accounts.register("mia"), false);
+        Accounts.drawer(host, R.id.profile_item_ll);
+        Accounts.tab(host, R.id.profile_tab_layout, 1);
+        Accounts.answer(host, true);
+        host.click(R.id.provider_listing_add_listing_btn);
+        host.click(R.id.start_tv);
+        assertTrue(host.visibleTexts().contains("mia"));
+        host.click(R.id.continue_tv);
+        host.type(R.id.first_name_et, "Mia");
+        host.type(R.id.last_name_et, "Moss");
+        host.type(R.id.profile_description_et, "Tidy and on time.");
+        host.click(R.id.continue_tv);
+        Accounts.pick(host, R.id.category_list_view, "Cleaner");
+        host.type(R.id.rate_val_et, "0");
+        host.click(R.id.continue_tv);
+        assertEquals("Please enter a rate.", host.lastMessage());
+        host.type(R.id.rate_val_et, "45");
+        host.click(R.id.continue_tv);
+        host.click(R.id.continue_tv);
+        host.click(R.id.select_skills_continue_tv);
+        host.click(R.id.licences_qualification_continue_tv);
+        host.type(R.id.business_name_et, "Moss Cleaning");
+        host.click(R.id.continue_tv);
+        host.click(R.id.continue_tv);
+        host.type(R.id.profile_description_et, "Homes and offices, eco products.");
+        host.click(R.id.right_block);    // Finish
+        host.click(R.id.right_block);    // skip e-mail verification
+        host.click(R.id.right_block);    // skip the ID
+        host.click(R.id.right_block);    // skip Facebook
+        assertEquals(AvailabilityActivity.class, host.current().getClass());
+        host.click(R.id.monday_check_box);
+        host.click(R.id.right_block);    // save
+        assertEquals(ProfileActivity.class, host.current().getClass());
+        List<String> listings = Accounts.rows(host, R.id.provider_listing_recycler_view);
+        assertEquals("Listed", listings.get(0));
+        assertTrue(listings.containsAll(List.of("mia", "Cleaner", "$45")));
+    }
+
+    /** Jobs 36 and 37: my listings; editing one, snoozing and re-listing it, removing it. */
+    @Test
+    public void editSnoozeReListAndRemoveAListing() throws Exception {
+        Host host = myListings(Accounts.provider("noah", 201, 35));
+        Accounts.tapRow(host, R.id.provider_listing_recycler_view, "Gardener");
+        assertEquals(ProviderProfileActivity.class, host.current().getClass());
+        host.type(R.id.business_name_et, "Noah's Gardens");
+        host.click(R.id.left_block);    // back saves the listing
+        Accounts.tapRow(host, R.id.provider_listing_recycler_view, "Gardener");
+        assertTrue(host.visibleTexts().contains("Noah's Gardens"));
+        host.click(R.id.snooze_listing_tv);
+        assertEquals("Snoozed", Accounts.rows(host, R.id.provider_listing_recycler_view).get(0));
+        Accounts.tapRow(host, R.id.provider_listing_recycler_view, "Gardener");
+        host.click(R.id.snooze_listing_tv);    // re-list
+        assertEquals("Listed", Accounts.rows(host, R.id.provider_listing_recycler_view).get(0));
+        Accounts.tapRow(host, R.id.provider_listing_recycler_view, "Gardener");
+        host.click(R.id.remove_provider_listing_tv);
+        assertTrue(Accounts.rows(host, R.id.provider_listing_recycler_view).isEmpty());
+    }
+
+    /** Job 38: a listing's rate (0 refused), another category for it, asking for a new category. */
+    @Test
+    public void changeTheRateAndTheCategory() throws Exception {
+        Host host = myListings(Accounts.provider("olga", 202, 30));
+        Accounts.tapRow(host, R.id.provider_listing_recycler_view, "Lawn Mowing");
+        host.click(R.id.prices_layout);
+        host.type(R.id.rate_val_et, "0");
+        host.click(R.id.left_block);
+        assertEquals("Please enter a rate.", host.lastMessage());
+        host.type(R.id.rate_val_et, "40");
+        host.click(R.id.left_block);
+        assertTrue(host.visibleTexts().contains("$40 Hourly"));
+        host.click(R.id.change_category_btn);
+        host.type(R.id.add_new_service_category_tv, "Beekeeper");
+        host.click(R.id.submit_to_canya_btn);
+        assertEquals(android.content.Intent.ACTION_SEND, host.otherApps().get(host.otherApps().size() - 1).getAction());
+        host.type(R.id.add_new_service_category_tv, "");
+        Accounts.pick(host, R.id.category_list_view, "Gardener");
+        host.click(R.id.left_block);
+        List<String> listings = Accounts.rows(host, R.id.provider_listing_recycler_view);
+        assertTrue(listings.containsAll(List.of("Gardener", "$40")));
+        assertFalse(listings.contains("Lawn Mowing"));
+    }
+
+    /** Job 39: the weekly availability, then one date made unavailable. */
+    @Test
+    public void setWeeklyAndDateWiseAvailability() throws Exception {
+        Host host = Accounts.signedIn(Accounts.provider("pia", 103, 40), true);
+        Accounts.drawer(host, R.id.availability_item_ll);
+        host.click(R.id.tuesday_check_box);
+        host.click(R.id.right_block);
+        assertEquals("Your availability was saved", host.lastMessage());
+        Accounts.drawer(host, R.id.availability_item_ll);
+        List<String> week = host.visibleTexts();
+        assertEquals("08:00 am", week.get(week.indexOf("Tuesday") + 1));
+        host.click(R.id.availability_calendar_layout);
+        Accounts.tapTomorrow(host);
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) host.current().findViewById(R.id.dates_recycler_view))
+                .getAdapter().getItemCount());
+        host.click(R.id.right_block);
+        assertEquals("Your availability was saved", host.lastMessage());
+    }
+
+    /** The signed-in provider's profile screen on the listings tab. */
+    private static Host myListings(LoginData provider) {
+        Host host = Accounts.signedIn(provider, true);
+        Accounts.drawer(host, R.id.profile_item_ll);
+        Accounts.tab(host, R.id.profile_tab_layout, 1);
+        return host;
+    }
+}

@@ -1,0 +1,136 @@
+package com.weltavio.canya.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.view.View;
+
+import backend.TestServer;
+import com.weltavio.canya.R;
+import com.weltavio.canya.activities.JobCompletionActivity;
+import com.weltavio.canya.activities.JobDetailsActivity;
+import com.weltavio.canya.activities.MainActivity;
+import com.weltavio.canya.activities.PhotoViewerActivity;
+import com.weltavio.canya.activities.QuoteBuilderActivity;
+import com.weltavio.canya.adapters.SectionedRecyclerViewAdapter;
+import com.weltavio.canya.adapters.WorkAvailableRequestsRecyclerAdapter;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostedCanyaApp;
+import com.weltavio.canya.models.LoginData;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The provider's work side (notes/app.md jobs 40–46), from the main screen of a signed-in provider,
+ * on requests clients made (through the app's CanyaApi calls, {@link Accounts}).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class)
+public class ProviderWorkTest {
+    private static final int WORK = 4, CALENDAR = 3;
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    /** Jobs 40–42 and 46: a request sent to me, its client and photo, my quote (a rate of 0 refused), then edited. */
+    @Test
+    public void openARequestAndQuoteIt() throws Exception {
+        LoginData provider = Accounts.provider("ravi", 202, 30);
+        Accounts.request("sam", provider, 202, "Mow the front lawn");
+        Host host = Accounts.signedIn(provider, true);
+        Accounts.tab(host, R.id.tabs, WORK);
+        View requests = Accounts.list(host, R.id.history_bookings_rv, WorkAvailableRequestsRecyclerAdapter.class);
+        assertTrue(Accounts.rows(requests).containsAll(List.of("Job Requests", "sam", "10:00 am - 12:00 pm")));
+        Accounts.tapRow(host, requests, "sam");
+        assertEquals(JobDetailsActivity.class, host.current().getClass());
+        assertTrue(host.visibleTexts().contains("Mow the front lawn"));
+        host.click(R.id.job_details_display_details_rl);    // the client's profile
+        assertTrue(host.visibleTexts().containsAll(List.of("Profile", "sam", "0 reviews")));
+        host.click(R.id.left_block);
+        host.click(R.id.job_details_work_image_1);
+        assertEquals(PhotoViewerActivity.class, host.current().getClass());
+        host.click(R.id.close_iv);
+
+        host.click(R.id.confirm_quote_btn);    // Quote
+        assertEquals(QuoteBuilderActivity.class, host.current().getClass());
+        assertTrue(host.visibleTexts().containsAll(List.of("10:00 am", "12:00 pm", "2 hours")));
+        host.click(R.id.next_tv);
+        host.type(R.id.hourly_rate_et, "0");
+        host.click(R.id.next_tv);
+        assertEquals("Please enter a rate.", host.lastMessage());
+        host.type(R.id.hourly_rate_et, "45");
+        host.click(R.id.next_tv);
+        assertTrue(host.visibleTexts().contains("$90"));
+        host.type(R.id.quote_message_et, "Happy to help.");
+        host.click(R.id.next_tv);
+        assertEquals("Your quote was sent", host.lastMessage());
+
+        Accounts.tab(host, R.id.bookings_tab_layout, 1);
+        Accounts.tapRow(host, Accounts.list(host, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class), "sam");
+        host.click(R.id.edit_quote_btn);
+        host.click(R.id.next_tv);
+        host.type(R.id.hourly_rate_et, "50");
+        host.click(R.id.next_tv);
+        assertTrue(host.visibleTexts().contains("$100"));
+        host.click(R.id.next_tv);
+        assertEquals("Your quote was updated", host.lastMessage());
+    }
+
+    /** Jobs 42–45: a booking with its reminder, re-quoted, completed (after the confirmation tick) and invoiced, on the calendar. */
+    @Test
+    public void reQuoteCompleteAndInvoiceABooking() throws Exception {
+        LoginData provider = Accounts.provider("tom", 103, 40);
+        Accounts.Job job = Accounts.request("una", provider, 103, "Clean the kitchen");
+        Accounts.quoteAndConfirm(provider, job, 40);
+        Host host = Accounts.signedIn(provider, true);
+        Accounts.tab(host, R.id.tabs, WORK);
+        Accounts.tab(host, R.id.bookings_tab_layout, 1);
+        View upcoming = Accounts.list(host, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class);
+        assertTrue(Accounts.rows(upcoming).containsAll(List.of("Confirmed", "una", "$ 80")));
+        AlarmManager alarms = (AlarmManager) host.current().getSystemService(Context.ALARM_SERVICE);
+        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
+
+        Accounts.tapRow(host, upcoming, "una");
+        host.click(R.id.right_block);    // Re-quote
+        host.click(R.id.next_tv);
+        host.click(R.id.next_tv);
+        host.click(R.id.next_tv);
+        assertEquals("Your new quote was sent; the client will confirm it", host.lastMessage());
+        Accounts.confirm(provider, job);
+
+        Accounts.tab(host, R.id.bookings_tab_layout, 0);
+        Accounts.tab(host, R.id.bookings_tab_layout, 1);
+        Accounts.tapRow(host, Accounts.list(host, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class), "una");
+        host.click(R.id.job_complete_tv);
+        assertEquals("Please agree to the terms before confirming.", host.lastMessage());
+        host.click(R.id.confirm_job_complete_toggle);
+        host.click(R.id.job_complete_tv);
+        assertEquals(JobCompletionActivity.class, host.current().getClass());
+        host.click(R.id.extra_charges_tv);
+        host.type(R.id.item_name_et, "Oven cleaner");
+        host.type(R.id.item_price_et, "15");
+        host.click(R.id.right_block);    // save the extra charges
+        assertTrue(host.visibleTexts().containsAll(List.of("Oven cleaner", "$ 95")));
+        host.click(R.id.submit_tv);
+        assertEquals(MainActivity.class, host.current().getClass());
+        List<String> work = Accounts.rows(Accounts.list(host, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class));
+        assertTrue(work.containsAll(List.of("Awaiting Payments", "una", "$95")));
+
+        Accounts.tab(host, R.id.tabs, CALENDAR);
+        Accounts.tapTomorrow(host);
+        assertTrue(Accounts.rows(host, R.id.calendar_events_recycler_view).containsAll(List.of("una", "10:00 am - 12:00 pm")));
+    }
+}
