@@ -26,7 +26,7 @@ public final class ContactsOnDevice extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, display_name TEXT,"
-                + " mimetype TEXT, data1 TEXT, data2 TEXT, photo_id INTEGER)");
+                + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, photo_id INTEGER)");
         db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY, title TEXT)");
         return true;
     }

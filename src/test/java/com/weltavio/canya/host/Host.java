@@ -79,6 +79,7 @@ public final class Host {
             System.setProperty("java.vm.name", vm);
         }
         installPlayServices(app);
+        grantInstallTimePermissions(app);
         freshProcess();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
@@ -96,6 +97,20 @@ public final class Host {
                 @SuppressWarnings("unchecked")
                 Service created = Robolectric.buildService((Class<? extends Service>) type, bind).create().get();
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, created.onBind(bind));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The normal permissions the manifest asks for, which Android grants at install (network, wake lock …). */
+    private static void grantInstallTimePermissions(Application app) {
+        List<String> normal = java.util.Arrays.asList("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.WAKE_LOCK", "android.permission.VIBRATE", "android.permission.RECEIVE_BOOT_COMPLETED",
+                "android.permission.MODIFY_AUDIO_SETTINGS");
+        try {
+            for (String asked : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                if (normal.contains(asked)) shadowOf(app).grantPermissions(asked);
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -239,24 +254,23 @@ public final class Host {
 
     private boolean followActivities() {
         boolean changed = false;
-        // Activities the app started come to the front.
-        for (int i = 0; i < stack.size(); i++) {
-            Activity activity = stack.get(i).controller.get();
-            Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
-                        || next.getComponent().getClassName().startsWith("com.facebook.")) {
-                    // Another app's screen (store, settings, browser), or Facebook's own login
-                    // screen: not run here.
-                    otherApps.add(next);
-                    continue;
-                }
-                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
-                boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
-                if (wantsResult) shadowOf(activity).getNextStartedActivityForResult();
-                start(next, wantsResult ? activity : null);
-                changed = true;
+        // Activities the app started come to the front. Robolectric keeps one list of started
+        // activities for the whole app; the front activity is the one that started them.
+        Activity front = current();
+        Intent next;
+        while (front != null && (next = shadowOf(front).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(front).peekNextStartedActivityForResult();
+            boolean logged = forResult != null && forResult.intent.filterEquals(next);
+            if (logged) shadowOf(front).getNextStartedActivityForResult();
+            if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
+                    || next.getComponent().getClassName().startsWith("com.facebook.")) {
+                // Another app's screen (store, settings, browser), or Facebook's own login
+                // screen: not run here.
+                otherApps.add(next);
+                continue;
             }
+            start(next, logged && forResult.requestCode >= 0 ? front : null);
+            changed = true;
         }
         // Finished activities go; a result goes to the activity that asked for it.
         for (int i = stack.size() - 1; i >= 0; i--) {
