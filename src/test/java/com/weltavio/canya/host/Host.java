@@ -79,10 +79,7 @@ public final class Host {
             System.setProperty("java.vm.name", vm);
         }
         installPlayServices(app);
-        // The manifest's install-time (normal) permissions are granted at install, as on a device.
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
-                android.Manifest.permission.MODIFY_AUDIO_SETTINGS, android.Manifest.permission.WAKE_LOCK,
-                android.Manifest.permission.VIBRATE, android.Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        grantInstallTimePermissions(app);
         freshProcess();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
@@ -100,6 +97,20 @@ public final class Host {
                 @SuppressWarnings("unchecked")
                 Service created = Robolectric.buildService((Class<? extends Service>) type, bind).create().get();
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, created.onBind(bind));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The normal permissions the manifest asks for, which Android grants at install (network, wake lock …). */
+    private static void grantInstallTimePermissions(Application app) {
+        List<String> normal = java.util.Arrays.asList("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.WAKE_LOCK", "android.permission.VIBRATE", "android.permission.RECEIVE_BOOT_COMPLETED",
+                "android.permission.MODIFY_AUDIO_SETTINGS");
+        try {
+            for (String asked : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                if (normal.contains(asked)) shadowOf(app).grantPermissions(asked);
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -249,6 +260,9 @@ public final class Host {
             Activity activity = stack.get(i).controller.get();
             Intent next;
             while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+                boolean logged = forResult != null && forResult.intent.filterEquals(next);
+                if (logged) shadowOf(activity).getNextStartedActivityForResult();
                 if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
                         || next.getComponent().getClassName().startsWith("com.facebook.")) {
                     // Another app's screen (store, settings, browser), or Facebook's own login
@@ -256,10 +270,7 @@ public final class Host {
                     otherApps.add(next);
                     continue;
                 }
-                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
-                boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
-                if (wantsResult) shadowOf(activity).getNextStartedActivityForResult();
-                start(next, wantsResult ? activity : null);
+                start(next, logged && forResult.requestCode >= 0 ? activity : null);
                 changed = true;
             }
         }
