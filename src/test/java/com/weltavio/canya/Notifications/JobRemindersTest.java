@@ -15,7 +15,7 @@ import com.weltavio.canya.chat.OtherParty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -25,16 +25,18 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /** Job 60: a confirmed job's reminder. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class JobRemindersTest {
 
     @Test
     public void aConfirmedJobsReminderRingsTenMinutesBeforeAndOpensTheBookings() throws Exception {
-        AppUser me = AppUser.signedIn();
-        OtherParty client = OtherParty.signUp(me.account.countryCode);
-        String job = client.bookInstantly(me.account.id(), "2030-03-04", "09:30");
-        me.account.confirmInstantBooking(job);
+        OtherParty provider = OtherParty.signUp("+1");
+        provider.listService();
+        OtherParty client = OtherParty.signUp("+1");
+        String job = client.bookInstantly(provider.id(), "2030-03-04", "09:30");
+        provider.confirmInstantBooking(job);
+        AppUser me = AppUser.signedIn(provider);
 
         me.openTab(4);
 
@@ -43,7 +45,8 @@ public class JobRemindersTest {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        assertEquals(utc.parse("2030-03-04 09:30").getTime() - 10 * 60 * 1000, alarm.getTriggerAtMs());
+        // ten minutes before the start, in that minute (the app keeps the clock's seconds)
+        assertEquals(utc.parse("2030-03-04 09:20").getTime(), alarm.getTriggerAtMs() / 60000 * 60000);
 
         alarm.operation.send();
         me.host.settle();

@@ -1,7 +1,6 @@
 package com.weltavio.canya.Notifications;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -14,33 +13,25 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.weltavio.canya.host.HostedCanyaApp;
 import com.weltavio.canya.Notifications.fcm.CanyaFirebaseMessagingService;
 import com.weltavio.canya.activities.MainActivity;
+import com.weltavio.canya.chat.AppUser;
+import com.weltavio.canya.chat.OtherParty;
 import com.weltavio.canya.host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import backend.TestServer;
-
-/** Job 59: a push handed to the app's messaging service. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Job 59: pushes as the app routes them: a notification message reaching its messaging service
+ * shows the app's notification (one for the engagement SDK goes to the SDK: RichPushTest), and a
+ * chat message's push shows the chat's notification.
+ */
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class PushTest {
-
-    private static List<String> titles() {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<String> titles = new ArrayList<>();
-        for (Notification n : shadowOf(manager).getAllNotifications()) {
-            titles.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
-        }
-        return titles;
-    }
 
     private static void receive(Bundle push) {
         push.putString("from", "1234567890");
@@ -51,6 +42,7 @@ public class PushTest {
     public void anAppPushShowsItsNotificationWhichOpensTheApp() {
         new Host();
         Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
         push.putString("gcm.notification.body", "Your quote was accepted");
         receive(push);
 
@@ -62,18 +54,20 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
     }
 
+    /** A chat message from another participant: the chat's push shows it, and a tap opens the Chat tab. */
     @Test
-    public void anEngagementSdkPushGoesToTheSdkNotToTheAppsNotification() {
-        TestServer.start();
-        Host host = new Host();
-        Bundle push = new Bundle();
-        push.putString("gcm.notification.body", "Tell us how we did");
-        push.putString("bk", "campaign-1");
-        push.putString("title", "Rate your provider");
-        receive(push);
-        host.settle();
+    public void aChatMessageShowsItsNotificationWhichOpensTheChatTab() throws Exception {
+        AppUser me = AppUser.signedIn();
+        OtherParty plumber = OtherParty.signUp(me.account.countryCode);
+        plumber.send(plumber.conversationWith(me.account.id()), "I can come on Monday", "text/plain", me.account.id(), me.account.name());
+        me.host.settle();
 
-        assertTrue(titles().toString(), titles().contains("Rate your provider"));
-        assertTrue(!titles().contains("FCM Message"));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(1);
+        assertEquals(plumber.name(), String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(plumber.name() + " says : I can come on Monday", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        shown.contentIntent.send();
+        me.host.settle();
+        assertEquals("Chat", me.currentTab());
     }
 }

@@ -36,21 +36,24 @@ public final class AppUser {
 
     /** Starts the app and signs in with a new account; the front screen is then MainActivity. */
     public static AppUser signedIn() throws Exception {
-        TestServer.start();
-        AppUser user = new AppUser(null);
+        return signedIn(OtherParty.signUp("+1"));
+    }
+
+    /** Starts the app and signs in to this account (a US mobile) through the sign-in screens. */
+    public static AppUser signedIn(OtherParty account) throws Exception {
+        AppUser user = new AppUser(account);
         user.host.launch();
         // The engagement SDK, signed in at the start, has its campaigns before the user goes on.
         awaitCampaigns();
         user.click(R.id.login);
-        String countryCode = user.text(R.id.sign_in_cc).split(" ")[0];
-        user.account = OtherParty.signUp(countryCode);
-        user.type(R.id.sign_in_mobile_number, user.account.phone);
+        assertEquals(account.countryCode + " US", user.text(R.id.sign_in_cc));
+        user.type(R.id.sign_in_mobile_number, account.phone);
         user.click(R.id.continue_btn);
-        user.type(R.id.dummy_et, TestServer.lastCode(countryCode + user.account.phone));
+        user.type(R.id.dummy_et, TestServer.lastCode(account.countryCode + account.phone));
         user.click(R.id.right_block); // skips the referral code asked once after sign-in
         user.closeCampaign(); // the Find tab's poll
         assertEquals(MainActivity.class, user.host.current().getClass());
-        assertEquals(user.account.id(), SharedPreferenceUtils.getUserId(user.host.current()));
+        assertEquals(account.id(), SharedPreferenceUtils.getUserId(user.host.current()));
         return user;
     }
 

@@ -22,7 +22,7 @@ import com.weltavio.canya.activities.JobDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 32 and 33: the chat inbox, a job's chat with its messages, and its job panel. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class ChatTest {
 

@@ -142,7 +142,7 @@ public final class OtherParty {
 
     /** This user, as a client, asks the given provider for a job (a direct request). */
     public void requestJobFrom(String providerId) throws Exception {
-        Map<String, String> p = map("user_id", id(), "provider_id", providerId, "service_id", "1",
+        Map<String, String> p = map("user_id", id(), "provider_id", providerId, "service_id", "101",
                 "job_description", "Fix the tap", "latitude", "-33.86", "longitude", "151.2",
                 "schedule_type", "anytime", "is_instant", "no");
         String sig = sign(account.getAccessToken(), p);
@@ -154,7 +154,7 @@ public final class OtherParty {
      * booked times) for one hour at this UTC date and time; gives the job's id.
      */
     public String bookInstantly(String providerId, String date, String time) throws Exception {
-        Map<String, String> p = map("user_id", id(), "provider_id", providerId, "service_id", "1",
+        Map<String, String> p = map("user_id", id(), "provider_id", providerId, "service_id", "101",
                 "job_description", "Fix the tap", "latitude", "-33.86", "longitude", "151.2",
                 "schedule_type", "time", "start_date", date, "end_date", date, "start_time", time,
                 "end_time", time, "is_instant", "yes", "total_work_time", "60");
@@ -168,6 +168,14 @@ public final class OtherParty {
         Map<String, String> p = map("job_id", jobId, "provider_id", id());
         String sig = sign(account.getAccessToken(), p);
         assertEquals(200, api().confirmBooking(nonce, sig, account.getAccessToken(), new JSONObject(p)).execute().code());
+    }
+
+    /** This user, as a provider, lists a service (the profile builder's save): the account is a provider's. */
+    public void listService() throws Exception {
+        Map<String, String> p = map("user_id", id(), "service_id", "101", "is_drafted", "0", "display_name", name(),
+                "rate", "50", "rate_type", "1", "description", "Plumbing", "instant_bookings", "yes");
+        String sig = sign(account.getAccessToken(), p);
+        assertEquals(200, api().saveProfileBuilder(nonce, sig, account.getAccessToken(), json(p)).execute().code());
     }
 
     /** This user's call client, started and listening; incoming calls are kept in incomingCalls. */
