@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class AppUser {
     public final Host host;
-    public OtherParty account;
+    public final OtherParty account;
 
     private AppUser(OtherParty account) {
         this.account = account;
@@ -59,7 +59,8 @@ public final class AppUser {
 
     /**
      * A user who signed in on an earlier run of the app: the app starts with the sign-in the
-     * verification screen stored, and opens MainActivity.
+     * verification screen stored (written before the host lets the app's start run), and opens
+     * MainActivity.
      */
     public static AppUser returning(String countryCode) throws Exception {
         OtherParty account = OtherParty.signUp(countryCode);

@@ -17,6 +17,7 @@ import com.weltavio.canya.chat.ChatTest;
 import com.weltavio.canya.chat.MessageListActivity;
 import com.weltavio.canya.chat.OtherParty;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.weltavio.canya.host.HostRunner;
@@ -31,13 +32,13 @@ import java.util.HashMap;
 public class CallsTest {
 
     /** The user lets the app use the microphone, as Android asks on a device. */
-    private static void allowMicrophone() {
+    @Before
+    public void allowMicrophone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     @Test
     public void callingTheOtherPartyFromTheChatShowsTheCallScreenUntilTheCallIsEnded() throws Exception {
-        allowMicrophone();
         AppUser me = AppUser.signedIn();
         OtherParty plumber = OtherParty.signUp(me.account.countryCode);
         plumber.calls();
@@ -61,9 +62,12 @@ public class CallsTest {
         assertEquals(CallEndCause.HUNG_UP, ringing.getDetails().getEndCause());
     }
 
+    /*
+     * Calls come in to the call client the app starts at its start for the user signed in then
+     * (CanyaApp.onServiceConnected): the callee is a user who signed in on an earlier run.
+     */
     @Test
     public void anIncomingCallRingsOnItsScreenAndIsAnswered() throws Exception {
-        allowMicrophone();
         AppUser me = AppUser.returning("+1");
         OtherParty plumber = OtherParty.signUp(me.account.countryCode);
         HashMap<String, String> caller = new HashMap<>();
@@ -84,7 +88,6 @@ public class CallsTest {
 
     @Test
     public void declinedCallEndsForTheCaller() throws Exception {
-        allowMicrophone();
         AppUser me = AppUser.returning("+1");
         OtherParty plumber = OtherParty.signUp(me.account.countryCode);
         Call outgoing = plumber.calls().getCallClient().callUser(me.account.id(), new HashMap<String, String>());
