@@ -1,8 +1,17 @@
 package com.weltavio.canya.fragments;
 
+import static org.junit.Assert.assertEquals;
+
 import backend.TestServer;
+import com.quadavan.ResourceIds;
+import com.quadavan.SdkScreens;
+import com.quadavan.activity.ActivityScreens;
+import com.quadavan.activitymanager.BKActivity;
+import com.weltavio.canya.R;
+import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.activities.BaseActivity;
 import com.weltavio.canya.api.CanyaApi;
+import com.weltavio.canya.host.Host;
 import com.weltavio.canya.models.LoginData;
 import com.weltavio.canya.utils.CanyaUtils;
 
@@ -45,5 +54,30 @@ public final class ExistingAccount {
         p.put("device_token", "friend-device");
         nonce = "" + System.currentTimeMillis();
         return api.registration(nonce, CanyaUtils.getSha1Key(nonce, "", p), new JSONObject(p).toString()).execute().body().getData();
+    }
+
+    /** Starts the app and signs in with the texted code, skipping the referral code; on the main screen. */
+    public static MainActivity signIn(Host host, String phone) {
+        host.launch();
+        campaignsArrived();
+        host.click(R.id.login);
+        host.type(R.id.sign_in_mobile_number, phone);
+        host.click(R.id.continue_btn);
+        host.type(R.id.dummy_et, TestServer.lastCode("+1" + phone));
+        host.click(R.id.right_block);
+        closeCampaign(host);
+        return (MainActivity) host.current();
+    }
+
+    /** The engagement SDK, signed in at the start, has its campaigns (the Find tab's poll). */
+    public static void campaignsArrived() {
+        SdkScreens.await(() -> ActivityScreens.stored("ActivityTags", "ActTag").contains("tabFind"));
+    }
+
+    /** Closes the engagement SDK's campaign screen in front (the Find tab's poll), as a user skips it. */
+    public static void closeCampaign(Host host) {
+        assertEquals(BKActivity.class, host.current().getClass());
+        ActivityScreens.tap(host.current().findViewById(ResourceIds.Id.ID_CLOSE_BUTTON));
+        host.settle();
     }
 }

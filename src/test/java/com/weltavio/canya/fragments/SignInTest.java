@@ -33,6 +33,7 @@ public class SignInTest {
         ExistingAccount.signUp("+1", phone);
         Host host = new Host();
         host.launch();
+        ExistingAccount.campaignsArrived();
         host.click(R.id.login);
         host.type(R.id.sign_in_mobile_number, phone);
         host.click(R.id.continue_btn);
@@ -46,6 +47,7 @@ public class SignInTest {
         assertEquals(SharedPreferenceUtils.readString(host.current(), "referralCode", "?"),
                 ((TextView) host.current().findViewById(R.id.referral_code)).getText().toString());
         host.click(R.id.right_block);
+        ExistingAccount.closeCampaign(host);
         assertEquals(MainActivity.class, host.current().getClass());
     }
 }

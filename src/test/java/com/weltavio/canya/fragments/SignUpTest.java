@@ -32,6 +32,7 @@ public class SignUpTest {
         String phone = ExistingAccount.newPhone();
         Host host = new Host();
         host.launch();
+        ExistingAccount.campaignsArrived();
         host.click(R.id.sign_up);
         host.type(R.id.sign_up_username, "ann");
         host.type(R.id.sign_up_email, "ann" + phone + "@example.com");
@@ -52,6 +53,7 @@ public class SignUpTest {
 
         host.type(R.id.dummy_et, friendCode);
         host.click(R.id.continue_btn);
+        ExistingAccount.closeCampaign(host);
         assertEquals(MainActivity.class, host.current().getClass());
         assertEquals(1, SharedPreferenceUtils.getTabToShow(host.current()));
     }

@@ -40,6 +40,7 @@ public class UserIdentityTest {
         ExistingAccount.signUp("+1", phone);
         Host host = new Host();
         UserAuthenticationActivity screen = (UserAuthenticationActivity) host.launch();
+        ExistingAccount.campaignsArrived();
         host.click(R.id.login);
         host.type(R.id.sign_in_mobile_number, phone);
         host.click(R.id.continue_btn);
@@ -55,6 +56,7 @@ public class UserIdentityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         host.click(R.id.need_something_done);
         assertEquals("Your choice has been saved", host.lastMessage());
+        ExistingAccount.closeCampaign(host);
         assertEquals(MainActivity.class, host.current().getClass());
         assertEquals(1, SharedPreferenceUtils.getTabToShow(host.current()));
     }
