@@ -139,6 +139,8 @@ public final class Host {
         clearStatics("com.quadavan.database.DatabaseProvider", "adapter");
         clearStatics("com.quadavan.theme.ThemeManager", "themeManager");
         clearStatics("com.quadavan.enhancedpush.PushNotificationHandler", "notificationManager");
+        clearStatics("com.quadavan.activitymanager.BKActivity", "activityIds");
+        clearStatics("com.quadavan.activitymanager.BkScreenTipActivity", "activityIds");
     }
 
     private static void clearStatics(String className, String... names) {
@@ -148,6 +150,10 @@ public final class Host {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
                 Class<?> kind = field.getType();
+                if (java.util.Collection.class.isAssignableFrom(kind)) {
+                    ((java.util.Collection<?>) field.get(null)).clear();
+                    continue;
+                }
                 field.set(null, kind == boolean.class ? Boolean.FALSE : kind == int.class ? Integer.valueOf(0) : null);
             }
         } catch (ReflectiveOperationException e) {
@@ -220,6 +226,7 @@ public final class Host {
                 busy = true;
             }
             if (followActivities()) busy = true;
+            drawFrontScreen();
             if (networkCallsRunning()) {
                 busy = true;
             } else {
@@ -240,6 +247,20 @@ public final class Host {
                 return;
             }
         }
+    }
+
+    /**
+     * The display draws the front screen when it changed, so that what moves as it is drawn (a
+     * drawer sliding open, a list flung) goes on moving.
+     */
+    private void drawFrontScreen() {
+        Activity activity = current();
+        if (activity == null) return;
+        View decor = activity.getWindow().getDecorView();
+        if (!decor.isDirty() || decor.getWidth() == 0) return;
+        android.graphics.Picture frame = new android.graphics.Picture();
+        decor.draw(frame.beginRecording(decor.getWidth(), decor.getHeight()));
+        frame.endRecording();
     }
 
     /** OkHttp names the thread of a call under way after its URL. */
@@ -366,6 +387,46 @@ public final class Host {
         }
         view.performClick();
         settle();
+    }
+
+    /** Taps the view that shows this text on the front screen (a list row, a label), scrolling down to it. */
+    public void clickText(String text) {
+        View decor = current().getWindow().getDecorView();
+        View view = withText(decor, text);
+        for (View list; view == null && (list = scrollable(decor)) != null; view = withText(decor, text)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            settle();
+        }
+        if (view == null) throw new AssertionError("not on the screen: " + text + " in " + visibleTexts());
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    private static View scrollable(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.canScrollVertically(1)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = scrollable(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The last short message (toast) the app showed. */
