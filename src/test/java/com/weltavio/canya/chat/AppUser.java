@@ -7,15 +7,10 @@ import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import backend.TestServer;
-import com.quadavan.ResourceIds;
-import com.quadavan.SdkScreens;
-import com.quadavan.activity.ActivityScreens;
 import com.quadavan.activitymanager.BKActivity;
-import com.weltavio.canya.R;
 import com.weltavio.canya.activities.MainActivity;
+import com.weltavio.canya.fragments.ExistingAccount;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
@@ -42,18 +37,8 @@ public final class AppUser {
     /** Starts the app and signs in to this account (a US mobile) through the sign-in screens. */
     public static AppUser signedIn(OtherParty account) throws Exception {
         AppUser user = new AppUser(account);
-        user.host.launch();
-        // The engagement SDK, signed in at the start, has its campaigns before the user goes on.
-        awaitCampaigns();
-        user.click(R.id.login);
-        assertEquals(account.countryCode + " US", user.text(R.id.sign_in_cc));
-        user.type(R.id.sign_in_mobile_number, account.phone);
-        user.click(R.id.continue_btn);
-        user.type(R.id.dummy_et, TestServer.lastCode(account.countryCode + account.phone));
-        user.click(R.id.right_block); // skips the referral code asked once after sign-in
-        user.closeCampaign(); // the Find tab's poll
-        assertEquals(MainActivity.class, user.host.current().getClass());
-        assertEquals(account.id(), SharedPreferenceUtils.getUserId(user.host.current()));
+        ExistingAccount.signIn(user.host, account.phone);
+        assertEquals(account.id(), SharedPreferenceUtils.getUserId(user.screen()));
         return user;
     }
 
@@ -73,22 +58,11 @@ public final class AppUser {
         SharedPreferenceUtils.writeInteger(app, "tabToShow", account.account.getUserType());
         AppUser user = new AppUser(account);
         user.host.launch();
-        awaitCampaigns();
+        ExistingAccount.campaignsArrived();
         user.host.settle();
-        if (user.screen() instanceof BKActivity) user.closeCampaign();
-        assertEquals(MainActivity.class, user.host.current().getClass());
+        if (user.screen() instanceof BKActivity) ExistingAccount.closeCampaign(user.host);
+        assertEquals(MainActivity.class, user.screen().getClass());
         return user;
-    }
-
-    private static void awaitCampaigns() {
-        SdkScreens.await(() -> ActivityScreens.stored("ActivityTags", "ActTag").contains("tabFind"));
-    }
-
-    /** Closes the engagement SDK's campaign screen in front (a poll, a rating), as a user skips it. */
-    public void closeCampaign() {
-        assertEquals(BKActivity.class, screen().getClass());
-        ActivityScreens.tap(screen().findViewById(ResourceIds.Id.ID_CLOSE_BUTTON));
-        host.settle();
     }
 
     public Activity screen() {
@@ -101,10 +75,6 @@ public final class AppUser {
 
     public void type(int id, String text) {
         host.type(id, text);
-    }
-
-    public String text(int id) {
-        return ((TextView) screen().findViewById(id)).getText().toString();
     }
 
     /** Taps a tab of MainActivity (0 Find, 1 Bookings, 2 Chat, 3 Calendar, 4 Work). */

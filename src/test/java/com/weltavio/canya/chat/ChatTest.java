@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -66,7 +65,7 @@ public class ChatTest {
         Conversation chat = plumber.conversationWith(me.account.id());
         plumber.send(chat, "I can fix it today", "text/plain", me.account.id(), me.account.name());
         me.openTab(2);
-        openConversation(me, plumber.name());
+        me.host.clickText(plumber.name());
         assertEquals(MessageListActivity.class, me.screen().getClass());
         assertTrue(me.host.visibleTexts().toString(), me.host.visibleTexts().contains("Job with " + plumber.name()));
 
@@ -81,20 +80,6 @@ public class ChatTest {
 
         me.click(R.id.job_panel_lyt);
         assertEquals(JobDetailsActivity.class, me.screen().getClass());
-    }
-
-    /** Taps the inbox row of the conversation with this name. */
-    public static void openConversation(AppUser me, String name) {
-        ViewGroup rows = (ViewGroup) me.screen().findViewById(R.id.conversations_rv);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.conversation_title_tv)).getText().toString())) {
-                row.performClick();
-                me.host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no conversation with " + name);
     }
 
     /** Picks a photo from the gallery through the composer's attachment menu. */

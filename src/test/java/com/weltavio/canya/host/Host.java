@@ -258,6 +258,17 @@ public final class Host {
         if (activity == null) return;
         View decor = activity.getWindow().getDecorView();
         if (!decor.isDirty() || decor.getWidth() == 0) return;
+        // The frame's time, which the views' animations run on (ViewRootImpl sets it for each frame).
+        try {
+            Field attached = View.class.getDeclaredField("mAttachInfo");
+            attached.setAccessible(true);
+            Object info = attached.get(decor);
+            Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         android.graphics.Picture frame = new android.graphics.Picture();
         decor.draw(frame.beginRecording(decor.getWidth(), decor.getHeight()));
         frame.endRecording();

@@ -13,7 +13,6 @@ import com.sinch.android.rtc.calling.CallEndCause;
 import com.weltavio.canya.host.HostedCanyaApp;
 import com.weltavio.canya.R;
 import com.weltavio.canya.chat.AppUser;
-import com.weltavio.canya.chat.ChatTest;
 import com.weltavio.canya.chat.MessageListActivity;
 import com.weltavio.canya.chat.OtherParty;
 
@@ -45,7 +44,7 @@ public class CallsTest {
         Conversation chat = plumber.conversationWith(me.account.id());
         plumber.send(chat, "Call me if you like", "text/plain", me.account.id(), me.account.name());
         me.openTab(2);
-        ChatTest.openConversation(me, plumber.name());
+        me.host.clickText(plumber.name());
 
         me.click(R.id.right_block);
 
