@@ -219,6 +219,7 @@ public final class Host {
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis();
+        long clockAtStart = SystemClock.uptimeMillis();
         while (System.currentTimeMillis() - quietSince < 150) {
             boolean busy = false;
             if (!main.isIdle()) {
@@ -232,7 +233,9 @@ public final class Host {
             } else {
                 long next = main.getNextScheduledTaskTime().toMillis();
                 long wait = next - SystemClock.uptimeMillis();
-                if (!busy && next > 0 && wait <= 2000) {
+                // A moment is ten seconds of device time at most: a timer repeating within two
+                // seconds (an upload heartbeat) would otherwise keep the screen busy for ever.
+                if (!busy && next > 0 && wait <= 2000 && SystemClock.uptimeMillis() - clockAtStart < 10_000) {
                     main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
                     busy = true;
                 }
