@@ -89,6 +89,26 @@ public class ProviderWorkTest {
         assertEquals("Your quote was updated", host.lastMessage());
     }
 
+    /** Job 41: declining a request with a reason; it leaves my requests. */
+    @Test
+    public void declineARequest() throws Exception {
+        LoginData provider = Accounts.provider("vic", 101, 60);
+        Accounts.request("wes", provider, 101, "Fix a leaking tap");
+        Host host = Accounts.signedIn(provider, true);
+        Accounts.tab(host, R.id.tabs, WORK);
+        Accounts.tapRow(host, Accounts.list(host, R.id.history_bookings_rv, WorkAvailableRequestsRecyclerAdapter.class), "wes");
+        host.click(R.id.decline_btn);
+        Accounts.answer(host, true);
+        host.type(R.id.reason_et, "Fully booked that day");
+        host.click(R.id.right_block);    // send
+        assertEquals("You declined this request", host.lastMessage());
+        host.click(R.id.decline_done_tv);
+        Accounts.closeCampaigns(host);
+        assertEquals(MainActivity.class, host.current().getClass());
+        View requests = Accounts.list(host, R.id.history_bookings_rv, WorkAvailableRequestsRecyclerAdapter.class);
+        assertFalse(Accounts.rows(requests).contains("wes"));
+    }
+
     /** Jobs 42–45: a booking with its reminder, re-quoted, completed (after the confirmation tick) and invoiced, on the calendar. */
     @Test
     public void reQuoteCompleteAndInvoiceABooking() throws Exception {
