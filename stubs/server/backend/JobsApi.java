@@ -26,7 +26,7 @@ import static backend.StubServer.Access.SESSION;
  */
 public final class JobsApi implements Endpoints {
     /** Backend settings the job answers carry (client fee, cancellation fee, commissions). */
-    private static final int CLIENT_FEE_PER = 0, CAPPED_CLIENT_FEE = 0;
+    static final int CLIENT_FEE_PER = 0, CAPPED_CLIENT_FEE = 0;
     private static final int CANCELLATION_FEE_PER = 10, CAPPED_CANCELLATION_FEE = 50;
 
     @Override
@@ -342,7 +342,7 @@ public final class JobsApi implements Endpoints {
         job.endDate = r.str("end_date");
         job.startTime = r.str("start_time");
         job.endTime = r.str("end_time");
-        if (!"any".equalsIgnoreCase(job.scheduleType) && job.startDate.isEmpty()) {
+        if (!"anytime".equalsIgnoreCase(job.scheduleType) && job.startDate.isEmpty()) {
             throw new Fail(422, "Please choose a date");
         }
         if (!r.str("frequency").isEmpty()) {

@@ -79,6 +79,7 @@ public final class Host {
             System.setProperty("java.vm.name", vm);
         }
         installPlayServices(app);
+        grantInstallTimePermissions(app);
         freshProcess();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
@@ -96,6 +97,20 @@ public final class Host {
                 @SuppressWarnings("unchecked")
                 Service created = Robolectric.buildService((Class<? extends Service>) type, bind).create().get();
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, created.onBind(bind));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The normal permissions the manifest asks for, which Android grants at install (network, wake lock …). */
+    private static void grantInstallTimePermissions(Application app) {
+        List<String> normal = java.util.Arrays.asList("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.WAKE_LOCK", "android.permission.VIBRATE", "android.permission.RECEIVE_BOOT_COMPLETED",
+                "android.permission.MODIFY_AUDIO_SETTINGS");
+        try {
+            for (String asked : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                if (normal.contains(asked)) shadowOf(app).grantPermissions(asked);
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -124,6 +139,8 @@ public final class Host {
         clearStatics("com.quadavan.database.DatabaseProvider", "adapter");
         clearStatics("com.quadavan.theme.ThemeManager", "themeManager");
         clearStatics("com.quadavan.enhancedpush.PushNotificationHandler", "notificationManager");
+        clearStatics("com.quadavan.activitymanager.BKActivity", "activityIds");
+        clearStatics("com.quadavan.activitymanager.BkScreenTipActivity", "activityIds");
     }
 
     private static void clearStatics(String className, String... names) {
@@ -133,6 +150,10 @@ public final class Host {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
                 Class<?> kind = field.getType();
+                if (java.util.Collection.class.isAssignableFrom(kind)) {
+                    ((java.util.Collection<?>) field.get(null)).clear();
+                    continue;
+                }
                 field.set(null, kind == boolean.class ? Boolean.FALSE : kind == int.class ? Integer.valueOf(0) : null);
             }
         } catch (ReflectiveOperationException e) {
@@ -205,6 +226,7 @@ public final class Host {
                 busy = true;
             }
             if (followActivities()) busy = true;
+            drawFrontScreen();
             if (networkCallsRunning()) {
                 busy = true;
             } else {
@@ -227,6 +249,20 @@ public final class Host {
         }
     }
 
+    /**
+     * The display draws the front screen when it changed, so that what moves as it is drawn (a
+     * drawer sliding open, a list flung) goes on moving.
+     */
+    private void drawFrontScreen() {
+        Activity activity = current();
+        if (activity == null) return;
+        View decor = activity.getWindow().getDecorView();
+        if (!decor.isDirty() || decor.getWidth() == 0) return;
+        android.graphics.Picture frame = new android.graphics.Picture();
+        decor.draw(frame.beginRecording(decor.getWidth(), decor.getHeight()));
+        frame.endRecording();
+    }
+
     /** OkHttp names the thread of a call under way after its URL. */
     private static boolean networkCallsRunning() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -245,6 +281,9 @@ public final class Host {
             Activity activity = stack.get(i).controller.get();
             Intent next;
             while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+                boolean logged = forResult != null && forResult.intent.filterEquals(next);
+                if (logged) shadowOf(activity).getNextStartedActivityForResult();
                 if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
                         || next.getComponent().getClassName().startsWith("com.facebook.")) {
                     // Another app's screen (store, settings, browser), or Facebook's own login
@@ -252,10 +291,7 @@ public final class Host {
                     otherApps.add(next);
                     continue;
                 }
-                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
-                boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
-                if (wantsResult) shadowOf(activity).getNextStartedActivityForResult();
-                start(next, wantsResult ? activity : null);
+                start(next, logged && forResult.requestCode >= 0 ? activity : null);
                 changed = true;
             }
         }
@@ -351,6 +387,46 @@ public final class Host {
         }
         view.performClick();
         settle();
+    }
+
+    /** Taps the view that shows this text on the front screen (a list row, a label), scrolling down to it. */
+    public void clickText(String text) {
+        View decor = current().getWindow().getDecorView();
+        View view = withText(decor, text);
+        for (View list; view == null && (list = scrollable(decor)) != null; view = withText(decor, text)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            settle();
+        }
+        if (view == null) throw new AssertionError("not on the screen: " + text + " in " + visibleTexts());
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    private static View scrollable(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.canScrollVertically(1)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = scrollable(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The last short message (toast) the app showed. */

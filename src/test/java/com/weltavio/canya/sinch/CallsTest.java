@@ -17,27 +17,28 @@ import com.weltavio.canya.chat.ChatTest;
 import com.weltavio.canya.chat.MessageListActivity;
 import com.weltavio.canya.chat.OtherParty;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.weltavio.canya.host.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 /** Job 34: calling the other party of a job, and taking or declining a call. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class CallsTest {
 
     /** The user lets the app use the microphone, as Android asks on a device. */
-    private static void allowMicrophone() {
+    @Before
+    public void allowMicrophone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     @Test
     public void callingTheOtherPartyFromTheChatShowsTheCallScreenUntilTheCallIsEnded() throws Exception {
-        allowMicrophone();
         AppUser me = AppUser.signedIn();
         OtherParty plumber = OtherParty.signUp(me.account.countryCode);
         plumber.calls();
@@ -46,7 +47,7 @@ public class CallsTest {
         me.openTab(2);
         ChatTest.openConversation(me, plumber.name());
 
-        me.click(R.id.right_iv);
+        me.click(R.id.right_block);
 
         assertEquals(OnGoingCallScreenActivity.class, me.screen().getClass());
         assertTrue(me.host.visibleTexts().contains(plumber.name()));
@@ -61,10 +62,13 @@ public class CallsTest {
         assertEquals(CallEndCause.HUNG_UP, ringing.getDetails().getEndCause());
     }
 
+    /*
+     * Calls come in to the call client the app starts at its start for the user signed in then
+     * (CanyaApp.onServiceConnected): the callee is a user who signed in on an earlier run.
+     */
     @Test
     public void anIncomingCallRingsOnItsScreenAndIsAnswered() throws Exception {
-        allowMicrophone();
-        AppUser me = AppUser.signedIn();
+        AppUser me = AppUser.returning("+1");
         OtherParty plumber = OtherParty.signUp(me.account.countryCode);
         HashMap<String, String> caller = new HashMap<>();
         caller.put("call_Name", plumber.name());
@@ -84,8 +88,7 @@ public class CallsTest {
 
     @Test
     public void declinedCallEndsForTheCaller() throws Exception {
-        allowMicrophone();
-        AppUser me = AppUser.signedIn();
+        AppUser me = AppUser.returning("+1");
         OtherParty plumber = OtherParty.signUp(me.account.countryCode);
         Call outgoing = plumber.calls().getCallClient().callUser(me.account.id(), new HashMap<String, String>());
         me.host.settle();
