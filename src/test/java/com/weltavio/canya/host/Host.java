@@ -111,7 +111,7 @@ public final class Host {
      * process starts without is cleared first: the once-per-process singletons and caches of the
      * app, its SDK and Picasso, which still hold the previous test's app.
      */
-    private static void freshProcess() {
+    static void freshProcess() {
         clearStatics("com.squareup.picasso.Picasso", "singleton");
         clearStatics("com.weltavio.canya.utils.CanyaApp", "mResources", "sInstance", "sLayerClient",
                 "connectionListener", "sAuthProvider", "sPicasso", "appInBackground");
