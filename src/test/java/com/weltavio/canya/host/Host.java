@@ -79,10 +79,7 @@ public final class Host {
             System.setProperty("java.vm.name", vm);
         }
         installPlayServices(app);
-        // The manifest's install-time (normal) permissions are granted at install, as on a device.
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
-                android.Manifest.permission.MODIFY_AUDIO_SETTINGS, android.Manifest.permission.WAKE_LOCK,
-                android.Manifest.permission.VIBRATE, android.Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        grantInstallTimePermissions(app);
         freshProcess();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
@@ -100,6 +97,20 @@ public final class Host {
                 @SuppressWarnings("unchecked")
                 Service created = Robolectric.buildService((Class<? extends Service>) type, bind).create().get();
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, created.onBind(bind));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The normal permissions the manifest asks for, which Android grants at install (network, wake lock …). */
+    private static void grantInstallTimePermissions(Application app) {
+        List<String> normal = java.util.Arrays.asList("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.WAKE_LOCK", "android.permission.VIBRATE", "android.permission.RECEIVE_BOOT_COMPLETED",
+                "android.permission.MODIFY_AUDIO_SETTINGS");
+        try {
+            for (String asked : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                if (normal.contains(asked)) shadowOf(app).grantPermissions(asked);
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -264,23 +275,25 @@ public final class Host {
 
     private boolean followActivities() {
         boolean changed = false;
-        // Activities the app started come to the front; the one in front asked for them (the
-        // started ones are recorded app-wide).
-        Intent next;
-        while (!stack.isEmpty() && (next = shadowOf(current()).getNextStartedActivity()) != null) {
-            Activity activity = current();
-            if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
-                    || next.getComponent().getClassName().startsWith("com.facebook.")) {
-                // Another app's screen (store, settings, browser), or Facebook's own login
-                // screen: not run here.
-                otherApps.add(next);
-                continue;
+        // Activities the app started come to the front. Robolectric keeps one list of started
+        // activities for the whole app, so each start goes to the front-most activity as its caller.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).controller.get();
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+                boolean logged = forResult != null && forResult.intent.filterEquals(next);
+                if (logged) shadowOf(activity).getNextStartedActivityForResult();
+                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
+                        || next.getComponent().getClassName().startsWith("com.facebook.")) {
+                    // Another app's screen (store, settings, browser), or Facebook's own login
+                    // screen: not run here.
+                    otherApps.add(next);
+                    continue;
+                }
+                start(next, logged && forResult.requestCode >= 0 ? activity : null);
+                changed = true;
             }
-            ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
-            boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
-            if (wantsResult) shadowOf(activity).getNextStartedActivityForResult();
-            start(next, wantsResult ? activity : null);
-            changed = true;
         }
         // Finished activities go; a result goes to the activity that asked for it.
         for (int i = stack.size() - 1; i >= 0; i--) {
