@@ -122,7 +122,7 @@ public final class Host {
      * process starts without is cleared first: the once-per-process singletons and caches of the
      * app, its SDK and Picasso, which still hold the previous test's app.
      */
-    private static void freshProcess() {
+    static void freshProcess() {
         clearStatics("com.squareup.picasso.Picasso", "singleton");
         clearStatics("com.weltavio.canya.utils.CanyaApp", "mResources", "sInstance", "sLayerClient",
                 "connectionListener", "sAuthProvider", "sPicasso", "appInBackground");
@@ -206,6 +206,14 @@ public final class Host {
         return current();
     }
 
+    /** Starts the app from a link the user tapped: the activity whose filter takes the link gets it. */
+    public Activity launch(android.net.Uri link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+        start(view.setClassName(app, app.getPackageManager().resolveActivity(view, 0).activityInfo.name), null);
+        settle();
+        return current();
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
@@ -219,6 +227,7 @@ public final class Host {
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis();
+        long clockAtStart = SystemClock.uptimeMillis();
         while (System.currentTimeMillis() - quietSince < 150) {
             boolean busy = false;
             if (!main.isIdle()) {
@@ -232,7 +241,9 @@ public final class Host {
             } else {
                 long next = main.getNextScheduledTaskTime().toMillis();
                 long wait = next - SystemClock.uptimeMillis();
-                if (!busy && next > 0 && wait <= 2000) {
+                // A moment is ten seconds of device time at most: a timer repeating within two
+                // seconds (an upload heartbeat) would otherwise keep the screen busy for ever.
+                if (!busy && next > 0 && wait <= 2000 && SystemClock.uptimeMillis() - clockAtStart < 10_000) {
                     main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
                     busy = true;
                 }

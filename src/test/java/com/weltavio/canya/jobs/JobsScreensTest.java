@@ -3,6 +3,7 @@ package com.weltavio.canya.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,14 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.activities.InviteActivity;
 import com.weltavio.canya.activities.JobDetailsActivity;
 import com.weltavio.canya.activities.MainActivity;
+import com.weltavio.canya.activities.PaymentActivity;
 import com.weltavio.canya.chat.AppUser;
+import com.weltavio.canya.custom.BranchIoHelper;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
+import com.weltavio.canya.models.bookings.JobDetailsData;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,7 +59,7 @@ public class JobsScreensTest {
     public void signedInClient() throws Exception {
         me = AppUser.signedIn();
         host = me.host;
-        fx = new Fixtures(me.account.account);
+        fx = new Fixtures(me.account);
     }
 
     // ---- issue 12 ---------------------------------------------------------------------------
@@ -174,29 +179,44 @@ public class JobsScreensTest {
         assertEquals(0, fx.history(fx.client).getCancelled().size());
     }
 
-    /** Jobs 26 and 27: a confirmed booking's details, then cancelling it with the charge shown. */
+    /** Job 26: a confirmed booking's details: its status, provider, service and cost. */
     @Test
-    public void openAConfirmedBookingAndCancelIt() throws Exception {
+    public void seeAConfirmedBookingsDetails() throws Exception {
         fx.confirmedJob();
         bookings("Upcoming");
         tap(fx.provider.getClient_username());
-        assertTrue(host.current() instanceof JobDetailsActivity);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(Arrays.asList(
+                fx.provider.getClient_username() + " confirmed your job", "Plumber", "$ 120", "Fix the tap")));
+    }
+
+    /** Job 27: cancelling a confirmed booking shows the cancellation fee, then takes a reason. */
+    @Test
+    public void cancelAConfirmedBooking() throws Exception {
+        fx.confirmedJob();
+        bookings("Upcoming");
+        tap(fx.provider.getClient_username());
         click(R.id.cancel_button);
         yes();
-        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$"));
+        assertEquals("$ 12", ((TextView) host.current().findViewById(R.id.cancellation_fee_tv)).getText().toString());
         click(R.id.cancel_job_tv);
         host.type(R.id.reason_et, "Plans changed");
         tap(text(R.string.send));
         assertEquals(1, fx.history(fx.client).getCancelled().size());
     }
 
-    /** Job 28: a notification about a job opens its details. */
+    /** Job 28: a friend's job link, opened later, adds the client to the job. */
     @Test
-    public void openAJobFromANotification() throws Exception {
-        int job = fx.confirmedJob();
-        ((MainActivity) host.current()).getJobDetails(fx.client.getUserId(), fx.provider.getUserId(), "" + job);
+    public void openAJobFromItsLink() throws Exception {
+        JobDetailsData friends = fx.jobDetails(fx.other, fx.requestedJobOf(fx.other));
+        new BranchIoHelper(host.current()).createInviteJobDeepLink(friends, null, null);   // as the friend's app made it
         host.settle();
-        assertTrue(host.current() instanceof JobDetailsActivity);
+        while (host.current() != null) {   // the app is closed
+            host.current().finish();
+            host.settle();
+        }
+        host.launch(Uri.parse("https://links.example/" + friends.getJobCode()));
+        assertEquals("You were added to the job " + friends.getJobCode(), host.lastMessage());
+        assertEquals(friends.getJobCode(), fx.upcoming(fx.client).getRequests().get(0).getJobCode());
     }
 
     /** Job 29: paying an invoice is declined by the card processor; once it accepts, it is paid. */
@@ -281,6 +301,11 @@ public class JobsScreensTest {
         click(R.id.expiry_date);
         host.type(R.id.ccv_number, "123");
         click(R.id.right_block);
+        // The card is encrypted on a thread of its own, then saved; the user waits.
+        for (long end = System.currentTimeMillis() + 20000; host.current() instanceof PaymentActivity
+                && System.currentTimeMillis() < end; ) {
+            host.settle();
+        }
     }
 
     /** Taps what shows the text (a list row, a button), as a user does. */
