@@ -79,10 +79,7 @@ public final class Host {
             System.setProperty("java.vm.name", vm);
         }
         installPlayServices(app);
-        // The manifest's install-time (normal) permissions are granted at install, as on a device.
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
-                android.Manifest.permission.MODIFY_AUDIO_SETTINGS, android.Manifest.permission.WAKE_LOCK,
-                android.Manifest.permission.VIBRATE, android.Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        grantInstallTimePermissions(app);
         freshProcess();
         // The device's shared storage, where the app writes the files it shares (/sdcard/…).
         new java.io.File("/sdcard").mkdirs();
@@ -108,12 +105,26 @@ public final class Host {
         }
     }
 
+    /** The normal permissions the manifest asks for, which Android grants at install (network, wake lock …). */
+    private static void grantInstallTimePermissions(Application app) {
+        List<String> normal = java.util.Arrays.asList("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.WAKE_LOCK", "android.permission.VIBRATE", "android.permission.RECEIVE_BOOT_COMPLETED",
+                "android.permission.MODIFY_AUDIO_SETTINGS");
+        try {
+            for (String asked : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                if (normal.contains(asked)) shadowOf(app).grantPermissions(asked);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Each start of the app is a new process on a device; here tests share a JVM, so what a new
      * process starts without is cleared first: the once-per-process singletons and caches of the
      * app, its SDK and Picasso, which still hold the previous test's app.
      */
-    private static void freshProcess() {
+    static void freshProcess() {
         clearStatics("com.squareup.picasso.Picasso", "singleton");
         clearStatics("com.weltavio.canya.utils.CanyaApp", "mResources", "sInstance", "sLayerClient",
                 "connectionListener", "sAuthProvider", "sPicasso", "appInBackground");
@@ -134,6 +145,8 @@ public final class Host {
         clearStatics("com.quadavan.database.DatabaseProvider", "adapter");
         clearStatics("com.quadavan.theme.ThemeManager", "themeManager");
         clearStatics("com.quadavan.enhancedpush.PushNotificationHandler", "notificationManager");
+        clearStatics("com.quadavan.activitymanager.BKActivity", "activityIds");
+        clearStatics("com.quadavan.activitymanager.BkScreenTipActivity", "activityIds");
     }
 
     private static void clearStatics(String className, String... names) {
@@ -143,6 +156,10 @@ public final class Host {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
                 Class<?> kind = field.getType();
+                if (java.util.Collection.class.isAssignableFrom(kind)) {
+                    ((java.util.Collection<?>) field.get(null)).clear();
+                    continue;
+                }
                 field.set(null, kind == boolean.class ? Boolean.FALSE : kind == int.class ? Integer.valueOf(0) : null);
             }
         } catch (ReflectiveOperationException e) {
@@ -216,6 +233,7 @@ public final class Host {
     public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis();
+        long clockAtStart = SystemClock.uptimeMillis();
         while (System.currentTimeMillis() - quietSince < 150) {
             boolean busy = false;
             if (!main.isIdle()) {
@@ -223,12 +241,15 @@ public final class Host {
                 busy = true;
             }
             if (followActivities()) busy = true;
+            drawFrontScreen();
             if (networkCallsRunning()) {
                 busy = true;
             } else {
                 long next = main.getNextScheduledTaskTime().toMillis();
                 long wait = next - SystemClock.uptimeMillis();
-                if (!busy && next > 0 && wait <= 2000) {
+                // A moment is ten seconds of device time at most: a timer repeating within two
+                // seconds (an upload heartbeat) would otherwise keep the screen busy for ever.
+                if (!busy && next > 0 && wait <= 2000 && SystemClock.uptimeMillis() - clockAtStart < 10_000) {
                     main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
                     busy = true;
                 }
@@ -245,6 +266,31 @@ public final class Host {
         }
     }
 
+    /**
+     * The display draws the front screen when it changed, so that what moves as it is drawn (a
+     * drawer sliding open, a list flung) goes on moving.
+     */
+    private void drawFrontScreen() {
+        Activity activity = current();
+        if (activity == null) return;
+        View decor = activity.getWindow().getDecorView();
+        if (!decor.isDirty() || decor.getWidth() == 0) return;
+        // The frame's time, which the views' animations run on (ViewRootImpl sets it for each frame).
+        try {
+            Field attached = View.class.getDeclaredField("mAttachInfo");
+            attached.setAccessible(true);
+            Object info = attached.get(decor);
+            Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        android.graphics.Picture frame = new android.graphics.Picture();
+        decor.draw(frame.beginRecording(decor.getWidth(), decor.getHeight()));
+        frame.endRecording();
+    }
+
     /** OkHttp names the thread of a call under way after its URL. */
     private static boolean networkCallsRunning() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -258,22 +304,24 @@ public final class Host {
     private boolean followActivities() {
         boolean changed = false;
         // Activities the app started come to the front. Robolectric keeps one list of started
-        // activities for the process: the front activity, the one the user works in, started them.
-        Activity front = current();
-        Intent next;
-        while (front != null && (next = shadowOf(front).getNextStartedActivity()) != null) {
-            ShadowActivity.IntentForResult forResult = shadowOf(front).peekNextStartedActivityForResult();
-            boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
-            if (wantsResult) shadowOf(front).getNextStartedActivityForResult();
-            if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
-                    || next.getComponent().getClassName().startsWith("com.facebook.")) {
-                // Another app's screen (store, settings, browser), or Facebook's own login
-                // screen: not run here.
-                otherApps.add(next);
-                continue;
+        // activities for the whole app, so each start goes to the front-most activity as its caller.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).controller.get();
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+                boolean logged = forResult != null && forResult.intent.filterEquals(next);
+                if (logged) shadowOf(activity).getNextStartedActivityForResult();
+                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())
+                        || next.getComponent().getClassName().startsWith("com.facebook.")) {
+                    // Another app's screen (store, settings, browser), or Facebook's own login
+                    // screen: not run here.
+                    otherApps.add(next);
+                    continue;
+                }
+                start(next, logged && forResult.requestCode >= 0 ? activity : null);
+                changed = true;
             }
-            start(next, wantsResult ? front : null);
-            changed = true;
         }
         // Finished activities go; a result goes to the activity that asked for it.
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -367,6 +415,46 @@ public final class Host {
         }
         view.performClick();
         settle();
+    }
+
+    /** Taps the view that shows this text on the front screen (a list row, a label), scrolling down to it. */
+    public void clickText(String text) {
+        View decor = current().getWindow().getDecorView();
+        View view = withText(decor, text);
+        for (View list; view == null && (list = scrollable(decor)) != null; view = withText(decor, text)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            settle();
+        }
+        if (view == null) throw new AssertionError("not on the screen: " + text + " in " + visibleTexts());
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    private static View scrollable(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.canScrollVertically(1)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = scrollable(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The last short message (toast) the app showed. */
