@@ -299,7 +299,7 @@ public final class PersonalProfileApi implements Endpoints {
                 "first_name", u.firstName, "last_name", u.lastName, "email", u.email, "email_verified", u.emailVerified,
                 "phone", u.phone, "country_code", u.countryCode, "phone_verified", u.phoneVerified,
                 "net_type", Integer.parseInt(u.netType), "social_id", u.socialId, "referral_code", u.referralCode,
-                "id_proof_type", u.idProofType, "id_proof_image_url", u.idProofImageUrl,
+                "id_proof_type", u.idProofType, "id_proof_image_url", u.idProofImageUrl.isEmpty() ? null : u.idProofImageUrl,
                 "id_proof_verified", u.idProofVerified, "personal_message", u.personalMessage,
                 "profile_image_url", u.clientProfileImageUrl, "client_profile_image_url", u.clientProfileImageUrl,
                 "provider_profile_image_url", u.providerProfileImageUrl, "canya_points", u.canyaPoints,

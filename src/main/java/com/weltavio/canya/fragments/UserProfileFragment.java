@@ -861,7 +861,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onSuccess() {
-                shortToast("updateIdentityToLayer");
+                // The answer comes after setProfile finished the screen: the context kept in
+                // onAttach (BaseFragment keeps only a CommonActivity's).
+                android.widget.Toast.makeText(mContext, "updateIdentityToLayer", android.widget.Toast.LENGTH_SHORT).show();
             }
         }).updateIdentity(profileData.getClient_username(), profileData.getClient_profile_image_url());
     }

@@ -60,6 +60,8 @@ public final class Host {
     private final List<Screen> stack = new ArrayList<>();
     private static final Map<String, String> tokens = new HashMap<>();
     private final List<Intent> otherApps = new ArrayList<>();
+    private final Map<String, Service> services = new HashMap<>();
+    private int startId;
 
     /**
      * What Android has ready before the app's Application.onCreate: the runtime, Play services, and
@@ -95,8 +97,16 @@ public final class Host {
                 ComponentName name = new ComponentName(app.getPackageName(), service.name);
                 Intent bind = new Intent().setComponent(name);
                 @SuppressWarnings("unchecked")
-                Service created = Robolectric.buildService((Class<? extends Service>) type, bind).create().get();
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, created.onBind(bind));
+                org.robolectric.android.controller.ServiceController<? extends Service> created =
+                        Robolectric.buildService((Class<? extends Service>) type, bind).create();
+                android.os.IBinder binder;
+                try {
+                    binder = created.get().onBind(bind);
+                } catch (UnsupportedOperationException onlyStarted) {
+                    created.destroy(); // a service that is only started (the S3 transfers), not bound
+                    continue;
+                }
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -220,6 +230,7 @@ public final class Host {
                 busy = true;
             }
             if (followActivities()) busy = true;
+            if (runStartedServices()) busy = true;
             if (networkCallsRunning()) {
                 busy = true;
             } else {
@@ -250,6 +261,33 @@ public final class Host {
             }
         }
         return false;
+    }
+
+    /**
+     * Services the app started run as on a device: the app's declared service is created once and
+     * each start is handed to its onStartCommand. An undeclared one does not start.
+     */
+    private boolean runStartedServices() {
+        boolean changed = false;
+        Intent start;
+        while ((start = shadowOf(app).getNextStartedService()) != null) {
+            android.content.pm.ResolveInfo declared = app.getPackageManager().resolveService(start, 0);
+            if (declared == null || !app.getPackageName().equals(declared.serviceInfo.packageName)) continue;
+            Service service = services.get(declared.serviceInfo.name);
+            try {
+                if (service == null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(declared.serviceInfo.name);
+                    service = Robolectric.buildService(type, start).create().get();
+                    services.put(declared.serviceInfo.name, service);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("the app started a service that is not built: " + start, e);
+            }
+            service.onStartCommand(start, 0, ++startId);
+            changed = true;
+        }
+        return changed;
     }
 
     private boolean followActivities() {

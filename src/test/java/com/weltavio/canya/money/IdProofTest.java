@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.ProfileActivity;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostedCanyaApp;
+import com.weltavio.canya.utils.S3Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 53: upload an ID proof from the profile: its type, a photo from the gallery, submit. */
+/** Job 53: upload an ID proof from the profile: its type, a photo from the gallery, save. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class IdProofTest {
@@ -36,12 +38,14 @@ public class IdProofTest {
         click(host, R.id.profile_item_ll);
         until(host, () -> host.current().findViewById(R.id.id_tv) != null);
         click(host, R.id.id_tv);
-        click(host, R.id.submit_btn);
-        assertEquals("select the Id Proof type", toast());
+        click(host, R.id.right_block); // Save
+        assertEquals("Please select an ID type.", toast());
 
         click(host, R.id.id_type_tv);
         AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
-        types.getListView().performItemClick(types.getListView().getChildAt(1), 1, 1);
+        int passport = 0;
+        while (!"Passport".equals(types.getListView().getAdapter().getItem(passport))) passport++;
+        types.getListView().performItemClick(null, passport, passport);
         host.settle();
         assertEquals("Passport", text(host, R.id.id_type_tv));
 
@@ -55,10 +59,12 @@ public class IdProofTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        int stored = storedImages();
         shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        host.settle(); // the photo goes to the image store (S3)
+        // the photo goes to the image store (S3); the app forgets the finished transfer
+        until(host, () -> storedImages() > stored && S3Util.getTransferUtility(upload).getTransfersWithType(TransferType.UPLOAD).isEmpty());
 
-        click(host, R.id.submit_btn);
+        click(host, R.id.right_block);
         until(host, () -> host.current() instanceof ProfileActivity);
         assertEquals("Passport", text(host, R.id.id_tv));
     }

@@ -58,6 +58,20 @@ final class Money {
         click(host, R.id.left_block);
     }
 
+    /** The device has location on (the app may use it) and knows where it is. */
+    static void deviceAt(double lat, double lng) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager gps = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.Shadows.shadowOf(gps).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf(gps).simulateLocation(fix);
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends View> T view(Host host, int id) {
         Activity screen = host.current();
@@ -99,6 +113,8 @@ final class Money {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("still not so after 20 s; last toast: " + toast() + "; screen: " + host.visibleTexts());
             }
+            // time passes on the device while the user waits (worker threads' timers too)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             host.settle();
         }
     }
@@ -156,6 +172,19 @@ final class Money {
         Object store = server.getClass().getField("store").get(server);
         Object all = store.getClass().getMethod("part", Class.class).invoke(store, jobs);
         jobs.getMethod("add", job).invoke(all, j);
+    }
+
+    /** How many files the image store (the S3 stand-in) holds. */
+    static int storedImages() {
+        try {
+            ClassLoader system = ClassLoader.getSystemClassLoader();
+            Object server = Class.forName("backend.StubServer", true, system).getMethod("get").invoke(null);
+            Object store = server.getClass().getField("store").get(server);
+            Object objects = store.getClass().getMethod("part", Class.class).invoke(store, Class.forName("backend.S3Api$Objects", true, system));
+            return ((java.util.Map<?, ?>) objects.getClass().getField("byKey").get(objects)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A paid job's money reaching the user's cash account (what the job payment records). */

@@ -9,9 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 51: edit my personal profile (drawer "Profile", tab Profile); the display name is required. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +23,7 @@ public class PersonalProfileTest {
     @Test
     public void editMyProfile() {
         Host host = signedUp("Erin", "0412345675");
+        deviceAt(-34.9285, 138.6007);
         click(host, R.id.profile_item_ll);
         until(host, () -> host.current().findViewById(R.id.user_profile_edit_display_name_et) != null);
         type(host, R.id.user_profile_edit_display_name_et, " ");
@@ -33,7 +36,7 @@ public class PersonalProfileTest {
         type(host, R.id.personal_message_et, "Weekend gardening mostly");
         click(host, R.id.left_block);
         until(host, () -> host.current() instanceof MainActivity);
-        assertEquals("Profile updated successfully.", toast());
+        assertTrue(ShadowToast.showedToast("Profile updated successfully."));
 
         click(host, R.id.profile_item_ll);
         until(host, () -> "Erin's Jobs".equals(text(host, R.id.user_profile_edit_display_name_et)));
