@@ -299,10 +299,10 @@ public final class PersonalProfileApi implements Endpoints {
                 "first_name", u.firstName, "last_name", u.lastName, "email", u.email, "email_verified", u.emailVerified,
                 "phone", u.phone, "country_code", u.countryCode, "phone_verified", u.phoneVerified,
                 "net_type", Integer.parseInt(u.netType), "social_id", u.socialId, "referral_code", u.referralCode,
-                "id_proof_type", u.idProofType, "id_proof_image_url", u.idProofImageUrl.isEmpty() ? null : u.idProofImageUrl,
+                "id_proof_type", u.idProofType, "id_proof_image_url", none(u.idProofImageUrl),
                 "id_proof_verified", u.idProofVerified, "personal_message", u.personalMessage,
-                "profile_image_url", u.clientProfileImageUrl, "client_profile_image_url", u.clientProfileImageUrl,
-                "provider_profile_image_url", u.providerProfileImageUrl, "canya_points", u.canyaPoints,
+                "profile_image_url", none(u.clientProfileImageUrl), "client_profile_image_url", none(u.clientProfileImageUrl),
+                "provider_profile_image_url", none(u.providerProfileImageUrl), "canya_points", u.canyaPoints,
                 "followers_count", u.followersCount, "favourites_count", u.favouritesCount, "time_zone", u.timeZone);
         List<Object> contacts = new ArrayList<>();
         if (!u.latitude.isEmpty() || !u.address1.isEmpty() || !u.city.isEmpty()) {
@@ -311,6 +311,11 @@ public final class PersonalProfileApi implements Endpoints {
         }
         d.put("contactDetails", contacts);
         return d;
+    }
+
+    /** An image the user has not given is left out (the app tests for null). */
+    private static String none(String url) {
+        return url.isEmpty() ? null : url;
     }
 
     /** Profile points for each part of the profile filled in (master data canya_points); Canya points add job points. */

@@ -174,6 +174,28 @@ final class Money {
         jobs.getMethod("add", job).invoke(all, j);
     }
 
+    /**
+     * Picks "gallery" in the app's image source dialog, hands back a new photo as the gallery app
+     * does, and waits until the app has put it in the image store (S3) and forgotten the transfer.
+     */
+    static void photoFromGallery(Host host) throws java.io.IOException {
+        android.app.AlertDialog source = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        source.getListView().performItemClick(null, 1, 1);
+        Activity screen = host.current();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        java.io.File photo = new java.io.File(screen.getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        int stored = storedImages();
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        until(host, () -> storedImages() > stored && com.weltavio.canya.utils.S3Util.getTransferUtility(screen)
+                .getTransfersWithType(com.amazonaws.mobileconnectors.s3.transferutility.TransferType.UPLOAD).isEmpty());
+    }
+
     /** How many files the image store (the S3 stand-in) holds. */
     static int storedImages() {
         try {

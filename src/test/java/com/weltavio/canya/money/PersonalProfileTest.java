@@ -2,6 +2,7 @@ package com.weltavio.canya.money;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.MainActivity;
+import com.weltavio.canya.activities.ProfileActivity;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostedCanyaApp;
 
@@ -15,13 +16,13 @@ import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 51: edit my personal profile (drawer "Profile", tab Profile); the display name is required. */
+/** Job 51: edit my personal profile and photo (drawer "Profile", tab User); the display name is required. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class PersonalProfileTest {
 
     @Test
-    public void editMyProfile() {
+    public void editMyProfile() throws Exception {
         Host host = signedUp("Erin", "0412345675");
         deviceAt(-34.9285, 138.6007);
         click(host, R.id.profile_item_ll);
@@ -34,6 +35,8 @@ public class PersonalProfileTest {
         type(host, R.id.user_profile_edit_first_name_et, "Erin");
         type(host, R.id.user_profile_edit_last_name_et, "Walsh");
         type(host, R.id.personal_message_et, "Weekend gardening mostly");
+        click(host, R.id.user_profile_view_profile_iv);
+        photoFromGallery(host);
         click(host, R.id.left_block);
         until(host, () -> host.current() instanceof MainActivity);
         assertTrue(ShadowToast.showedToast("Profile updated successfully."));
@@ -42,5 +45,6 @@ public class PersonalProfileTest {
         until(host, () -> "Erin's Jobs".equals(text(host, R.id.user_profile_edit_display_name_et)));
         assertEquals("Walsh", text(host, R.id.user_profile_edit_last_name_et));
         assertEquals("Weekend gardening mostly", text(host, R.id.personal_message_et));
+        assertTrue(((ProfileActivity) host.current()).mUserProfileData.getClient_profile_image_url().startsWith("https://images.uploads.example/"));
     }
 }
