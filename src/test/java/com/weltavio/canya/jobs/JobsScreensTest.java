@@ -1,0 +1,331 @@
+package com.weltavio.canya.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import backend.TestServer;
+import com.quadavan.activitymanager.BKActivity;
+import com.weltavio.canya.R;
+import com.weltavio.canya.activities.InviteActivity;
+import com.weltavio.canya.activities.JobDetailsActivity;
+import com.weltavio.canya.activities.MainActivity;
+import com.weltavio.canya.chat.AppUser;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
+import com.weltavio.canya.host.HostedCanyaApp;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The client's job and bookings jobs (notes/app.md jobs 18–31), each from the app's screens on
+ * typed input, on an Australian device where a client signed in. What other people do (a provider's
+ * quote, finished work, an invoice) is set up through the app's CanyaApi calls ({@link Fixtures}).
+ */
+@RunWith(HostRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
+public class JobsScreensTest {
+    private AppUser me;
+    private Host host;
+    private Fixtures fx;
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @After
+    public void unpaid() throws Exception {
+        Fixtures.billing(null);
+    }
+
+    @Before
+    public void signedInClient() throws Exception {
+        me = AppUser.signedIn();
+        host = me.host;
+        fx = new Fixtures(me.account.account);
+    }
+
+    // ---- issue 12 ---------------------------------------------------------------------------
+
+    /** Job 18: a request to all plumbers nearby ("I need a Plumber"), first without a description. */
+    @Test
+    public void requestAQuoteFromTheProvidersOfAService() throws Exception {
+        host.current().startActivity(fx.broadcastIntent(host.current()));
+        host.settle();
+        click(R.id.next_tv);
+        assertEquals(text(R.string.please_enter_description), host.lastMessage());
+        host.type(R.id.direct_job_creation_description_et, "Fix the leaking kitchen tap");
+        click(R.id.next_tv);          // the address, from where the phone is
+        click(R.id.next_tv);          // any time
+        click(R.id.next_tv);          // send
+        assertEquals("Your request was sent to the providers of this service", host.lastMessage());
+        assertEquals("Plumber", fx.upcoming(fx.client).getRequests().get(0).getName());
+    }
+
+    /** Job 18: a request to one provider, then the invitation to the job. */
+    @Test
+    public void requestAQuoteFromOneProvider() throws Exception {
+        host.current().startActivity(fx.providerIntent(host.current(), "omar_flow"));
+        host.settle();
+        host.type(R.id.direct_job_creation_description_et, "Unblock the drain");
+        click(R.id.next_tv);
+        click(R.id.next_tv);
+        click(R.id.next_tv);
+        assertTrue(host.current() instanceof InviteActivity);
+        String code = ((TextView) host.current().findViewById(R.id.job_code_tv)).getText().toString();
+        assertEquals(code, fx.upcoming(fx.client).getRequests().get(0).getJobCode());
+    }
+
+    /** Job 19: instant booking of a provider who allows it. */
+    @Test
+    public void bookAProviderInstantly() throws Exception {
+        host.current().startActivity(fx.providerIntent(host.current(), "paula_pipes"));
+        host.settle();
+        host.type(R.id.direct_job_creation_description_et, "New hot water system");
+        click(R.id.next_tv);
+        click(R.id.next_tv);
+        click(R.id.next_tv);          // the cost
+        click(R.id.next_tv);          // book
+        click(R.id.agreement_toggle);
+        click(R.id.send_quote_tv);
+        addCard();
+        assertTrue(host.current() instanceof InviteActivity);
+        assertEquals("yes", fx.upcoming(fx.client).getRequests().get(0).getIsInstant());
+    }
+
+    /** Job 20: a provider's quote is accepted from the job's details and the booking confirmed. */
+    @Test
+    public void acceptAQuoteAndConfirmTheBooking() throws Exception {
+        int job = fx.quotedJob();
+        bookings("Upcoming");
+        tap(fx.provider.getClient_username());
+        click(R.id.action_button_2);  // confirm
+        click(R.id.agreement_toggle);
+        click(R.id.send_quote_tv);
+        addCard();
+        assertEquals(job, (int) fx.upcoming(fx.client).getConfirmed().get(0).getJobId());
+    }
+
+    /** Job 21: a quote is declined with a reason. */
+    @Test
+    public void declineAQuoteWithAReason() throws Exception {
+        fx.quotedJob();
+        bookings("Upcoming");
+        tap(fx.provider.getClient_username());
+        click(R.id.action_button_1);  // decline
+        yes();
+        host.type(R.id.reason_et, "Found someone closer");
+        tap(text(R.string.send));
+        assertEquals(0, fx.upcoming(fx.client).getQuoted().size());
+    }
+
+    /** Job 22: the job's invite link is made and offered for sharing. */
+    @Test
+    public void invitePeopleToAJobWithALink() throws Exception {
+        int job = fx.requestedJob();
+        bookings("Upcoming");
+        tap(fx.provider.getClient_username());
+        click(R.id.invite_btn);
+        click(R.id.invite_tv);
+        TextView link = ShadowDialog.getLatestDialog().findViewById(R.id.message_tv);
+        assertEquals("https://links.example/" + fx.jobDetails(fx.client, job).getJobCode(), link.getText().toString());
+    }
+
+    /** Job 23: joining another client's job with its code. */
+    @Test
+    public void joinAJobWithItsCode() throws Exception {
+        String code = fx.jobDetails(fx.other, fx.requestedJobOf(fx.other)).getJobCode();
+        bookings("Upcoming");
+        tap("Add Job");
+        host.type(R.id.job_code_et, code);
+        assertEquals(code, fx.upcoming(fx.client).getRequests().get(0).getJobCode());
+    }
+
+    // ---- issue 13 ---------------------------------------------------------------------------
+
+    /** Job 24: the Bookings tab lists the upcoming request. */
+    @Test
+    public void seeUpcomingBookings() throws Exception {
+        fx.requestedJob();
+        bookings("Upcoming");
+        assertTrue(host.visibleTexts().contains("Requests"));
+        assertTrue(host.visibleTexts().contains(fx.provider.getClient_username()));
+    }
+
+    /** Job 25: history shows a cancelled booking, which is then deleted. */
+    @Test
+    public void deleteACancelledBookingFromHistory() throws Exception {
+        fx.cancelledJob();
+        bookings("History");
+        press("Plumber", true);
+        tap(text(R.string.delete_forever_only));
+        assertEquals(0, fx.history(fx.client).getCancelled().size());
+    }
+
+    /** Jobs 26 and 27: a confirmed booking's details, then cancelling it with the charge shown. */
+    @Test
+    public void openAConfirmedBookingAndCancelIt() throws Exception {
+        fx.confirmedJob();
+        bookings("Upcoming");
+        tap(fx.provider.getClient_username());
+        assertTrue(host.current() instanceof JobDetailsActivity);
+        click(R.id.cancel_button);
+        yes();
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$"));
+        click(R.id.cancel_job_tv);
+        host.type(R.id.reason_et, "Plans changed");
+        tap(text(R.string.send));
+        assertEquals(1, fx.history(fx.client).getCancelled().size());
+    }
+
+    /** Job 28: a notification about a job opens its details. */
+    @Test
+    public void openAJobFromANotification() throws Exception {
+        int job = fx.confirmedJob();
+        ((MainActivity) host.current()).getJobDetails(fx.client.getUserId(), fx.provider.getUserId(), "" + job);
+        host.settle();
+        assertTrue(host.current() instanceof JobDetailsActivity);
+    }
+
+    /** Job 29: paying an invoice is declined by the card processor; once it accepts, it is paid. */
+    @Test
+    public void payAnInvoice() throws Exception {
+        fx.invoicedJob();
+        bookings("History");
+        tap(fx.provider.getClient_username());
+        click(R.id.pay_now_tv);
+        addCard();
+        assertTrue(host.lastMessage(), host.lastMessage().contains("declined"));
+        Fixtures.billing((user, amount) -> true);
+        click(R.id.pay_now_tv);
+        assertEquals(1, fx.history(fx.client).getAwaitingReview().size());
+    }
+
+    /** Job 30: the provider is rated and reviewed. */
+    @Test
+    public void rateAndReviewTheProvider() throws Exception {
+        fx.paidJob();
+        bookings("History");
+        tap(fx.provider.getClient_username());
+        for (int bar : new int[]{R.id.quality_rating, R.id.timeliness_rating, R.id.communication_rating, R.id.value_rating}) {
+            ((android.widget.RatingBar) host.current().findViewById(bar)).setRating(4);
+        }
+        host.type(R.id.review_et, "Quick and tidy");
+        click(R.id.submit_tv);
+        assertEquals(1, fx.history(fx.client).getCompleted().size());
+    }
+
+    /** Job 31: the payment of a disputed invoice is suspended. */
+    @Test
+    public void suspendAPayment() throws Exception {
+        fx.invoicedJob();
+        bookings("History");
+        tap(fx.provider.getClient_username());
+        click(R.id.help_tv);
+        click(R.id.suspend_payment_tv);
+        assertEquals(1, fx.history(fx.client).getSuspendPayment().size());
+    }
+
+    /** Opens the Bookings tab and its Upcoming or History page. */
+    private void bookings(String page) {
+        ((TabLayout) host.current().findViewById(R.id.tabs)).getTabAt(1).select();
+        host.settle();
+        TabLayout pages = host.current().findViewById(R.id.bookings_tab_layout);
+        pages.getTabAt("History".equals(page) ? 1 : 0).select();
+        host.settle();
+        closeCampaigns();
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    // ---- screen helpers ---------------------------------------------------------------------
+
+    private void click(int id) {
+        host.click(id);
+        closeCampaigns();
+    }
+
+    /** The engagement SDK's campaign screens (a poll, a survey) that come up now and then are skipped. */
+    private void closeCampaigns() {
+        while (host.current() instanceof BKActivity) {
+            host.current().onBackPressed();
+            host.settle();
+        }
+    }
+
+    /** The card the app asks for before the first card payment (the payment screens' add card page). */
+    private void addCard() {
+        host.type(R.id.first_name_et, "Kim");
+        host.type(R.id.last_name_et, "Lee");
+        TextView number = host.current().findViewById(R.id.card_number_et);
+        for (char digit : "4111111111111111".toCharArray()) {
+            number.append(String.valueOf(digit));
+        }
+        click(R.id.expiry_date);
+        NumberPicker year = host.current().findViewById(R.id.year_picker);
+        year.setValue(year.getValue() + 1);
+        click(R.id.expiry_date);
+        host.type(R.id.ccv_number, "123");
+        click(R.id.right_block);
+    }
+
+    /** Taps what shows the text (a list row, a button), as a user does. */
+    private void tap(String text) {
+        press(text, false);
+    }
+
+    private void press(String text, boolean longPress) {
+        View view = find(host.current().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("not on the screen: " + text + " in " + host.visibleTexts());
+        }
+        while (!(longPress ? view.isLongClickable() : view.hasOnClickListeners()) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (longPress) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
+        host.settle();
+        closeCampaigns();
+    }
+
+    /** Answers the question the screen asks with its positive button. */
+    private void yes() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        host.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
