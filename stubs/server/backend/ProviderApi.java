@@ -496,7 +496,8 @@ public final class ProviderApi implements Endpoints {
         if (business != null) {
             contacts.add(contact(business, 2));
         }
-        Map<String, Object> m = new LinkedHashMap<>();
+        // The account's own profile first (home address, personal message, ID proof: the user tab).
+        Map<String, Object> m = new LinkedHashMap<>(PersonalProfileApi.profileData(u));
         m.put("user_id", u.id);
         m.put("username", u.username);
         m.put("client_username", u.username);
@@ -523,13 +524,13 @@ public final class ProviderApi implements Endpoints {
         m.put("is_favourited", viewer != null && data.isFavourite(viewer.id, u.id) ? 1 : 0);
         m.put("time_zone", u.timeZone);
         m.put("balance", "0.00");
-        m.put("personal_message", p == null ? "" : p.personalMessage);
+        m.put("personal_message", p == null ? u.personalMessage : p.personalMessage);
         m.put("about_me", p == null ? "" : p.personalMessage);
         m.put("skills", p == null ? "" : String.join(", ", p.skills));
         m.put("qualifications", p == null ? new ArrayList<>() : p.qualifications);
         m.put("workImageUrls", p == null ? new ArrayList<>() : p.workImageUrls);
         m.put("services", services);
-        m.put("contactDetails", contacts);
+        if (!contacts.isEmpty()) m.put("contactDetails", contacts);
         int reviews = 0;
         double sum = 0;
         for (Jobs.Job job : store.part(Jobs.class).byId.values()) {

@@ -2,11 +2,11 @@ package com.weltavio.canya.money;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.weltavio.canya.money.Money.*;
@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
  * Job 49: the drawer's balance row opens the account (cash and credit history, GST summary);
  * withdrawing cash is a payout, declined until the payment provider pays it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class AccountTest {
 

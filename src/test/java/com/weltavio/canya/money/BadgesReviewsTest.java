@@ -5,11 +5,11 @@ import android.widget.RatingBar;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.weltavio.canya.money.Money.*;
@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 50: badges, points and reviews (drawer "Badges &amp; Reviews"): the counts, a client review, no provider reviews, the points guide. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class BadgesReviewsTest {
 

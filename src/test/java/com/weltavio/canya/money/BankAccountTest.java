@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.TestServer;
@@ -18,7 +18,7 @@ import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
 /** Job 48: add a bank account and verify it with the deposit (drawer "Payment", tab Get Paid). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class BankAccountTest {
 

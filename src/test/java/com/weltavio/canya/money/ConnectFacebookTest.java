@@ -7,11 +7,11 @@ import com.facebook.FacebookActivity;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.ConnectFacebookActivity;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (its login screen, request code 64206); the login is Facebook's part, not rebuilt here: the
  * user backs out of it and nothing is connected.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class ConnectFacebookTest {
 

@@ -5,11 +5,11 @@ import android.support.v7.app.AlertDialog;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.ProfileActivity;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -17,7 +17,7 @@ import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
 /** Job 53: upload an ID proof from the profile: its type, a photo from the gallery, save. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class IdProofTest {
 

@@ -26,6 +26,7 @@ final class Money {
         TestServer.start();
         Host host = new Host();
         host.launch();
+        com.weltavio.canya.fragments.ExistingAccount.campaignsArrived();
         click(host, R.id.sign_up);
         type(host, R.id.sign_up_username, name);
         type(host, R.id.sign_up_email, name.toLowerCase() + "@mail.example");
@@ -33,10 +34,7 @@ final class Money {
         type(host, R.id.sign_in_mobile_number, mobile);
         click(host, R.id.continue_btn);
         type(host, R.id.dummy_et, TestServer.lastCode("+61" + mobile));
-        // the main screen counts unread chats at once: the chat sign-in the code started comes first
-        com.weltavio.canya.utils.CanyaApp.getLayerClient().authenticate(); // TEMP until start's fix is on main
-        until(host, () -> com.weltavio.canya.utils.CanyaApp.getLayerClient().isAuthenticated());
-        click(host, R.id.right_block); // referral code: skip
+        click(host, R.id.right_block); // referral code: skip (the Find tab's poll is closed)
         return host;
     }
 

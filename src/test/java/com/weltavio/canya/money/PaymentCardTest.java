@@ -7,11 +7,11 @@ import android.widget.NumberPicker;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,7 +19,7 @@ import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
 /** Job 47: add, see and remove the payment card (drawer "Payment", tab Pay). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class PaymentCardTest {
 

@@ -13,11 +13,11 @@ import com.weltavio.canya.activities.ContactGroupsListActivity;
 import com.weltavio.canya.activities.ContactListActivity;
 import com.weltavio.canya.host.ContactsOnDevice;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 56: refer a friend, by the share dialog (drawer) and by picking contacts from the device. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class ReferFriendTest {
 

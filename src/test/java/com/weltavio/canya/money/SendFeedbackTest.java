@@ -6,11 +6,11 @@ import android.support.v7.app.AlertDialog;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.SendFeedbackActivity;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
  * Job 57: feedback about another user: the reason and the type are required, then it is sent. The
  * screen is opened with the intent the other user's profile screens build ("user_id").
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class SendFeedbackTest {
 

@@ -6,11 +6,11 @@ import android.widget.CheckBox;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.SettingsWebViewActivity;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 55: settings (drawer "Settings"): SMS for bookings stays on without a verified e-mail; the
  * help-centre rows open their pages.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class SettingsTest {
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.ProfileActivity;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.TestServer;
@@ -18,7 +18,7 @@ import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
 /** Job 52: verify a new e-mail and a new mobile from the profile with the codes the server sends. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class VerifyEmailPhoneTest {
 
