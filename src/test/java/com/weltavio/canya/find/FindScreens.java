@@ -24,26 +24,26 @@ import backend.TestServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the find tests do on the app's screens, as a user and the device would. */
-final class FindScreens {
+public final class FindScreens {
     /** A client account of stubs/find-seed.json. */
     static final String CASEY = "0411000101";
     /** A provider (plumber) of stubs/find-seed.json. */
     static final String PAULA = "0411000201";
     /** Victoria Square, Adelaide. */
-    static final double LAT = -34.9285, LNG = 138.6007;
+    public static final double LAT = -34.9285, LNG = 138.6007;
 
     private FindScreens() {
     }
 
     /** The device has location on; the app may use it. */
-    static void locationOn() {
+    public static void locationOn() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     /** The device finds its position (the app, signed in or not, is given it when it asks). */
-    static void deviceAt(Host host, double lat, double lng) {
+    public static void deviceAt(Host host, double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
@@ -111,7 +111,7 @@ final class FindScreens {
     }
 
     /** Taps the row or button that shows this text (or a text ending with it, "1. name") on the front screen. */
-    static void tap(Host host, String text) {
+    public static void tap(Host host, String text) {
         View view = find(host.current().getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("not on the screen: " + text + " in " + host.visibleTexts());

@@ -27,7 +27,7 @@ public class AccountTest {
         verifiedBankAccount(host, "Carl Jones", "062000", "87654321");
         earned(userId(host), "150.50", "Job #12 Garden tidy");
 
-        click(host, R.id.accountViewRelativeLyt);
+        fromDrawer(host, R.id.accountViewRelativeLyt);
         until(host, () -> "150.50".equals(text(host, R.id.total_value_text)));
         assertTrue(host.visibleTexts().contains("Job #12 Garden tidy"));
         assertEquals("Withdraw funds ($150)", text(host, R.id.withdraw_funds_tv));

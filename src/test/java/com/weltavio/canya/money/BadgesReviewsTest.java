@@ -26,7 +26,7 @@ public class BadgesReviewsTest {
         Host host = signedUp("Dora", "0412345674");
         reviewed(userId(host), false, 4, "Clear brief and paid on time");
 
-        click(host, R.id.badges_item_ll);
+        fromDrawer(host, R.id.badges_item_ll);
         until(host, () -> "1 Review".equals(text(host, R.id.user_reviews_txt)));
         assertEquals("0 Review", text(host, R.id.provider_reviews));
         assertEquals("0 Follower", text(host, R.id.followers_value_text));

@@ -25,7 +25,7 @@ public class BankAccountTest {
     @Test
     public void addAndVerifyABankAccount() {
         Host host = signedUp("Bianca", "0412345672");
-        click(host, R.id.payment_item_ll);
+        fromDrawer(host, R.id.payment_item_ll);
         ((TabLayout) view(host, R.id.payment_tab_layout)).getTabAt(1).select();
         host.settle();
         click(host, R.id.right_block); // "Save" arms the form's save action

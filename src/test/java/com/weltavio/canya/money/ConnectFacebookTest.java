@@ -31,7 +31,7 @@ public class ConnectFacebookTest {
     @Test
     public void connectFacebookAsksTheFacebookSdkToLogIn() {
         Host host = signedUp("Gus", "0412345677");
-        click(host, R.id.profile_item_ll);
+        fromDrawer(host, R.id.profile_item_ll);
         until(host, () -> host.current().findViewById(R.id.connect_facebook_tv) != null);
         click(host, R.id.connect_facebook_tv);
         Activity connect = host.current();

@@ -24,7 +24,7 @@ public class IdProofTest {
     @Test
     public void uploadAnIdProof() throws Exception {
         Host host = signedUp("Mia", "0412345682");
-        click(host, R.id.profile_item_ll);
+        fromDrawer(host, R.id.profile_item_ll);
         until(host, () -> host.current().findViewById(R.id.id_tv) != null);
         click(host, R.id.id_tv);
         click(host, R.id.right_block); // Save

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.weltavio.canya.R;
+import com.weltavio.canya.find.FindScreens;
 import com.weltavio.canya.host.Host;
 
 import org.robolectric.shadows.ShadowToast;
@@ -21,10 +22,12 @@ final class Money {
     private Money() {
     }
 
-    /** A new client signed up through the app's sign-up screens with an Australian mobile, on the main screen. */
+    /** A new client in Adelaide signed up through the app's sign-up screens with an Australian mobile, on the main screen. */
     static Host signedUp(String name, String mobile) {
         TestServer.start();
         Host host = new Host();
+        FindScreens.locationOn(); // the device is in Adelaide, with location on
+        FindScreens.deviceAt(host, FindScreens.LAT, FindScreens.LNG);
         host.launch();
         com.weltavio.canya.fragments.ExistingAccount.campaignsArrived();
         click(host, R.id.sign_up);
@@ -40,7 +43,7 @@ final class Money {
 
     /** Adds and verifies a bank account on the Get Paid tab (drawer "Payment"), then closes the screen. */
     static void verifiedBankAccount(Host host, String name, String bsb, String account) {
-        click(host, R.id.payment_item_ll);
+        fromDrawer(host, R.id.payment_item_ll);
         ((android.support.design.widget.TabLayout) view(host, R.id.payment_tab_layout)).getTabAt(1).select();
         host.settle();
         click(host, R.id.right_block);
@@ -56,18 +59,10 @@ final class Money {
         click(host, R.id.left_block);
     }
 
-    /** The device has location on (the app may use it) and knows where it is. */
-    static void deviceAt(double lat, double lng) {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager gps = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        org.robolectric.Shadows.shadowOf(gps).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        org.robolectric.Shadows.shadowOf(gps).simulateLocation(fix);
+    /** Opens the main screen's drawer (its menu button) and taps one of its rows. */
+    static void fromDrawer(Host host, int item) {
+        click(host, R.id.left_block);
+        click(host, item);
     }
 
     @SuppressWarnings("unchecked")

@@ -26,7 +26,7 @@ public class PaymentCardTest {
     @Test
     public void addSeeAndRemoveACard() {
         Host host = signedUp("Paula", "0412345671");
-        click(host, R.id.payment_item_ll);
+        fromDrawer(host, R.id.payment_item_ll);
         click(host, R.id.add_card_button);
         type(host, R.id.first_name_et, "Paula");
         type(host, R.id.last_name_et, "Smith");

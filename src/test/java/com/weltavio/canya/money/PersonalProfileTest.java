@@ -24,8 +24,7 @@ public class PersonalProfileTest {
     @Test
     public void editMyProfile() throws Exception {
         Host host = signedUp("Erin", "0412345675");
-        deviceAt(-34.9285, 138.6007);
-        click(host, R.id.profile_item_ll);
+        fromDrawer(host, R.id.profile_item_ll);
         until(host, () -> host.current().findViewById(R.id.user_profile_edit_display_name_et) != null);
         type(host, R.id.user_profile_edit_display_name_et, " ");
         click(host, R.id.left_block);
@@ -41,7 +40,7 @@ public class PersonalProfileTest {
         until(host, () -> host.current() instanceof MainActivity);
         assertTrue(ShadowToast.showedToast("Profile updated successfully."));
 
-        click(host, R.id.profile_item_ll);
+        fromDrawer(host, R.id.profile_item_ll);
         until(host, () -> "Erin's Jobs".equals(text(host, R.id.user_profile_edit_display_name_et)));
         assertEquals("Walsh", text(host, R.id.user_profile_edit_last_name_et));
         assertEquals("Weekend gardening mostly", text(host, R.id.personal_message_et));

@@ -36,7 +36,7 @@ public class ReferFriendTest {
     public void shareMyLinkByMail() {
         Host host = signedUp("Iris", "0412345679");
         Activity main = host.current();
-        click(host, R.id.buttonReferFriend);
+        fromDrawer(host, R.id.buttonReferFriend);
         until(host, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.mail_tv).performClick();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS); // the user allows

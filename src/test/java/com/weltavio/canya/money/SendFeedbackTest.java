@@ -1,10 +1,10 @@
 package com.weltavio.canya.money;
 
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.SendFeedbackActivity;
+import com.weltavio.canya.find.FindScreens;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
@@ -18,19 +18,19 @@ import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 57: feedback about another user: the reason and the type are required, then it is sent. The
- * screen is opened with the intent the other user's profile screens build ("user_id").
+ * Job 57: feedback about a provider, from the provider's profile (Find, a service, the provider,
+ * "Report content"): the reason and the type are required, then it is sent.
  */
 @RunWith(HostRunner.class)
-@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
+@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU-w411dp-h1600dp")
 public class SendFeedbackTest {
 
     @Test
     public void sendFeedbackAboutAProvider() throws Exception {
-        String provider = anotherUser("Lou");
         Host host = signedUp("Kate", "0412345681");
-        host.current().startActivity(new Intent(host.current(), SendFeedbackActivity.class).putExtra("user_id", provider));
-        host.settle();
+        FindScreens.tap(host, "Plumber");
+        FindScreens.tap(host, "paula_pipes");
+        click(host, R.id.other_provider_profile_report_content_tv);
         click(host, R.id.right_block);
         assertEquals("Reason is mandatory.", toast());
         type(host, R.id.reason_et, "Did not come on the day we agreed");

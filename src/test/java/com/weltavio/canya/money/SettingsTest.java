@@ -31,7 +31,7 @@ public class SettingsTest {
     @Test
     public void changeSmsForBookingsAndOpenTheTerms() {
         Host host = signedUp("Hana", "0412345678");
-        click(host, R.id.settings_item_ll);
+        fromDrawer(host, R.id.settings_item_ll);
         RecyclerView list = view(host, R.id.settings_list);
         CheckBox sms = list.getChildAt(0).findViewById(R.id.sms_booking_check_box);
         assertTrue(sms.isChecked());

@@ -25,7 +25,7 @@ public class VerifyEmailPhoneTest {
     @Test
     public void verifyANewEmailAndPhone() {
         Host host = signedUp("Finn", "0412345676");
-        click(host, R.id.profile_item_ll);
+        fromDrawer(host, R.id.profile_item_ll);
         until(host, () -> host.current().findViewById(R.id.email_tv) != null);
 
         click(host, R.id.email_tv);
