@@ -59,6 +59,16 @@ final class Money {
         click(host, R.id.left_block);
     }
 
+    /** On the profile: verifies a new e-mail address with the code the server mails to it; back on the profile. */
+    static void verifyEmail(Host host, String email) {
+        click(host, R.id.email_tv);
+        type(host, R.id.mobile_number_et, email);
+        click(host, R.id.resend_code_btn);
+        until(host, () -> TestServer.lastCode(email) != null);
+        type(host, R.id.dummy_et, TestServer.lastCode(email));
+        until(host, () -> host.current() instanceof com.weltavio.canya.activities.ProfileActivity);
+    }
+
     /** Opens the main screen's drawer (its menu button) and taps one of its rows. */
     static void fromDrawer(Host host, int item) {
         click(host, R.id.left_block);

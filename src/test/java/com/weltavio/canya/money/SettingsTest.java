@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,19 +33,35 @@ public class SettingsTest {
     public void changeSmsForBookingsAndOpenTheTerms() {
         Host host = signedUp("Hana", "0412345678");
         fromDrawer(host, R.id.settings_item_ll);
-        RecyclerView list = view(host, R.id.settings_list);
-        CheckBox sms = list.getChildAt(0).findViewById(R.id.sms_booking_check_box);
+        CheckBox sms = smsForBookings(host);
         assertTrue(sms.isChecked());
         sms.performClick();
         host.settle();
         assertTrue(ShadowToast.showedToast("Please verify your email before turning off SMS booking."));
         assertTrue(sms.isChecked());
 
-        list.getChildAt(2).findViewById(R.id.settingsLyt).performClick();
+        ((RecyclerView) view(host, R.id.settings_list)).getChildAt(2).findViewById(R.id.settingsLyt).performClick();
         host.settle();
         assertEquals(SettingsWebViewActivity.class, host.current().getClass());
         assertEquals("Terms of Service", text(host, R.id.title_tv));
         ShadowWebView web = shadowOf((android.webkit.WebView) view(host, R.id.webView));
         assertEquals("https://app.example/terms", web.getLastLoadedUrl());
+        click(host, R.id.left_block);
+        host.current().onBackPressed(); // settings closed
+        host.settle();
+
+        fromDrawer(host, R.id.profile_item_ll);
+        until(host, () -> host.current().findViewById(R.id.email_tv) != null);
+        verifyEmail(host, "hana@mail.example");
+        host.current().onBackPressed();
+        host.settle();
+        fromDrawer(host, R.id.settings_item_ll);
+        smsForBookings(host).performClick();
+        until(host, () -> ShadowToast.showedToast("SMS for bookings turned off"));
+        assertFalse(smsForBookings(host).isChecked());
+    }
+
+    private static CheckBox smsForBookings(Host host) {
+        return ((RecyclerView) view(host, R.id.settings_list)).getChildAt(0).findViewById(R.id.sms_booking_check_box);
     }
 }

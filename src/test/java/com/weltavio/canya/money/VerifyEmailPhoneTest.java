@@ -28,12 +28,7 @@ public class VerifyEmailPhoneTest {
         fromDrawer(host, R.id.profile_item_ll);
         until(host, () -> host.current().findViewById(R.id.email_tv) != null);
 
-        click(host, R.id.email_tv);
-        type(host, R.id.mobile_number_et, "finn.new@mail.example");
-        click(host, R.id.resend_code_btn);
-        until(host, () -> TestServer.lastCode("finn.new@mail.example") != null);
-        type(host, R.id.dummy_et, TestServer.lastCode("finn.new@mail.example"));
-        until(host, () -> host.current() instanceof ProfileActivity);
+        verifyEmail(host, "finn.new@mail.example");
         assertEquals("finn.new@mail.example", text(host, R.id.email_tv));
         assertEquals(View.VISIBLE, view(host, R.id.validation_tick_iv).getVisibility());
 
