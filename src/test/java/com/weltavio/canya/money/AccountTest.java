@@ -2,11 +2,11 @@ package com.weltavio.canya.money;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.weltavio.canya.money.Money.*;
@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
  * Job 49: the drawer's balance row opens the account (cash and credit history, GST summary);
  * withdrawing cash is a payout, declined until the payment provider pays it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class AccountTest {
 
@@ -27,7 +27,7 @@ public class AccountTest {
         verifiedBankAccount(host, "Carl Jones", "062000", "87654321");
         earned(userId(host), "150.50", "Job #12 Garden tidy");
 
-        click(host, R.id.accountViewRelativeLyt);
+        fromDrawer(host, R.id.accountViewRelativeLyt);
         until(host, () -> "150.50".equals(text(host, R.id.total_value_text)));
         assertTrue(host.visibleTexts().contains("Job #12 Garden tidy"));
         assertEquals("Withdraw funds ($150)", text(host, R.id.withdraw_funds_tv));

@@ -5,11 +5,11 @@ import android.widget.RatingBar;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.weltavio.canya.money.Money.*;
@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 50: badges, points and reviews (drawer "Badges &amp; Reviews"): the counts, a client review, no provider reviews, the points guide. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class BadgesReviewsTest {
 
@@ -26,7 +26,7 @@ public class BadgesReviewsTest {
         Host host = signedUp("Dora", "0412345674");
         reviewed(userId(host), false, 4, "Clear brief and paid on time");
 
-        click(host, R.id.badges_item_ll);
+        fromDrawer(host, R.id.badges_item_ll);
         until(host, () -> "1 Review".equals(text(host, R.id.user_reviews_txt)));
         assertEquals("0 Review", text(host, R.id.provider_reviews));
         assertEquals("0 Follower", text(host, R.id.followers_value_text));

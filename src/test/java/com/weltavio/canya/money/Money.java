@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.weltavio.canya.R;
+import com.weltavio.canya.find.FindScreens;
 import com.weltavio.canya.host.Host;
 
 import org.robolectric.shadows.ShadowToast;
@@ -21,11 +22,14 @@ final class Money {
     private Money() {
     }
 
-    /** A new client signed up through the app's sign-up screens with an Australian mobile, on the main screen. */
+    /** A new client in Adelaide signed up through the app's sign-up screens with an Australian mobile, on the main screen. */
     static Host signedUp(String name, String mobile) {
         TestServer.start();
         Host host = new Host();
+        FindScreens.locationOn(); // the device is in Adelaide, with location on
+        FindScreens.deviceAt(host, FindScreens.LAT, FindScreens.LNG);
         host.launch();
+        com.weltavio.canya.fragments.ExistingAccount.campaignsArrived();
         click(host, R.id.sign_up);
         type(host, R.id.sign_up_username, name);
         type(host, R.id.sign_up_email, name.toLowerCase() + "@mail.example");
@@ -33,16 +37,13 @@ final class Money {
         type(host, R.id.sign_in_mobile_number, mobile);
         click(host, R.id.continue_btn);
         type(host, R.id.dummy_et, TestServer.lastCode("+61" + mobile));
-        // the main screen counts unread chats at once: the chat sign-in the code started comes first
-        com.weltavio.canya.utils.CanyaApp.getLayerClient().authenticate(); // TEMP until start's fix is on main
-        until(host, () -> com.weltavio.canya.utils.CanyaApp.getLayerClient().isAuthenticated());
-        click(host, R.id.right_block); // referral code: skip
+        click(host, R.id.right_block); // referral code: skip (the Find tab's poll is closed)
         return host;
     }
 
     /** Adds and verifies a bank account on the Get Paid tab (drawer "Payment"), then closes the screen. */
     static void verifiedBankAccount(Host host, String name, String bsb, String account) {
-        click(host, R.id.payment_item_ll);
+        fromDrawer(host, R.id.payment_item_ll);
         ((android.support.design.widget.TabLayout) view(host, R.id.payment_tab_layout)).getTabAt(1).select();
         host.settle();
         click(host, R.id.right_block);
@@ -56,6 +57,22 @@ final class Money {
         click(host, R.id.right_block);
         until(host, () -> view(host, R.id.verified).isShown());
         click(host, R.id.left_block);
+    }
+
+    /** On the profile: verifies a new e-mail address with the code the server mails to it; back on the profile. */
+    static void verifyEmail(Host host, String email) {
+        click(host, R.id.email_tv);
+        type(host, R.id.mobile_number_et, email);
+        click(host, R.id.resend_code_btn);
+        until(host, () -> TestServer.lastCode(email) != null);
+        type(host, R.id.dummy_et, TestServer.lastCode(email));
+        until(host, () -> host.current() instanceof com.weltavio.canya.activities.ProfileActivity);
+    }
+
+    /** Opens the main screen's drawer (its menu button) and taps one of its rows. */
+    static void fromDrawer(Host host, int item) {
+        click(host, R.id.left_block);
+        click(host, item);
     }
 
     @SuppressWarnings("unchecked")
@@ -99,6 +116,8 @@ final class Money {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("still not so after 20 s; last toast: " + toast() + "; screen: " + host.visibleTexts());
             }
+            // time passes on the device while the user waits (worker threads' timers too)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             host.settle();
         }
     }
@@ -156,6 +175,41 @@ final class Money {
         Object store = server.getClass().getField("store").get(server);
         Object all = store.getClass().getMethod("part", Class.class).invoke(store, jobs);
         jobs.getMethod("add", job).invoke(all, j);
+    }
+
+    /**
+     * Picks "gallery" in the app's image source dialog, hands back a new photo as the gallery app
+     * does, and waits until the app has put it in the image store (S3) and forgotten the transfer.
+     */
+    static void photoFromGallery(Host host) throws java.io.IOException {
+        android.app.AlertDialog source = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        source.getListView().performItemClick(null, 1, 1);
+        Activity screen = host.current();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        java.io.File photo = new java.io.File(screen.getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        int stored = storedImages();
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        until(host, () -> storedImages() > stored && com.weltavio.canya.utils.S3Util.getTransferUtility(screen)
+                .getTransfersWithType(com.amazonaws.mobileconnectors.s3.transferutility.TransferType.UPLOAD).isEmpty());
+    }
+
+    /** How many files the image store (the S3 stand-in) holds. */
+    static int storedImages() {
+        try {
+            ClassLoader system = ClassLoader.getSystemClassLoader();
+            Object server = Class.forName("backend.StubServer", true, system).getMethod("get").invoke(null);
+            Object store = server.getClass().getField("store").get(server);
+            Object objects = store.getClass().getMethod("part", Class.class).invoke(store, Class.forName("backend.S3Api$Objects", true, system));
+            return ((java.util.Map<?, ?>) objects.getClass().getField("byKey").get(objects)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A paid job's money reaching the user's cash account (what the job payment records). */

@@ -5,11 +5,11 @@ import android.view.View;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.ProfileActivity;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.TestServer;
@@ -18,22 +18,17 @@ import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
 /** Job 52: verify a new e-mail and a new mobile from the profile with the codes the server sends. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class VerifyEmailPhoneTest {
 
     @Test
     public void verifyANewEmailAndPhone() {
         Host host = signedUp("Finn", "0412345676");
-        click(host, R.id.profile_item_ll);
+        fromDrawer(host, R.id.profile_item_ll);
         until(host, () -> host.current().findViewById(R.id.email_tv) != null);
 
-        click(host, R.id.email_tv);
-        type(host, R.id.mobile_number_et, "finn.new@mail.example");
-        click(host, R.id.resend_code_btn);
-        until(host, () -> TestServer.lastCode("finn.new@mail.example") != null);
-        type(host, R.id.dummy_et, TestServer.lastCode("finn.new@mail.example"));
-        until(host, () -> host.current() instanceof ProfileActivity);
+        verifyEmail(host, "finn.new@mail.example");
         assertEquals("finn.new@mail.example", text(host, R.id.email_tv));
         assertEquals(View.VISIBLE, view(host, R.id.validation_tick_iv).getVisibility());
 
