@@ -12,6 +12,7 @@ import com.quadavan.activitymanager.BKActivity;
 import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.fragments.ExistingAccount;
 import com.weltavio.canya.host.Host;
+import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,8 @@ public final class AppUser {
         SharedPreferenceUtils.writeString(app, "country_code", countryCode);
         SharedPreferenceUtils.writeInteger(app, "userType", account.account.getUserType());
         SharedPreferenceUtils.writeInteger(app, "tabToShow", account.account.getUserType());
+        // The chat sign-in's stored credentials, which answer the chat client's challenge at start.
+        new AuthenticationProvider(app).setCredentials(new AuthenticationProvider.Credentials(CanyaApp.getLayerAppId(), account.id()));
         AppUser user = new AppUser(account);
         user.host.launch();
         ExistingAccount.campaignsArrived();

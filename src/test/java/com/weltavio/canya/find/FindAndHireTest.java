@@ -79,6 +79,7 @@ public class FindAndHireTest {
     @Test
     public void seesTheProvidersOnTheMapAndTapsOne() {
         FindScreens.tap(host, "Plumber");
+        int listed = ((android.support.v7.widget.RecyclerView) host.current().findViewById(R.id.category_list_view)).getAdapter().getItemCount();
         FindScreens.tap(host, "Map");
         ViewGroup map = (ViewGroup) mapFragment().getView();
         int markers = 0;
@@ -90,7 +91,8 @@ public class FindAndHireTest {
             }
             markers += child.getTag() instanceof Marker ? 1 : 0;
         }
-        assertEquals(2, markers);
+        assertTrue("the seeded plumbers, and any listed since", listed >= 2);
+        assertEquals("a marker for each listed provider", listed, markers);
         assertTrue(host.visibleTexts().contains("$ 80"));
 
         FindScreens.tap(host, "paula_pipes");

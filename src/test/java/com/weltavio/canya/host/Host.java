@@ -252,7 +252,9 @@ public final class Host {
             }
             if (followActivities()) busy = true;
             if (runStartedServices()) busy = true;
-            drawFrontScreen();
+            // Each frame drawn while something animates asks for the next vsync, which moves the
+            // device clock on a frame: a spinner that never stops is drawn for ten seconds only.
+            if (SystemClock.uptimeMillis() - clockAtStart < 10_000) drawFrontScreen();
             if (networkCallsRunning()) {
                 busy = true;
             } else {

@@ -19,6 +19,7 @@ import com.weltavio.canya.activities.JobDetailsActivity;
 import com.weltavio.canya.activities.PaymentActivity;
 import com.weltavio.canya.chat.AppUser;
 import com.weltavio.canya.custom.BranchIoHelper;
+import com.weltavio.canya.fragments.ExistingAccount;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
@@ -39,11 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The client's job and bookings jobs (notes/app.md jobs 18–31), each from the app's screens on
- * typed input, on an Australian device where a client signed in. What other people do (a provider's
+ * typed input, on a device where a client with an Australian mobile signed in earlier. What other people do (a provider's
  * quote, finished work, an invoice) is set up through the app's CanyaApi calls ({@link Fixtures}).
  */
 @RunWith(HostRunner.class)
-@Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU", shadows = ShadowPdfDocument.class)
+@Config(sdk = 35, application = HostedCanyaApp.class, shadows = ShadowPdfDocument.class)
 public class JobsScreensTest {
     private AppUser me;
     private Host host;
@@ -61,7 +62,7 @@ public class JobsScreensTest {
 
     @Before
     public void signedInClient() throws Exception {
-        me = AppUser.signedIn();
+        me = AppUser.returning("+61");
         host = me.host;
         fx = new Fixtures(me.account);
     }
@@ -301,7 +302,7 @@ public class JobsScreensTest {
     /** The engagement SDK's campaign screens (a poll, a survey) that come up now and then are skipped. */
     private void closeCampaigns() {
         for (int i = 0; i < 3 && host.current() instanceof BKActivity; i++) {
-            me.closeCampaign();
+            ExistingAccount.closeCampaign(host);
         }
     }
 
