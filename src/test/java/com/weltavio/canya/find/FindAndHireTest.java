@@ -13,7 +13,10 @@ import com.weltavio.canya.fragments.find.ProvidersMapFragment;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostedCanyaApp;
 
+import backend.TestServer;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.weltavio.canya.host.HostRunner;
@@ -32,6 +35,13 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU-w411dp-h1600dp")
 public class FindAndHireTest {
     private Host host;
+
+    /** The stand-in's seeded providers and jobs, without what earlier test classes added. */
+    @BeforeClass
+    public static void freshBackend() {
+        TestServer.stop();
+        TestServer.start();
+    }
 
     @Before
     public void signedInNearTheCentre() {
@@ -79,7 +89,6 @@ public class FindAndHireTest {
     @Test
     public void seesTheProvidersOnTheMapAndTapsOne() {
         FindScreens.tap(host, "Plumber");
-        int listed = ((android.support.v7.widget.RecyclerView) host.current().findViewById(R.id.category_list_view)).getAdapter().getItemCount();
         FindScreens.tap(host, "Map");
         ViewGroup map = (ViewGroup) mapFragment().getView();
         int markers = 0;
@@ -91,8 +100,7 @@ public class FindAndHireTest {
             }
             markers += child.getTag() instanceof Marker ? 1 : 0;
         }
-        assertTrue("the seeded plumbers, and any listed since", listed >= 2);
-        assertEquals("a marker for each listed provider", listed, markers);
+        assertEquals(2, markers);
         assertTrue(host.visibleTexts().contains("$ 80"));
 
         FindScreens.tap(host, "paula_pipes");

@@ -29,8 +29,9 @@ public class MainScreenTest {
 
     @Test
     public void opensWithTabsJobBadgesAndTheWalletBalanceInTheDrawer() {
-        Host host = new Host();
+        TestServer.stop();   // the seeded accounts, without the jobs earlier test classes gave Paula
         TestServer.start();
+        Host host = new Host();
         // Two clients ask Paula (a provider) for a plumber; Paula asks Eli for an electrician.
         FindTestData.job("+61", FindScreens.CASEY, FindScreens.PAULA, 101, 1);
         FindTestData.job("+61", "0411000102", FindScreens.PAULA, 101, 1);
