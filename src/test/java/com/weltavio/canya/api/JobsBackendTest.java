@@ -6,36 +6,30 @@ import backend.TestServer;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectResult;
 import com.weltavio.canya.R;
+import com.weltavio.canya.activities.BaseActivity;
+import com.weltavio.canya.host.HostRunner;
+import com.weltavio.canya.host.HostedCanyaApp;
 import com.weltavio.canya.models.LoginData;
 import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.S3Util;
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.lang.annotation.Annotation;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-import okhttp3.OkHttpClient;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The client job calls of CanyaApi (signed by CanyaUtils) and the S3 upload, against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@RunWith(HostRunner.class)
+@Config(sdk = 35, application = HostedCanyaApp.class)
 public class JobsBackendTest {
     private Retrofit retrofit;
     private CanyaApi api;
@@ -151,23 +145,10 @@ public class JobsBackendTest {
         return api.registration(nonce, sig, new JSONObject(p).toString()).execute().body().getData();
     }
 
-    /** The client BaseActivity.getRetrofit builds: app headers, trusting only R.raw.canya_cert. */
-    private void connect() throws Exception {
-        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-        keyStore.load(null, null);
-        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.canya_cert)) {
-            keyStore.setCertificateEntry("ca", CertificateFactory.getInstance("X.509").generateCertificate(in));
-        }
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keyStore);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, tmf.getTrustManagers(), null);
-        OkHttpClient http = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .header("x-canya-api-version-key", "v1").header("x-canya-os-build-version-key", "2.3").build()))
-                .sslSocketFactory(ssl.getSocketFactory()).build();
-        retrofit = new Retrofit.Builder().baseUrl("https://api.app.example/v1/").client(http)
-                .addConverterFactory(GsonConverterFactory.create()).build();
-        api = retrofit.create(CanyaApi.class);
+    /** The app's own client (BaseActivity.getCanyaServices: app headers, trusting only R.raw.canya_cert). */
+    private void connect() {
+        api = BaseActivity.getCanyaServices(false);
+        retrofit = BaseActivity.getRetrofit();
     }
 
     private String sign(String token, Map<String, String> params) {
