@@ -44,7 +44,7 @@ public final class WorkApi implements Endpoints {
                 if (job.status != REQUEST && job.status != QUOTED) {
                     continue;
                 }
-                if (job.jobType == DIRECT && r.user.id.equals(job.providerId) && job.quotes.isEmpty()) {
+                if (job.jobType == DIRECT && r.user.id.equals(job.providerId) && (job.quotes.isEmpty() || "yes".equals(job.isInstant))) {
                     direct.add(request(store, jobs, job, r.user));
                 } else if (job.jobType == BROADCAST && offers(jobs, r.user.id, job.serviceId)
                         && !r.user.id.equals(job.clientId) && !job.declinedBy.contains(r.user.id)

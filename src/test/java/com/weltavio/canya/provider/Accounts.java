@@ -71,6 +71,11 @@ final class Accounts {
 
     /** A provider: an account with a live listing of the service, saved as the profile builder saves it. */
     static LoginData provider(String name, int serviceId, int rate) throws Exception {
+        return provider(name, serviceId, rate, false);
+    }
+
+    /** A provider whose listing may allow instant bookings. */
+    static LoginData provider(String name, int serviceId, int rate, boolean instant) throws Exception {
         LoginData me = register(name);
         Map<String, String> l = map("service_id", "" + serviceId, "first_name", name, "last_name", "Pro",
                 "display_name", name, "display_image_url", "https://images.example/users/" + name + ".jpg",
@@ -78,7 +83,7 @@ final class Accounts {
                 "business_address1", "", "business_address2", "", "city", "Adelaide", "state", "SA",
                 "country", "Australia", "zip", "5000", "latitude", "-34.92", "longitude", "138.6", "abn", "",
                 "description", "Careful work.", "call_out", "0", "call_out_enabled", "0", "rate", "" + rate,
-                "rate_type", "1", "registered_for_GST", "0", "no_cancellation_period", "1", "instant_bookings", "no",
+                "rate_type", "1", "registered_for_GST", "0", "no_cancellation_period", "1", "instant_bookings", instant ? "yes" : "no",
                 "repeat_bookings", "no", "time_zone", TimeZone.getDefault().getID(), "qualifications", "[]",
                 "workImageUrls", "[]", "is_drafted", "0", "skills_assigned", "[]");
         JSONObject body = new JSONObject(l);
@@ -93,6 +98,11 @@ final class Accounts {
 
     /** A client's direct request to the provider, with a photo, for tomorrow 10:00–12:00 local time. */
     static Job request(String clientName, LoginData provider, int serviceId, String description) throws Exception {
+        return request(clientName, provider, serviceId, description, false);
+    }
+
+    /** The request, or an instant booking as ConfirmBookingActivity sends it (with its work time). */
+    static Job request(String clientName, LoginData provider, int serviceId, String description, boolean instant) throws Exception {
         Job job = new Job();
         job.client = register(clientName);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), hm = new SimpleDateFormat("HH:mm");
@@ -108,9 +118,12 @@ final class Accounts {
         Map<String, String> j = map("user_id", job.client.getUserId(), "provider_id", provider.getUserId(),
                 "service_id", "" + serviceId, "job_description", description, "latitude", "-34.92", "longitude", "138.6",
                 "address1", "5 Grote St", "address2", "", "city", "Adelaide", "state", "SA", "zip", "5000",
-                "schedule_type", "time", "is_instant", "no",
+                "schedule_type", "time", "is_instant", instant ? "yes" : "no",
                 "job_image_urls", new JSONArray().put("https://images.example/jobs/" + clientName + ".jpg").toString());
         j.putAll(job.times);
+        if (instant) {
+            j.put("total_work_time", "120");
+        }
         JSONObject body = new JSONObject(j);
         body.put("job_image_urls", new JSONArray(j.get("job_image_urls")));
         String nonce = "" + System.currentTimeMillis();

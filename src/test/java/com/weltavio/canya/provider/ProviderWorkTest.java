@@ -109,6 +109,29 @@ public class ProviderWorkTest {
         assertFalse(Accounts.rows(requests).contains("wes"));
     }
 
+    /** Job 41: an instant booking in my requests, accepted; it is confirmed for me and on the client's Bookings. */
+    @Test
+    public void acceptAnInstantBooking() throws Exception {
+        LoginData provider = Accounts.provider("ivy", 202, 50, true);
+        Accounts.Job job = Accounts.request("kim", provider, 202, "Trim the hedges", true);
+        Host host = Accounts.signedIn(provider, true);
+        Accounts.tab(host, R.id.tabs, WORK);
+        View requests = Accounts.list(host, R.id.history_bookings_rv, WorkAvailableRequestsRecyclerAdapter.class);
+        assertTrue(Accounts.rows(requests).containsAll(List.of("kim", "Confirm")));
+        Accounts.tapRow(host, requests, "kim");
+        assertTrue(host.visibleTexts().containsAll(List.of("New instant booking", "Accept")));
+        host.click(R.id.confirm_quote_btn);    // Accept
+        assertEquals("The booking is confirmed", host.lastMessage());
+        Accounts.tab(host, R.id.bookings_tab_layout, 1);
+        assertTrue(Accounts.rows(Accounts.list(host, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class))
+                .containsAll(List.of("Confirmed", "kim")));
+
+        Host client = Accounts.signedIn(job.client, false);    // the client's app
+        Accounts.tab(client, R.id.tabs, 1);
+        assertTrue(Accounts.rows(Accounts.list(client, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class))
+                .containsAll(List.of("Confirmed", "ivy")));
+    }
+
     /** Jobs 42–45: a booking with its reminder, re-quoted, completed (after the confirmation tick) and invoiced, on the calendar. */
     @Test
     public void reQuoteCompleteAndInvoiceABooking() throws Exception {
