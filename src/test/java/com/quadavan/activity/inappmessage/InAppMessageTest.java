@@ -19,6 +19,9 @@ import com.quadavan.BkEventTypes;
 import com.quadavan.ResourceIds;
 import com.quadavan.SdkScreens;
 import com.weltavio.canya.activities.SettingsWebViewActivity;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
+import com.weltavio.canya.host.HostedCanyaApp;
 import com.quadavan.activitymanager.BKActivity;
 import com.quadavan.inbox.InboxManager;
 
@@ -28,7 +31,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -40,7 +42,7 @@ import backend.TestServer;
  * share sheet, a button's deep link into the app with its response reaching the events host, and the close
  * button skipping it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = android.app.Application.class)
 public class InAppMessageTest {
 
@@ -94,16 +96,19 @@ public class InAppMessageTest {
     }
 
     @Test
+    @Config(sdk = 35, application = HostedCanyaApp.class)
     public void aButtonsDeepLinkOpensTheAppsPageAndItsResponseReachesTheEventsHost() throws Exception {
+        Host host = new Host();
+        host.launch();
         SdkScreens.show("homeWelcome");
-        BKActivity message = started(BKActivity.class);
+        host.settle();
+        BKActivity message = (BKActivity) host.current();
         SdkScreens.await(() -> texts(message).contains("How it works"));
 
-        click(message.getWindow().getDecorView(), "How it works");
-        assertTrue(message.isFinishing());
-        Intent help = SdkScreens.nextStarted();
-        assertEquals(SettingsWebViewActivity.class.getName(), help.getComponent().getClassName());
-        assertEquals("http://support.example", help.getStringExtra("URL"));
+        host.clickText("How it works");
+        assertTrue(message.isDestroyed());
+        assertEquals(SettingsWebViewActivity.class, host.current().getClass());
+        assertEquals("http://support.example", host.current().getIntent().getStringExtra("URL"));
         JSONObject response = awaitEvent("elementId", "e-help");
         assertEquals("a-iam-1", response.getString("activityId"));
         assertEquals("2", response.getString("reT"));

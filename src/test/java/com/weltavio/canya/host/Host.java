@@ -214,11 +214,11 @@ public final class Host {
         return otherApps;
     }
 
-    /** Starts the app's launcher activity, as the home screen does. */
+    /** Starts the app's launcher activity, as the home screen does, and waits while the splash shows. */
     public Activity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher, null);
-        settle();
+        do settle(); while (current() != null && current().getClass().getName().equals(launcher.getComponent().getClassName()));
         return current();
     }
 
@@ -369,7 +369,9 @@ public final class Host {
             Activity activity = screen.controller.get();
             if (activity.isFinishing() || activity.isDestroyed()) {
                 stack.remove(i);
-                if (!activity.isDestroyed()) screen.controller.pause().stop().destroy();
+                // A device pauses an activity only while it is resumed (the next screen's start may have paused it).
+                if (activity.isResumed()) screen.controller.pause();
+                if (!activity.isDestroyed()) screen.controller.stop().destroy();
                 if (screen.caller != null && !screen.caller.isDestroyed()) {
                     ShadowActivity finished = shadowOf(activity);
                     shadowOf(screen.caller).receiveResult(screen.request, finished.getResultCode(), finished.getResultIntent());
@@ -386,7 +388,7 @@ public final class Host {
         if (bringToFront(intent)) {
             return;
         }
-        if (!stack.isEmpty()) {
+        if (!stack.isEmpty() && current().isResumed()) {
             stack.get(stack.size() - 1).controller.pause();
         }
         try {
@@ -417,7 +419,8 @@ public final class Host {
             if (screen.controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
                 while (stack.size() > i + 1) {
                     Screen above = stack.remove(stack.size() - 1);
-                    if (!above.controller.get().isDestroyed()) above.controller.pause().stop().destroy();
+                    if (above.controller.get().isResumed()) above.controller.pause();
+                    if (!above.controller.get().isDestroyed()) above.controller.stop().destroy();
                 }
                 screen.controller.newIntent(intent).resume();
                 return true;
