@@ -33,7 +33,8 @@ public class Utils {
     }
 
     /**
-     * Every day from today to the last day of next month. Month and day are two digits, so
+     * Every day from today to the last day of next month, each one enabled (a provider's
+     * availability, where there is one, then disables days). Month and day are two digits, so
      * getFormattedDate() reads yyyy-MM-dd like the dates the screens compare it with.
      */
     public static ArrayList<DateObj> getDates() {
@@ -46,6 +47,7 @@ public class Utils {
             date.setDay(String.format(Locale.US, "%02d", day.get(Calendar.DAY_OF_MONTH)));
             date.setMonth(String.format(Locale.US, "%02d", day.get(Calendar.MONTH) + 1));
             date.setYear(String.valueOf(day.get(Calendar.YEAR)));
+            date.setEnable(true);
             dates.add(date);
             day.add(Calendar.DAY_OF_MONTH, 1);
         }

@@ -15,9 +15,12 @@ import com.weltavio.canya.models.LoginData;
 import com.weltavio.canya.models.bookings.BookingsHistoryList;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.UpcomingBookingsList;
+import com.weltavio.canya.models.work.WorkDirectRequest;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiPredicate;
 import org.json.JSONObject;
@@ -111,12 +114,6 @@ final class Fixtures {
         return api.getJobDetails(n(), sign(who, p), who.getAccessToken(), new JSONObject(p)).execute().body().getData();
     }
 
-    /** What ProvidersListByCategoryFragment's "I need a ..." button starts. */
-    Intent broadcastIntent(Activity from) {
-        return new Intent(from, DirectJobCreationActivity1.class).putExtra("broadcast_job_city", "Plumber")
-                .putExtra("categoryName", "Plumber").putExtra("serviceID", PLUMBER).putExtra("is_broadcast_job_request", true);
-    }
-
     /**
      * What OtherProviderProfileFragment's "Get a quote" starts for a plumber listed near the
      * client, with the profile and availability it loaded.
@@ -169,6 +166,17 @@ final class Fixtures {
         Map<String, String> p = map("user_id", who.getUserId());
         return api.getUpcomingBookings(n(), sign(who, p), who.getAccessToken(), new JSONObject(p)).execute()
                 .body().getData().getList();
+    }
+
+    /** The ids of the open (broadcast) jobs the provider's Work requests list. */
+    List<Integer> openJobs(LoginData who) throws Exception {
+        Map<String, String> p = map("user_id", who.getUserId(), "page", "0");
+        List<Integer> ids = new ArrayList<>();
+        for (WorkDirectRequest open : api.getWorkAvailableRequests(n(), sign(who, p), who.getAccessToken(), new JSONObject(p))
+                .execute().body().getData().getList().getOpen_jobs()) {
+            ids.add(open.getJobId());
+        }
+        return ids;
     }
 
     BookingsHistoryList history(LoginData who) throws Exception {

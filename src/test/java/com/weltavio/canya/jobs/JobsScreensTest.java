@@ -3,6 +3,7 @@ package com.weltavio.canya.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
@@ -16,19 +17,25 @@ import com.quadavan.activitymanager.BKActivity;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.InviteActivity;
 import com.weltavio.canya.activities.JobDetailsActivity;
+import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.activities.PaymentActivity;
+import com.weltavio.canya.bookingsui.MonthDatesLayout;
+import com.weltavio.canya.bookingsui.MonthDatesRecyclerView;
 import com.weltavio.canya.chat.AppUser;
 import com.weltavio.canya.custom.BranchIoHelper;
+import com.weltavio.canya.find.FindScreens;
 import com.weltavio.canya.fragments.ExistingAccount;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 import com.weltavio.canya.host.ShadowPdfDocument;
+import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,8 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The client's job and bookings jobs (notes/app.md jobs 18–31), each from the app's screens on
- * typed input, on a device where a client with an Australian mobile signed in earlier. What other people do (a provider's
- * quote, finished work, an invoice) is set up through the app's CanyaApi calls ({@link Fixtures}).
+ * typed input, on a device in Adelaide (location on) where a client with an Australian mobile
+ * signed in earlier. What other people do (a provider's quote, finished work, an invoice) is set up
+ * through the app's CanyaApi calls ({@link Fixtures}).
  */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, shadows = ShadowPdfDocument.class)
@@ -62,6 +70,8 @@ public class JobsScreensTest {
 
     @Before
     public void signedInClient() throws Exception {
+        FindScreens.locationOn();     // before the app starts, the phone finds itself at Victoria Square, Adelaide
+        FindScreens.deviceAt(new Host(), FindScreens.LAT, FindScreens.LNG);
         me = AppUser.returning("+61");
         host = me.host;
         fx = new Fixtures(me.account);
@@ -69,19 +79,39 @@ public class JobsScreensTest {
 
     // ---- issue 12 ---------------------------------------------------------------------------
 
-    /** Job 18: a request to all plumbers nearby ("I need a Plumber"), first without a description. */
+    /**
+     * Job 18: a request to all plumbers nearby (Find → Plumber → "I Need…"), first without a
+     * description, on a chosen day from a chosen time; the app then shows it on the Bookings tab,
+     * and the plumbers find it among their work requests.
+     */
     @Test
     public void requestAQuoteFromTheProvidersOfAService() throws Exception {
-        host.current().startActivity(fx.broadcastIntent(host.current()));
-        host.settle();
+        host.clickText("Plumber");
+        click(R.id.get_quote);
         click(R.id.next_tv);
         assertEquals(text(R.string.please_enter_description), host.lastMessage());
         host.type(R.id.direct_job_creation_description_et, "Fix the leaking kitchen tap");
         click(R.id.next_tv);          // the address, from where the phone is
-        click(R.id.next_tv);          // any time
+        String address = ((TextView) host.current().findViewById(R.id.direct_job_creation_address_tv)).getText().toString();
+        click(R.id.next_tv);
+        click(R.id.radio_btn_3);      // a time on a day
+        MonthDatesRecyclerView days = ((MonthDatesLayout) host.current().findViewById(R.id.horizontal_list)).getCustomRecyclerView();
+        days.findViewHolderForAdapterPosition(2).itemView.performClick();    // the day after tomorrow
+        click(R.id.start_time);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.hour)).setValue(10);
+        picker.findViewById(R.id.picker_ok_button).performClick();
         click(R.id.next_tv);          // send
         assertEquals("Your request was sent to the providers of this service", host.lastMessage());
-        assertEquals("Plumber", fx.upcoming(fx.client).getRequests().get(0).getName());
+        assertEquals("Bookings", ((MainActivity) host.current()).getmCurrentTab());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Plumber"));
+        Job sent = fx.upcoming(fx.client).getRequests().get(0);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        assertEquals(Arrays.asList(String.format("%tF", day), "10:00", "20:00"),
+                Arrays.asList(sent.getLocalStartDate(), sent.getLocalStartTime(), sent.getLocalEndTime()));
+        assertTrue(address, address.startsWith(sent.getAddress1() + ", " + sent.getCity() + " SA " + sent.getZip()));
+        assertTrue(fx.openJobs(fx.provider).contains(sent.getJobId()));
     }
 
     /** Job 18: a request to one provider, then the invitation to the job. */

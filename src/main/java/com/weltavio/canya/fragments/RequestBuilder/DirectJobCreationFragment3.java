@@ -132,7 +132,8 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
      * This callback serves only the path without instant booking, for both direct and broadcast
      * requests. A 200 status with a successful response clears the submit flag. Only direct jobs
      * then open a conversation, build the job link and send the description as the first message;
-     * broadcast jobs just get the toast. The progress dialog is not dismissed on this path.
+     * a broadcast job closes the progress dialog and ends the flow with RESULT_OK at once, as a
+     * direct job does after its invite link. Both get the toast.
      */
     private Callback<JobRequestResponse> jobRequestCallback = new Callback<JobRequestResponse>() {
         @Override
@@ -176,6 +177,10 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
                             String.valueOf(getArguments().getInt("serviceID", 0)),
                             String.valueOf(getArguments().getInt("categoryName", 0)));
 
+                } else {
+                    baseActivity.dismissProgressDialog();
+                    baseActivity.setResult(Activity.RESULT_OK);
+                    baseActivity.finish();
                 }
 
                 shortToast(response.body().getMessage());
