@@ -110,7 +110,7 @@ public class JobsScreensTest {
         day.add(Calendar.DAY_OF_MONTH, 2);
         assertEquals(Arrays.asList(String.format("%tF", day), "10:00", "20:00"),
                 Arrays.asList(sent.getLocalStartDate(), sent.getLocalStartTime(), sent.getLocalEndTime()));
-        assertTrue(address, address.startsWith(sent.getAddress1() + ", " + sent.getCity() + " SA " + sent.getZip()));
+        assertTrue(address, address.startsWith(sent.getAddress2() + ", " + sent.getCity() + " SA " + sent.getZip()));
         assertTrue(fx.openJobs(fx.provider).contains(sent.getJobId()));
     }
 

@@ -120,19 +120,19 @@ public class DirectJobCreationFragment2 extends JobRequestBaseFragment implement
     public void onLocationDetailsResponse(Result placesResult) {
         // Ignores responses that arrive while the fragment is not attached.
         if (isAdded()) {
-            // Slots: 0 premise/route, 1 political, 2 locality, 3 state, 4 country, 5 postal code, 6 formatted address
+            // Slots: 0 premise, 1 route/political, 2 locality, 3 state, 4 country, 5 postal code, 6 formatted address
             for (int i = 0; i < placesResult.getAddressComponents().size(); i++) {
 
                 String componentName = placesResult.getAddressComponents().get(i).getLongName();
-                // Only the first type of each component picks its slot. Premise and route both
-                // write slot 0 (sent as address1), so the later one in the list wins.
+                // Only the first type of each component picks its slot. Route and political both
+                // write slot 1, so the later one in the list wins.
                 String type = placesResult.getAddressComponents().get(i).getTypes().get(0);
 
                 if (!TextUtils.isEmpty(componentName) || !componentName.equals(null) || componentName.length() > 0 || !componentName.equals("")) {
                     if (type.equalsIgnoreCase("premise")) {
                         address[0] = componentName + " ";
                     } else if (type.equalsIgnoreCase("route")) {
-                        address[0] = "" + componentName;
+                        address[1] = "" + componentName;
                     } else if (type.equalsIgnoreCase("political")) {
                         address[1] = componentName;
                     } else if (type.equalsIgnoreCase("locality")) {
