@@ -22,12 +22,17 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.weltavio.canya.R;
+import com.weltavio.canya.host.Host;
+import com.weltavio.canya.host.HostRunner;
+import com.weltavio.canya.host.HostedCanyaApp;
 
 import backend.SdkApi;
 import backend.TestServer;
@@ -35,7 +40,7 @@ import backend.TestServer;
 /**
  * The engagement SDK core through the app's bk calls, against the stand-in SDK backend.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = android.app.Application.class)
 public class BKSdkTest {
 
@@ -88,6 +93,30 @@ public class BKSdkTest {
         JSONObject event = find("event", "eventId", eventId);
         assertEquals(112, event.getInt("subEvent"));
         assertEquals("JobDetails", event.getString("param2"));
+    }
+
+    @Test
+    @Config(sdk = 35, application = HostedCanyaApp.class)
+    public void theScreensAUserOpensArriveAsPageViewsInOrder() throws Exception {
+        Host host = new Host();
+        host.launch();
+        host.click(R.id.login);
+        host.current().onBackPressed();
+        host.settle();
+        // this run's SDK user (earlier tests' events may still arrive)
+        String user = context.getSharedPreferences("QuadaVan", Context.MODE_PRIVATE).getString("User_Id", "");
+        final List<String> pages = new ArrayList<>();
+        await(() -> {
+            pages.clear();
+            for (String item : SdkApi.received("event")) {
+                JSONObject event = new JSONObject(item);
+                if (event.getInt("subEvent") == 112 && user.equals(event.getString("userId"))) {
+                    pages.add(event.getString("param1") + " > " + event.getString("param2"));
+                }
+            }
+            return pages.size() >= 2;
+        });
+        assertEquals(Arrays.asList("Launch > Login options", "Login options > Sign in"), pages);
     }
 
     @Test
