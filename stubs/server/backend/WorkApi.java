@@ -108,11 +108,13 @@ public final class WorkApi implements Endpoints {
             if (r.user.id.equals(job.clientId)) {
                 throw new Fail(403, "You cannot quote your own job");
             }
-            if (job.status != REQUEST && job.status != QUOTED || job.quotes.containsKey(r.user.id)) {
+            if (job.status != REQUEST && job.status != QUOTED || job.quotes.containsKey(r.user.id) && !"yes".equals(job.isInstant)) {
                 throw new Fail(409, "This request can no longer be quoted");
             }
+            // On an instant booking not yet accepted, his quote takes the place of the automatic one.
             job.quotes.put(r.user.id, quote(r, jobs, job));
             job.status = QUOTED;
+            job.isInstant = "no";
             return Reply.ok("Your quote was sent", null);
         });
 

@@ -109,11 +109,15 @@ public class ProviderWorkTest {
         assertFalse(Accounts.rows(requests).contains("wes"));
     }
 
-    /** Job 41: an instant booking in my requests, accepted; it is confirmed for me and on the client's Bookings. */
+    /**
+     * Job 41: an instant booking in my requests, accepted; it is confirmed for me and on the client's Bookings.
+     * Another one quoted instead: it leaves my requests, is quoted for me and for its client, who confirms it.
+     */
     @Test
     public void acceptAnInstantBooking() throws Exception {
         LoginData provider = Accounts.provider("ivy", 202, 50, true);
         Accounts.Job job = Accounts.request("kim", provider, 202, "Trim the hedges", true);
+        Accounts.Job other = Accounts.request("lou", provider, 202, "Weed the beds", true);
         Host host = Accounts.signedIn(provider, true);
         Accounts.tab(host, R.id.tabs, WORK);
         View requests = Accounts.list(host, R.id.history_bookings_rv, WorkAvailableRequestsRecyclerAdapter.class);
@@ -126,7 +130,30 @@ public class ProviderWorkTest {
         assertTrue(Accounts.rows(Accounts.list(host, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class))
                 .containsAll(List.of("Confirmed", "kim")));
 
+        Accounts.tab(host, R.id.bookings_tab_layout, 0);
+        Accounts.tapRow(host, Accounts.list(host, R.id.history_bookings_rv, WorkAvailableRequestsRecyclerAdapter.class), "lou");
+        assertTrue(host.visibleTexts().containsAll(List.of("Accept", "Decline")));
+        host.click(R.id.quote_job_instead_tv);
+        host.click(R.id.next_tv);
+        host.click(R.id.next_tv);
+        host.click(R.id.next_tv);
+        assertEquals("Your quote was sent", host.lastMessage());
+        requests = Accounts.list(host, R.id.history_bookings_rv, WorkAvailableRequestsRecyclerAdapter.class);
+        assertFalse(Accounts.rows(requests).contains("lou"));
+        Accounts.tab(host, R.id.bookings_tab_layout, 1);
+        assertTrue(Accounts.rows(Accounts.list(host, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class))
+                .containsAll(List.of("Quoted", "lou")));
+
         Host client = Accounts.signedIn(job.client, false);    // the client's app
+        Accounts.tab(client, R.id.tabs, 1);
+        assertTrue(Accounts.rows(Accounts.list(client, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class))
+                .containsAll(List.of("Confirmed", "ivy")));
+        client = Accounts.signedIn(other.client, false);
+        Accounts.tab(client, R.id.tabs, 1);
+        assertTrue(Accounts.rows(Accounts.list(client, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class))
+                .containsAll(List.of("Quoted", "ivy", "Confirm")));
+        Accounts.confirm(provider, other);
+        Accounts.tab(client, R.id.tabs, 0);
         Accounts.tab(client, R.id.tabs, 1);
         assertTrue(Accounts.rows(Accounts.list(client, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class))
                 .containsAll(List.of("Confirmed", "ivy")));
