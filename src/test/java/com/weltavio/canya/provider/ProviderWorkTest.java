@@ -132,7 +132,7 @@ public class ProviderWorkTest {
 
         Accounts.tab(host, R.id.bookings_tab_layout, 0);
         Accounts.tapRow(host, Accounts.list(host, R.id.history_bookings_rv, WorkAvailableRequestsRecyclerAdapter.class), "lou");
-        assertTrue(host.visibleTexts().containsAll(List.of("Accept", "Decline")));
+        assertTrue(host.visibleTexts().containsAll(List.of("Accept", "Decline", "Quote instead")));
         host.click(R.id.quote_job_instead_tv);
         host.click(R.id.next_tv);
         host.click(R.id.next_tv);
