@@ -215,6 +215,11 @@ public final class Providers {
         String paid = now.minusDays(o.get("days_ago").getAsLong()).format(DATE_TIME);
         job.createdDate = paid;
         job.paidDate = paid;
+        // Done on the day it was paid, as every job has a schedule (the provider's work list shows it).
+        job.scheduleType = "time";
+        job.startDate = job.endDate = paid.substring(0, 10);
+        job.startTime = "09:00";
+        job.endTime = "10:00";
         int overall = o.get("overall").getAsInt();
         job.clientReview.put("overall_rating", overall);
         job.clientReview.put("review_message", o.get("message").getAsString());
