@@ -12,6 +12,7 @@ import com.weltavio.canya.fragments.ExistingAccount;
 import com.weltavio.canya.models.CategoryListProvider;
 import com.weltavio.canya.models.DefaultAvailabilityData;
 import com.weltavio.canya.models.LoginData;
+import com.weltavio.canya.models.badgesReviews.ClientReviews;
 import com.weltavio.canya.models.bookings.BookingsHistoryList;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.UpcomingBookingsList;
@@ -160,6 +161,13 @@ final class Fixtures {
                 "review_message", "Great work");
         api.setProviderReviews(n(), sign(client, p), client.getAccessToken(), new JSONObject(p)).execute();
         return job;
+    }
+
+    /** What providers wrote about the client (the client reviews screen's job/list-user-client-reviews). */
+    List<ClientReviews> clientReviews(LoginData who) throws Exception {
+        Map<String, String> p = map("user_id", who.getUserId());
+        return api.getClientReviewsDetails(n(), sign(who, p), who.getAccessToken(), new JSONObject(p).toString()).execute()
+                .body().data.getReviewsList().getReviews();
     }
 
     UpcomingBookingsList upcoming(LoginData who) throws Exception {

@@ -29,8 +29,10 @@ import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 import com.weltavio.canya.host.ShadowPdfDocument;
+import com.weltavio.canya.models.badgesReviews.ClientReviews;
 import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.bookings.JobDetailsData;
+import com.weltavio.canya.utils.SharedPreferenceUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -269,7 +271,7 @@ public class JobsScreensTest {
         assertEquals(1, fx.history(fx.client).getAwaitingReview().size());
     }
 
-    /** Job 30: the provider is rated and reviewed. */
+    /** Job 30: the provider is rated and reviewed; then, on the provider's phone, the client (Overall stars only). */
     @Test
     public void rateAndReviewTheProvider() throws Exception {
         fx.paidJob();
@@ -281,6 +283,17 @@ public class JobsScreensTest {
         host.type(R.id.review_et, "Quick and tidy");
         click(R.id.submit_tv);
         assertEquals(1, fx.history(fx.client).getCompleted().size());
+
+        providersPhone();
+        tabs(4, 1);                        // Work, Upcoming: the job is under Awaiting Reviews
+        host.clickText(fx.client.getClient_username());
+        android.widget.RatingBar overall = host.current().findViewById(R.id.value_rating);
+        assertTrue(host.visibleTexts().toString(), overall.isShown() && host.visibleTexts().contains(text(R.string.overall)));
+        overall.setRating(5);
+        host.type(R.id.review_et, "Paid promptly");
+        click(R.id.submit_tv);
+        ClientReviews review = fx.clientReviews(fx.client).get(0);
+        assertEquals(Arrays.asList("Paid promptly", 5f), Arrays.asList(review.getReviewMessage(), review.getOverallRating()));
     }
 
     /** Job 31: the payment of a disputed invoice is suspended. */
@@ -310,11 +323,29 @@ public class JobsScreensTest {
 
     /** Opens the Bookings tab and its Upcoming or History page. */
     private void bookings(String page) {
-        ((TabLayout) host.current().findViewById(R.id.tabs)).getTabAt(1).select();
+        tabs(1, "History".equals(page) ? 1 : 0);
+    }
+
+    /** Opens a tab of the main screen (1 Bookings, 4 Work) and a page of it. */
+    private void tabs(int tab, int page) {
+        ((TabLayout) host.current().findViewById(R.id.tabs)).getTabAt(tab).select();
         host.settle();
         TabLayout pages = host.current().findViewById(R.id.bookings_tab_layout);
-        pages.getTabAt("History".equals(page) ? 1 : 0).select();
+        pages.getTabAt(page).select();
         host.settle();
+        closeCampaigns();
+    }
+
+    /** From here on, the provider's phone, where they signed in earlier: the app opens on the provider's tabs. */
+    private void providersPhone() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtils.writeString(app, "userId", fx.provider.getUserId());
+        SharedPreferenceUtils.writeString(app, "accessToken", fx.provider.getAccessToken());
+        SharedPreferenceUtils.writeString(app, "userName", fx.provider.getClient_username());
+        SharedPreferenceUtils.writeInteger(app, "userType", fx.provider.getUserType());
+        SharedPreferenceUtils.writeInteger(app, "tabToShow", 2);
+        host = new Host();
+        host.launch();
         closeCampaigns();
     }
 
