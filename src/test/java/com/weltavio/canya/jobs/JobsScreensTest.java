@@ -32,7 +32,7 @@ import com.weltavio.canya.host.ShadowPdfDocument;
 import com.weltavio.canya.models.badgesReviews.ClientReviews;
 import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.bookings.JobDetailsData;
-import com.weltavio.canya.utils.SharedPreferenceUtils;
+import com.weltavio.canya.provider.Accounts;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -284,7 +284,7 @@ public class JobsScreensTest {
         click(R.id.submit_tv);
         assertEquals(1, fx.history(fx.client).getCompleted().size());
 
-        providersPhone();
+        host = Accounts.signedIn(fx.provider, true);    // the provider's phone
         tabs(4, 1);                        // Work, Upcoming: the job is under Awaiting Reviews
         host.clickText(fx.client.getClient_username());
         android.widget.RatingBar overall = host.current().findViewById(R.id.value_rating);
@@ -333,19 +333,6 @@ public class JobsScreensTest {
         TabLayout pages = host.current().findViewById(R.id.bookings_tab_layout);
         pages.getTabAt(page).select();
         host.settle();
-        closeCampaigns();
-    }
-
-    /** From here on, the provider's phone, where they signed in earlier: the app opens on the provider's tabs. */
-    private void providersPhone() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        SharedPreferenceUtils.writeString(app, "userId", fx.provider.getUserId());
-        SharedPreferenceUtils.writeString(app, "accessToken", fx.provider.getAccessToken());
-        SharedPreferenceUtils.writeString(app, "userName", fx.provider.getClient_username());
-        SharedPreferenceUtils.writeInteger(app, "userType", fx.provider.getUserType());
-        SharedPreferenceUtils.writeInteger(app, "tabToShow", 2);
-        host = new Host();
-        host.launch();
         closeCampaigns();
     }
 

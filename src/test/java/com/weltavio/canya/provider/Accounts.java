@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
  * them (accounts, a published listing, a client's request, a quote and its confirmation), and the
  * taps a user makes on lists and the drawer.
  */
-final class Accounts {
+public final class Accounts {
     private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 100000));
 
     /** A job a client requested: its id, the client, the requested times (UTC). */
@@ -156,7 +156,7 @@ final class Accounts {
      * The app started on a device where the user is signed in (what the sign-in screens keep, and
      * the chat session); a provider's device shows the provider tabs.
      */
-    static Host signedIn(LoginData who, boolean provider) {
+    public static Host signedIn(LoginData who, boolean provider) {
         Context c = RuntimeEnvironment.getApplication();
         SharedPreferenceUtils.writeString(c, "userId", who.getUserId());
         SharedPreferenceUtils.writeString(c, "accessToken", who.getAccessToken());
