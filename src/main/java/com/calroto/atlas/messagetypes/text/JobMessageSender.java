@@ -343,6 +343,9 @@ public class JobMessageSender extends MessageSender {
                 pushNotificationText = messageTitle + getContext().getString(R.string.added_to_job);
                 break;
         }
+        if (pushNotificationText.length() > sizeLimit) {
+            pushNotificationText = pushNotificationText.substring(0, sizeLimit);
+        }
         HashMap<String, String> pushNotificationData = new HashMap<>();
         // The type is sent both as the payload category and inside the data map under "category".
         pushNotificationData.put("category", messageType);
