@@ -80,6 +80,7 @@ public class TextCellFactory extends AtlasCellFactory<TextCellFactory.TextCellSp
         // The text colour is fixed to black whatever the style says. Link colour, typeface and
         // text style still come from messageStyle.
         tv.setTextColor(Color.BLACK);
+        tv.setOnLongClickListener(this);
         tv.setLinkTextColor(messageStyle.getLinkTextColor());
         tv.setTypeface(messageStyle.getTypeface(), messageStyle.getTextStyle());
         tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -262,7 +263,7 @@ public class TextCellFactory extends AtlasCellFactory<TextCellFactory.TextCellSp
                     if (!meAsSender) {
                         strName = strName + senderName + " " + parsed.getString();
                     } else {
-                        strName = strName + "You " + senderName + " " + parsed.getString();
+                        strName = strName + "You " + parsed.getString();
                     }
                 } catch (Exception e) {
 
