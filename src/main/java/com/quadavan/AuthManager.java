@@ -120,6 +120,10 @@ class AuthManager implements BkEventTypes, QueryCallback {
                 }
             } catch (JSONException ex) {
                 BkLogger.logException("bk_test", "Exception", ex);
+                if (!silent) {
+                    SdkState.getInstance().authenticated = false;
+                    listener.onAuthenticationComplete(false, null);
+                }
             }
             break;
         case 1:
@@ -156,7 +160,10 @@ class AuthManager implements BkEventTypes, QueryCallback {
             break;
 
         case 4:
-            if (values != null) {
+            if (values == null || values.isEmpty()) {
+                SdkState.getInstance().authenticated = false;
+                this.listener.onAuthenticationComplete(false, null);
+            } else {
                 // The listener is called once per stored row, so several rows mean several
                 // callbacks.
                 for (ContentValues value : values) {
