@@ -246,6 +246,7 @@ public class QuadaVanSdk extends BaseSdk {
     public void trackEventName(String event) {
         if (TextUtils.isEmpty(event)) {
             BkLogger.logInfo("bk", "EventID cannot be null");
+            return;
         }
 
         dispatchEvent(event);
