@@ -131,7 +131,7 @@ public class AdBannerView extends RelativeLayout {
         }
         // When this holds, rotation stops and the strip is shown. -1 is returned only from this
         // call.
-        if (allImpressionsUnavailable()) {
+        if (allImpressionsUnavailable() || !hasPlayableAd(items)) {
             if (timer != null) {
                 timer.cancel();
             }
@@ -161,6 +161,15 @@ public class AdBannerView extends RelativeLayout {
             getNextAdIndex();
         }
         return adPosition;
+    }
+
+    private boolean hasPlayableAd(ArrayList<AdItem> items) {
+        for (AdItem item : items) {
+            if (item.getLinks().size() > 0 && item.getPosition() == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
