@@ -73,6 +73,9 @@ public class BKInterstitialAdActivity extends BkCloseableActivity implements Vie
     }
 
     private HashMap<String, Object> buildEventParams(int index, int reType) {
+        if (currentAd == null) {
+            return null;
+        }
         long currentTime = System.currentTimeMillis();
         String adUnit = adBundle.getName();
         // Campaign id comes from getImageUrl, ad id from getHeadline, and impression id from the
@@ -184,6 +187,7 @@ public class BKInterstitialAdActivity extends BkCloseableActivity implements Vie
                 try {
                     FileInputStream inputStream = new FileInputStream(file);
                     bitmapImage = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -199,9 +203,15 @@ public class BKInterstitialAdActivity extends BkCloseableActivity implements Vie
      */
     final void deleteImpression() {
         AdItem adItem = currentAd;
+        if (adItem == null) {
+            return;
+        }
         String headline = adItem.getHeadline();
         ArrayList<String> links = adItem.getLinks();
         // Read before the list changes, so the store deletes the impression that was shown.
+        if (links.isEmpty()) {
+            return;
+        }
         String impressionId = links.get(0);
         BkLogger.logError("bk_test", "Impression deleted");
         if (links.size() > 0) {
