@@ -38,12 +38,13 @@ public class PieAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
-		// A row is built only when none is recycled; a reused view keeps the label and colour it
-		// was built with.
-		if (convertView == null) {
+		// A row is built when none is recycled or the recycled one was built for another position;
+		// a reused view keeps the label and colour it was built with.
+		if (convertView == null || ((ViewHolder) convertView.getTag()).position != position) {
 			convertView = new LegendItemView(arg2.getContext(), labels[position], values[position]);
 			ViewHolder holder = new ViewHolder();
 			holder.legendView = (LegendItemView) convertView;
+			holder.position = position;
 			convertView.setTag(holder);
 		} else {
 			ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -53,5 +54,6 @@ public class PieAdapter extends BaseAdapter {
 
 	private static final class ViewHolder {
 		LegendItemView legendView;
+		int position;
 	}
 }
