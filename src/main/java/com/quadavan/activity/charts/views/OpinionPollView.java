@@ -223,9 +223,8 @@ public class OpinionPollView {
 					TextViewId.BKACTIVITY_THANK_YOU_TV);
 			// The background color is kept only when the callback left a ColorDrawable, and it is
 			// used for the thank-you container.
-			ColorDrawable cd = (ColorDrawable) thankYouText.getBackground();
-			if (cd != null)
-				thankYouBgColor = cd.getColor();
+			if (thankYouText.getBackground() instanceof ColorDrawable)
+				thankYouBgColor = ((ColorDrawable) thankYouText.getBackground()).getColor();
 		} else {
 			thankYouText.setLayoutParams(thankYouTextLayoutParams);
 			thankYouText.setTextColor(Color.WHITE);
