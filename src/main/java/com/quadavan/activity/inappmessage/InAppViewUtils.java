@@ -54,7 +54,7 @@ public class InAppViewUtils {
         // Only a trimmed length of 7, as in "#RRGGBB", is parsed. The first character is skipped
         // unchecked, and non-hex digits throw NumberFormatException.
         if (hexColor != null && hexColor.trim().length()==7) {
-            final int longColor = Integer.parseInt(hexColor.substring(1), 16);
+            final int longColor = Integer.parseInt(hexColor.trim().substring(1), 16);
             final int b = longColor & 0xff;
             final int g = (longColor >> 8) & 0xff;
             final int r = (longColor >> 16) & 0xff;
@@ -144,7 +144,7 @@ public class InAppViewUtils {
             content.setSpan(new UnderlineSpan(), 0, text.length(), 0);
             textView.setText(content);
         }
-        if (textStyles.contains("bold") || textStyles.contains("italic")) {
+        if (textStyles.contains("bold") ^ textStyles.contains("italic")) {
             // Later entries in the list replace the typeface set by earlier ones.
             for (int j = 0; j < textStyles.size(); j++) {
                 String s = textStyles.get(j);
