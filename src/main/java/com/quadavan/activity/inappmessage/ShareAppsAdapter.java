@@ -81,14 +81,14 @@ public class ShareAppsAdapter extends BaseAdapter {
         // same icon.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             viewHolder.icon.setBackground(resolveInfos.get(pos).loadIcon(packageManager));
-            // The label is cast to String, so loadLabel must return a String here.
-            String title = (String) resolveInfos.get(pos).loadLabel(packageManager);
+            // The label is converted to a String, so any CharSequence from loadLabel is accepted.
+            String title = String.valueOf(resolveInfos.get(pos).loadLabel(packageManager));
             viewHolder.label.setText(title);
             BkLogger.logError("bk_test", "====" + resolveInfos.get(pos).loadLabel(packageManager));
         }
         else{
             viewHolder.icon.setBackgroundDrawable(resolveInfos.get(pos).loadIcon(packageManager));
-            String title = (String) resolveInfos.get(pos).loadLabel(packageManager);
+            String title = String.valueOf(resolveInfos.get(pos).loadLabel(packageManager));
             viewHolder.label.setText(title);
             BkLogger.logError("bk_test", "====" + resolveInfos.get(pos).loadLabel(packageManager));
 
