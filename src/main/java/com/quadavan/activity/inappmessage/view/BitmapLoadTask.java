@@ -10,7 +10,9 @@ import android.widget.ImageView;
 
 import com.quadavan.utils.BkLogger;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -62,19 +64,31 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 	 */
 	protected Bitmap loadBitmap(String... params) {
 		Bitmap bmp = null;
+		URLConnection urlConnection = null;
+		InputStream is = null;
 		try {
 
 			URL url2 = new URL(url);
-			URLConnection urlConnection = (URLConnection) url2
+			urlConnection = (URLConnection) url2
 					.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.connect();
-			InputStream is = urlConnection.getInputStream();
+			is = urlConnection.getInputStream();
 			bmp = BitmapFactory.decodeStream(is);
 
 		} catch (Exception e) {
 			BkLogger.logError("bk_test", " image load exception="
 					+ e.getMessage());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (urlConnection instanceof HttpURLConnection) {
+				((HttpURLConnection) urlConnection).disconnect();
+			}
 		}
 
 		return bmp;
