@@ -197,7 +197,11 @@ public class InAppMessageView extends RelativeLayout {
 					urlConnection.setDoInput(true);
 					urlConnection.connect();
 					InputStream is = urlConnection.getInputStream();
-					bmp = BitmapFactory.decodeStream(is);
+					try {
+						bmp = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 					imageMap.put(link, bmp);
 				} catch (Exception e) {
 					BkLogger.logError("bk_test", " image load exception=" + e.getMessage());
@@ -530,7 +534,8 @@ public class InAppMessageView extends RelativeLayout {
 		} 
 		// insertImage returns null if the image is not stored, and imagePath is then null for
 		// later actions.
-		imagePath = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "IAM", null);
+		bitmap = result.get("file://" + messageData.getDetails().getImageDirectory() + File.separator + imageName);
+		imagePath = bitmap != null ? MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "IAM", null) : null;
 		BkLogger.logError("bk_test", "Image path:"+ imagePath + " bitmap:" + bitmap);
 		
 		// The close button is added only when the dismiss flag is 1. It is added last, so it sits
