@@ -44,7 +44,7 @@ public class RatingPromptView extends RelativeLayout implements View.OnClickList
         title.setTypeface(null, Typeface.BOLD);
         title.setTextColor(Color.parseColor("#458bba"));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.ABOVE, ResourceIds.Id.RATING_YES_NO_VIEW);
+        params.addRule(RelativeLayout.ABOVE, ResourceIds.Id.RATING_BUTTON_VIEW);
         title.setGravity(Gravity.CENTER);
         title.setPadding(5, 0, 5, 5);
         title.setText(ResourceIds.StringIds.rating_play_store_redirection_title);
