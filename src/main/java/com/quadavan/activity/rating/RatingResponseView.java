@@ -90,8 +90,8 @@ public class RatingResponseView extends RelativeLayout {
 	}
 
 	public static Bitmap scaleBitmap(final Bitmap bitmap, final int wantedWidth, final int wantedHeight) {
-		final float ratio = ((float) wantedHeight) / ((float) wantedWidth);
-		final int width = (int) (ratio * wantedWidth), height = (int) (ratio * wantedHeight);
+		final float ratio = Math.min(((float) wantedWidth) / ((float) bitmap.getWidth()), ((float) wantedHeight) / ((float) bitmap.getHeight()));
+		final int width = (int) (ratio * bitmap.getWidth()), height = (int) (ratio * bitmap.getHeight());
 
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
