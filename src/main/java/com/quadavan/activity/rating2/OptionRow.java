@@ -30,6 +30,12 @@ public class OptionRow extends LinearLayout {
 	/** The answer edit. */
 	EditText answerEdit;
 	
+	/** The answer edit watcher. */
+	private AnswerTextWatcher answerWatcher;
+	
+	/** The free form edit watcher. */
+	private AnswerTextWatcher freeFormWatcher;
+	
 	/** The label. */
 	private String label;
 	
@@ -166,11 +172,17 @@ public class OptionRow extends LinearLayout {
 	}
 
 	/**
-	 * Rebinds this row to another option. Each setText below fires the text watchers attached in
-	 * getCheckBox. answerEdit visibility is left to setFreeFormEnabled.
+	 * Rebinds this row to another option. Each setText below fires the text watchers, which are
+	 * rebound to the new option first. answerEdit visibility is left to setFreeFormEnabled.
 	 */
 	public void bindOption(SurveyOption option) {
 		this.option = option;
+		answerEdit.removeTextChangedListener(answerWatcher);
+		freeFormEdit.removeTextChangedListener(freeFormWatcher);
+		answerWatcher = new AnswerTextWatcher(null, option, 1);
+		answerEdit.addTextChangedListener(answerWatcher);
+		freeFormWatcher = new AnswerTextWatcher(question, option, 2);
+		freeFormEdit.addTextChangedListener(freeFormWatcher);
 
 		checkBox.setChecked(option.isSelected());
 		label = option.title;
@@ -247,13 +259,15 @@ public class OptionRow extends LinearLayout {
 		answerEdit = createEditText (View.GONE, true, option.getHint(), ViewGroup.LayoutParams.WRAP_CONTENT, 5);
 		// This watcher is bound to the option only. The freeFormEdit watcher gets both question
 		// and option.
-		answerEdit.addTextChangedListener(new AnswerTextWatcher(null, option, 1));
+		answerWatcher = new AnswerTextWatcher(null, option, 1);
+		answerEdit.addTextChangedListener(answerWatcher);
 		int minHeight = new ActivityLayoutHelper(getContext()).getEditTextHeight();
 		// Multi-line and fixed at the edit-text height. It stays hidden until
 		// setFreeFormVisibility shows it.
 		freeFormEdit = createEditText (View.GONE,false, question.getFreeFormCommentLabel(), minHeight, new ActivityLayoutHelper(getContext()).getFreeFormTopMargin());
 		freeFormEdit.setPadding(10, 0, 10, 0);
-		freeFormEdit.addTextChangedListener(new AnswerTextWatcher(question, option, 2));
+		freeFormWatcher = new AnswerTextWatcher(question, option, 2);
+		freeFormEdit.addTextChangedListener(freeFormWatcher);
 		checkLayout.addView(checkBox);
 		checkLayout.addView(answerEdit);
 
