@@ -57,14 +57,13 @@ public class RatingQuestionRow extends LinearLayout {
 		addView(buildLayout());
 	}
 	
-	// Scales the bitmap by the height-to-width ratio of the wanted size.
+	// Scales the bitmap to fit within the wanted size, keeping its own aspect ratio.
 	public static Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight) {
-        // Ignores the bitmap's own size, and wantedWidth must not be zero. For example, wanted 40
-        // x 50 gives ratio 1.25, output width 50 and height (int) 62.5 = 62. A square wanted size
-        // is kept as is.
-        float height = (float)wantedHeight / (float)wantedWidth;
-        int width = (int) (height*wantedWidth);
-        int he = (int) (wantedHeight*height);
+        // The ratio is the smaller of the width and height ratios, so neither side exceeds the
+        // wanted size. Each side is at least one pixel.
+        float height = Math.min((float)wantedWidth / (float)bitmap.getWidth(), (float)wantedHeight / (float)bitmap.getHeight());
+        int width = Math.max(1, (int) (height*bitmap.getWidth()));
+        int he = Math.max(1, (int) (bitmap.getHeight()*height));
         
         Bitmap mScaledBitmap = Bitmap.createScaledBitmap(bitmap, width, he, true);
         return mScaledBitmap;
@@ -236,23 +235,25 @@ public class RatingQuestionRow extends LinearLayout {
 				if (vw instanceof TextView) {
 					((TextView)vw).setText(option.getOption());
 				}
-				vw = findViewById(ResourceIds.Id.SURVEY_FREE_FORM_TEXT);
-				if (vw != null) {
-					// getAnswerText() must not be null. An empty answer leaves the field's current
-					// text.
-					if (vw instanceof EditText && !option.getAnswerText().isEmpty()) {
-						((EditText)vw).setText(option.getAnswerText());
-					}
+			}
+			vw = findViewById(ResourceIds.Id.SURVEY_FREE_FORM_TEXT);
+			if (vw != null) {
+				// getAnswerText() must not be null. An empty answer leaves the field's current
+				// text.
+				if (vw instanceof EditText && !option.getAnswerText().isEmpty()) {
+					((EditText)vw).setText(option.getAnswerText());
 				}
 			}
 		}
 	}
 	
-	// Only toggles the free-form field, not the row itself.
+	// Toggles the row and, when present, its free-form field.
 	@Override
 	public void setVisibility(int visibility) {
-		// freeFormEdit is null unless the option has free form, so calling this on a row without
-		// one throws.
-		freeFormEdit.setVisibility(visibility);
+		super.setVisibility(visibility);
+		// freeFormEdit is null unless the option has free form.
+		if (freeFormEdit != null) {
+			freeFormEdit.setVisibility(visibility);
+		}
 	}
 }
