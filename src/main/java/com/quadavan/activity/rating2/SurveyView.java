@@ -73,6 +73,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 	private String nextBtnTxt = "Next";
 	private int currentPage = 0;
 	private int textColor = Color.BLACK;
+	private int nextTextColor = Color.BLACK;
 	private int submitTextColor = Color.BLACK;
 	private Button submitButton;
 	private TextView infoView;
@@ -211,7 +212,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 						BkLogger.logError("bk_test", "can't apply UI customization");
 					}
 					
-					// Captured after customization, so activating Previous or Next restores the
+					// Captured after customization, so activating Previous restores the
 					// customized text colour rather than white. The button then starts greyed out,
 					// since the first page has nothing to go back to.
 					textColor = b.getTextColors().getDefaultColor();
@@ -229,6 +230,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 						BkLogger.logError("bk_test", "can't apply UI customization");
 					}
 
+					nextTextColor = b.getTextColors().getDefaultColor();
 					// nextButton is assigned only after this method returns, so on first creation
 					// the null check in deactivateNextButton is what keeps this call harmless.
 					deactivateNextButton();					
@@ -311,7 +313,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 
 	final void activateNextButton() {
 		nextButton.setSelected(true);
-		nextButton.setTextColor(textColor);
+		nextButton.setTextColor(nextTextColor);
 	}
 
 	final void activateSubmitButton() {
@@ -623,7 +625,9 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 			mPageLayout.getInnerLayout().startAnimation(animation);
 
 		}else if(id==Id.SURVEY_BUTTON_SUBMIT_FINAL){
-			submitSurvey(view.getContext());
+			if(questions.get(pager.getCurrentItem()).getMandatory()!=1 || questions.get(pager.getCurrentItem()).isAnswered()){
+				submitSurvey(view.getContext());
+			}
 		}
 		
 	}
