@@ -84,7 +84,9 @@ public class RatingPopup {
         @Override
         public void onContinue() {
             RatingPopup popup = popupRef.get();
-            popup.completeRating(contextRef.get());
+            if (popup != null) {
+                popup.completeRating(contextRef.get());
+            }
         }
     }
 
