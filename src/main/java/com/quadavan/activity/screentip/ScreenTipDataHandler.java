@@ -36,7 +36,9 @@ class ScreenTipDataHandler implements QueryCallback {
                     BkLogger.logError("bk_test", "Stip activity data:" + obj);
                     // Repeating campaigns get their tips reset, stored again and requested anew
                     if (repeatCount > 1 || repeatCount == -1) {
-                        owner.markTipsTaken(obj);
+                        if (obj != null) {
+                            owner.markTipsTaken(obj);
+                        }
                         BkLogger.logError("bk_test", "Stip updated data:" + obj);
                         String updatedData = obj != null ? obj.toString() : "";
                         // The update and the repeated request are issued back to back, once per
