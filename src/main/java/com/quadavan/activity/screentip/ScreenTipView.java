@@ -251,7 +251,7 @@ public class ScreenTipView extends View {
                     notFound = false;
                 }
             } else {
-                for (int index = 0; index < tips.size(); index++) {
+                for (int index = 0; index < tips.size() && notFound; index++) {
                     tip = tips.get(index);
                     ArrayList<String> tags = tip.getTags();
                     for (int innerIndex = 0; innerIndex < tags.size(); innerIndex++) {
@@ -260,9 +260,9 @@ public class ScreenTipView extends View {
                                 BkLogger.logError("bk_test", "screen tip value");
                                 screenTipDialog = buildTipView(tip);
                                 notFound = false;
-                                // This leaves only the tag loop, and the outer loop continues. So
-                                // the last matching untaken tip in the list is the one built, and
-                                // tip ends as the last list element.
+                                // This leaves the tag loop, and the outer loop then stops on
+                                // notFound. So the first matching untaken tip in the list is the
+                                // one built, and tip stays as that tip.
                                 break;
                             }
                         }
