@@ -25,8 +25,12 @@ public class ScreenTip implements Serializable {
                 setName(ActivityJson.optString(jsonObject, "name"));
                 setBgColor(ActivityJson.optString(jsonObject, "bgColor"));
                 // Float.parseFloat throws NumberFormatException or NullPointerException, not
-                // JSONException, so bad opacity input escapes the catch below.
-                setOpacity(Float.parseFloat(ActivityJson.optString(jsonObject, "opacity")));
+                // JSONException, so bad opacity input is caught here and leaves opacity at 0.
+                try {
+                    setOpacity(Float.parseFloat(ActivityJson.optString(jsonObject, "opacity")));
+                } catch (NumberFormatException | NullPointerException e) {
+                    BkLogger.logError("bk_test", "error in screenTip data model object");
+                }
                 setRoundedCorner(ActivityJson.optInt(jsonObject, "roundedCorner"));
                 setChangePosition(ActivityJson.optInt(jsonObject, "changePosition"));
                 setAnimation(ActivityJson.optInt(jsonObject, "animation"));
