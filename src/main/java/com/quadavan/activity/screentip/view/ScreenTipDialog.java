@@ -311,6 +311,7 @@ public class ScreenTipDialog {
                 if (tipLayout.getChildCount() > 0) {
                     tipContainer.removeAllViews();
                     tipLayout.removeAllViews();
+                    tipContainer.addView(tipLayout);
                 }
 
                 tipLayout.addView(contentView);
