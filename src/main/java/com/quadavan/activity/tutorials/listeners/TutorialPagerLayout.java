@@ -85,7 +85,8 @@ public class TutorialPagerLayout extends RelativeLayout {
             button.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         if (tutorialButton.getItalic() == 1) {
-            button.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+            button.setTypeface(Typeface.defaultFromStyle(
+                    tutorialButton.getBold() == 1 ? Typeface.BOLD_ITALIC : Typeface.ITALIC));
         }
         if (tutorialButton.getUnderline() == 1) {
             String buttontext = tutorialButton.getLabel();
