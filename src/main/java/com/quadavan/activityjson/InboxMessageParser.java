@@ -172,7 +172,7 @@ public class InboxMessageParser implements DbSchema {
                     // For example, a filename of "promo-12" gives an extracted directory of
                     // "promo". If that directory already exists, the download is skipped.
                     int index = activityDirPath.lastIndexOf('-');
-                    if (index != -1) {
+                    if (index >= activityDirPath.length() - contentName.length()) {
                         realActivityDirPath =  activityDirPath.substring(0, index);
                     } else {
                         realActivityDirPath = activityDirPath;
@@ -321,15 +321,15 @@ public class InboxMessageParser implements DbSchema {
             BkLogger.logError("bk_test","onDownloadCompleted");
             try {
                 // A missing archive is only logged. The FileInputStream below then throws, so
-                // neither callback runs and the lock file remains.
+                // the lock file is removed and onZipFailed runs.
                 if(!new File(destinationPath).exists()){
                     BkLogger.logException("bk_test", "file not exists",new IOException(destinationPath));
                 }
                 InputStream is = new FileInputStream(destinationPath);
                 ZipInputStream zis = new ZipInputStream(is);
                 ZipUtils.unzip(zis, extractDir);
-                // The archive and lock file are removed only after unzip succeeds, and
-                // onZipExtracted runs only after both are removed.
+                // The archive is removed only after unzip succeeds, and onZipExtracted runs
+                // only after the archive and lock file are removed.
                 new File(destinationPath).delete();
                 File file = new File(destinationPath + ".lock");
 
@@ -341,6 +341,8 @@ public class InboxMessageParser implements DbSchema {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(destinationPath + ".lock").delete();
+                onZipFailed();
             }
             BkLogger.logError("bk_test","ZipDownloaderTask completed");
         }
