@@ -154,7 +154,7 @@ public class ActivityLauncher implements DbSchema {
         Bundle extras = new Bundle();
         extras.putInt("ActivityType", type);
 
-        // When parsing failed, activityData keeps its earlier value (null at first), and the
+        // When parsing failed, activityData is null, and the
         // started screen then closes itself.
         extras.putSerializable("activity", activityData);
         final Intent intent;
@@ -179,6 +179,7 @@ public class ActivityLauncher implements DbSchema {
      * tutorial and badge data is read from files; other types use data as given.
      */
     private void parseActivityData(String data, String id, String type, String campaignId) {
+        this.activityData = null;
 
         try {
             JSONObject activityData = new JSONObject();
@@ -213,7 +214,7 @@ public class ActivityLauncher implements DbSchema {
 
                 if (!file.exists()) {
                     BkLogger.logError("bk_test", "IAM File doesn't exists");
-                    // These early returns leave activityData unchanged, and launchActivity still
+                    // These early returns leave activityData null, and launchActivity still
                     // runs afterwards.
                     return;
                 }
