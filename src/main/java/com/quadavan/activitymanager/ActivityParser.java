@@ -22,8 +22,11 @@ public class ActivityParser {
         String activityTypeStr = activityJs.getString("activityType");
         BkLogger.logError("bk_test", " activity response for parsing= "+data);
         // A non-numeric value throws NumberFormatException. A number outside the enum's range
-        // throws ArrayIndexOutOfBoundsException.
+        // returns null.
         int activityTypeInt = Integer.parseInt(activityTypeStr);
+        if (activityTypeInt < 0 || activityTypeInt >= ActivityType.values().length) {
+            return null;
+        }
         // This depends on the declaration order of ActivityType. Reordering or inserting constants
         // changes which parser every stored number selects.
         ActivityType activityType = ActivityType.values()[activityTypeInt];
