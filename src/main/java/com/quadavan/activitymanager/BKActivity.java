@@ -74,6 +74,7 @@ public class BKActivity extends BkDismissibleActivity implements DbSchema {
             // another activity is already on screen
             if (activityIds.size() > 0) {
                 BkLogger.logError("bk_test", "Activity finished due to same activity ID:" + activityId);
+                activityId = "";
                 finish();
             } else {
                 activityIds.add(activity.getDescription());
@@ -188,8 +189,10 @@ View inAppMsgLayout = inAppMsg.createView(context);
             loadActivity(BKActivity.this);
         } catch (IOException e) {
             BkLogger.logError("bk_test", "IOException===");
+            finish();
         } catch (JSONException e) {
             BkLogger.logError("bk_test", "JSONException===");
+            finish();
         }
     }
 
