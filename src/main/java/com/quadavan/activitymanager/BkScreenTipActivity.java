@@ -56,15 +56,15 @@ public class BkScreenTipActivity extends BkDismissibleActivity {
             BkLogger.logDebug("bk_test", "activity data null");
             listener.onClose();
         } else {
-            activityId = activity.getDescription();
             campaignId = activity.getName();
 
             // another activity is already on screen
             if (activityIds.size() > 0) {
-                BkLogger.logError("bk_test", "Activity finished due to same activity ID:" + activityId);
+                BkLogger.logError("bk_test", "Activity finished due to same activity ID:" + activity.getDescription());
                 finish();
             } else {
-                activityIds.add(activity.getDescription());
+                activityId = activity.getDescription();
+                activityIds.add(activityId);
 
                 BkLogger.logError("bk_test", "activity list size::" + activityIds.size());
                 showTip(context, activity, tag);
