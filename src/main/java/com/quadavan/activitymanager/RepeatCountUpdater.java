@@ -45,7 +45,7 @@ class RepeatCountUpdater implements QueryCallback {
                     if (consumeSkip) {
                         // Example with skip 2 and repeat 3: the first show gives skip 1 and repeat
                         // 3, the second gives skip 0 and repeat 2.
-                        if (considerSkip == 1) {
+                        if (considerSkip == 1 && skipCount > 0) {
                             skipCount--;
                         }
                         if (considerSkip == 1 && skipCount == 0) {
