@@ -72,7 +72,7 @@ abstract class AnalyticsBase implements BkEventTypes, DbSchema {
 			String userLocation = preferences.getString(
 					"USER_Location", "");
 			if (!TextUtils.isEmpty(userLocation)) {
-				String[] userLocData = userLocation.split(";");
+				String[] userLocData = userLocation.split(";", -1);
 				jsonLocation = new JSONObject();
 				jsonLocation.put("latitude", userLocData[0]);
 				jsonLocation.put("longitude", userLocData[1]);
