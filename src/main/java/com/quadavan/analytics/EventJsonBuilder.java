@@ -83,7 +83,7 @@ class EventJsonBuilder implements DbSchema {
                     if ((sTime1 - sTime) > dispatchEventTime) {
                         sTime1 = dispatchEventTime + sTime;
                     }
-                    eTime = sTime1;
+                    eTime = Math.max(sTime1, sTime);
                 }
                 object.put("endTime", eTime);
             }
