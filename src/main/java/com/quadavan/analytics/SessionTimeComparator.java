@@ -3,7 +3,7 @@ package com.quadavan.analytics;
 import java.util.Comparator;
 
 /**
- * Orders timestamps ascending. Two equal values give 1, so compare never returns 0.
+ * Orders timestamps ascending. Two equal values give 0.
  */
 class SessionTimeComparator implements Comparator<Long> {
    final SessionUpdater sessionUpdater;
@@ -15,7 +15,7 @@ class SessionTimeComparator implements Comparator<Long> {
 
     @Override
     public int compare(Long date1, Long date2) {
-        int compare = date1 < date2 ? -1 : 1;
+        int compare = Long.compare(date1, date2);
         return compare;
     }
 }
