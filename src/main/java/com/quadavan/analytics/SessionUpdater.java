@@ -42,13 +42,13 @@ public class SessionUpdater extends SessionInfoProvider implements DbSchema {
 	}
 
 	/**
-	 * Computed only when the first row belongs to the current session; otherwise 0. The result is
+	 * Computed for the queued session when data is present; otherwise 0. The result is
 	 * the last sorted StartTime plus the dispatch interval, e.g. 1000000 + 10000 = 1010000.
 	 */
 	long calculateSessionEndTime(ArrayList<ContentValues> data) {
 		long sessionEndTime = 0;
 
-		if (data != null && data.get(0).get("SessionID").equals(getSessionEventId())) {
+		if (data != null) {
 			long dispatchTime = preferences.getLong("Dispatch_Event_Time", 10000L);
 			ArrayList<Long> sessionEndTimes = new ArrayList<>();
             ArrayList<Long> sessionStartTimes = new ArrayList<>();
