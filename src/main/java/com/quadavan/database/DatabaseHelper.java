@@ -49,7 +49,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements DbSchema {
 		// example, going from 3 to 6 runs the steps for 3, 4 and 5. The oldVersion < newVersion
 		// check stops at the target version.
 		if (oldVersion == 1 && oldVersion < newVersion) {
-			database.execSQL("ALTER TABLE UserInfo drop column SessionID,UserInfoResponse");
+			database.execSQL("ALTER TABLE UserInfo drop column SessionID");
+			database.execSQL("ALTER TABLE UserInfo drop column UserInfoResponse");
 
 			database.execSQL("ALTER TABLE UserInfo ADD fieldDataType  INT  DEFAULT 0;");
 			database.execSQL("ALTER TABLE UserInfo ADD fieldType  INT  DEFAULT 0;");
