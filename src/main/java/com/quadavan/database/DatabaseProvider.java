@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public abstract class DatabaseProvider implements DbSchema {
 
-	static DatabaseAdapter adapter = null;
+	static volatile DatabaseAdapter adapter = null;
 
 
 	/**
@@ -23,7 +23,7 @@ public abstract class DatabaseProvider implements DbSchema {
 	 * it, and this call waits at most 500 ms for its signal. If the wait runs out, null is
 	 * returned and the next call starts another attempt.
 	 */
-	public static DatabaseAdapter getAdapter(Context context) {
+	public static synchronized DatabaseAdapter getAdapter(Context context) {
 		if (adapter == null) {
 
 			boolean isUIthread = (Looper.myLooper() == Looper
