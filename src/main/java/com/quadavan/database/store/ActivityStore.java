@@ -79,7 +79,7 @@ public class ActivityStore implements DbSchema {
     values.put("MessageID", item.getKey());
     values.put("Title", item.getCode());
     values.put("MsgStatus", item.getCount());
-    values.put("InsertedDate", String.valueOf(DateUtils.fiveDaysAgoMillis()));
+    values.put("InsertedDate", String.valueOf(System.currentTimeMillis()));
     database.insert("Inbox", values, token, listener);
     // Every insert routed through the listener must be matched by exactly one addPending.
     // Otherwise the counts never meet and the callback never fires.
@@ -157,7 +157,7 @@ public class ActivityStore implements DbSchema {
     String query =
         "SELECT * FROM Inbox inb INNER JOIN Activities act"
             + " on inb.MessageID = act.MessageID"
-            + " INNER JOIN ActivityTags tags on act.ActID = tags.ActID";
+            + " INNER JOIN ActivityTags tags on act.ActSLNo = tags.ActSLNo";
     database.rawQuery(query, token, callback);
   }
 
@@ -253,23 +253,23 @@ public class ActivityStore implements DbSchema {
     if (Integer.parseInt(actType) == ActivityType.ACTIVITY_ANY.getCode()
         && TextUtils.isEmpty(tag)) {
       queryActivities = "SELECT * FROM Activities INNER JOIN ActivityTags"
-          + " ON Activities.ActID = ActivityTags.ActID";
+          + " ON Activities.ActSLNo = ActivityTags.ActSLNo";
     } else if (!TextUtils.isEmpty(tag)) {
       if (Integer.parseInt(actType) == ActivityType.ACTIVITY_ANY.getCode()) {
         queryActivities =
             "SELECT * FROM Activities INNER JOIN ActivityTags"
-                + " ON Activities.ActID = ActivityTags.ActID"
+                + " ON Activities.ActSLNo = ActivityTags.ActSLNo"
                 + " WHERE ActivityTags.ActTag = '" + escapeSql(tag) + "'";
       } else {
         queryActivities =
             "SELECT * FROM Activities INNER JOIN ActivityTags"
-                + " ON Activities.ActID = ActivityTags.ActID"
+                + " ON Activities.ActSLNo = ActivityTags.ActSLNo"
                 + " WHERE ActivityTags.ActTag = '" + escapeSql(tag) + "' AND "
                 + "Activities.ActType=" + actType;
       }
     } else if (Integer.parseInt(actType) != ActivityType.ACTIVITY_ANY.getCode()) {
       queryActivities = "SELECT * FROM Activities INNER JOIN ActivityTags"
-          + " ON Activities.ActID = ActivityTags.ActID"
+          + " ON Activities.ActSLNo = ActivityTags.ActSLNo"
           + " WHERE Activities.ActType=" + actType;
     }
     database.rawQuery(queryActivities, token, callback);
