@@ -34,7 +34,7 @@ class AnimatedNotificationBuilder extends BaseNotificationBuilder {
         }
         String soundName = this_0.bundle.getString("sound");
         String campaignId = this_0.bundle.getString("bk");
-        Intent appIntent = new Intent(this_0.context, getClass());
+        Intent appIntent = new Intent(Intent.ACTION_MAIN).setPackage(this_0.context.getPackageName());
         appIntent.addCategory("android.intent.category.LAUNCHER");
         appIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
         // Image taps go to AnimatedLayoutListener. The id travels under "notificationId", not
@@ -45,9 +45,9 @@ class AnimatedNotificationBuilder extends BaseNotificationBuilder {
         mIntent.putExtra("appData", this_0.appData);
         mIntent.putExtra("layoutType", this_0.animatedLayoutType);
         mIntent.putExtra("notificationId", notifId);
-        // Request code 11 is shared with banner taps, but the different receiver class keeps these
-        // PendingIntents separate.
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this_0.context, 11, mIntent,
+        // The notification id is the request code, so each animated notification keeps its own
+        // tap extras.
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this_0.context, notifId, mIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(ResourceIds.Id.push_image, mPendingIntent);
         Bitmap bitmap = BitmapFactory.decodeResource(this_0.context.getResources(), NotificationUtils.getAppIconId(this_0.context));
