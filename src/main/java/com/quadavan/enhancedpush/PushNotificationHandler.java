@@ -62,10 +62,9 @@ public class PushNotificationHandler {
     public static NotificationManager notificationManager = null;
     Bundle bundle;
     /**
-     * Static, so it holds the directory from the most recent downloadEnhancedPush call for every
-     * instance, including one whose download is still running.
+     * Holds the directory from this instance's most recent downloadEnhancedPush call.
      */
-    private static String appDirPath = "";
+    private String appDirPath = "";
 
     /**
      * A null bundle is accepted here, but every posting method reads the bundle directly and needs
@@ -261,10 +260,9 @@ public class PushNotificationHandler {
         pushIntent.putExtra("bundle", bundleCampaignId);
         pushIntent.putExtra("appData", appData);
         pushIntent.putExtra("action", "");
-        // Request code 11 is used with FLAG_UPDATE_CURRENT. Extras do not distinguish
-        // PendingIntents, so this overwrites the intent of any live banner. It does the same to
-        // the first gallery button, which uses 11 with the same receiver.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 11, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is used as the request code with FLAG_UPDATE_CURRENT, so this tap
+        // intent is kept apart from those of other notifications.
+        PendingIntent pi = PendingIntent.getBroadcast(context, notificationId, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // This must come before notify, because the notification holds this RemoteViews object and
         // carries only what was set on it when notify is called.
         remoteViews.setOnClickPendingIntent(ResourceIds.Id.push_image, pi);
@@ -444,9 +442,8 @@ public class PushNotificationHandler {
         BkLogger.logDebug("bk_test", "entered notify");
         String bundleID = "";
 
-        // Request code 90 is also used by showLayoutNotification with the same receiver. The
-        // latest simple or layout notification therefore sets the tap extras for all of them still
-        // shown.
+        // The tap intent uses the notification id as its request code, as showLayoutNotification
+        // does, so each notification keeps its own tap extras.
         int max = 90;
         notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         appContext.getPackageManager();
@@ -462,7 +459,7 @@ public class PushNotificationHandler {
         pushIntent.putExtra("action", "");
         pushIntent.putExtra("bundle", bundleID);
         pushIntent.putExtra("notifId", notificationId);
-        pIntent = PendingIntent.getBroadcast(appContext, max, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pIntent = PendingIntent.getBroadcast(appContext, notificationId, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap largeIcon = null;
         if (icon == null) {
             largeIcon = BitmapFactory.decodeResource(appContext.getResources(), NotificationUtils.getAppIconId(appContext));
@@ -580,7 +577,7 @@ public class PushNotificationHandler {
         pushIntent.putExtra("bundle", bundleCampaignId);
         pushIntent.putExtra("notifId", notificationId);
 
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, max, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, notificationId, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         int smallIconId = NotificationUtils.getAppIconId(context);
         Bitmap large_icon_id = BitmapFactory.decodeResource(context.getResources(), smallIconId);
         android.app.Notification.Builder builder = new Notification.Builder(context).setSmallIcon(smallIconId, 3).setLargeIcon(large_icon_id).setAutoCancel(true).setContentIntent(pIntent).setContentTitle(NotificationUtils.getNotificationTitle(bundle, context)).setContentText(messageText).setSound(getSoundUri(soundName, context)).setDeleteIntent(NotificationUtils.getDeleteIntent("",  notificationId, context)).setOngoing(false);
@@ -657,7 +654,7 @@ public class PushNotificationHandler {
         }
 
         /**
-         * Only download errors reach onFailed.
+         * Download errors and unzip errors reach onFailed.
          */
         @Override
         public void onDownloadError(Exception mException) {
@@ -676,8 +673,8 @@ public class PushNotificationHandler {
 
             BkLogger.logError("bk_test", "onDownloadCompleted");
 
-            // The zip is deleted only after unzipping succeeds. An IOException calls neither
-            // onExtracted nor onFailed and leaves the zip in place.
+            // The zip is deleted only after unzipping succeeds. An IOException calls onFailed and
+            // leaves the zip in place.
             try {
                 ZipInputStream zis = new ZipInputStream(new FileInputStream(destPath));
                 ZipUtils.unzip(zis, baseDir);
@@ -686,6 +683,7 @@ public class PushNotificationHandler {
                 onExtracted();
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailed();
             }
             BkLogger.logError("bk_test", "ZipDownloaderTask completed");
 

@@ -11,7 +11,7 @@ class PushZipDownloadTask extends PushNotificationHandler.ZipDownloadTask {
     }
 
     /**
-     * Renders from the unpacked package, using the handler's static appDirPath.
+     * Renders from the unpacked package, using the handler's own appDirPath.
      */
     @Override
     public void onExtracted() {
