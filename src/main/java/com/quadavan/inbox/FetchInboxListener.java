@@ -15,7 +15,7 @@ class FetchInboxListener implements QueryCallback {
 
     @Override
     public void onResult(ArrayList<ContentValues> data, byte DB_RESP_Status , int queryType) {
-        boolean isEmpty = false;
+        boolean isEmpty = true;
         if (data != null && !data.isEmpty()) {
             manager.messages = manager.groupMessages(data);
             isEmpty = manager.messages.size() <= 0;
