@@ -44,7 +44,7 @@ public class InboxExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return activityMap.get(groupPosition);
+		return activityMap.get(groupNames.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
