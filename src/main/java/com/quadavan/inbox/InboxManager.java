@@ -258,7 +258,7 @@ public class InboxManager implements DbSchema {
                 }
             } else if (currentTime >= tzYesterday && currentTime < tzNow) {
                 yesterday = DateUtils.formatDate(new Date(currentTime));
-            } else if (currentTime > tzNow) {
+            } else if (currentTime >= tzNow) {
                 today = DateUtils.formatDate(new Date(currentTime));
             }
         }
@@ -400,6 +400,7 @@ public class InboxManager implements DbSchema {
                 }
                 if (notifications.length() > 0) {
                     messageCount = notifications.length();
+                    currentIndex = -1;
 
                     advance();
                 } else
