@@ -93,7 +93,7 @@ public class ThemeManager {
        public int toolbarColor;
 
        public Typeface getTitleFont() {
-           return headerFont;
+           return titleFont;
        }
 
        public void setStyle(int style) {
@@ -108,7 +108,7 @@ public class ThemeManager {
            this.title = title;
        }
        public Typeface getHeaderFont() {
-           return bodyFont;
+           return headerFont;
        }
 
        public Typeface getBodyFont() {
