@@ -211,6 +211,7 @@ public class ActivityPopupView extends RelativeLayout {
 		if (isUserContent) {
 			int height = (int) (getScaledSize(false, getContext()) * 0.4);
 			LayoutParams layoutparams = new LayoutParams(-1, height);
+			layoutparams.addRule(3, ResourceIds.Id.ID_HEADER_LAYOUT);
 			contentLayout.setLayoutParams(layoutparams);
 			// 0 means no colour was given, and a fixed fallback colour is used.
 			if (backgroundColor != 0) {
