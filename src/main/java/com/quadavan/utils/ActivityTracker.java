@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Singleton lifecycle callback. It forwards each event to the delegate when one is set. It reports
  * foreground when the first activity starts and background when the last one stops. The listener
- * is called without a null check, so it must be set before any start, stop or kill event.
+ * is called only when one is set.
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
@@ -73,7 +73,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onAppKilled() {
         runningActivities.clear();
         BkLogger.logError("bk_test", "APP_STATUS App Killed from recent apps");
-        listener.onAppKilled();
+        if (listener != null) {
+            listener.onAppKilled();
+        }
     }
 
     @Override
@@ -132,7 +134,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         runningActivities.add(activity.getLocalClassName());
         if (first) {
             BkLogger.logError("bk_test", "APP_STATUS App in foreground");
-            listener.onForeground(activity);
+            if (listener != null) {
+                listener.onForeground(activity);
+            }
         }
     }
     @Override
@@ -147,7 +151,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         boolean last = (runningActivities.size()==0);
         if (last) {
             BkLogger.logError("bk_test", "APP_STATUS App going to background");
-            listener.onBackground();
+            if (listener != null) {
+                listener.onBackground();
+            }
         }
     }
 
