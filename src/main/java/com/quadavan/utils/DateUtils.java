@@ -95,12 +95,12 @@ public class DateUtils {
 
         String postedStr = "";
 
-        // A time exactly at today's midnight matches no branch and returns an empty string.
+        // A time at or after today's midnight is labelled "Today".
         if (creationTimeInMillis < yesterday) {
             postedStr = formatFullDate(creationTimeInMillis);
         } else if (creationTimeInMillis >= yesterday && creationTimeInMillis < today) {
             postedStr = "Yesterday";
-        } else if (creationTimeInMillis > today) {
+        } else if (creationTimeInMillis >= today) {
             postedStr = "Today";
         }
         return postedStr;
