@@ -50,7 +50,7 @@ public class PayloadUtils {
         } else if (payload.toString().getBytes().length > 2048) {
             throw new InvalidPayloadException("Payload invalid. Please refer documentation.");
         } else if (eventcategory != null && eventcategory == BkEventTypes.EventCategory.BK_EVENT_PAGEVIEW) {
-            if (!payload.containsKey("pageTo") || !payload.containsKey("pageFrom"))
+            if (payload.get("pageTo") == null || payload.get("pageFrom") == null)
                 throw new InvalidPayloadException("Payload invalid. Please refer documentation.");
 
             args = toPageViewArgs(payload);
