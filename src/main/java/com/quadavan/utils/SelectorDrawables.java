@@ -19,14 +19,13 @@ import com.quadavan.activitymanager.ActivityType;
 public class SelectorDrawables {
 
     /**
-     * The result depends only on the wanted size, not on the bitmap's size. Width becomes
-     * wantedHeight and height becomes wantedHeight²/wantedWidth. For example, a wanted 40x20 gives
-     * a ratio of 0.5 and a 20x10 bitmap, while a wanted 20x40 gives 40x80.
+     * Scales the bitmap by one ratio for both sides, keeping its aspect, so that it fits within
+     * the wanted size. For example, an 80x40 bitmap with a wanted 20x20 becomes 20x10.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight) {
-        float ratioX = (float) wantedHeight / wantedWidth;
-        int scaledWidth = (int) (ratioX * wantedWidth);
-        int scaledHeight = (int) (ratioX * wantedHeight);
+        float ratioX = Math.min((float) wantedWidth / bitmap.getWidth(), (float) wantedHeight / bitmap.getHeight());
+        int scaledWidth = (int) (ratioX * bitmap.getWidth());
+        int scaledHeight = (int) (ratioX * bitmap.getHeight());
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
         return scaledBitmap;
     }
@@ -96,15 +95,15 @@ public class SelectorDrawables {
         }
 
         // A state list uses the first entry whose states all match, so the order of entries
-        // matters. An enabled, checked control shows the selected image only while its window has
-        // focus. Every other enabled control stops at the plain enabled entry below. A disabled
-        // control matches no entry and draws nothing.
+        // matters. A checked control shows the selected image whether or not its window has
+        // focus. Every other control falls through to the unselected entries below, ending with
+        // an entry that matches any state.
         StateListDrawable listDrawable = new StateListDrawable();
         listDrawable.addState(new int[]{android.R.attr.state_window_focused, android.R.attr.state_checked,
                         android.R.attr.state_enabled},
                 selectedDrawable);
-        listDrawable.addState(new int[]{android.R.attr.state_enabled},
-                unSelectedDrawable);
+        listDrawable.addState(new int[]{android.R.attr.state_checked},
+                selectedDrawable);
         listDrawable.addState(new int[]{android.R.attr.state_checked, android.R.attr.state_pressed,
                         android.R.attr.state_enabled},
                 selectedDrawable);
@@ -118,6 +117,7 @@ public class SelectorDrawables {
         listDrawable.addState(new int[]{android.R.attr.state_enabled}, unSelectedDrawable);
         listDrawable.addState(new int[]{android.R.attr.state_checked, android.R.attr.state_enabled},
                 selectedDrawable);
+        listDrawable.addState(new int[]{}, unSelectedDrawable);
 
         return listDrawable;
     }
@@ -188,8 +188,8 @@ public class SelectorDrawables {
         listDrawable.addState(new int[]{android.R.attr.state_window_focused, android.R.attr.state_checked,
                         android.R.attr.state_enabled},
                 selectedDrawable);
-        listDrawable.addState(new int[]{android.R.attr.state_enabled},
-                unSelectedDrawable);
+        listDrawable.addState(new int[]{android.R.attr.state_checked},
+                selectedDrawable);
         listDrawable.addState(new int[]{android.R.attr.state_checked, android.R.attr.state_pressed,
                         android.R.attr.state_enabled},
                 selectedDrawable);
@@ -203,6 +203,7 @@ public class SelectorDrawables {
         listDrawable.addState(new int[]{android.R.attr.state_enabled}, unSelectedDrawable);
         listDrawable.addState(new int[]{android.R.attr.state_checked, android.R.attr.state_enabled},
                 selectedDrawable);
+        listDrawable.addState(new int[]{}, unSelectedDrawable);
 
         return listDrawable;
     }
