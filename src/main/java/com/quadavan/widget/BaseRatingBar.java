@@ -53,10 +53,10 @@ public abstract class BaseRatingBar extends View
 	private float computeRating(float touchX)
 	{
 		float rating;
-		int stepMargin = ActivityLayoutHelper.getStarSpacing(getContext()) / 2;
-		// Example: with left padding 0 and a drawable width of 40, touchX 100 gives 2.5. The
-		// result is then clamped to the range 0 to 4.
-		float ratingFloat = (float) (touchX - getPaddingLeft()) / (float) getRatingDrawableWidth();
+		int stepMargin = this instanceof BitmapListRatingBar ? ActivityLayoutHelper.getStarSpacing(getContext()) / 2 : 0;
+		// Example: with left padding 0, no star spacing and a drawable width of 40, touchX 100
+		// gives 2.5. The result is then clamped to the range 0 to 4.
+		float ratingFloat = (float) (touchX - getPaddingLeft()) / (float) (getRatingDrawableWidth() + 2 * stepMargin);
 		rating = Math.max(ratingFloat, 0.0f);
 		rating = Math.min(rating, 4);
 
