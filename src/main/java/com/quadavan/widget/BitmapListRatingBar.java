@@ -58,7 +58,7 @@ public class BitmapListRatingBar extends BaseRatingBar
 	protected int getRatingDrawableHeight()
 	{
 		Bitmap rated = ratedBitmaps.get(0);
-		return rated.getWidth();
+		return rated.getHeight();
 	}
 
 	@Override
