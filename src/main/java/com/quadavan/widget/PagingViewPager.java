@@ -90,7 +90,19 @@ public class PagingViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // While paging is off, nothing is intercepted, so children receive every touch.
-        return pagingEnabled && super.onInterceptTouchEvent(event);
+        if (!pagingEnabled) {
+            return false;
+        }
+        if (vertical) {
+            // Swapping x and y lets vertical drags be seen as ViewPager's horizontal drags.
+            event.setLocation(event.getY(), event.getX());
+        }
+        boolean intercepted = super.onInterceptTouchEvent(event);
+        if (vertical) {
+            // Swap back so children receive the original coordinates.
+            event.setLocation(event.getY(), event.getX());
+        }
+        return intercepted;
     }
 
 
