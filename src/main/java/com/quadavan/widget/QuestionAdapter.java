@@ -35,6 +35,13 @@ public class QuestionAdapter extends BaseAdapter implements View.OnClickListener
 		this.question = question;
 		answers = question.getOptions();
 		count =  question.getOptions().size();
+		for (SurveyOption option : answers)
+		{
+			if (option.isSelected())
+			{
+				answeredCount++;
+			}
+		}
 		this.callback = callback;
 		showSubmit = QuestionTypeHelper.showSubmit(this.question.getQuestionType());
 		singleChoice = QuestionTypeHelper.isSingleChoice(this.question.getQuestionType());
@@ -67,7 +74,7 @@ public class QuestionAdapter extends BaseAdapter implements View.OnClickListener
 			notifyDataSetChanged();
 			if (answerItem.isSelected())
 			{
-				// The counter starts at 0 and is not built from existing selections. It moves by
+				// The counter starts from the selections present at construction. It moves by
 				// one per call, so each call must follow exactly one toggle.
 				answeredCount++;
 			} 
