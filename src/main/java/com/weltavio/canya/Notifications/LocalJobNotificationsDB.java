@@ -104,6 +104,7 @@ public class LocalJobNotificationsDB extends SQLiteOpenHelper {
 			details.jobId = cursor.getString(cursor.getColumnIndex(JOB_ID));
 			details.jobTime = cursor.getString(cursor.getColumnIndex(JOB_TIME));
 		}
+		cursor.close();
 
 		return details;
 	}
