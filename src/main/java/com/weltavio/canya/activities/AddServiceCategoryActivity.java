@@ -326,8 +326,8 @@ public class AddServiceCategoryActivity extends BaseActivity implements View.OnC
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         StringBuffer sb = new StringBuffer();
-        sb.append("User Name: " + SharedPreferenceUtils.readString(this, "userName", ""));
-        sb.append("User ID: " + SharedPreferenceUtils.getUserId(this));
+        sb.append("User Name: " + SharedPreferenceUtils.readString(this, "userName", "") + "\n");
+        sb.append("User ID: " + SharedPreferenceUtils.getUserId(this) + "\n");
         sb.append("User email: " + SharedPreferenceUtils.readString(this, "email", ""));
         i.putExtra(Intent.EXTRA_SUBJECT, "Requested Category:" + mCategoryName);
         i.putExtra(Intent.EXTRA_TEXT, sb.toString());
