@@ -51,7 +51,7 @@ public class BadgesReviewsActivity extends BaseActivity implements View.OnClickL
     private RelativeLayout mProviderReviewsLyt;
 
     private String userId;
-    private int serviceId;
+    private int serviceId = -1;
 
 
     @Override
