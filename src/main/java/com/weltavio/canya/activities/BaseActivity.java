@@ -329,8 +329,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                     ft.setCustomAnimations(R.anim.anim_slide_in_left,
                             R.anim.anim_slide_out_right, R.anim.anim_slide_in_right,
                             R.anim.anim_slide_out_left);
-                    ft.replace(R.id.containerView, fragment, fragment.getClass()
-                            .getSimpleName());
+                    ft.replace(R.id.containerView, fragment, tag);
                     break;
 
                 case 0:
