@@ -174,7 +174,7 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
             @Override
             public void onClick(View v) {
                 CanyaUtils.hideSoftKeyboard(ChangeCategoriesRateActivity.this, v);
-                finish();
+                onBackPressed();
             }
         });
         // The dummy row layouts widen the tap area so a tap anywhere on the row activates its
@@ -366,10 +366,10 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
     @Override
     public void onBackPressed() {
         // Going back returns end code 201, so the caller keeps its data unchanged.
-        super.onBackPressed();
         Intent backPressIntent = new Intent();
         backPressIntent.putExtra("end_code", "201");
         setResult(RESULT_OK, backPressIntent);
+        super.onBackPressed();
         finish();
     }
 
@@ -452,6 +452,7 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
                     mCancellationHourEnabled = 1;
                     mCancellationHoursTv.setVisibility(View.VISIBLE);
                     mCancellationHoursTv.setText(no_cancellation_hours_arr[mCancellationHourSelectedIndex]);
+                    mSelectedCancellationHours = noCancellationPeriodHashMap.get(no_cancellation_hours_arr[mCancellationHourSelectedIndex]);
 
                 } else {
                     mCancellationToggle.setImageDrawable(getResources().getDrawable(R.drawable.check_border_status));
@@ -550,7 +551,7 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
             shortToast(getString(R.string.please_enter_callOut));
         } else if (mGstEnabled == 1 && TextUtils.isEmpty(mAbnVal)) {
             shortToast(getString(R.string.mandatory_fields_empty));
-        } else if (!TextUtils.isEmpty(mAbnVal) && mAbnVal.length() < 10) {
+        } else if (!TextUtils.isEmpty(mAbnVal) && mAbnVal.length() != 11) {
             shortToast(getString(R.string.abn_should_11_digit));
         } else if (mCancellationHourEnabled == 1 && mSelectedCancellationHours <= 1) {
             shortToast(getString(R.string.cancellation_alert));
