@@ -630,7 +630,7 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result from the payment (120) or cash caution (159) screen sends the request.
-        // A cancelled result leaves the screen as it is.
+        // A cancelled result only dismisses the progress dialog.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 120:
@@ -638,6 +638,8 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
                     callApi();
                     break;
             }
+        } else if (requestCode == 159) {
+            dismissProgressDialog();
         }
     }
 
@@ -743,7 +745,8 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
 
     /**
      * Only a success with no error opens the invite screen, returns RESULT_OK and finishes.
-     * onFailure takes no action, so the screen stays open.
+     * An error or a failure is reported and the screen stays open. The send button stays disabled,
+     * because the job has already been created.
      */
     private void updateConversationIdToCanya(final JobDetailsData jobDetailsData, String conversationId) {
         new ConversationAPIHelper(new IConversationAPIHelper() {
@@ -754,13 +757,15 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
                     shortToast(getString(R.string.booking_request_sent));
                     setResult(Activity.RESULT_OK);
                     finish();
+                } else {
+                    apiError(ConfirmBookingActivity.this, error);
                 }
 
             }
 
             @Override
             public void onFailure() {
-
+                shortToast(getString(R.string.no_internet_connection));
             }
         }, ConfirmBookingActivity.this).updateConversationIdToJob(jobDetailsData.getJobId() + "", conversationId);
     }
