@@ -57,7 +57,7 @@ public class ContactGroupsListActivity extends BaseActivity {
         Collections.sort(result, new Comparator<Item>() {
             @Override
             public int compare(Item lhs, Item rhs) {
-                return rhs.name.compareTo(lhs.name) < 0 ? 0 : -1;
+                return lhs.name.compareTo(rhs.name);
             }
         });
         return result;
