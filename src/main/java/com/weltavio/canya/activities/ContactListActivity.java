@@ -140,6 +140,9 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         if (phones != null && phones.getCount() != 0) {
             new LoadContact().execute();
         } else {
+            if (phones != null) {
+                phones.close();
+            }
             Toast.makeText(ContactListActivity.this, "No contacts in your contact list.", Toast.LENGTH_LONG).show();
         }
     }
@@ -205,7 +208,8 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                  if (shareType == 1) {
                      mContactRecyclerAdapter.setContactList(getGroupContactNumbers(groupId), shareType);
                 } else {
-                       mContactRecyclerAdapter.setContactList(getGroupContactEmails(groupId), shareType);
+                       mContactListDetails = getGroupContactEmails(groupId);
+                       mContactRecyclerAdapter.setContactList(mContactListDetails, shareType);
                 }
             }
         }
@@ -307,10 +311,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                     String name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     String number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     ContactListDetails itemDTO = new ContactListDetails();
-                    // Skips a row whose value occurs inside the last kept value. For example,
+                    // Skips a row whose value equals the last kept value. For example,
                     // after "0412 345 678", another "0412 345 678" row is dropped. Because rows
                     // are sorted by name, this removes repeats within one contact.
-                    if (!oldNumber.contains(number)) {
+                    if (!oldNumber.equals(number.trim())) {
                         oldNumber = number.trim();
                         itemDTO.contactName = name;
                         itemDTO.contactNumber = number;
@@ -377,11 +381,13 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                 //Cursor that will contain all email addresses of this contact
                 Cursor emailCursor = getContentResolver().query(EMAIL_CONTENT_URI, contactEmailsProjection, contactEmailSelection, null, sortOrder);
                 while (emailCursor.moveToNext()) {
-                    contactListDetails.contactName = mContactIdsCursor.getString(mContactIdsCursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
+                    ContactListDetails emailDetails = new ContactListDetails();
+                    emailDetails.contactId = contactListDetails.contactId;
+                    emailDetails.contactName = mContactIdsCursor.getString(mContactIdsCursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
                     // Index 3 is Email.DATA in contactEmailsProjection, so reordering that array
                     // changes what is read here.
-                    contactListDetails.contactEmail = emailCursor.getString(3);
-                    mContactList.add(contactListDetails);
+                    emailDetails.contactEmail = emailCursor.getString(3);
+                    mContactList.add(emailDetails);
                 }
                 emailCursor.close();
             }
@@ -426,9 +432,11 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 
                 Cursor numberCursor = getContentResolver().query(mNumberContentUri, mNumberProjection, where2, null, null);
                 while (numberCursor.moveToNext()) {
-                    contactListDetails.contactName = mContactIdsCursor.getString(mContactIdsCursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
-                    contactListDetails.contactNumber = numberCursor.getString(numberCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    mContactList.add(contactListDetails);
+                    ContactListDetails numberDetails = new ContactListDetails();
+                    numberDetails.contactId = contactListDetails.contactId;
+                    numberDetails.contactName = mContactIdsCursor.getString(mContactIdsCursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
+                    numberDetails.contactNumber = numberCursor.getString(numberCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    mContactList.add(numberDetails);
                 }
                 numberCursor.close();
             }
