@@ -556,7 +556,7 @@ public class DirectJobCreationActivity extends BaseActivity
             }
         }
 
-        mSelectedServiceId = SharedPreferenceUtils.readInteger(this, "selectedServiceId", 0);
+        mSelectedServiceId = mServicesList.get(defaultPos).getServiceId();
 
         return defaultPos;
     }
@@ -713,6 +713,8 @@ public class DirectJobCreationActivity extends BaseActivity
 
             @Override
             public void onFailure(retrofit2.Call<JobRequestResponse> call, Throwable t) {
+                dismissProgressDialog();
+                shortToast(getString(R.string.no_internet_connection));
                 mSubmitTv.setEnabled(true);
             }
         };
@@ -1059,6 +1061,12 @@ public class DirectJobCreationActivity extends BaseActivity
     @Override
     public void onLocationDetailsResponse(Result result) {
 
+        mAddr1Str = "";
+        mAddr2Str = "";
+        mCityStr = "";
+        mStateStr = "";
+        mCountryStr = "";
+        mZipCodeStr = "";
         for (int i = 0; i < result.getAddressComponents().size(); i++) {
             final AddressComponent addressComponents = result.getAddressComponents().get(i);
             final String longName = addressComponents.getLongName();
@@ -1150,6 +1158,8 @@ public class DirectJobCreationActivity extends BaseActivity
             mBookSchedule.setVisibility(View.GONE);
             mProviderNotAvailableToday.setVisibility(View.VISIBLE);
             mSelectTimingsLayout.setVisibility(View.GONE);
+            mSelectedStartTime.setText(getString(R.string.time_empty));
+            mSelectedEndTime.setText(getString(R.string.time_empty));
         } else {
 
             mProviderNotAvailableToday.setVisibility(View.GONE);
@@ -1509,10 +1519,9 @@ public class DirectJobCreationActivity extends BaseActivity
         String serviceName = "";
         if (mServicesList != null) {
             for (int i = 0; i < mServicesList.size(); i++) {
-                // The service name is looked up by the stored selectedServiceId. It stays empty
+                // The service name is looked up by mSelectedServiceId. It stays empty
                 // when there is no match or no service list.
-                if (mServicesList.get(i).getServiceId() == SharedPreferenceUtils.readInteger(this,
-                        "selectedServiceId", 0)) {
+                if (mServicesList.get(i).getServiceId() == mSelectedServiceId) {
                     serviceName = mServicesList.get(i).getName();
                     break;
                 }
