@@ -1127,7 +1127,7 @@ public class MainActivity extends CommonActivity implements TabLayout.OnTabSelec
         job.setStartDate(jobDetailsData.getStartDate());
         job.setEndDate(jobDetailsData.getEndDate());
         job.setStartTime(jobDetailsData.getStartTime());
-        job.setEndTime(jobDetailsData.getLocalEndTime());
+        job.setEndTime(jobDetailsData.getEndTime());
         job.setScheduleType(jobDetailsData.getScheduleType());
         job.setServiceId(invoiceDetailsData.getServiceId());
         job.setProviderId(invoiceDetailsData.getProvider().getUserId());

@@ -174,6 +174,10 @@ public class JobDetailsData implements Serializable {
         return startTime;
     }
 
+    public String getEndTime() {
+        return endTime;
+    }
+
     public String getJobDescription() {
         return jobDescription;
     }
