@@ -238,11 +238,13 @@ public class ProviderProfileBuilderActivity extends CommonActivity implements Up
             currentProfilePoints = currentProfilePoints - profilePoints;
         }
         // The total never stays below the points read at start. For example, with initialPoints
-        // 10, a total of 12 minus 5 is reset to 10. The label is only refreshed when the new total
-        // is at or above the floor.
+        // 10, a total of 12 minus 5 is reset to 10. The label always shows the resulting total.
         if (currentProfilePoints >= initialPoints) {
             profilePointsValue.setText(currentProfilePoints + "");
-        } else currentProfilePoints = initialPoints;
+        } else {
+            currentProfilePoints = initialPoints;
+            profilePointsValue.setText(currentProfilePoints + "");
+        }
     }
 
     /**
