@@ -328,7 +328,7 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
         sendQuoteParamHashMap.put("user_id", SharedPreferenceUtils.getUserId(this));
         sendQuoteParamHashMap.put("job_id", String.valueOf(mJobDetailsData.getJobId()));
         sendQuoteParamHashMap.put("start_date", CanyaUtils.convertDateFromLocalToUTC(mSelectedDate + " " + CanyaUtils.convert12To24Hour(mSelectedStartTime.getText().toString())));
-        sendQuoteParamHashMap.put("end_date", CanyaUtils.convertDateFromLocalToUTC(mSelectedDate + " " + CanyaUtils.convert12To24Hour(mSelectedStartTime.getText().toString())));
+        sendQuoteParamHashMap.put("end_date", CanyaUtils.convertDateFromLocalToUTC(mSelectedDate + " " + CanyaUtils.convert12To24Hour(mSelectedEndTime.getText().toString())));
         sendQuoteParamHashMap.put("start_time", CanyaUtils.convertDateAndTimeFromLocalToUTC(mSelectedDate + " " + CanyaUtils.convert12To24Hour(mSelectedStartTime.getText().toString())));
         sendQuoteParamHashMap.put("end_time", CanyaUtils.convertDateAndTimeFromLocalToUTC(mSelectedDate + " " + CanyaUtils.convert12To24Hour(mSelectedEndTime.getText().toString())));
         if (mCallOutEnabledVal == 1) {
@@ -400,7 +400,8 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
 
         @Override
         public void onFailure(Call<SimpleResponse> call, Throwable t) {
-
+            dismissProgressDialog();
+            shortToast(getString(R.string.no_network_message));
         }
     };
 
@@ -593,9 +594,8 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.quote_job_call_out_toggle:
-                // isClicked tracks the toggle on its own and starts false, whatever call out state
-                // was prefilled.
-                if (!isClicked) {
+                // The toggle follows mCallOutEnabledVal, so a prefilled call out state is honoured.
+                if (mCallOutEnabledVal != 1) {
                     isClicked = true;
                     mCallOutToggle.setImageResource(R.drawable.check_active);
                     mCallOutEnabledVal = 1;
@@ -808,16 +808,16 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
                 } else {
                     mBookSchedule.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
-                if (mStartTime != null) {
-                    // The schedule has two rows per hour; this uses the previous start hour before
-                    // it is replaced below. Example: hour 3 scrolls to position 4.
-                    mBookSchedule.scrollToPosition(mStartTime[0] * 2 - 2);
-                }
                 // Requires mRequestedStartTime as "hh:mm am" or "hh:mm pm"; any suffix other than
                 // "am" is taken as pm.
                 String[] providerAvailabilityStartTime = mRequestedStartTime.split(" ");
                 String[] availabilityStartTime = providerAvailabilityStartTime[0].split(":");
                 mStartTime = new int[]{Integer.parseInt(availabilityStartTime[0]), Integer.parseInt(availabilityStartTime[1]), providerAvailabilityStartTime[1].equals("am") ? 0 : 1};
+                if (mStartTime != null) {
+                    // The schedule has two rows per hour; this uses the start hour just set
+                    // above. Example: hour 3 scrolls to position 4.
+                    mBookSchedule.scrollToPosition(mStartTime[0] * 2 - 2);
+                }
 
                 // The default end is one hour after the requested start. Example: "09:30 am" gives
                 // {9, 30, 0} and an end of {10, 30, 0}.
@@ -889,8 +889,8 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
                 bkData.rate = 0;
             bkData.calloutEnabled = mCallOutEnabledVal == 1 ? "Yes" : "No";
             bkData.rateType = masterDataAPIHelper.getRateTypeForId(mSelectedRateType);
-            bkData.providerId = mJobDetailsData.getClient().getUserId();
-            bkData.providerName = mJobDetailsData.getClient().getClientUsername();
+            bkData.providerId = mJobDetailsData.getProvider().getUserId();
+            bkData.providerName = mJobDetailsData.getProvider().getProviderUsername();
             bkData.userId = SharedPreferenceUtils.getUserId(this);
             bkData.jobId = mJobDetailsData.getJobId();
             bkData.categoryName = mJobDetailsData.getServiceName();
@@ -1050,7 +1050,7 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
                 // availability start and the picked end.
                 if (selectedTimeInMins - endTimeInMinutes < 30)
                     return;
-                int startTimeInMinutes = selectedTimeInMins + 30;
+                int startTimeInMinutes = selectedTimeInMins - 30;
                 String minutesTo12HourFormat = CanyaUtils.convertMinutesTo12HourFormat(startTimeInMinutes);
                 String[] minutesTo12String = minutesTo12HourFormat.split(" ");
                 String[] timeString = minutesTo12String[0].split(":");
