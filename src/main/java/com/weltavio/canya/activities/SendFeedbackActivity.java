@@ -181,8 +181,9 @@ public class SendFeedbackActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<LogoutResponse> call, Throwable t) {
-                // Any failure only hides the progress dialog and shows no message.
+                // Any failure hides the progress dialog and tells the user the feedback was not sent.
                 dismissProgressDialog();
+                shortToast(getString(R.string.no_internet_connection));
             }
         });
     }
