@@ -279,8 +279,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             }
             if (position != 0 && position != 5 && position != 7) {
                 showWebActivity(bkData, mUrl, screenName, position);
-            }
-            if (position != 0) {
+            } else if (position != 0) {
                 BKCustomEvents.bkEventHelpCentre(bkData);
             }
         }
