@@ -88,6 +88,8 @@ public class SplashActivity extends AppCompatActivity implements AppConstants {
                 } else {
                     splashScreenDelay();
                 }
+            } else {
+                splashScreenDelay();
             }
         }
     };
@@ -209,6 +211,11 @@ public class SplashActivity extends AppCompatActivity implements AppConstants {
             // move on.
             if (resultCode == RESULT_OK) {
                 masterDataResponseListener.onFailure(); //Code to display splash screen.
+            }
+        } else if (requestCode == PLAY_SERVICES_RESOLUTION_REQUEST) {
+            if (checkPlayServices()) {
+                masterDataAPIHelper = new MasterDataAPIHelper(this);
+                masterDataAPIHelper.initMasterDataAPI(masterDataResponseListener);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
