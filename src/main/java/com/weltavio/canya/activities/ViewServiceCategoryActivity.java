@@ -62,7 +62,9 @@ public class ViewServiceCategoryActivity extends BaseActivity implements View.On
         }
         // The adapter and the click handler index the same services list, so list positions must
         // match.
-        mServiceCategoryViewAdapter.setCategoryList(mUserProfiledata.getServicesList());
+        if (mUserProfiledata != null) {
+            mServiceCategoryViewAdapter.setCategoryList(mUserProfiledata.getServicesList());
+        }
         initListeners();
     }
 
