@@ -68,14 +68,14 @@ public class CalendarEventsListAdapter extends RecyclerView.Adapter<CalendarEven
             // Trick to get round corners for image.
             Picasso.with(mContext).load(list.clientProfileImageUrl.toString())
                     .transform(new RoundedCornersTransformWithRadius(20, 0))
-                    .resize(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                    .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                     .centerCrop()
                     .placeholder(R.drawable.list_watermark)
                     .error(R.drawable.list_watermark)
                     .into(holder.providerImage);
         } else {
             Picasso.with(mContext).load(R.drawable.list_watermark)
-                    .resize(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
+                    .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                     .into(holder.providerImage);
         }
 
