@@ -200,6 +200,7 @@ public class CalendarMultiSelectionAdapter extends BaseAdapter {
         firstDay = (firstDay - 1) % 7 + 1;
         // Set before WEEK_OF_MONTH is read so the week count follows Monday-start rows.
         month.setFirstDayOfWeek(GregorianCalendar.MONDAY);
+        month.setMinimalDaysInFirstWeek(1);
         // finding number of weeks in current month.
         maxWeeknumber = month.getActualMaximum(GregorianCalendar.WEEK_OF_MONTH);
         // allocating maximum days size to memory.
