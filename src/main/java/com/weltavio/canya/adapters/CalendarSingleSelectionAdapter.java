@@ -256,6 +256,7 @@ public class CalendarSingleSelectionAdapter extends BaseAdapter
         // Weeks must start on Monday before WEEK_OF_MONTH is read, so the row count matches the
         // Monday-first grid. Five weeks give 35 cells.
         month.setFirstDayOfWeek(Calendar.MONDAY);
+        month.setMinimalDaysInFirstWeek(1);
         // finding number of weeks in current month.
         maxWeeknumber = month.getActualMaximum(GregorianCalendar.WEEK_OF_MONTH);
         maxP = getMaxP();
