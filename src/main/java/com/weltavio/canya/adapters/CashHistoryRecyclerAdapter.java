@@ -43,7 +43,7 @@ public class CashHistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         // "2018-03-05 10:20:00" gives "2018-03-05".
         String tempDate = transactions.getCreatedDate() != null ? transactions.getCreatedDate().substring(0, transactions.getCreatedDate().indexOf(" ")) : "";
         String array[] = tempDate.split("-");
-        // The date text is only set when the date splits into at least three parts.
+        // The date text is cleared unless the date splits into at least three parts.
         if (array != null && array.length > 2)
         {
             // The month part must be numeric. It is one-based in the string and reduced by one
@@ -51,6 +51,10 @@ public class CashHistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             int month = Integer.parseInt(array[1]) - 1;
             String dateStr = array[2] + " " + Utils.getMonthName(month);
             viewHolder.mCashDateTv.setText(dateStr);
+        }
+        else
+        {
+            viewHolder.mCashDateTv.setText("");
         }
 
         viewHolder.mJobDetailsTv.setText(transactions.getDescription());
