@@ -162,8 +162,12 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             // providersCount of 8 shows all five, 2 shows two.
             if (providersCount != 0) {
                 for (int i = 0; i < providersCount; i++) {
-                    if (i < holder.mProviderImages.length)
+                    if (i < holder.mProviderImages.length) {
                         holder.mProviderImages[i].setVisibility(View.VISIBLE);
+                        if (i >= providerImageList.size()) {
+                            setProviderImage(holder.mProviderImages[i], null);
+                        }
+                    }
                 }
             }
             // Images fill slots in URL order, and URLs past the fifth are ignored.
@@ -364,10 +368,13 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 providerHolder.mReviews.setText(mReviewsCount);
                 String userRate = CanyaUtils.getFormattedValue(categoryListProvider.getRate());
                 providerHolder.mProviderRate.setText("$" + userRate);
-                // Rate type 1 maps to rateTypeArr[0]. A value outside the array's range throws and
-                // is caught below, leaving the rest of this row unset.
-                providerHolder.mProviderRateTypeTv.setText(rateTypeArr[categoryListProvider.getRateType() - 1]);
-                // With no availability date, the day text is not touched.
+                // Rate type 1 maps to rateTypeArr[0]. A value outside the array's range shows no
+                // rate type text.
+                int providerRateType = categoryListProvider.getRateType();
+                providerHolder.mProviderRateTypeTv.setText(providerRateType >= 1 && providerRateType <= rateTypeArr.length
+                        ? rateTypeArr[providerRateType - 1] : "");
+                // With no availability date, the day text is left empty.
+                providerHolder.mDayTv.setText("");
                 if (categoryListProvider.getAvailabilityDate() != null) {
                     String availableDate = categoryListProvider.getAvailabilityDate();
                     String localAvailableDate = CanyaUtils.convertDateFromUTCToLocal(availableDate);
