@@ -60,8 +60,10 @@ public class ContactGroupsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public void setContactList(ArrayList<ContactGroupsListActivity.Item> itemList) {
         if (itemList != null) {
             // This clears the list object passed in the previous call, because that is what
-            // mContactDetails holds.
-            mContactDetails.clear();
+            // mContactDetails holds, unless the same list object is passed again.
+            if (mContactDetails != itemList) {
+                mContactDetails.clear();
+            }
             mContactDetails = itemList;
         }
         notifyDataSetChanged();
