@@ -34,8 +34,8 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private int lastCheckedPosition = -1;
 
     /**
-     * Row taps fill this list and it is handed to the callback. Entries are only ever appended
-     * here.
+     * Row taps fill this list and it is handed to the callback. Each tap replaces its contents
+     * with the tapped contact.
      */
     private ArrayList<String> emailsList;
 
@@ -63,6 +63,8 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // list, or arraylist is null. Both sides are lowercased with the default locale so
         // matching ignores case.
         charText = charText.toLowerCase(Locale.getDefault());
+        ContactListDetails checked = lastCheckedPosition >= 0 && lastCheckedPosition < mContactDetails.size()
+                ? mContactDetails.get(lastCheckedPosition) : null;
         // mContactDetails is the caller's list from setContactList, so filtering rewrites that
         // list in place.
         mContactDetails.clear();
@@ -75,6 +77,7 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         }
+        lastCheckedPosition = checked == null ? -1 : mContactDetails.indexOf(checked);
         notifyDataSetChanged();
     }
 
@@ -139,8 +142,11 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void setContactList(ArrayList<ContactListDetails> itemList, int share_type) {
         if (itemList != null) {
-            mContactDetails.clear();
+            if (mContactDetails != itemList) {
+                mContactDetails.clear();
+            }
             mContactDetails = itemList;
+            lastCheckedPosition = -1;
             mShareType = share_type;
             this.arraylist = new ArrayList<>();
             this.arraylist.addAll(mContactDetails);
@@ -168,9 +174,9 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     CanYaLog.v("ContactRecycler::",
                             "pos:::" + lastCheckedPosition + mContactDetails.get(getAdapterPosition()).contactName);
 
+                    emailsList.clear();
                     if (mShareType == 0) {
-                        // Each tap appends, so tapping the same contact twice puts it in the list
-                        // twice.
+                        // Each tap replaces the list, so only the tapped contact is in it.
                         emailsList.add(mContactDetails.get(getAdapterPosition()).contactEmail);
                     } else {
                         emailsList.add(mContactDetails.get(getAdapterPosition()).contactNumber);
