@@ -49,7 +49,7 @@ public class CreditHistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         if (item.getCreatedDate() != null)
             date = item.getCreatedDate().substring(0, item.getCreatedDate().indexOf(" "));
         // A null createdDate leaves date empty, which splits into one part, so the date view is
-        // not set for this row.
+        // cleared for this row.
         String[] splitDateList = date.split("-");
 
         if (splitDateList != null && splitDateList.length > 2) {
@@ -59,6 +59,8 @@ public class CreditHistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             int monthNumber = Integer.parseInt(splitDateList[1]) - 1;
             month = Utils.getMonthName(monthNumber);
             viewHolder.mCashDateTv.setText(splitDateList[2] + " " + month);
+        } else {
+            viewHolder.mCashDateTv.setText("");
         }
 
         viewHolder.mJobDetailsTv.setText(item.getDescription());
