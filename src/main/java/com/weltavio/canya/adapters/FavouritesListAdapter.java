@@ -55,7 +55,7 @@ public class FavouritesListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        FavouritesVH holder = (FavouritesVH) viewHolder;
+        final FavouritesVH holder = (FavouritesVH) viewHolder;
         // Shows the count with a fixed suffix, e.g. 3 becomes "3 Reviews".
         holder.mReviewsCountTv.setText(items.get(position).getReviews_count() + " Reviews");
         String servicesList = "";
@@ -97,15 +97,19 @@ public class FavouritesListAdapter extends RecyclerView.Adapter {
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reports the position captured when this row was bound.
-                onFavouriteClickListener.onFavouriteClick(items.get(position), position);
+                // Reports the row's current position in the adapter.
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
+                onFavouriteClickListener.onFavouriteClick(items.get(current), current);
             }
         });
         // A null favourite signals a delete request for this position
         holder.mDeleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onFavouriteClickListener.onFavouriteClick(null, position);
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
+                onFavouriteClickListener.onFavouriteClick(null, current);
             }
         });
     }
