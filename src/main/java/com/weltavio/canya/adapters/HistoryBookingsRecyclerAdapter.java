@@ -525,6 +525,7 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 itemPosition = itemPosition - (awaiting_invoices + suspendPayment + awaitingPayment + awaitingReviews + mCompletedList.size());
                 final int pos = itemPosition;
                 cancelledVH.continueArrow.setVisibility(View.INVISIBLE);
+                cancelledVH.mSwipeLayout.close(false);
                 String providerImageUrl = null;
 
                 if (isFromCalendarFragment) {
