@@ -49,6 +49,10 @@ public class HomeGridViewHolder extends RecyclerView.ViewHolder implements View.
 	 */
 	private void setImage() {
 
+		if (superCategory == null) {
+			return;
+		}
+
 		Log.e("setImage" , "setImage=" + superCategory.getImageUrl() + "\n" + binding.categoryImage.getWidth() + "=" + binding.categoryImage.getHeight());
 
 
@@ -83,6 +87,12 @@ public class HomeGridViewHolder extends RecyclerView.ViewHolder implements View.
 		// and no click.
 		if (newSuperCategory.getSuperCategoryId() == null) {
 			// Nothing to show
+			superCategory = null;
+			Picasso.with(binding.getRoot().getContext()).cancelRequest(binding.categoryImage);
+			Picasso.with(binding.getRoot().getContext()).cancelRequest(binding.backgroundBlurImg);
+			binding.categoryImage.setImageDrawable(null);
+			binding.backgroundBlurImg.setImageDrawable(null);
+			binding.categoryName.setText(null);
 			binding.getRoot().setTag(null);
 			binding.getRoot().setOnClickListener(null);
 			return;
