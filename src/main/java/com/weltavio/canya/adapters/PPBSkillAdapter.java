@@ -70,9 +70,11 @@ public class PPBSkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
         } else if (holder instanceof CustomSkillViewHolder) {
+            ((CustomSkillViewHolder) holder).mCustomSkillEt.removeTextChangedListener(
+                    ((CustomSkillViewHolder) holder).mSkillWatcher);
             ((CustomSkillViewHolder) holder).mCustomSkillEt.setText(
                     mSkillsList.get(holder.getAdapterPosition()).getSkillName());
-            ((CustomSkillViewHolder) holder).mCustomSkillEt.addTextChangedListener
+            ((CustomSkillViewHolder) holder).mSkillWatcher =
                     (new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -89,13 +91,19 @@ public class PPBSkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             mSkillsList.get(holder.getAdapterPosition()).setSkillName(s.toString());
                         }
                     });
+            ((CustomSkillViewHolder) holder).mCustomSkillEt.addTextChangedListener(
+                    ((CustomSkillViewHolder) holder).mSkillWatcher);
 
             ((CustomSkillViewHolder) holder).mRemoveSkillTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Removing shifts every later row down by one, and the full refresh rebinds
                     // them at their new positions.
-                    mSkillsList.remove(holder.getAdapterPosition());
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mSkillsList.remove(position);
                     notifyDataSetChanged();
                 }
             });
@@ -154,6 +162,7 @@ public class PPBSkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public class CustomSkillViewHolder extends RecyclerView.ViewHolder {
         EditText mCustomSkillEt;
         TextView mRemoveSkillTv;
+        TextWatcher mSkillWatcher;
 
         public CustomSkillViewHolder(View itemView) {
             super(itemView);
