@@ -190,20 +190,28 @@ public class ProviderListingsRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
                 //Rate Type
                 MasterDataAPIHelper masterDataAPIHelper=new MasterDataAPIHelper(mContext);
-                String rateTypeValue=masterDataAPIHelper.getRateTypeForId(categoryData.getRateType());
-                providerHolder.providerListingRateTypeTv.setText(rateTypeValue.toLowerCase());
+                String rateTypeValue=null;
+                try {
+                    rateTypeValue=masterDataAPIHelper.getRateTypeForId(categoryData.getRateType());
+                } catch (Exception e) {
+                }
+                providerHolder.providerListingRateTypeTv.setText(rateTypeValue != null ? rateTypeValue.toLowerCase() : "");
                 providerHolder.providerListingRateTv.setText(mContext.getString(R.string.pl_rate, categoryData.getRate()));
                 String rating = categoryData.getRating();
                 // A null rating shows zero stars.
                 if (null != rating) {
-                    providerHolder.providerListingRb.setRating(Float.parseFloat(rating));
+                    try {
+                        providerHolder.providerListingRb.setRating(Float.parseFloat(rating));
+                    } catch (NumberFormatException e) {
+                        providerHolder.providerListingRb.setRating(0);
+                    }
                 }else {
                 	providerHolder.providerListingRb.setRating(0);
                 }
                 //Reviews
                 Integer mLikes, mReviews;
-                mReviews = categoryData.getReviews();
-                mLikes = categoryData.getLikes();
+                mReviews = categoryData.getReviews() != null ? categoryData.getReviews() : 0;
+                mLikes = categoryData.getLikes() != null ? categoryData.getLikes() : 0;
 
                 // Counts above one take the plural wording, while 0 and 1 take the singular. The
                 // four strings cover each mix; for example, 3 reviews and 1 like use
