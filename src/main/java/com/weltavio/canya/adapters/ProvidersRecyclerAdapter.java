@@ -261,14 +261,16 @@ public class ProvidersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 mprovidersListViewHolder.mReviews.setText(mReviewsCount);
                 String formattedString = CanyaUtils.getFormattedValue(providersItem.getRate());
                 mprovidersListViewHolder.mProviderRate.setText("$" + formattedString);
-                // Rate types are 1-based: rate type 1 reads rateTypeArr[0]. A value of 0 or one
-                // past the array length throws here, and the catch then leaves this row's date,
-                // image and click listener unbound.
-                mprovidersListViewHolder.mProviderRateTypeTv.setText(rateTypeArr[providersItem.getRateType() - 1]);
+                // Rate types are 1-based: rate type 1 reads rateTypeArr[0]. A value outside the
+                // array's range shows no rate type text.
+                int providerRateType = providersItem.getRateType();
+                mprovidersListViewHolder.mProviderRateTypeTv.setText(providerRateType >= 1 && providerRateType <= rateTypeArr.length
+                        ? rateTypeArr[providerRateType - 1] : "");
 
                 String apiDateFormat = providersItem.getAvailabilityDate();
 
-                // With no availability date, the day text is not set at all.
+                // With no availability date, the day text is left empty.
+                mprovidersListViewHolder.mDayTv.setText("");
                 if (apiDateFormat != null) {
                     String availableDate = CanyaUtils.convertDateFromUTCToLocal(apiDateFormat);
                     // The UTC date is converted to local time before the comparison, so "Today"
@@ -355,10 +357,13 @@ public class ProvidersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 String formattedString = CanyaUtils.getFormattedValue(providersItem.getRate());
                 mprovidersListViewHolder.mProviderRate.setText("$" + formattedString);
                 // Same 1-based rate type rule as in the favourite branch.
-                mprovidersListViewHolder.mProviderRateTypeTv.setText(rateTypeArr[providersItem.getRateType() - 1]);
+                int providerRateType = providersItem.getRateType();
+                mprovidersListViewHolder.mProviderRateTypeTv.setText(providerRateType >= 1 && providerRateType <= rateTypeArr.length
+                        ? rateTypeArr[providerRateType - 1] : "");
 
                 String apiDateFormat = providersItem.getAvailabilityDate();
 
+                mprovidersListViewHolder.mDayTv.setText("");
                 if (apiDateFormat != null) {
                     String availableDate = CanyaUtils.convertDateFromUTCToLocal(apiDateFormat);
                     if (availableDate.equals(CanyaUtils.getTodayDate())) {
