@@ -38,7 +38,7 @@ public class QuarterlyCreditSummaryRecyclerAdapter extends RecyclerView.Adapter<
         // Only one view type is ever created, so every holder here is a
         // CreditSummaryListViewHolder.
         final CreditSummaryListViewHolder mCreditSummaryListHolder = (CreditSummaryListViewHolder) holder;
-        mCreditSummaryRecyclerAdapter.setCreditSummaryDetailsList(mCreditSummaryList.get(position).getMonthlyCreditList());
+        ((CreditSummaryRecyclerAdapter) mCreditSummaryListHolder.mSummaryRecyclerView.getAdapter()).setCreditSummaryDetailsList(mCreditSummaryList.get(position).getMonthlyCreditList());
         mCreditSummaryListHolder.mTotalSalesValTv.setText(mCreditSummaryList.get(position).getQuarterlyCreditSummary().getTotalSales());
         mCreditSummaryListHolder.mGstPayableValTv.setText(mCreditSummaryList.get(position).getQuarterlyCreditSummary().getGstPayable());
         mCreditSummaryListHolder.mNonCapitalValTv.setText(mCreditSummaryList.get(position).getQuarterlyCreditSummary().getNonCapitalPpurchases());
