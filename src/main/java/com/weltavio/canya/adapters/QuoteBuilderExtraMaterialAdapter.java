@@ -207,7 +207,12 @@ public class QuoteBuilderExtraMaterialAdapter extends RecyclerArrayAdapter<Mater
             switch (view.getId()) {
                 case R.id.item_price_et:
                     if(!TextUtils.isEmpty(mS)){
-                        int intValue = Integer.parseInt(mS);
+                        int intValue;
+                        try {
+                            intValue = Integer.parseInt(mS);
+                        } catch (NumberFormatException e) {
+                            break;
+                        }
                         // Negative values are ignored. Clearing the field sets 0 only if a price
                         // already existed.
                         if(intValue >= 0) {
