@@ -50,6 +50,14 @@ public class RecyclerViewEmptySupport extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null && oldAdapter != adapter) {
+            try {
+                oldAdapter.unregisterAdapterDataObserver(emptyObserver);
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
         super.setAdapter(adapter);
         try {
             if (adapter != null) {
