@@ -74,6 +74,8 @@ public class ReviewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // 0 marks a named review, which shows name, rating and image. Otherwise name and
             // rating are hidden and only the watermark image is used.
             if (mClientReviewsList.get(i).getIsAnonymousReview() == 0) {
+                holder.mClientNameTv.setVisibility(View.VISIBLE);
+                holder.mClientRatingBar.setVisibility(View.VISIBLE);
                 holder.mClientNameTv.setText(mClientReviewsList.get(i).getProviderUsername());
                 holder.mClientReviewsTv.setText(mClientReviewsList.get(i).getReviewMessage());
                 holder.mClientRatingBar.setRating(mClientReviewsList.get(i).getOverallRating());
@@ -112,6 +114,8 @@ public class ReviewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             i = i - mClientReviewsList.size();
 
             if (mProviderReviewsList.get(i).getIsAnonymousReview() == 0) {
+                holder.mProviderNameTv.setVisibility(View.VISIBLE);
+                holder.mProviderRatingBar.setVisibility(View.VISIBLE);
                 holder.mProviderNameTv.setText(mProviderReviewsList.get(i).getClientUsername());
                 holder.mProviderReviewsTv.setText(mProviderReviewsList.get(i).getReviewMessage().trim());
                 holder.mProviderRatingBar.setRating(mProviderReviewsList.get(i).getOverallRating());
@@ -142,6 +146,7 @@ public class ReviewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.mProviderReviewsTimeTv.setText(formattedDateString);
                 holder.mProviderNameTv.setVisibility(View.GONE);
                 holder.mProviderRatingBar.setVisibility(View.GONE);
+                holder.mProviderServiceNameTv.setVisibility(View.GONE);
                 Picasso.with(mContext).load(R.drawable.list_watermark)
                         .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                         .into(holder.mProviderIv);
