@@ -65,6 +65,7 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
        // The checkbox mirrors the stored flag: 1 means enabled, and a missing value reads as 0.
        int smsBookingEnabled = SharedPreferenceUtils.readInteger(mContext, "smsBookingEnabled", 0);
+       settingHolder.mSettingSmsBookingCb.setOnCheckedChangeListener(null);
 
        if(smsBookingEnabled == 1) {
            settingHolder.mSettingSmsBookingCb.setChecked(true);
