@@ -71,6 +71,9 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 for (int i2 = 0; i2 < providersCount; i2++) {
                     if (i2 < categoryListViewHolder.mProviderImages.length) {
                     (categoryListViewHolder.mProviderImages[i2]).setVisibility(View.VISIBLE);
+                    if (i2 >= imageList.size()) {
+                        setProviderImage(categoryListViewHolder.mProviderImages[i2], null);
+                    }
                     }
                 }
             }
