@@ -162,6 +162,7 @@ public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.Adapter {
                 mDirectRequestData.getCity());
         jobRequest.mClientRatingBar.setRating(mDirectRequestData.getOverallRating());
 
+        jobRequest.mRemainingTimeTv.setText("");
         if (mDirectRequestData.getScheduleType().equalsIgnoreCase(mContext.getString(R.string.any_time_1))) {
             jobRequest.mJobTimeTv.setText(R.string.any_time_1);
             jobRequest.mJobDateTv.setText("");
