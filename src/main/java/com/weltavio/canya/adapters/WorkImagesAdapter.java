@@ -92,6 +92,7 @@ public class WorkImagesAdapter extends RecyclerArrayAdapter<WorkImageData, WorkI
             holder.mImageCloseIv.setVisibility(View.VISIBLE);
         }
         else{
+            Picasso.with(holder.mWorkImageIv.getContext()).cancelRequest(holder.mWorkImageIv);
             holder.mWorkImageIv.setImageResource(R.drawable.cam);
         }
     }
