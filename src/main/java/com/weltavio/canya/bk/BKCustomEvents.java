@@ -613,9 +613,9 @@ public class BKCustomEvents {
         if(!TextUtils.isEmpty(bkData.country))
         userDidRequest.put("Country",bkData.country);
         userDidRequest.put("JobType",bkData.jobType);
-        // bkData.jobType must be non-null here, because equalsIgnoreCase is called on it. The
+        // Calling equalsIgnoreCase on the literal means a null jobType just skips this block. The
         // match ignores case, so "direct" or "DIRECT" also add the provider keys.
-        if(bkData.jobType.equalsIgnoreCase("Direct")){
+        if("Direct".equalsIgnoreCase(bkData.jobType)){
             userDidRequest.put("ProviderId",bkData.providerId);
             userDidRequest.put("Providername",bkData.providerName);
         }
