@@ -35,6 +35,7 @@ public class MonthDatesLayout extends RelativeLayout {
         // Reads the first styleable attribute, or 16 if it is unset. setTextSize treats the value
         // as sp.
         headerTextSize = typedArray.getInt(0, 16);
+        typedArray.recycle();
 
         init(context);
 
