@@ -240,12 +240,15 @@ public class ScaleBookingAdapter extends RecyclerView.Adapter<ScaleBookingAdapte
                 providerAvailability.endTime = availabilityEndtimeUtcToLocal;
             }
 
-            //Add hack to change  29 min to 30 and 59 to zero
+            //Add hack to change  29 min to 30 and 59 to the next hour
             String lastTwoBits = providerAvailability.endTime.substring(providerAvailability.endTime.length() - 2);
             if (lastTwoBits.equals("29")) {
                 providerAvailability.endTime = replaceLast(providerAvailability.endTime, "29", "30");
             } else if (lastTwoBits.equals("59")) {
-                providerAvailability.endTime = replaceLast(providerAvailability.endTime, "59", "00");
+                String endHour = providerAvailability.endTime.substring(providerAvailability.endTime.length() - 5, providerAvailability.endTime.length() - 3).trim();
+                int nextHour = Integer.parseInt(endHour) + 1;
+                providerAvailability.endTime = replaceLast(providerAvailability.endTime, endHour + ":59",
+                        nextHour < 24 ? (nextHour < 10 ? "0" : "") + nextHour + ":00" : "23:30");
             }
 
             totalProviderAvailability.endTime = providerAvailability.endTime;
