@@ -72,9 +72,7 @@ public class ScaleLayout extends LinearLayout {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Fires on every state change, so dragging (state 1) notifies twice.
                 // setScrollListener must be called before any scroll.
-                mScrollInterface.scrollListener();
 
                 // 1 -> dragging
                 if (1 == newState) {
