@@ -153,12 +153,17 @@ public class AuthenticationProvider implements IAuthenticationProvider<Authentic
                     client.answerAuthenticationChallenge(identityToken);
                 } else {
                     ErrorUtils.parseError(response);
+                    if (mCallback != null) {
+                        mCallback.onError(AuthenticationProvider.this, "Failed to get identity token");
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<IdentityTokenResponse> call, Throwable t) {
-
+                if (mCallback != null) {
+                    mCallback.onError(AuthenticationProvider.this, "Failed to get identity token: " + t.getMessage());
+                }
             }
         });
     }
