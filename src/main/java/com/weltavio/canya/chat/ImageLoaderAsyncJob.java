@@ -52,26 +52,32 @@ public class ImageLoaderAsyncJob {
             @Override
             public void doOnBackground() {
                 // Save the image file off the main thread
-                if (!downloadInProgress.contains(imageId)) {
+                if (startDownload(imageId)) {
                     // A second request for an id that is still being written is skipped and gets
                     // no callback.
-                    downloadInProgress.add(imageId);
                     final File photo = new File(chatImageDir, imageId + ".jpg");
                     // An existing file is kept as is, and its path is still reported.
                     if (!photo.exists()) {
                         try {
                             photo.createNewFile();
                             FileOutputStream fos = new FileOutputStream(photo.getPath());
-                            fos.write(imageData);
-                            fos.close();
+                            try {
+                                fos.write(imageData);
+                            } finally {
+                                fos.close();
+                            }
                         } catch (IOException e) {
                             Log.e("PictureDemo", "Exception in photoCallback", e);
+                            photo.delete();
                         }
                     }
                     // The id is removed before posting, so a later request for it runs again and
                     // finds the file already on disk.
-                    downloadInProgress.remove(imageId);
-                    // The path is reported even when the write threw, so the file may be empty.
+                    synchronized (downloadInProgress) {
+                        downloadInProgress.remove(imageId);
+                    }
+                    // The path is reported even when the write threw; the partial file is removed
+                    // so a later request writes it again.
                     handler.post(new Runnable() {
                         public void run() {
                             //activity updated asynchronously
@@ -82,5 +88,14 @@ public class ImageLoaderAsyncJob {
             }
         };
         BackgroundExecutor.submitJob(backgroundJob, executorService);
+    }
+
+    private boolean startDownload(String imageId) {
+        synchronized (downloadInProgress) {
+            if (downloadInProgress.contains(imageId)) {
+                return false;
+            }
+            return downloadInProgress.add(imageId);
+        }
     }
 }
