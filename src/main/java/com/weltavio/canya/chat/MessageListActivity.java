@@ -46,7 +46,7 @@ public class MessageListActivity extends CommonActivity implements IChatMessageC
                 participantSize = getIntent().getIntExtra("", 1);
             }
 
-            if (getIntent().hasExtra("")) {
+            if (getIntent().hasExtra("participants")) {
                 participantString = getIntent().getStringExtra("participants");
             }
 
