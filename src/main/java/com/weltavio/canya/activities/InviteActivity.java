@@ -71,6 +71,8 @@ public class InviteActivity extends CommonActivity {
                 public void onLinkCreatedOrUpdated(String url) {
                     // Ends the progress shown at the first tap.
                     dismissProgressDialog();
+                    if (url == null)
+                        return;
                     // Argument order must match the placeholders. The mail body takes service,
                     // URL, job code. The SMS takes service, job code, then the URL twice.
                     String mailBody = getResources().getString(R.string.share_canya_mail_body, jobDetailsData.getServiceName(), url, jobDetailsData.getJobCode());

@@ -213,6 +213,8 @@ public class BranchIoHelper implements AppConstants.IBranchMetaDataKeys {
                         delegate.onLinkCreatedOrUpdated(url);
                 } else if (error.getErrorCode() == BranchError.ERR_BRANCH_DUPLICATE_URL) {
                     findLink(alias);
+                } else if (delegate != null) {
+                    delegate.onLinkCreatedOrUpdated(null);
                 }
             }
         });
