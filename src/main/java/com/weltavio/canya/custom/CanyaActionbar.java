@@ -171,7 +171,7 @@ public class CanyaActionbar extends RelativeLayout {
     }
 
     public void enableOnLeftClick(boolean enable) {
-        mLeftTv.setEnabled(false);
+        mLeftTv.setEnabled(enable);
     }
 
     public void enableRightIcon(boolean showIcon) {
