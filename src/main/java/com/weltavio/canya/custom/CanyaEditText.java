@@ -53,7 +53,7 @@ public class CanyaEditText extends EditText implements AppConstants {
 	}
 
 	public void setInputTypeEmail() {
-		setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 	}
 
 	public void setInputTypePhone() {
