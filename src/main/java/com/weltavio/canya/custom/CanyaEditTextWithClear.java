@@ -67,7 +67,7 @@ public class CanyaEditTextWithClear extends EditText {
 				// paddingRight 20, icon 48 wide, so x above 332 counts.
 				int x = (int) event.getX();
 
-				if (mClearTextIcon.isVisible()
+				if (getCompoundDrawables()[2] != null
 						&& x > getWidth() - getPaddingRight() - mClearTextIcon.getIntrinsicWidth()) {
 
 					// Every event in the strip is consumed and never reaches the EditText's own
@@ -155,7 +155,7 @@ public class CanyaEditTextWithClear extends EditText {
 	}
 
 	public void setInputTypeEmail() {
-		setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 	}
 
 	public void setInputTypePhone() {
