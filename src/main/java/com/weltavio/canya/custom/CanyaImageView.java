@@ -22,10 +22,12 @@ public class CanyaImageView extends RelativeLayout {
     public CanyaImageView(Context context) {
         super(context);
         this.mContext = context;
+        initView(context);
     }
 
     public CanyaImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     public CanyaImageView(Context context, AttributeSet attrs, int defStyleAttr) {
