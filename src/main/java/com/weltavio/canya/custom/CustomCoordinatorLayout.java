@@ -125,13 +125,13 @@ public class CustomCoordinatorLayout extends CoordinatorLayout  implements Gestu
             void onScroll();
     }
     /**
-     * The event is passed to mDetector first. Returning false reports it as not handled by this
-     * view.
+     * The event is passed to mDetector first. Returning true keeps later events of the gesture
+     * coming to this view.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
                 this.mDetector.onTouchEvent(event);
-                return false;
+                return true;
     }
 
     @Override
