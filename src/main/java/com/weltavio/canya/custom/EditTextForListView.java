@@ -42,7 +42,9 @@ public class EditTextForListView extends CanyaEditText {
             // set the text without notifying the last added watcher
             super.removeTextChangedListener(_listener);
             super.setText(text);
-            super.addTextChangedListener(_listener);
+            if (_listener != null) {
+                super.addTextChangedListener(_listener);
+            }
 
         } else {
 
