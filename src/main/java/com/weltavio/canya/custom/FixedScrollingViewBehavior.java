@@ -23,6 +23,7 @@ public class FixedScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavi
     }
 	public FixedScrollingViewBehavior(Context context) {
 		init(context);
+		bottonBar = (int) (55 * density);
 	}
 	private void init(Context context){
 		final Resources res = context.getResources();
