@@ -73,7 +73,7 @@ public class JobDetailsHelper implements Serializable {
                 requestObject.put("cancel_future_jobs", jobDetailsRequest.getCancelFutureEvents());
             }
             ((BaseActivity) mContext).showProgressDialog();
-            // The progress dialog shown just above is dismissed in mCancelJobCallback.onResponse.
+            // The progress dialog shown just above is dismissed in both mCancelJobCallback methods.
             switch (caseType) {
                 case 0:
                     mCancellationCase = 0;
@@ -126,6 +126,8 @@ public class JobDetailsHelper implements Serializable {
 
         @Override
         public void onFailure(Call<SimpleResponse> call, Throwable t) {
+            ((BaseActivity) mContext).dismissProgressDialog();
+            ((BaseFragment) delegate).shortToast(mContext.getString(R.string.no_internet_connection));
         }
     };
 
