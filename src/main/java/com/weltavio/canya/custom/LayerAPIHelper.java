@@ -100,7 +100,7 @@ public class LayerAPIHelper {
 
     private static LayerWebServices services() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The platform API takes the app's token and names the version of its answers.
         builder.interceptors().add(new Interceptor() {
