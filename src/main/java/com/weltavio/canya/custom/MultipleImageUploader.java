@@ -59,6 +59,8 @@ public class MultipleImageUploader implements Serializable {
      */
     private HashMap<Integer, Integer> map;
 
+    private HashMap<Call, Integer> callPositions = new HashMap<Call, Integer>();
+
     /**
      * Leaves the list, transfer utility and map null, so any upload method throws on an instance
      * built this way.
@@ -91,6 +93,9 @@ public class MultipleImageUploader implements Serializable {
         // Every observer returned for UPLOAD is passed to transferUtility.deleteTransferRecord before
         // new files are queued.
         for (TransferObserver observer : this.transferUtility.getTransfersWithType(TransferType.UPLOAD)) {
+            if (map.remove(observer.getId()) != null && !TransferState.COMPLETED.equals(observer.getState())) {
+                uploadCount--;
+            }
             transferUtility.deleteTransferRecord(observer.getId());
         }
 
@@ -116,6 +121,9 @@ public class MultipleImageUploader implements Serializable {
 
     public void startS3ImageUpload(HashMap<Integer, File> images) {
         for (TransferObserver observer : this.transferUtility.getTransfersWithType(TransferType.UPLOAD)) {
+            if (map.remove(observer.getId()) != null && !TransferState.COMPLETED.equals(observer.getState())) {
+                uploadCount--;
+            }
             transferUtility.deleteTransferRecord(observer.getId());
         }
         Iterator it = images.keySet().iterator();
@@ -141,16 +149,20 @@ public class MultipleImageUploader implements Serializable {
                 responseCount++;
                 ((BaseActivity) mActivity).dismissProgressDialog();
 
-                // The second argument is the running response count, not the file's index.
-                mDelegate.onSingleImageUpload(response.body().getData(), responseCount);
+                // The second argument is the file's index in the list.
+                mDelegate.onSingleImageUpload(response.body().getData(), callPositions.get(call));
 
                 if (requestCount == responseCount) {
                     mDelegate.onImageUploadComplete();
                 }
             } else {
                 responseCount++;
+                ((BaseActivity) mActivity).dismissProgressDialog();
                 APIError error = ErrorUtils.parseError(response);
                 Toast.makeText(mActivity, error.message(), Toast.LENGTH_SHORT).show();
+                if (requestCount == responseCount) {
+                    mDelegate.onImageUploadComplete();
+                }
             }
         }
 
@@ -159,6 +171,10 @@ public class MultipleImageUploader implements Serializable {
             t.printStackTrace();
             Toast.makeText(mActivity, mActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
             ((BaseActivity) mActivity).dismissProgressDialog();
+            responseCount++;
+            if (requestCount == responseCount) {
+                mDelegate.onImageUploadComplete();
+            }
         }
     };
 
@@ -176,6 +192,7 @@ public class MultipleImageUploader implements Serializable {
                 Call<ImageUploadResponse> uploadCall = ((BaseActivity) mActivity).getCanyaServices(true).uploadProfilePicture(
                         SharedPreferenceUtils.getAccessToken(mActivity),
                         attachmentPart);
+                callPositions.put(uploadCall, index);
                 uploadCall.enqueue(imageUploadCallback);
             } else {
                 // A null file at the last index ends the batch once every request sent so far has
@@ -218,6 +235,7 @@ public class MultipleImageUploader implements Serializable {
                 // -1 marks a single upload rather than a batch position.
                 mDelegate.onSingleImageUpload(response.body().getData(), -1);
             } else {
+                ((BaseActivity) mActivity).dismissProgressDialog();
                 APIError error = ErrorUtils.parseError(response);
                 Toast.makeText(mActivity, error.message(), Toast.LENGTH_SHORT).show();
             }
@@ -225,7 +243,9 @@ public class MultipleImageUploader implements Serializable {
 
         @Override
         public void onFailure(Call<ImageUploadResponse> call, Throwable t) {
-
+            ((BaseActivity) mActivity).dismissProgressDialog();
+            Toast.makeText(mActivity, mActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+            mDelegate.onSingleImageUploadFailed();
         }
     };
 
@@ -265,8 +285,7 @@ public class MultipleImageUploader implements Serializable {
             CanYaLog.e(TAG, "onError :: " + uploadCompletedCount);
             TransferObserver observer;
             observer = transferUtility.getTransferById(id);
-            transferUtility.upload("canya-assets", observer.getKey(), new File(observer.getAbsoluteFilePath()));
-            observer.setTransferListener(new UploadListener());
+            uploadSingleImageToS3(new File(observer.getAbsoluteFilePath()), map.remove(id));
             mDelegate.onSingleImageUploadFailed();
         }
 
