@@ -27,6 +27,16 @@ public class PdfGenerateView extends View{
     }
 
     /**
+     * Constructor used by the layout inflater.
+     *
+     * @param context The Context the view is running in.
+     * @param attrs   The attributes of the XML tag that is inflating the view.
+     */
+    public PdfGenerateView(Context context, AttributeSet attrs) {
+        this(context, attrs, context);
+    }
+
+    /**
      * Constructor that is called when inflating a view from XML. This is called
      * when a view is being constructed from an XML file, supplying attributes
      * that were specified in the XML file. This version uses a default style of
