@@ -47,6 +47,11 @@ public class PdfHelper {
     private String title;
     private int pdfType;
     /**
+     * Picasso keeps its targets weakly, and callers keep no PdfHelper, so the pending target is
+     * held here until its callback runs.
+     */
+    private static Target profileImageTarget;
+    /**
      * Any pdfType other than PDF_TYPE_QUOTE is rendered as a tax invoice.
      */
     private int PDF_TYPE_QUOTE = 1;
@@ -108,7 +113,8 @@ public class PdfHelper {
         PdfDocument.Page page = document.startPage(pageInfo);
         // The inflated view has no parent, so it must be measured and laid out at page size before
         // draw. Otherwise it has zero size.
-        view.measure(595, 842);
+        view.measure(View.MeasureSpec.makeMeasureSpec(595, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(842, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 595, 842);
         view.setPadding(30, 16, 30, 6);
 
@@ -118,8 +124,8 @@ public class PdfHelper {
 
         String targetPdf = "/sdcard/" + title + ".pdf";
         File filePath = new File(targetPdf);
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+            document.writeTo(outputStream);
             launchSharePdfIntent.launchShareIntent(targetPdf, jobCode);
         } catch (IOException e) {
             e.printStackTrace();
@@ -411,9 +417,10 @@ public class PdfHelper {
                     .resize(140, 140)
                     .centerCrop()
                     .placeholder(R.drawable.list_watermark)
-                    .into(new Target() {
+                    .into(profileImageTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                            profileImageTarget = null;
                             // set bitmap
                             Picasso.with(mContext)
                                     .load(CanyaUtils.getImageUrlForType(imageUrl, 500))
@@ -429,6 +436,7 @@ public class PdfHelper {
 
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable) {
+                            profileImageTarget = null;
                             Picasso.with(mContext)
                                     .load(R.drawable.list_watermark)
                                     .transform(new RoundedCornersTransformWithRadius(20, 0))
