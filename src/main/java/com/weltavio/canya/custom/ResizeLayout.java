@@ -47,7 +47,9 @@ public class ResizeLayout {
 	}
 
 	public static ResizeLayout getInstance(Activity context) {
-		if (mInstance == null)
+		if (mInstance == null
+				|| mInstance.mChildOfContent != ((FrameLayout) context
+						.findViewById(android.R.id.content)).getChildAt(0))
 			synchronized (ResizeLayout.class) {
 				mInstance = new ResizeLayout(context);
 			}
