@@ -42,7 +42,7 @@ public class RounderCornerView extends View{
 		paint.setAntiAlias(true); 
 		rectF = new RectF();
 		clipPath = new Path();
-		paint = new Paint();
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		transparentPaint = new Paint();
 		transparentPaint.setColor(getResources().getColor(android.R.color.transparent));
 		// CLEAR erases pixels whatever the paint color, so drawing with this paint wipes the
