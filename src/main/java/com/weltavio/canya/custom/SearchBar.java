@@ -115,6 +115,7 @@ public class SearchBar extends LinearLayout implements View.OnClickListener {
                         final ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(searchIcon, "translationX", 0, -searchXValue);
                         final ObjectAnimator hintAlphaAnimator = ObjectAnimator.ofFloat(hintTxt, "alpha", 0.0f);
                         final ObjectAnimator closeAlphaAnimator = ObjectAnimator.ofFloat(closeIcon, "alpha", 1.0f);
+                        resetAnimationSet();
                         animationSet.playTogether(translationAnimator, hintAlphaAnimator, closeAlphaAnimator);
                         animationSet.start();
                     }
@@ -126,6 +127,7 @@ public class SearchBar extends LinearLayout implements View.OnClickListener {
                     final ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(searchIcon, "translationX", -searchXValue, 0);
                     final ObjectAnimator hintAlphaAnimator = ObjectAnimator.ofFloat(hintTxt, "alpha", 1.0f);
                     final ObjectAnimator closeAlphaAnimator = ObjectAnimator.ofFloat(closeIcon, "alpha", 0.0f);
+                    resetAnimationSet();
                     animationSet.playTogether(translationAnimator, hintAlphaAnimator, closeAlphaAnimator);
                     animationSet.start();
                     break;
@@ -168,6 +170,16 @@ public class SearchBar extends LinearLayout implements View.OnClickListener {
         if (inSearchMode) {
             closeIcon.performClick();
         }
+    }
+
+    private void resetAnimationSet() {
+        AnimatorSet fresh = new AnimatorSet();
+        if (animationSet.getListeners() != null) {
+            for (Animator.AnimatorListener listener : animationSet.getListeners()) {
+                fresh.addListener(listener);
+            }
+        }
+        animationSet = fresh;
     }
 
     public interface ISearchListener {
