@@ -21,6 +21,7 @@ import android.view.View;
 
 import com.weltavio.canya.R;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -55,6 +56,7 @@ public class StatusBar extends View {
     private TextPaint textPaint;
     private String[] statusTexts;
     private int stateColor;
+    private int textColor;
     private float borderStroke;
     private int textSize;
     private Rect textRect;
@@ -115,7 +117,7 @@ public class StatusBar extends View {
         dividerDiameter = a.getDimension(R.styleable.StatusBar_dividerDiameter, convertToDp(5));
         noOfStages = a.getInteger(R.styleable.StatusBar_noOfStages, 4);
         textSize = a.getDimensionPixelSize(R.styleable.StatusBar_textSize, (int) convertToSp(17));
-        int textColor = a.getColor(R.styleable.StatusBar_textColor, Color.GRAY);
+        textColor = a.getColor(R.styleable.StatusBar_textColor, Color.GRAY);
         stateColor = a.getColor(R.styleable.StatusBar_stageColor, Color.BLUE);
         borderStroke = a.getDimension(R.styleable.StatusBar_borderStroke, convertToDp(1.5f));
         textPadding = a.getDimension(R.styleable.StatusBar_textPadding, convertToDp(25));
@@ -162,8 +164,9 @@ public class StatusBar extends View {
         }
 
         // onDraw reads statusTexts[i] for every stage, so the array needs at least noOfStages
-        // entries. These four placeholders cover the default of four.
-        statusTexts = new String[]{" ", " ", " ", " "};
+        // entries. Placeholders are created for every stage, and at least four.
+        statusTexts = new String[Math.max(noOfStages, 4)];
+        Arrays.fill(statusTexts, " ");
 
         connectorRectF = new RectF();
         textRect = new Rect();
@@ -253,6 +256,7 @@ public class StatusBar extends View {
 
                 /* draw status text above stage divider */
                 textPaint.setTextSize(textSize/1.2f);
+                textPaint.setColor(textColor);
                 if(!TextUtils.isEmpty(this.statusText))
                 {
                     // Text wraps to one gap's width and is centred horizontally on the fill end.
@@ -319,7 +323,7 @@ public class StatusBar extends View {
         String statusText = null;
         textRect.setEmpty();
         // Labels are centred under each circle, coloured for stages before the current one and
-        // grey after it.
+        // in the configured text colour after it.
         for(int i=0;i<noOfStages;i++)
         {
             statusText = statusTexts[i];
@@ -334,7 +338,7 @@ public class StatusBar extends View {
             }
             else
             {
-                textPaint.setColor(Color.GRAY);
+                textPaint.setColor(textColor);
             }
             canvas.drawText(statusText, i*offset+ start -width/2f, circleRadius+centreHeight+textPadding, textPaint);
         }
@@ -377,9 +381,8 @@ public class StatusBar extends View {
                 this.fillRange += .5;
                 break;
             case STATE_COMPLETE:
-                // Pins the stage and fill to 4 whatever noOfStages is, which colours every circle
-                // with the default four stages.
-                this.stage = 4;
+                // Pins the stage and fill to noOfStages, which colours every circle.
+                this.stage = this.noOfStages;
                 this.fillRange = this.stage;
                 break;
         }
@@ -401,15 +404,15 @@ public class StatusBar extends View {
 
     /**
      * @param texts set text at each stage at equidistance
-     * @throws Exception if length is greater than the total number of stages
+     * @throws Exception if length differs from the total number of stages
      */
     public void setStatesTextArray(String[] texts) throws Exception
     {
-        // Only arrays that are too long are rejected. New labels appear on the next redraw,
-        // because nothing here invalidates the view.
-        if(texts.length>this.noOfStages)
+        // Arrays whose length differs from noOfStages are rejected. New labels appear on the
+        // next redraw, because nothing here invalidates the view.
+        if(texts.length!=this.noOfStages)
         {
-            throw new Exception("length is greater than no of states="+this.noOfStages);
+            throw new Exception("length does not match no of states="+this.noOfStages);
         }
         this.statusTexts = texts;
     }
