@@ -104,7 +104,7 @@ public class TimeDurationPicker extends RelativeLayout implements NumberPicker.O
         // NumberPicker.setValue does not call onValueChange, so setting the selection from code is
         // not reported to the listener.
         hourPicker.setValue(hour);
-        minutePicker.setValue(minute==0?0:1);
+        minutePicker.setValue(minute / 15);
 
     }
 
