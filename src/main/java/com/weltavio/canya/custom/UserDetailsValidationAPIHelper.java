@@ -36,7 +36,7 @@ public class UserDetailsValidationAPIHelper implements Serializable {
 
     public void sendOrValidateVerificationCode(EmailPhoneInfo emailPhoneInfo) {
         // Kept on the instance so the shared callback can tell the delegate which request
-        // succeeded. A second call before the first response arrives replaces it.
+        // succeeded. Each response sets it again from its own request before the callback reads it.
         whichCase = emailPhoneInfo.getWhichCase();
 
         // user_id goes into every request; each case then adds its own fields. An unknown case
@@ -91,19 +91,34 @@ public class UserDetailsValidationAPIHelper implements Serializable {
 
         switch (whichCase) {
             case EmailPhoneVerificationCases.SEND_EMAIL_VERIFICATION_CODE:
-                canyaApi.sendEmailVerificationCode(timeStamp, sha1Key, accessToken, body).enqueue(simpleResponseCallback);
+                canyaApi.sendEmailVerificationCode(timeStamp, sha1Key, accessToken, body).enqueue(callbackFor(whichCase));
                 break;
             case EmailPhoneVerificationCases.VALIDATE_EMAIL_VERIFICATION_CODE:
-                canyaApi.validateEmailVerificationCode(timeStamp, sha1Key, accessToken, body).enqueue(simpleResponseCallback);
+                canyaApi.validateEmailVerificationCode(timeStamp, sha1Key, accessToken, body).enqueue(callbackFor(whichCase));
                 break;
             case EmailPhoneVerificationCases.SEND_PHONE_VERIFICATION_CODE:
-                canyaApi.sendPhoneVerificationCode(timeStamp, sha1Key, accessToken, body).enqueue(simpleResponseCallback);
+                canyaApi.sendPhoneVerificationCode(timeStamp, sha1Key, accessToken, body).enqueue(callbackFor(whichCase));
                 break;
             case EmailPhoneVerificationCases.VALIDATE_PHONE_VERIFICATION_CODE:
-                canyaApi.validatePhoneVerificationCode(timeStamp, sha1Key, accessToken, body).enqueue(simpleResponseCallback);
+                canyaApi.validatePhoneVerificationCode(timeStamp, sha1Key, accessToken, body).enqueue(callbackFor(whichCase));
                 break;
         }
 
+    }
+
+    private Callback<SimpleResponse> callbackFor(final int requestCase) {
+        return new Callback<SimpleResponse>() {
+            @Override
+            public void onFailure(Call<SimpleResponse> call, Throwable t) {
+                simpleResponseCallback.onFailure(call, t);
+            }
+
+            @Override
+            public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+                whichCase = requestCase;
+                simpleResponseCallback.onResponse(call, response);
+            }
+        };
     }
 
     private int whichCase;
