@@ -18,7 +18,7 @@ import com.weltavio.canya.adapters.RecyclerViewEmptySupport;
 import com.weltavio.canya.custom.CanyaFontHelveticaNeue;
 
 /**
- * Holds references to the eight views with ids in fragment_find, plus its top RelativeLayout. The
+ * Holds references to the nine views with ids in fragment_find, plus its top RelativeLayout. The
  * layout declares no variables.
  */
 public class FragmentFindBinding extends ViewDataBinding {
@@ -26,8 +26,8 @@ public class FragmentFindBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // Maps view id to mapBindings slot. Slot 0 is the top view, so ids use slots 1 to 8 and
-        // the count passed below is 9.
+        // Maps view id to mapBindings slot. Slot 0 is the top view, so ids use slots 1 to 9 and
+        // the count passed below is 10.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.swipeContainer, 1);
         sViewsWithIds.put(R.id.main_search_layout, 2);
@@ -37,6 +37,7 @@ public class FragmentFindBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.category_list_view, 6);
         sViewsWithIds.put(R.id.empty_tv, 7);
         sViewsWithIds.put(R.id.no_gps_tv, 8);
+        sViewsWithIds.put(R.id.no_network_layout, 9);
     }
 
     private final RelativeLayout mboundView0;
@@ -58,7 +59,7 @@ public class FragmentFindBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // A new view with an id needs a slot in sViewsWithIds and a larger count here, or the
         // casts index past the array.
-        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.categoryListRecyclerView = (RecyclerView) bindings[5];
         this.categoryListView = (RecyclerViewEmptySupport) bindings[6];
         this.emptyTv = (CanyaFontHelveticaNeue) bindings[7];
@@ -67,7 +68,7 @@ public class FragmentFindBinding extends ViewDataBinding {
         // Clearing the layout tag means a second bind() on the same view throws.
         this.mboundView0.setTag(null);
         this.noGpsTv = (CanyaFontHelveticaNeue) bindings[8];
-        this.noNetworkLayout = (View) bindings[0];
+        this.noNetworkLayout = (View) bindings[9];
         this.noNetworkLayout.setTag(null);
         this.search = (SearchView) bindings[4];
         this.searchTv = (TextView) bindings[3];
