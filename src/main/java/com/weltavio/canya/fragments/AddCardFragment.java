@@ -71,6 +71,9 @@ public class AddCardFragment extends BaseFragment implements TextWatcher, View.O
             ((PaymentActivity) mContext).dismissProgressDialog();
             // Dismisses the progress dialog shown in onCreate before asking the user to turn on
             // location.
+            if (!isAdded()) {
+                return;
+            }
             showSettingsAlert();
         }
     };
