@@ -91,6 +91,7 @@ public abstract class BaseFragment extends Fragment {
      * copies this value into the next screen's arguments.
      */
     private String whichFrag;
+    private boolean mFallbackDone;
     protected PdfHelperInterface launchSharePdfIntent = new PdfHelperInterface() {//used in pdf share intent.
         @Override
         public void launchShareIntent(String currentPdfFilePath, String bookingNo) {
@@ -259,6 +260,7 @@ public abstract class BaseFragment extends Fragment {
             emailBundle.putString("username", mName);
             emailFragment.setArguments(emailBundle);
             ((BaseActivity) context).fragmentTransaction("EmailFragment", emailFragment, true, 1);
+            mFallbackDone = false;
             return;
         }
         HashMap<String, Object> headersHashMap = new HashMap<>();
@@ -292,6 +294,8 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 ((BaseActivity) context).dismissProgressDialog();
+                final boolean fellBack = mFallbackDone;
+                mFallbackDone = false;
                 if (response.isSuccessful()) {
                     // whichFrag is set before the details are stored, because storing triggers
                     // navigation.
@@ -307,12 +311,13 @@ public abstract class BaseFragment extends Fragment {
                 } else {
                     setRegistrationBkEvent("Facebook", "Fail");
                     // A 400 from registration switches to the login call with the saved fields,
-                    // and login does the reverse on its own 400.
+                    // and login does the reverse on its own 400, once per attempt.
                     APIError error = ErrorUtils.parseError(response);
                     // already registered: log in instead
-                    if (error.status() == 400)
+                    if (error.status() == 400 && !fellBack) {
+                        mFallbackDone = true;
                         loginHeadersConstruction(context, mEmail, mSocialId, mFirstName, mLastName, mName);
-                    else
+                    } else
                         shortToast(error.message());
                 }
             }
@@ -320,6 +325,7 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 ((BaseActivity) context).dismissProgressDialog();
+                mFallbackDone = false;
                 shortToast(getString(R.string.no_internet_connection));
             }
         });
@@ -549,6 +555,8 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 ((BaseActivity) context).dismissProgressDialog();
+                final boolean fellBack = mFallbackDone;
+                mFallbackDone = false;
                 if (response.isSuccessful()) {
                     setLoginBkEvent("Facebook", "Success");
                     LoginResponse loginResponse = response.body();
@@ -568,9 +576,10 @@ public abstract class BaseFragment extends Fragment {
                     setLoginBkEvent("Facebook", "Fail");
                     APIError error = ErrorUtils.parseError(response);
                     // not registered yet: register instead
-                    if (error.status() == 400)
+                    if (error.status() == 400 && !fellBack) {
+                        mFallbackDone = true;
                         registrationHeadersConstruction(context, mEmail, mSocialId, mFirstName, mLastName, mName);
-                    else
+                    } else
                         shortToast(error.message());
                 }
             }
@@ -578,6 +587,7 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 ((BaseActivity) context).dismissProgressDialog();
+                mFallbackDone = false;
                 shortToast(getString(R.string.no_internet_connection));
             }
         });
@@ -599,8 +609,7 @@ public abstract class BaseFragment extends Fragment {
     //to set crashlytics for debugging purpose
     protected void setCrashlyticsUserInfo(LoginData loginData) {
         com.crashlytics.android.Crashlytics.setUserIdentifier(loginData.getUserId());
-        com.crashlytics.android.Crashlytics.setBool("isDebugBuild", true);
-        com.crashlytics.android.Crashlytics.setBool("isDebugBuild", false);
+        com.crashlytics.android.Crashlytics.setBool("isDebugBuild", (mContext.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         com.crashlytics.android.Crashlytics.setUserEmail(loginData.getEmail());
         com.crashlytics.android.Crashlytics.setUserName(loginData.getClient_username());
     }
