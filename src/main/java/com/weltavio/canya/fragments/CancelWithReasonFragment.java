@@ -348,7 +348,7 @@ public class CancelWithReasonFragment extends BaseFragment
 
   /**
    * Each case sends two messages. The first is the custom type carrying the picker label; the
-   * second is text/plain carrying the typed text. Cases 0 and 2 address the provider, cases 1 and
+   * second is text/plain carrying the typed text, sent only when text was typed. Cases 0 and 2 address the provider, cases 1 and
    * 3 the client.
    */
   private void getChatReason(int caseValue, String message) {
@@ -474,6 +474,9 @@ public class CancelWithReasonFragment extends BaseFragment
       boolean isSentToProvider) {
     SharedPreferenceUtils.readString(mContext, "userName", "");
     final String reason = mReasonEt.getText().toString().trim();
+    if (isTextTyped && TextUtils.isEmpty(reason)) {
+      return;
+    }
     cancellationReason = mChatReasonsList[mSelectedIndex] + reason;
     JobDetailsActivity activity = (JobDetailsActivity) mContext;
 
