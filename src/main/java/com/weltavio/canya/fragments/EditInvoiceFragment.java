@@ -132,6 +132,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
     private View mRootView;
     private InvoiceDetailsData mInvoiceDetailsData;
     private ArrayList<Material> mMaterialsArrayList;
+    private DividerItemDecoration mMaterialsDivider;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -503,6 +504,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
             mSendTaxInvoiceToClientTv.setText(getString(R.string.send_invoice_to_your_client));
         }
 
+        mSendTaxInvoiceToClientIv.setImageResource(R.drawable.check_active);
         emailInvoiceToClient = 1;
 
         calculateWorkedDurationPrice(mHours, mMinutes);
@@ -700,6 +702,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFailure(Call<SimpleResponse> call, Throwable t) {
                 mContext.dismissProgressDialog();
+                shortToast(mContext.getString(R.string.no_internet_connection));
             }
         });
 
@@ -760,6 +763,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFailure(Call<CreditAdjustmentResponse> call, Throwable t) {
                 mContext.dismissProgressDialog();
+                shortToast(mContext.getString(R.string.no_internet_connection));
             }
         });
     }
@@ -954,9 +958,12 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
                 MaterialsListAdapter materialsListAdapter = new MaterialsListAdapter(mContext, onImageClickListener);
                 materialsListAdapter.addAll(materialsList);
                 mMaterialsRv.setLayoutManager(new LinearLayoutManager(mContext));
-                // A divider decoration is added on every push, so repeated pushes stack
-                // decorations on the same RecyclerView.
-                mMaterialsRv.addItemDecoration(new DividerItemDecoration(mContext, 1));
+                // The divider decoration is added only on the first push, so repeated pushes do
+                // not stack decorations on the same RecyclerView.
+                if (mMaterialsDivider == null) {
+                    mMaterialsDivider = new DividerItemDecoration(mContext, 1);
+                    mMaterialsRv.addItemDecoration(mMaterialsDivider);
+                }
                 mMaterialsRv.setAdapter(materialsListAdapter);
                 calculateWorkedDurationPrice(mHours, mMinutes);
             }
