@@ -285,7 +285,8 @@ public class FavouritesFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<SimpleResponse> call, Throwable t) {
-
+                    favouritesActivity.dismissProgressDialog();
+                    shortToast(mContext.getString(R.string.no_internet_connection));
                 }
             });
         } catch (Exception e) {
@@ -315,6 +316,7 @@ public class FavouritesFragment extends BaseFragment {
                 if (favouritesList != null && favouritesList.size() > 0) {
                     // Pages are appended to what the adapter already holds.
                     mAdapter.addAll(favouritesList);
+                    isLoading = false;
                     favCount = favouritesList.size();
                     setBKUserInfo(favCount);
                 } else if ((favouritesList == null || favouritesList.size() <= 0) && pageNumber == 0) {
@@ -331,7 +333,12 @@ public class FavouritesFragment extends BaseFragment {
 
         @Override
         public void onFailure(Call<FavouritesResponse> call, Throwable t) {
-
+            // Step back to the page that failed so the next scroll asks for it again.
+            if (pageNumber > 0) {
+                pageNumber--;
+            }
+            isLoading = false;
+            shortToast(mContext.getString(R.string.no_internet_connection));
         }
     };
 
@@ -402,6 +409,10 @@ public class FavouritesFragment extends BaseFragment {
                 OtherProviderProfileFragment.mReLoadListCallback = new FindFragment.ReLoadListCallback() {
                     @Override
                     public void reloadList() {
+                        pageNumber = 0;
+                        isLoading = false;
+                        mAdapter = new FavouritesListAdapter(mContext, onFavouriteClickListener);
+                        mFavouritesRv.setAdapter(mAdapter);
                         constructGetFavouriteListObject(0);
                     }
                 };
