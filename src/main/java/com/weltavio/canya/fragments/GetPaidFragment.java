@@ -2,6 +2,8 @@ package com.weltavio.canya.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,13 +156,13 @@ public class GetPaidFragment extends BaseFragment implements View.OnClickListene
 				{
 					if(mCanyaActionbar.getRightText().equalsIgnoreCase(getString(R.string.save)))
 					{
-						// saveClicked only replaces this listener, so this tap installs the
-						// validating handler and the next tap submits.
+						// saveClicked replaces this listener with the validating handler.
 						saveClicked();
 					}
 
 				}
 			});
+			saveClicked();
 
 			break;
 		case R.id.verify_account :
@@ -314,6 +316,7 @@ public class GetPaidFragment extends BaseFragment implements View.OnClickListene
 
 				}
 			});
+			saveClicked();
 		}
 	}
 
@@ -383,15 +386,15 @@ public class GetPaidFragment extends BaseFragment implements View.OnClickListene
 					{
 						shortToast("Please enter valid Account Number");
 					}
-					else if(accountNumber.length() < 3)
+					else if(accountNumber.length() < 4)
 					{
-						shortToast("Account Number should be 3 digits");
+						shortToast("Account Number should be at least 4 digits");
 					}
 					else if(bsbLength <= 0)
 					{
 						shortToast("Please enter BSB");
 					}
-					else if(bsbLength < 6)
+					else if(bsbLength != 6)
 					{
 						shortToast("BSB should be 6 digits");
 					}
@@ -438,6 +441,7 @@ public class GetPaidFragment extends BaseFragment implements View.OnClickListene
 							mCanyaActionbar.setRightText("");
 							if (isAccountChanged) {
 								setAddPaymentBKEvent(lastThreeCharsForBsb, lastFourCharsForAccount);
+								isAccountChanged = false;
 							}
 							isChangeAccountclicked = false;
 
@@ -456,6 +460,13 @@ public class GetPaidFragment extends BaseFragment implements View.OnClickListene
 
 							}
 							mChangeAccountAfterVerification.setOnClickListener(GetPaidFragment.this);
+							((CommonActivity) mContext).dismissProgressDialog();
+						}
+					});
+				} else {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
 							((CommonActivity) mContext).dismissProgressDialog();
 						}
 					});

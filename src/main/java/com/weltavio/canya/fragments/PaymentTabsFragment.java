@@ -170,6 +170,7 @@ public class PaymentTabsFragment extends BaseFragment implements TabLayout.OnTab
                     paidFragment.saveClicked();
                 }
             });
+            paidFragment.saveClicked();
         }
     }
 

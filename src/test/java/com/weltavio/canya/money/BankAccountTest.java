@@ -28,7 +28,6 @@ public class BankAccountTest {
         fromDrawer(host, R.id.payment_item_ll);
         ((TabLayout) view(host, R.id.payment_tab_layout)).getTabAt(1).select();
         host.settle();
-        click(host, R.id.right_block); // "Save" arms the form's save action
         type(host, R.id.account_holder_name_et, "Bianca Smith");
         type(host, R.id.bsb_et, "06200");
         type(host, R.id.account_number_et, "12345678");
