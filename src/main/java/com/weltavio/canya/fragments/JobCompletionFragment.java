@@ -103,6 +103,7 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
     private TextView workedCostDollar;
     private int totalMaterialsCost;
     private ArrayList<Material> materials = new ArrayList<>();
+    private boolean mDividerAdded = false;
 
     /**
      * Called back from ExtraChargesFragment with the edited list. It rebuilds the list and the
@@ -121,7 +122,10 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                 linearLayoutManager.setAutoMeasureEnabled(true);
                 mMaterialsRv.setLayoutManager(linearLayoutManager);
-                mMaterialsRv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
+                if (!mDividerAdded) {
+                    mMaterialsRv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
+                    mDividerAdded = true;
+                }
                 mMaterialsRv.setAdapter(adapter);
                 calculateWorkedDurationPrice(mHours, mMinutes);
             }
@@ -561,6 +565,7 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
         getCreditAdjustmentResponse.enqueue(new Callback<CreditAdjustmentResponse>() {
             @Override
             public void onResponse(Call<CreditAdjustmentResponse> call, Response<CreditAdjustmentResponse> response) {
+                mContext.dismissProgressDialog();
 
                 if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                     // The provider's net share is the total minus the tiered commission.
@@ -585,7 +590,8 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(Call<CreditAdjustmentResponse> call, Throwable t) {
-
+                mContext.dismissProgressDialog();
+                shortToast(getString(R.string.no_internet_connection));
             }
         });
 
@@ -705,7 +711,8 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(Call<SimpleResponse> call, Throwable t) {
-
+                mContext.dismissProgressDialog();
+                shortToast(getString(R.string.no_internet_connection));
             }
         });
     }
@@ -730,7 +737,7 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
         else
             mSendTaxInvoiceToClientTv.setText(getString(R.string.send_invoice_to_your_client));
 
-        mSendTaxInvoiceToClientIv.setImageResource(R.drawable.check_active);
+        mSendTaxInvoiceToClientIv.setImageResource(emailInvoiceToClient == 1 ? R.drawable.check_active : R.drawable.check_border_status);
         mSubmitTv.setText(getString(R.string.submit_to_client));
         workedCostDollar.setVisibility(View.VISIBLE);
         calculateWorkedDurationPrice(mHours, mMinutes);
@@ -753,7 +760,7 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
         mCollectCashFromClientTv.setVisibility(View.VISIBLE);
         mSubmitTv.setText(getString(R.string.close_job));
         if (isRegisteredForGST == 1) {
-            mSendTaxInvoiceToClientIv.setImageResource(R.drawable.check_active);
+            mSendTaxInvoiceToClientIv.setImageResource(emailInvoiceToClient == 1 ? R.drawable.check_active : R.drawable.check_border_status);
             mSendTaxInvoiceToClientTv.setText(getString(R.string.send_tax_invoice_to_your_client));
         } else
             mSendTaxInvoiceToClientTv.setText(getString(R.string.send_invoice_to_your_client));
@@ -1108,10 +1115,10 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
         postAuthBk.totalAmount = (int) Math.ceil(totalJobCost); // final cost
 
         postAuthBk.categoryName = isAwaitingInvoice ? mAwaitingInvoiceDetails.getServiceName() : mJobDetailsData.getServiceName();
-        postAuthBk.providerId = isAwaitingInvoice ? mAwaitingInvoiceDetails.getUserId() : mJobDetailsData.getClient().getUserId();
+        postAuthBk.providerId = isAwaitingInvoice ? SharedPreferenceUtils.getUserId(mContext) : mJobDetailsData.getProvider().getUserId();
         postAuthBk.jobType = isAwaitingInvoice ? (mAwaitingInvoiceDetails.getJobType() == 1 ? "BroadCast" : "Direct") : (mJobDetailsData.getJobType() == 1 ? "BroadCast" : "Direct");
         postAuthBk.city = isAwaitingInvoice ? mAwaitingInvoiceDetails.getCity() : mJobDetailsData.getClient().getCity();
-        postAuthBk.state = isAwaitingInvoice ? mAwaitingInvoiceDetails.getStartDate() : mJobDetailsData.getClient().getState();
+        postAuthBk.state = isAwaitingInvoice ? "" : mJobDetailsData.getClient().getState();
         postAuthBk.country = isAwaitingInvoice ? "" : mJobDetailsData.getClient().getCountry();
 
         BKCustomEvents.bkEventProvDidInvoice(postAuthBk);
