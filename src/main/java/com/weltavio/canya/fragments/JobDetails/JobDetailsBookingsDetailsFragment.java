@@ -326,7 +326,7 @@ public class JobDetailsBookingsDetailsFragment extends BaseFragment implements V
 
         FragmentManager fragmentManager = getChildFragmentManager();
         // The map fragment is created only when none is found in the container. Later resumes
-        // reuse the existing one and do not ask for the map again.
+        // reuse the existing one and ask for the map only while none is held.
         SupportMapFragment supportMapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map);
 
         RelativeLayout mapLayout = (RelativeLayout) mRootView.findViewById(R.id.map);
@@ -341,6 +341,8 @@ public class JobDetailsBookingsDetailsFragment extends BaseFragment implements V
             mMapFrag.getMapAsync(this);
 
 
+        } else if (mGoogleMap == null) {
+            supportMapFragment.getMapAsync(this);
         }
     }
 
@@ -386,7 +388,9 @@ public class JobDetailsBookingsDetailsFragment extends BaseFragment implements V
         // the job location.
         switch (view.getId()) {
             case R.id.map_overlay_iv:
-                openMapActivity(mJobLocationLatLng);
+                if (mJobLocationLatLng != null) {
+                    openMapActivity(mJobLocationLatLng);
+                }
                 break;
             case R.id.job_details_work_image_1:
                 openPhotoViewer(0);
