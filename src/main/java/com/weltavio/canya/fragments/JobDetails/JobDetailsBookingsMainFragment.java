@@ -1051,6 +1051,9 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
      */
     public void openProviderLocation() {
         BkActivities.showActivity(mContext, "userMap");
+        if (TextUtils.isEmpty(mJobDetailsData.getLatitude()) || TextUtils.isEmpty(mJobDetailsData.getLongitude())) {
+            return;
+        }
         LatLng mLatLng = new LatLng(Double.parseDouble(mJobDetailsData.getLatitude()), Double.parseDouble(mJobDetailsData.getLongitude()));
         Intent bookingLocationMap = new Intent(activityContext, MapActivity.class);
         bookingLocationMap.putExtra("isFromOtherProviderProfile", true);
@@ -1107,8 +1110,8 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
         bkData.rate = mJobDetailsData.getProvider().getRate();
         bkData.calloutEnabled = mJobDetailsData.getProvider().getCallOutEnabled() == 1 ? "Yes" : "No";
         bkData.rateType = masterDataAPIHelper.getRateTypeForId(mJobDetailsData.getProvider().getRateType());
-        bkData.providerId = mJobDetailsData.getClient().getUserId();
-        bkData.providerName = mJobDetailsData.getClient().getClientUsername();
+        bkData.providerId = mJobDetailsData.getProvider().getUserId();
+        bkData.providerName = mJobDetailsData.getProvider().getProviderUsername();
         bkData.userId = SharedPreferenceUtils.getUserId(mContext);
         bkData.jobId = mJobDetailsData.getJobId();
         bkData.categoryName = mJobDetailsData.getServiceName();
