@@ -61,7 +61,7 @@ public class PaymentTabsFragment extends BaseFragment implements TabLayout.OnTab
         // The adapter is sized from the tab count, so the tabs must be added first, which
         // initViews does.
         final PaymentTabsPagerAdapter paymentsTabPagerAdapter =
-                new PaymentTabsPagerAdapter(((PaymentActivity) mContext).getSupportFragmentManager(), mPaymentTabLayout.getTabCount());
+                new PaymentTabsPagerAdapter(getChildFragmentManager(), mPaymentTabLayout.getTabCount());
         mPaymentViewPager.setAdapter(paymentsTabPagerAdapter);
         mPaymentViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mPaymentTabLayout));
         mPaymentTabLayout.setOnTabSelectedListener(this);
