@@ -264,6 +264,9 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
             // On failure nothing is uploaded and the pending path stays in realPathFromUri.
+            if (!TextUtils.isEmpty(realPathFromUri) && isAdded()) {
+                ((BaseActivity) mContext).dismissProgressDialog();
+            }
             CanYaLog.e("Target", "onBitmapFailed");
         }
 
@@ -297,6 +300,9 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
+            if (isAdded()) {
+                ((BaseActivity) mContext).dismissProgressDialog();
+            }
         }
 
         @Override
@@ -1012,7 +1018,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
         // An empty url shows the work image points and hides the delete icon.
         if (TextUtils.isEmpty(workUrl)) {
             deleteIv.setVisibility(View.GONE);
-            workPointsTv.setText(workImagePoints + " pts");
+            workPointsTv.setText((workPointsTv == mLogoIconPointsTv ? businessLogoPoints : workImagePoints) + " pts");
         } else {
             deleteIv.setVisibility(View.VISIBLE);
             workPointsTv.setText("");
@@ -1261,7 +1267,9 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onSingleImageUploadFailed() {
-
+                if (isAdded()) {
+                    ((BaseActivity) mContext).dismissProgressDialog();
+                }
             }
 
             @Override
@@ -1574,7 +1582,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
         mDisplayNameClearIv = (ImageView) mRootView
                 .findViewById(R.id.user_profile_display_name_clear_iv);
         mProfilePointsTv = (TextView) mRootView.findViewById(R.id.profile_pic_points_tv);
-        mDisplayNameEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        mDisplayNameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         // Work Images
         mWorkIconOneIv = (ImageView) mRootView.findViewById(R.id.work_icon_one_et);
@@ -1956,7 +1964,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
     @Override
     public void onFocusChange(View view, boolean isFocusable) {
         switch (view.getId()) {
-            case R.id.describe_service_et:
+            case R.id.describe_your_service_et:
                 if (isFocusable) {
                     mDescribeYourServiceEt.setDarkClearDrawable();
                 } else {
@@ -1999,6 +2007,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onLocationDetailsResponse(Result result) {
+        String streetNumber = "";
         for (int i = 0; i < result.getAddressComponents().size(); i++) {
             AddressComponent addressComponent = result.getAddressComponents().get(i);
             String value = addressComponent.getLongName();
@@ -2009,9 +2018,10 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
                 continue;
             }
             if (key.equalsIgnoreCase("street_number")) {
-                mWorkAddr1 = value + " ";
+                streetNumber = value + " ";
+                mWorkAddr1 = streetNumber;
             } else if (key.equalsIgnoreCase("route")) {
-                mWorkAddr1 = "" + value;
+                mWorkAddr1 = streetNumber + value;
             } else if (key.equalsIgnoreCase("sublocality")) {
                 mWorkAddr2 = value;
             } else if (key.equalsIgnoreCase("locality")) {
