@@ -130,6 +130,8 @@ public class DirectJobCreationFragment1 extends JobRequestBaseFragment implement
             // Still null only when no stored id matched, so the first service is used.
             if (mSelectedService == null) {
                 mSelectedService = mServicesList.get(position);
+                mSelectedServiceId = mSelectedService.getServiceId();
+                mSelectedServiceName = mSelectedService.getName();
             }
 
             // Fall back to the service's business address when the profile has no city or state
@@ -297,6 +299,7 @@ public class DirectJobCreationFragment1 extends JobRequestBaseFragment implement
             // Removing slot 0 resets the camera icon. Slots 1-4 clear the local entry and remove
             // adapter position-1.
             if (isRemove) {
+                mAmazonImageUrls.set(position, null);
                 if (position == 0) {
                     binding.canyaIv.setImageResource(R.drawable.cam);
                     binding.canyaImageCloseIv.setVisibility(View.GONE);
