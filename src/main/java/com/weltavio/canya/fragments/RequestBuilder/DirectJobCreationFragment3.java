@@ -162,7 +162,7 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
                             profileImage, mOtherProviderData.getCity(), mOtherProviderData.getState(), mOtherProviderData.getBusinessName(),
                             mSenderFirstName,
                             String.valueOf(getArguments().getInt("serviceID", 0)),
-                            String.valueOf(getArguments().getInt("categoryName", 0)));
+                            getArguments().getString("categoryName"));
 
                     // remove layer from this string
                     conversationId = conversationId.replace("layer:///conversations/", "").trim();
@@ -175,7 +175,7 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
                             receiptientImage, profileImage, mOtherProviderData.getCity(), mOtherProviderData.getState(), mOtherProviderData.getBusinessName(),
                             mSenderFirstName,
                             String.valueOf(getArguments().getInt("serviceID", 0)),
-                            String.valueOf(getArguments().getInt("categoryName", 0)));
+                            getArguments().getString("categoryName"));
 
                 } else {
                     baseActivity.dismissProgressDialog();
@@ -455,12 +455,14 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
 
             scaleBookingAdapter.fillScaleData(providerAvailabilityData, mSelectedDate);
             ProviderAvailability providerAvailability = new ProviderAvailability();
-            // After the loop, endTime holds the last window's end. startTime comes from the last
-            // entry that passes the check. An empty list leaves both at the defaults of a new
+            // After the loop, endTime holds the last window's end. startTime comes from the first
+            // window. An empty list leaves both at the defaults of a new
             // ProviderAvailability.
+            boolean isFirstWindow = true;
             for (ProviderAvailability mProviderAvailability : providerAvailabilityData.available) {
-                if (!providerAvailabilityData.equals(mProviderAvailability)) {
+                if (isFirstWindow) {
                     providerAvailability.startTime = mProviderAvailability.startTime;
+                    isFirstWindow = false;
                 }
                 providerAvailability.endTime = mProviderAvailability.endTime;
             }
@@ -522,8 +524,9 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
             default:
                 break;
         }
-        // Each change adds another update listener to the shared animator. All of them write the
-        // same animated value into the top margin.
+        // Each change replaces the update listener on the shared animator. It writes the
+        // animated value into the top margin.
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -1109,12 +1112,16 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
                     // close screen
                     baseActivity.setResult(Activity.RESULT_OK);
                     baseActivity.finish();
+                } else {
+                    baseActivity.dismissProgressDialog();
+                    apiError(getContext(), error);
                 }
             }
 
             @Override
             public void onFailure() {
-
+                baseActivity.dismissProgressDialog();
+                shortToast(getString(R.string.no_network_message));
             }
         }, getActivity());
         conversationAPIHelper.updateConversationIdToJob(jobDetailsData.getJobId() + "", conversationId);
