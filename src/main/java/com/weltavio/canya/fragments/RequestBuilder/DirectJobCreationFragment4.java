@@ -236,6 +236,7 @@ public class DirectJobCreationFragment4 extends JobRequestBaseFragment implement
             shortToast(getString(R.string.please_select_15_minutes));
         } else {
             if (selectedService.getCallOutEnabled() == 0) {
+                callOut = 0;
                 binding.costCallOutLayout.setVisibility(View.GONE);
             } else {
                 binding.callOutValueTv.setText("" + callOut);
@@ -448,7 +449,7 @@ public class DirectJobCreationFragment4 extends JobRequestBaseFragment implement
                     }
 
                     CanyaApp mCanyaApp = (CanyaApp) baseActivity.getApplication();
-                    String conversationId = mCanyaApp.createNewDistinctConversation(otherProviderData.getUserId(), otherProviderData.getUsername(), getString(R.string.booked_you), "Custom/JobRequest", otherProfileImgPath, profileImagePath, otherProviderData.getCity(), otherProviderData.getState(), otherProviderData.getBusinessName(), myUserName, String.valueOf(getArguments().getInt("serviceID", 0)), String.valueOf(getArguments().getInt("categoryName", 0)));
+                    String conversationId = mCanyaApp.createNewDistinctConversation(otherProviderData.getUserId(), otherProviderData.getUsername(), getString(R.string.booked_you), "Custom/JobRequest", otherProfileImgPath, profileImagePath, otherProviderData.getCity(), otherProviderData.getState(), otherProviderData.getBusinessName(), myUserName, String.valueOf(getArguments().getInt("serviceID", 0)), getArguments().getString("categoryName"));
                     conversationId = conversationId.replace("layer:///conversations/", "").trim();
 
                     if (conversationId != null) {
@@ -461,7 +462,7 @@ public class DirectJobCreationFragment4 extends JobRequestBaseFragment implement
                             getArguments().getString("jobDescription"), "text/plain", otherProfileImgPath,
                             profileImagePath, otherProviderData.getCity(), otherProviderData.getState(),
                             otherProviderData.getBusinessName(), myUserName, String.valueOf(getArguments().getInt("serviceID", 0)),
-                            String.valueOf(getArguments().getInt("categoryName", 0)));
+                            getArguments().getString("categoryName"));
 
                     shortToast(response.body().getMessage());
                 } else {
@@ -485,16 +486,19 @@ public class DirectJobCreationFragment4 extends JobRequestBaseFragment implement
             @Override
             public void onSuccess(UpdateConversationIdData updateConversationIdData, APIError apiError) {
                 // Only a successful update opens the invite screen and closes the host with
-                // RESULT_OK. An error or failure leaves the user on this screen with no message.
+                // RESULT_OK. An error or failure leaves the user on this screen with a message.
                 if (apiError == null) {
                     openInviteJobActivity(jobDetailsData);
                     baseActivity.setResult(Activity.RESULT_OK);
                     baseActivity.finish();
+                } else {
+                    shortToast(apiError.message());
                 }
             }
 
             @Override
             public void onFailure() {
+                shortToast(getString(R.string.no_internet_connection));
             }
         }, getActivity()).updateConversationIdToJob("" + jobDetailsData.getJobId(), conversationId);
 
