@@ -331,7 +331,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, View.On
 			@Override
 			public void onFailure(Call<SendVerificationCodeResponse> call, Throwable t) {
 				((BaseActivity)mContext).dismissProgressDialog();
-				signIn();
+				shortToast(getString(R.string.no_internet_connection));
 			}
 		});
 	}
