@@ -222,9 +222,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 .user_profile_display_name_clear_iv);
         mFirstNameEt.setCustomBackground();
         mLastNameEt.setCustomBackground();
-        mDisplayNameEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        mFirstNameEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        mLastNameEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        mDisplayNameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        mFirstNameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        mLastNameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // Letter-only filter: an empty source (a deletion) passes, and any inserted chunk made
         // only of ASCII letters and spaces passes. Any other chunk is dropped whole, so pasting
         // "Ann1" inserts nothing.
@@ -540,6 +540,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      * or onSingleImageUploadFailed.
      */
     private void handleCameraImageData() {
+        if (realPathFromUri == null)
+            return;
         ((BaseActivity) mContext).showProgressDialog();
         new Thread(new Runnable() {
             @Override
@@ -1222,10 +1224,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                         String st = contactDetail.getState();
                         String zip = contactDetail.getZip();
                         if (add2 != null)
-                            mAddrEt.setText(add1 + " ," + add2 + cty + ", " + st + ", " +
+                            mAddrEt.setText(add1 + " ," + add2 + ", " + cty + ", " + st + ", " +
                                     zip);
                         else
-                            mAddrEt.setText(add1 + cty + ", " + st + ", " +
+                            mAddrEt.setText(add1 + ", " + cty + ", " + st + ", " +
                                     zip);
                         userLocation = new LatLng(Double.parseDouble(contactDetail.getLatitude()), Double.parseDouble(contactDetail.getLongitude()));
                         placeMarkerOnMap(userLocation);
@@ -1491,7 +1493,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         mProfilePicIv.setImageDrawable(null);
         mProfileImageRl.setImageBitmap(null);
         mProfileImageRl.setImageDrawable(null);
-        mGoogleMap.clear();
+        if (mGoogleMap != null)
+            mGoogleMap.clear();
         mGoogleMap = null;
         mUserProfileData = null;
     }
@@ -1566,6 +1569,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void onLocationDetailsResponse(Result result) {
+        String streetNumber = "";
         for (int i = 0; i < result.getAddressComponents().size(); i++) {
             AddressComponent addressComponent = result.getAddressComponents().get(i);
             String longName = addressComponent.getLongName();
@@ -1574,10 +1578,11 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             if (!TextUtils.isEmpty(longName) || !longName.equals(null) || longName.length() > 0 ||
                     !
                             longName.equals("")) {
-                if (type.equalsIgnoreCase("street_number"))
-                    mAddr1Str = longName + " ";
-                else if (type.equalsIgnoreCase("route"))
-                    mAddr1Str = "" + longName;
+                if (type.equalsIgnoreCase("street_number")) {
+                    streetNumber = longName + " ";
+                    mAddr1Str = streetNumber;
+                } else if (type.equalsIgnoreCase("route"))
+                    mAddr1Str = streetNumber + longName;
                 else if (type.equalsIgnoreCase("sublocality")) {
                     mAddr2Str = (longName);
                 } else if (type.equalsIgnoreCase("locality"))
