@@ -456,7 +456,7 @@ public class VerifyMobileNumberFragment extends BaseFragment implements TextWatc
                 ((BaseActivity) mContext).dismissProgressDialog();
                 // The entered code stays in place. A retry needs an edit that brings the field
                 // back to three characters, or a resent code.
-                shortToast(getString(R.string.no_internet_connection));
+                shortToast(mContext.getString(R.string.no_internet_connection));
             }
         });
     }
@@ -511,7 +511,7 @@ public class VerifyMobileNumberFragment extends BaseFragment implements TextWatc
             public void onFailure(Call<LoginResponse> call, Throwable t)
             {
                 ((BaseActivity) mContext).dismissProgressDialog();
-                shortToast(getString(R.string.no_internet_connection));
+                shortToast(mContext.getString(R.string.no_internet_connection));
             }
         });
     }
