@@ -65,7 +65,7 @@ public class BookingFragment extends BaseFragment {
     private void initViewPager() {
         // The pager gets one page per tab already in the layout, so initViews must run before
         // this.
-        adapter = new TabsPagerAdapter(mContext.getSupportFragmentManager(), mBookingsTabLayout.getTabCount(), 1);
+        adapter = new TabsPagerAdapter(getChildFragmentManager(), mBookingsTabLayout.getTabCount(), 1);
         mBookingsViewPager.setAdapter(adapter);
         mBookingsViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mBookingsTabLayout));
         mBookingsTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -276,5 +276,13 @@ public class BookingFragment extends BaseFragment {
         // The action bar belongs to the host activity, so it is configured again on every resume.
         initActionbar();
         checkNetworkAndProceed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The child manager and its pages end with this fragment, so the next view gets a new
+        // pager instead of the kept one.
+        mRootView = null;
     }
 }
