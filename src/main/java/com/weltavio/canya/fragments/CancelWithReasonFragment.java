@@ -48,10 +48,9 @@ public class CancelWithReasonFragment extends BaseFragment
   private int mCancellationCase;
 
   /**
-   * Static, so each newInstance call replaces the delegate for every instance. It is not stored in
-   * the arguments bundle.
+   * Set by newInstance on that instance alone. It is not stored in the arguments bundle.
    */
-  private static JobDetailsInterface delegate;
+  private JobDetailsInterface delegate;
 
   private JobDetailsData mJobDetailsData;
 
@@ -68,9 +67,9 @@ public class CancelWithReasonFragment extends BaseFragment
    */
   public static CancelWithReasonFragment newInstance(JobDetailsInterface delegate,
       int cancellationCase, JobDetailsData data, int isRequestOrQuote, int isCancelFeatureEvents) {
-    CancelWithReasonFragment.delegate = delegate;
     Bundle bundle = new Bundle();
     CancelWithReasonFragment fragment = new CancelWithReasonFragment();
+    fragment.delegate = delegate;
     bundle.putSerializable("job_object", data);
     bundle.putInt("cancellationCase", cancellationCase);
     bundle.putInt("isRequestOrQuote", isRequestOrQuote);
@@ -377,7 +376,7 @@ public class CancelWithReasonFragment extends BaseFragment
         break;
     }
 
-    // Reaches the static delegate, which is the one from the latest newInstance call.
+    // Reaches the delegate given to this instance's newInstance call.
     delegate.onJobCancelled(message, caseValue);
     onBackClicked();
   }

@@ -52,10 +52,10 @@ public class CancelJobFragment extends BaseFragment implements View.OnClickListe
     private ImageView mCancelFutureEventsToggle;
     private int mCancelFutureEvents;
     /**
-     * The delegate is static. It is shared by every instance, the latest newInstance call replaces
-     * it, and it is not kept in the arguments.
+     * The delegate is set by newInstance on that instance alone, and it is not kept in the
+     * arguments.
      */
-    private static JobDetailsInterface delegate;
+    private JobDetailsInterface delegate;
 
     /**
      * Function to calculate cancellation fee from total cost and percent, limited to the capped fee
@@ -126,8 +126,8 @@ public class CancelJobFragment extends BaseFragment implements View.OnClickListe
 
     public static CancelJobFragment newInstance(JobDetailsInterface jobDetailInterface) {
         Bundle args = new Bundle();
-        delegate = jobDetailInterface;
         CancelJobFragment fragment = new CancelJobFragment();
+        fragment.delegate = jobDetailInterface;
         fragment.setArguments(args);
         return fragment;
     }
