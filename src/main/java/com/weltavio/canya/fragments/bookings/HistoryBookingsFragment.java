@@ -113,6 +113,7 @@ public class HistoryBookingsFragment extends BaseFragment implements OnBookingsC
         mLearnMoreTv = (TextView) mRootView.findViewById(R.id.learn_more_btn);
         mLookingForJobReqTv = (TextView) mRootView.findViewById(R.id.looking_for_job_req_tv);
         mTapRightIv = (ImageView) mRootView.findViewById(R.id.tap_right_iv);
+        mHistoryBookingsRv.addItemDecoration(new DividerItemDecoration(mContext, 1));
         initListeners();
     }
 
@@ -242,6 +243,9 @@ public class HistoryBookingsFragment extends BaseFragment implements OnBookingsC
         @Override
         public void onFailure(Call<BookingsHistoryListResponse> call, Throwable t) {
             mContext.dismissProgressDialog();
+            if (isAdded()) {
+                shortToast(getString(R.string.no_internet_connection));
+            }
         }
     };
 
@@ -280,7 +284,6 @@ public class HistoryBookingsFragment extends BaseFragment implements OnBookingsC
         if (isFromCalendarFragment) {
             mAdapter.setIsFromCalendarFragment();
         }
-        mHistoryBookingsRv.addItemDecoration(new DividerItemDecoration(mContext, 1));
         List<SectionedRecyclerViewAdapter.Section> sections = new ArrayList<>();
 
         if (!isFromCalendarFragment && mAwaitingInvoice != null && mAwaitingInvoice.size() > 0) {
@@ -478,7 +481,10 @@ public class HistoryBookingsFragment extends BaseFragment implements OnBookingsC
 
                 @Override
                 public void onFailure(Call<SimpleResponse> call, Throwable t) {
-
+                    mContext.dismissProgressDialog();
+                    if (isAdded()) {
+                        shortToast(getString(R.string.no_internet_connection));
+                    }
                 }
             });
         } catch (Exception e) {
