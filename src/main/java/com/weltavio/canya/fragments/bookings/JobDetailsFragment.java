@@ -260,7 +260,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
         // Prefers the request's job code and falls back to the one on the job data, then to an
         // empty subtitle.
-        mCanyaActionbar.setSubTitle(!TextUtils.isEmpty(mJobDetailsRequest.getJobCode()) ? mJobDetailsRequest.getJobCode() : mJobDetailsData != null ? mJobDetailsData.getJobCode() : "");
+        mCanyaActionbar.setSubTitle(mJobDetailsRequest != null && !TextUtils.isEmpty(mJobDetailsRequest.getJobCode()) ? mJobDetailsRequest.getJobCode() : mJobDetailsData != null ? mJobDetailsData.getJobCode() : "");
         mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1032,8 +1032,8 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
             ImageView[] workImages = {mWorkImage1, mWorkImage2, mWorkImage3, mWorkImage4};
 
-            // With five images only the first four are shown
-            int length = mJobDetailsData.getJobImageUrls().size() > 4 ? (mJobDetailsData.getJobImageUrls().size() == 5 ? 4 : mJobDetailsData.getJobImageUrls().size()) : mJobDetailsData.getJobImageUrls().size();
+            // With more than four images only the first four are shown
+            int length = Math.min(mJobDetailsData.getJobImageUrls().size(), workImages.length);
             for (int i = length - 1; i >= 0; i--) {
                 // URLs are trimmed so surrounding whitespace does not end up in the request.
                 setWorkImage(mJobDetailsData.getJobImageUrls().get(i).trim(), workImages[i]);
@@ -1117,7 +1117,9 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case R.id.map_overlay_iv:
-                openMapActivity(mJobLocationLatLng, true);
+                if (mJobLocationLatLng != null) {
+                    openMapActivity(mJobLocationLatLng, true);
+                }
                 break;
 
             case R.id.job_details_times_rl:
@@ -1387,7 +1389,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         if (mContext instanceof JobDetailsActivity) {
 
             if (isFromUpcomingBookings) {
-                conversation = activityContext.mApp.getConversation(mJobDetailsData.getClient().getUserId(),
+                conversation = activityContext.mApp.getConversation(mJobDetailsData.getProvider().getUserId(),
                         null);
             } else {
                 conversation = activityContext.mApp.getConversation(mJobDetailsData.getClient().getUserId(),
@@ -2230,6 +2232,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
             // The draft is no longer needed once completion is reported.
             SharedPreferenceUtils.clearPreferenceWithKey(mContext, jobNotesKey);
+            jobNotesKey = null;
             setProvConfirmJobBkEvent("Complete");
         } catch (Exception ex) {
         }
@@ -2327,7 +2330,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
     public void onPause() {
         super.onPause();
 
-        if (mCancellationCase == 3) {
+        if (mCancellationCase == 3 && jobNotesKey != null) {
 
             SharedPreferenceUtils.writeString(mContext, jobNotesKey, mJobDetailsJobNotesEt.getText().toString());
         }
@@ -2347,8 +2350,8 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         bkData.rate = mJobDetailsData.getProvider().getRate();
         bkData.calloutEnabled = mJobDetailsData.getProvider().getCallOutEnabled() == 1 ? "Yes" : "No";
         bkData.rateType = helper.getRateTypeForId(mJobDetailsData.getProvider().getRateType());
-        bkData.providerId = mJobDetailsData.getClient().getUserId();
-        bkData.providerName = mJobDetailsData.getClient().getClientUsername();
+        bkData.providerId = mJobDetailsData.getProvider().getUserId();
+        bkData.providerName = mJobDetailsData.getProvider().getProviderUsername();
         bkData.userId = SharedPreferenceUtils.getUserId(mContext);
         bkData.jobId = mJobDetailsData.getJobId();
         bkData.categoryName = mJobDetailsData.getServiceName();
@@ -2378,8 +2381,8 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         bkData.rate = mJobDetailsData.getProvider().getRate();
         bkData.calloutEnabled = mJobDetailsData.getProvider().getCallOutEnabled() == 1 ? "Yes" : "No";
         bkData.rateType = helper.getRateTypeForId(mJobDetailsData.getProvider().getRateType());
-        bkData.providerId = mJobDetailsData.getClient().getUserId();
-        bkData.providerName = mJobDetailsData.getClient().getClientUsername();
+        bkData.providerId = mJobDetailsData.getProvider().getUserId();
+        bkData.providerName = mJobDetailsData.getProvider().getProviderUsername();
         bkData.userId = SharedPreferenceUtils.getUserId(mContext);
         bkData.jobId = mJobDetailsData.getJobId();
         bkData.categoryName = mJobDetailsData.getServiceName();
@@ -2410,8 +2413,8 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         bkData.rate = mJobDetailsData.getProvider().getRate();
         bkData.calloutEnabled = mJobDetailsData.getProvider().getCallOutEnabled() == 1 ? "Yes" : "No";
         bkData.rateType = helper.getRateTypeForId(mJobDetailsData.getProvider().getRateType());
-        bkData.providerId = mJobDetailsData.getClient().getUserId();
-        bkData.providerName = mJobDetailsData.getClient().getClientUsername();
+        bkData.providerId = mJobDetailsData.getProvider().getUserId();
+        bkData.providerName = mJobDetailsData.getProvider().getProviderUsername();
         bkData.userId = SharedPreferenceUtils.getUserId(mContext);
         bkData.jobId = mJobDetailsData.getJobId();
         bkData.categoryName = mJobDetailsData.getServiceName();
