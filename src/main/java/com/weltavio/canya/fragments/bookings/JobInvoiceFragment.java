@@ -575,6 +575,14 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        if (HelpFragment.mJobInvoiceFragmentCallback == jobInvoiceFragmentCallback) {
+            HelpFragment.mJobInvoiceFragmentCallback = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showProfile(ProfileData profileData) {
         if (profileData != null) {
             // User type 2 opens the provider profile. Any other type opens the public client
