@@ -119,6 +119,7 @@ public class UpcomingBookingsFragment extends BaseFragment implements OnBookings
     @Override
     protected void initViews() {
         mUpcomingBookingsRv = (RecyclerView) mRootView.findViewById(R.id.history_bookings_rv);
+        mUpcomingBookingsRv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         mNoBookingsTv = (TextView) mRootView.findViewById(R.id.no_bookings_tv);
         mGetMoreReqTv = (TextView) mRootView.findViewById(R.id.more_req_tv);
         mLearnMoreTv = (TextView) mRootView.findViewById(R.id.learn_more_btn);
@@ -254,8 +255,8 @@ public class UpcomingBookingsFragment extends BaseFragment implements OnBookings
                     }
                     else {
                         mNoBookingsTv.setVisibility(View.VISIBLE);
-                        mNoBookingsTv.setText(getString(R.string.no_bookings_request));
-                        mGetMoreReqTv.setText(getString(R.string.find_out_booking));
+                        mNoBookingsTv.setText(mContext.getString(R.string.no_bookings_request));
+                        mGetMoreReqTv.setText(mContext.getString(R.string.find_out_booking));
                         mLookingForJobReqTv.setVisibility(View.VISIBLE);
                         mTapRightIv.setVisibility(View.VISIBLE);
                         mGetMoreReqTv.setVisibility(View.VISIBLE);
@@ -287,7 +288,6 @@ public class UpcomingBookingsFragment extends BaseFragment implements OnBookings
         mUpcomingBookingsRv.setHasFixedSize(true);
         mUpcomingBookingsRv.setLayoutManager(new LinearLayoutManager(mContext));
         UpcomingBookingsRecyclerAdapter sectionedAdapter = new UpcomingBookingsRecyclerAdapter(mContext, this);
-        mUpcomingBookingsRv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
 
         List<SectionedRecyclerViewAdapter.Section> sectionsList = new ArrayList<>();
         // Each section's start position is the number of rows before it, so its count is read
