@@ -197,7 +197,7 @@ public class AccountSummaryFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFailure(Call<CreditSummaryResponse> call, Throwable t) {
                 ((BaseActivity)mContext).dismissProgressDialog();
-                shortToast(getString(R.string.no_internet_connection));
+                shortToast(mContext.getString(R.string.no_internet_connection));
             }
         });
 
