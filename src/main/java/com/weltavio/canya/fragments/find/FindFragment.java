@@ -392,6 +392,7 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
                         }
 
                     } else {
+                        homeListAdapter.setLoading(false);
                         APIError error = ErrorUtils.parseError(response);
                         apiError(mContext, error);
                     }
@@ -403,7 +404,7 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
                                   Throwable t) {
                 // A request dropped by cancel() is not an error, so it neither clears the loading
                 // flag nor shows a message.
-                if (!t.getMessage().equalsIgnoreCase("Canceled")) {
+                if (!"Canceled".equalsIgnoreCase(t.getMessage())) {
                     homeListAdapter.setLoading(false);
 
                     mContext.dismissProgressDialog();
@@ -563,7 +564,10 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
                 public void run() {
                     // TimerTask runs on a background thread; views and the progress dialog must be
                     // touched on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null)
+                        return;
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
 
                             // Timer task execution
@@ -815,7 +819,7 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
             @Override
             public void onClick(View v) {
                 searchView.setIconified(false);
-                enableSearch(false);
+                enableSearch(true);
             }
         });
 
