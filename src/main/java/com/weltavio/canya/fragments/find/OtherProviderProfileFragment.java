@@ -234,7 +234,9 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
 
         @Override
         public void onFailure(Call<SimpleResponse> call, Throwable throwable) {
-            shortToast(getString(R.string.no_internet_connection));
+            if (isAdded()) {
+                shortToast(getString(R.string.no_internet_connection));
+            }
             mContext.dismissProgressDialog();
         }
     };
@@ -837,7 +839,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
     private void openQualificationPhotoViewer(int selectiedValue, ArrayList<String> mQualificationImagesUrl) {
         if (mQualificationImagesUrl != null
                 && mQualificationImagesUrl.size() > 0) {
-            if (mOtherProviderData.getQualifications().get(selectiedValue).getQualificationImageUrl() != null) {
+            if (mQualificationImagesUrl.get(selectiedValue) != null) {
                 Intent mOpenPhotoViewerActivity =
                         new Intent(mContext, PhotoViewerActivity.class);
 
