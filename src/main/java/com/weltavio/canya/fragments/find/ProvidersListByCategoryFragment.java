@@ -80,6 +80,7 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
         public void reloadCategoryList() {
             // Set before fetching so that sortResult recomputes ranks by points for this response.
             isReloadCalled = true;
+            mPageNumber = 0;
             getProvidersList(0);
         }
     };
@@ -371,10 +372,12 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
                         }
                     }
                 };
-        // cancelSearchApi stops the previous search call and resets search paging before this one
-        // is enqueued. Only search calls are kept in providersListByService, so the plain list
-        // request is never cancelled this way.
-        cancelSearchApi();
+        // The previous search call is stopped before this one is enqueued; search paging is reset
+        // by startSearchTimer. Only search calls are kept in providersListByService, so the plain
+        // list request is never cancelled this way.
+        if (providersListByService != null) {
+            providersListByService.cancel();
+        }
         providersListByService = BaseActivity.getCanyaServices(false)
                 .getProvidersListByService(timestamp, accessSign, accessToken,
                         jsonString);
@@ -401,13 +404,14 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
                             if (response.body().getStatusCode() == 200) {
                                 List<CategoryListProvider> mListServices = response.body()
                                         .getProviderListData().getData();
-                                // mProvidersMainList is replaced on each successful response. It
-                                // holds only the most recent page, or is empty if that page had no
-                                // rows, and is what the map button passes to ProvidersMapFragment.
-                                mProvidersMainList = new ArrayList<>();
+                                // mProvidersMainList collects the loaded pages and starts again
+                                // with page 0. It is what the map button passes to
+                                // ProvidersMapFragment.
+                                if (mProvidersMainList == null || mPageNumber == 0) {
+                                    mProvidersMainList = new ArrayList<>();
+                                }
                                 if (mListServices.size() != 0) {
-                                    mProvidersMainList = response.body()
-                                            .getProviderListData().getData();
+                                    mProvidersMainList.addAll(mListServices);
                                     getFavList(mListServices, true);
                                     categoryRecyclerAdapter.showLoadMore(false, 0);
                                     categoryRecyclerAdapter.getCategoryName(category.getService().toString());
@@ -689,13 +693,12 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
                             sortResult = rightSide.getCanyaPoints() - (leftSide.getCanyaPoints());
                             break;
                         case 1:
-                            // Rates are parsed from strings and sorted low to high. The difference
-                            // is cast to int, so rates less than 1 apart compare equal, e.g. 10.2
-                            // and 10.9 give (int) -0.7 = 0. Collections.sort is stable, so such
-                            // pairs keep their current relative order.
+                            // Rates are parsed from strings and sorted low to high.
+                            // Collections.sort is stable, so equal rates keep their current
+                            // relative order.
                             float rate1 = Float.parseFloat(leftSide.getRate());
                             float rate2 = Float.parseFloat(rightSide.getRate());
-                            sortResult = (int) (rate1 - rate2);
+                            sortResult = Float.compare(rate1, rate2);
                             CanYaLog.e("sortResult", "sortResult=" + sortResult + "=" + rate1 + "=" + rate2);
                             break;
                         case 2:
@@ -841,7 +844,7 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
             @Override
             public void onClick(View v) {
                 // The map receives mProvidersMainList, which is null until the first list response
-                // succeeds and afterwards holds only the latest page.
+                // succeeds and afterwards holds every page loaded so far.
                 category.setProviders(mProvidersMainList);
                 Bundle bundle = new Bundle();
                 bundle.putInt("service_id", service_id);
@@ -980,6 +983,7 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
                     if (!TextUtils.isEmpty(mCity) && !TextUtils.isEmpty(mState))
                         actionbar.setScreenTitle(mCity + ", " + mState);
                     saveLatLongInSharedPref();
+                    mPageNumber = 0;
                     getProvidersList(0);
                     break;
                 // 117 is the request code used by openJobCreationAtivity; its result is handed on
@@ -1131,6 +1135,14 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         shareManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1235,8 +1247,16 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
             // is near the end.
             if (!categoryRecyclerAdapter.isLoadMore()) {
                 int totalItems = categoryRecyclerAdapter.getItemCount();
-                // Another page is requested only when the adapter's item count is a multiple of
-                // 20. For example, 40 items request the next page, while 37 show the end state
+                if (!categoryRecyclerAdapter.isInSearchMode()) {
+                    // Section header rows are not providers, so they are left out of the count.
+                    for (CategoryListProvider provider : categoryRecyclerAdapter.getProvidersList()) {
+                        if (provider != null && provider.isSectionHeader()) {
+                            totalItems--;
+                        }
+                    }
+                }
+                // Another page is requested only when the provider count, without section headers,
+                // is a multiple of 20. For example, 40 items request the next page, while 37 show the end state
                 // instead.
                 if ((totalItems % 20) == 0) {
                     if (categoryRecyclerAdapter.isInSearchMode()) {
