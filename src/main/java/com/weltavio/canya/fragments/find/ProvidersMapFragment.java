@@ -388,9 +388,9 @@ public class ProvidersMapFragment extends BaseFragment implements GoogleMap.OnMa
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // The map is set up only once per attach. onDetach clears mMap so that the next attach
-        // sets it up again.
-        if (mMap == null && isAdded()) {
+        // The map is set up once for each new map instance, so a map fragment created when the
+        // view is recreated is set up again.
+        if (mMap != googleMap && isAdded()) {
             this.mMap = googleMap;
             mMap.setMinZoomPreference(10);
             // startMap clears the map, so the markers have to be added after it runs.
@@ -452,10 +452,10 @@ public class ProvidersMapFragment extends BaseFragment implements GoogleMap.OnMa
                     if (!TextUtils.isEmpty(imgUrl)) {
                         CanYaLog.e("getInfoWindow", ""+callback.isCallbackComplete());
                         if (callback.isCallbackComplete()) {
-                            Picasso.with(mContext).load(imgUrl).resize(R.dimen.qualification_img_size, R.dimen.qualification_img_size).transform(new RoundedCornersTransform()).placeholder(R.drawable.cam).into(profileImg);
+                            Picasso.with(mContext).load(imgUrl).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).transform(new RoundedCornersTransform()).placeholder(R.drawable.cam).into(profileImg);
                         }
                         else {
-                            Picasso.with(mContext).load(imgUrl).resize(R.dimen.qualification_img_size, R.dimen.qualification_img_size).transform(new RoundedCornersTransform()).placeholder(R.drawable.cam).into(profileImg, callback);
+                            Picasso.with(mContext).load(imgUrl).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).transform(new RoundedCornersTransform()).placeholder(R.drawable.cam).into(profileImg, callback);
                         }
                     }
 
