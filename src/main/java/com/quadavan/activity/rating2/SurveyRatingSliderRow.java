@@ -126,8 +126,7 @@ public class SurveyRatingSliderRow extends LinearLayout {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         container.setOrientation(VERTICAL);
         container.setGravity(Gravity.CENTER_VERTICAL);
-        // The label view exists only for a non-empty label. When it is missing, bindOption also
-        // skips restoring free-form text, because that lookup is nested inside the label check.
+        // The label view exists only for a non-empty label.
         if (!TextUtils.isEmpty(option.getOption())) {
             TextView label = createLabelView();
             container.addView(label);
@@ -139,8 +138,7 @@ public class SurveyRatingSliderRow extends LinearLayout {
         container.addView(sliderView);
         View minMax = createMinMaxLabels();
         container.addView(minMax);
-        // freeFormInput stays null without free-form input, and setVisibility below relies on it
-        // being set.
+        // freeFormInput stays null without free-form input.
         if (option.hasFreeForm()) {
             container.addView(createFreeFormInput());
         }
@@ -172,17 +170,16 @@ public class SurveyRatingSliderRow extends LinearLayout {
                     TextView tv = (TextView) labelView;
                     tv.setText(option.getOption());
                 }
+            }
 
-                View inputView = findViewById(ResourceIds.Id.SURVEY_FREE_FORM_TEXT);
-                if (null != inputView && inputView instanceof EditText) {
-                    EditText inputText = (EditText) inputView;
-                    // Empty saved text leaves the field unchanged, so text already in a reused row
-                    // is not cleared.
-                    if (!option.getAnswerText().isEmpty()) {
-                        inputText.setText(option.getAnswerText());
-                    }
+            View inputView = findViewById(ResourceIds.Id.SURVEY_FREE_FORM_TEXT);
+            if (null != inputView && inputView instanceof EditText) {
+                EditText inputText = (EditText) inputView;
+                // Empty saved text leaves the field unchanged, so text already in a reused row
+                // is not cleared.
+                if (!option.getAnswerText().isEmpty()) {
+                    inputText.setText(option.getAnswerText());
                 }
-
             }
         }
     }
@@ -251,11 +248,13 @@ public class SurveyRatingSliderRow extends LinearLayout {
     }
 
     /**
-     * Only the free-form box changes visibility; the row itself is unaffected, and freeFormInput
-     * must exist.
+     * Toggles the row and, when present, its free-form box.
      */
     @Override
     public void setVisibility(int status) {
-        freeFormInput.setVisibility(status);
+        super.setVisibility(status);
+        if (freeFormInput != null) {
+            freeFormInput.setVisibility(status);
+        }
     }
 }
