@@ -29,6 +29,7 @@ import com.facebook.share.model.SharePhotoContent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
@@ -73,7 +74,9 @@ public class FacebookUtils {
         Bitmap bitmap = null;
         try {
             URL imageURL = new URL("https://graph.facebook.com/" + userID + "/picture?type=large");
-            bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+            InputStream in = imageURL.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
 
             String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myapp";
 
