@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.UrlQuerySanitizer;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -97,6 +98,10 @@ public class BKCustomWebActivity extends Activity {
         // Loading about:blank replaces the current page, so its content does not keep running
         // after the activity is gone.
         webView.loadUrl("about:blank");
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
     }
 
     @Override
