@@ -3,6 +3,7 @@ package com.quadavan.activity.ads;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -85,6 +86,10 @@ public class BKAdsWebActivity extends BkCloseableActivity {
             SdkState.getInstance().adWebViewListener.onAdWebViewClosed();
 
         }
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
     }
 
     private void setUpWebView() {
