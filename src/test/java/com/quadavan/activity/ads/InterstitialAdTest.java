@@ -4,6 +4,7 @@ import static com.quadavan.SdkScreens.app;
 import static com.quadavan.SdkScreens.awaitEvent;
 import static com.quadavan.SdkScreens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,20 @@ public class InterstitialAdTest {
         JSONObject reported = awaitEvent("impressionId", "imp-1");
         assertEquals("u-home", reported.getString("adUnitId"));
         assertEquals(3, reported.getInt("reT"));
+    }
+
+    @Test
+    public void anAdWithNoImpressionLeftStaysOnScreen() throws Exception {
+        AdContainer unit = storedUnit();
+        unit.group.items.get(0).links.clear();
+        Bundle extras = new Bundle();
+        extras.putSerializable("ads", unit);
+        BKInterstitialAdActivity ad = Robolectric.buildActivity(BKInterstitialAdActivity.class,
+                new Intent(app(), BKInterstitialAdActivity.class).putExtra("bundle", extras)).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ad.isFinishing());
+        assertEquals(1, unit.group.items.size());
     }
 
     /** An ad unit as the SDK stores it: one ad with one impression left and its cached picture. */
