@@ -24,7 +24,7 @@ final class ZipExtractTask extends InboxMessageParser.ZipDownloadTask {
         String actPath = filePath;
         int index = actPath.lastIndexOf('-');
         // rename the extracted directory to its name without the part after the last '-'
-        if (index != -1) {
+        if (index > actPath.lastIndexOf(File.separatorChar)) {
             String realActivityDirPath =  actPath.substring(0, index);
             BkLogger.logError("bk_test","on Zip Extracted: "+new File(actPath).renameTo(new File(realActivityDirPath))+ " ::"+realActivityDirPath);
         }
