@@ -617,7 +617,7 @@ public class UserInfoManager implements DbSchema {
 		// coordinate throws unchecked.
 		String location = preferences.getString("USER_Location", "");
 		if (!TextUtils.isEmpty(location)) {
-			String[] split = location.split(";");
+			String[] split = location.split(";", -1);
 			locationJsonObject = new JSONObject();
 			locationJsonObject.put("latitude", Double.parseDouble(split[0]));
 			locationJsonObject.put("longitude", Double.parseDouble(split[1]));
