@@ -114,4 +114,25 @@ public class RichPushTest {
         assertEquals("Help centre", shadowOf(notification).getContentTitle().toString());
         assertEquals("Answers to your questions", shadowOf(notification).getContentText().toString());
     }
+
+    @Test
+    public void aTapOnTheOlderOfTwoPlainPushesClosesThatOne() throws Exception {
+        for (String title : Arrays.asList("Help centre", "Weekend offer")) {
+            Bundle push = new Bundle();
+            push.putString("bk", "m-web-1");
+            push.putString("title", title);
+            push.putString("Alert", "Answers to your questions");
+            QuadaVanSdk.getInstance().handleNotification(app(), push, true);
+        }
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if ("Help centre".equals(shadowOf(notification).getContentTitle().toString())) {
+                notification.contentIntent.send();
+            }
+        }
+        SdkScreens.idle();
+        List<Notification> left = shadowOf(manager).getAllNotifications();
+        assertEquals(1, left.size());
+        assertEquals("Weekend offer", shadowOf(left.get(0)).getContentTitle().toString());
+    }
 }
