@@ -2,11 +2,13 @@ package com.quadavan.activity.tutorials;
 
 import static com.quadavan.SdkScreens.app;
 import static com.quadavan.SdkScreens.awaitEvent;
+import static com.quadavan.SdkScreens.rows;
 import static com.quadavan.SdkScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +22,7 @@ import com.quadavan.SdkScreens;
 import com.quadavan.activity.tutorials.listeners.TutorialPagerAdapter;
 import com.weltavio.canya.activities.SettingsWebViewActivity;
 import com.quadavan.activitymanager.BKActivity;
+import com.quadavan.database.DatabaseProvider;
 import com.quadavan.inbox.InboxManager;
 
 import org.json.JSONObject;
@@ -88,6 +91,26 @@ public class TutorialTest {
         assertEquals("a-tour-1", reached.getString("activityId"));
         assertEquals(3, reached.getInt("totalSlides"));
         assertEquals(2, reached.getInt("maxSlide"));
+    }
+
+    @Test
+    public void aTourWithItsSkipsUsedUpEndsWhenClosedOnItsLastRepeat() {
+        SdkScreens.await(() -> !rows("SELECT * FROM Activities WHERE ActID = 'a-tour-1'").isEmpty());
+        ContentValues counts = new ContentValues();
+        counts.put("RepeatCount", 1);
+        counts.put("SkipCount", 0);
+        counts.put("ConsiderSkip", 1);
+        DatabaseProvider.getAdapter(app()).update("Activities", "ActID = 'a-tour-1'", counts, 1, null);
+        SdkScreens.show("firstJobTour");
+        BKActivity screen = started(BKActivity.class);
+        screen.findViewById(ResourceIds.Id.IAM_ID_CLOSE_BUTTON).performClick();
+        SdkScreens.await(() -> !"1".equals(tour().getAsString("RepeatCount")) || !"0".equals(tour().getAsString("SkipCount")));
+        assertEquals("0", tour().getAsString("SkipCount"));
+        assertEquals("1", tour().getAsString("ActStatus"));
+    }
+
+    private static ContentValues tour() {
+        return rows("SELECT * FROM Activities WHERE ActID = 'a-tour-1'").get(0);
     }
 
     private static Bitmap picture(Fragment page) {
