@@ -15,6 +15,7 @@ import android.view.View;
 import com.quadavan.ResourceIds;
 import com.quadavan.SdkScreens;
 import com.quadavan.activitymanager.BkScreenTipActivity;
+import com.quadavan.database.DatabaseProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,6 +75,22 @@ public class ScreenTipTest {
         SdkScreens.await(() -> tipData().contains("\"isTaken\":1"));
         JSONObject taken = awaitEvent("tipId", "t-filter");
         assertEquals(10, taken.getInt("activityType"));
+    }
+
+    @Test
+    public void ofTwoTipsForTheSameViewTheFirstIsShown() throws Exception {
+        JSONObject data = new JSONObject(tipData());
+        JSONObject second = new JSONObject(data.getJSONArray("screentips").getJSONObject(0).toString());
+        second.put("tipId", "t-date");
+        second.put("desc", "Sort your jobs by date here");
+        data.getJSONArray("screentips").put(second);
+        ContentValues values = new ContentValues();
+        values.put("ActivityData", data.toString());
+        DatabaseProvider.getAdapter(app()).update("Activities", "ActID = 'a-tips-1'", values, 1, null);
+        SdkScreens.show("jobListFilterTip");
+        started(BkScreenTipActivity.class);
+        View bubble = ShadowDialog.getLatestDialog().findViewById(ResourceIds.Id.SCREEN_TIP_ID_LINEAR);
+        assertEquals("[Filter your jobs by status here]", texts(bubble).toString());
     }
 
     /** The stored screen tip campaign as the SDK keeps it. */
