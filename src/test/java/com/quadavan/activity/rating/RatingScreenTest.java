@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.quadavan.SdkScreens;
+import com.quadavan.activity.survey.ActivityLayoutHelper;
 import com.quadavan.widget.BaseRatingBar;
 
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import backend.SdkApi;
 import backend.TestServer;
 
 /**
@@ -94,6 +96,20 @@ public class RatingScreenTest {
         tap(find(slider, Button.class, "Submit"));
         await(() -> response("a-rating-slider") != null);
         assertEquals(7, response("a-rating-slider").getJSONObject("responses").getInt("rating_value"));
+    }
+
+    @Test
+    public void theFourthEmojiTouchedAtItsRightEdgeRatesFour() throws Exception {
+        signIn("userViewQuotedJob");
+        Activity emoji = show("userViewQuotedJob");
+        BaseRatingBar bar = all(emoji, BaseRatingBar.class).get(0);
+        int spacing = ActivityLayoutHelper.getStarSpacing(emoji);
+        float step = (bar.getWidth() + spacing) / 5f;
+        int sent = SdkApi.received("response").size();
+        touch(bar, (4 * step - spacing - 1) / bar.getWidth());
+        tap(find(emoji, Button.class, "Submit"));
+        await(() -> SdkApi.received("response").size() > sent);
+        assertEquals(4, response("a-rating-emoji").getJSONObject("responses").getInt("rating_value"));
     }
 
     @Test
