@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -93,6 +94,19 @@ public class BKSdkTest {
         JSONObject event = find("event", "eventId", eventId);
         assertEquals(112, event.getInt("subEvent"));
         assertEquals("JobDetails", event.getString("param2"));
+    }
+
+    @Test
+    public void aPageViewPayloadWithoutItsPageIsRefusedNotACrash() throws Exception {
+        authenticate();
+        String eventId = BKPageViewEvent.createPageEvent("JobDetails");
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("pageFrom", "Home");
+        data.put("pageTo", null);
+        QuadaVanSdk.getInstance().trackEvent(eventId, data);
+        BKPageViewEvent.closePageEvent(eventId);
+        await(() -> find("event", "eventId", eventId) != null);
+        assertEquals("JobDetails", find("event", "eventId", eventId).getString("param2"));
     }
 
     @Test
