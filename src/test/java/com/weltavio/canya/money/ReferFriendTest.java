@@ -75,6 +75,11 @@ public class ReferFriendTest {
         host.settle();
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Alex Park", ((TextView) row(rows, 0).findViewById(R.id.contact_name_tv)).getText().toString());
+
+        click(host, R.id.right_block); // "Select all": the group's contacts only
+        list.findViewById(R.id.done_tv).performClick();
+        mail = shadowOf(list).getNextStartedActivity();
+        assertArrayEquals(new String[]{"alex@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
     private static View row(RecyclerView list, int position) {
