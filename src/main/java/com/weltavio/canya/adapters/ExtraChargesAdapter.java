@@ -139,9 +139,13 @@ public class ExtraChargesAdapter extends RecyclerArrayAdapter<Material,ExtraChar
                             Editable editablePrice = ((EditText) v).getEditableText();
                             String price = editablePrice.toString();
                             if (price != null) {
-                                // Empty text is stored as null. Any other text must parse as an
-                                // int, or Integer.parseInt throws.
-                                integer = !TextUtils.isEmpty(price) ? Integer.parseInt(price) : null;
+                                // Empty text is stored as null. Text that does not parse as an
+                                // int leaves the price unset.
+                                try {
+                                    integer = !TextUtils.isEmpty(price) ? Integer.parseInt(price) : null;
+                                } catch (NumberFormatException e) {
+                                    break;
+                                }
                                 items.get(position).setItemPrice(integer);
                             }
                             break;
