@@ -178,6 +178,7 @@ public class PPBLicenceQualificationAdapter extends BaseExpandableListAdapter {
             holder.qualificationEtOne.setText(qualification.getQualification(), TextView.BufferType
                     .EDITABLE);
             holder.mQualificationWatcher.setPosition(groupPosition, childPosition);
+            holder.qualificationEtOne.removeTextChangedListener(holder.mQualificationWatcher);
             holder.qualificationEtOne.addTextChangedListener(holder.mQualificationWatcher);
             holder.mQualificationWatcher.setActive(true);
 
@@ -186,6 +187,7 @@ public class PPBLicenceQualificationAdapter extends BaseExpandableListAdapter {
             holder.licenseEtOne.setText(qualification.getLicense(), TextView.BufferType
                     .EDITABLE);
             holder.mLicenseWatcher.setPosition(groupPosition, childPosition);
+            holder.licenseEtOne.removeTextChangedListener(holder.mLicenseWatcher);
             holder.licenseEtOne.addTextChangedListener(holder.mLicenseWatcher);
             holder.mLicenseWatcher.setActive(true);
 
