@@ -63,7 +63,8 @@ public class ReferFriendTest {
         RecyclerView rows = view(host, R.id.contacts_recyclerView);
         assertEquals(2, rows.getAdapter().getItemCount());
 
-        row(rows, 1).findViewById(R.id.contact_radio_btn).performClick();
+        row(rows, 0).findViewById(R.id.contact_radio_btn).performClick();
+        row(rows, 1).findViewById(R.id.contact_radio_btn).performClick(); // changes her mind
         Activity list = host.current();
         list.findViewById(R.id.done_tv).performClick();
         Intent mail = shadowOf(list).getNextStartedActivity();
