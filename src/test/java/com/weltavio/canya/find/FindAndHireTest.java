@@ -122,16 +122,21 @@ public class FindAndHireTest {
         FindScreens.tap(host, "paula_pipes");
         host.click(R.id.other_provider_profile_favorite_iv);
         assertEquals("paula_pipes added to your favourites", host.lastMessage());
+        FindScreens.back(host);
+        FindScreens.tap(host, "omar_flow");
+        host.click(R.id.other_provider_profile_favorite_iv);
 
         FindScreens.back(host);
         FindScreens.back(host);
         FindScreens.openDrawer(host);
         FindScreens.tap(host, "Favourites");
         assertTrue(host.current() instanceof FavouritesActivity);
-        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(java.util.Arrays.asList("paula_pipes", "Plumber")));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(java.util.Arrays.asList("paula_pipes", "omar_flow", "Plumber")));
 
         host.click(R.id.delete_btn);
+        host.click(R.id.delete_btn);    // the row that moved up into the first place
         assertFalse(host.visibleTexts().contains("paula_pipes"));
+        assertFalse(host.visibleTexts().contains("omar_flow"));
     }
 
     private SupportMapFragment mapFragment() {
