@@ -65,6 +65,7 @@ public class OnGoingCallScreenActivity extends BaseActivity implements View.OnCl
     private String serviceId;
     private String serviceName;
     private retrofit2.Call<ProfileResponse> userProfileDetails;
+    private Target callerImageTarget;
     /**
      * Timer ticks run on the Timer's own thread, so the label update is posted to the UI thread,
      * the only thread allowed to touch views.
@@ -441,7 +442,7 @@ public class OnGoingCallScreenActivity extends BaseActivity implements View.OnCl
         callerLocation.setText(mProviderCity);
         if(!TextUtils.isEmpty(mProviderUserImg)) {
             Picasso.with(this).load(CanyaUtils.getImageUrlForType(mProviderUserImg, 500))
-                    .into(new Target() {
+                    .into(callerImageTarget = new Target() {
 
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
