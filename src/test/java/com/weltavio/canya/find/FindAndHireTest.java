@@ -9,6 +9,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.FavouritesActivity;
+import com.weltavio.canya.bookingsui.ScaleBookingAdapter;
+import com.weltavio.canya.bookingsui.ScaleLayout;
 import com.weltavio.canya.fragments.find.ProvidersMapFragment;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostedCanyaApp;
@@ -114,6 +116,10 @@ public class FindAndHireTest {
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(java.util.Arrays.asList(
                 "paula_pipes", "Licensed Plumber", "Leak repair", "paula_pipes's daily schedule (grey is unavailable)")));
         assertTrue("a working day is selected, so the day's scale shows", host.current().findViewById(R.id.book_schedule).isShown());
+        // Her hours crossing UTC midnight come as free time ending 23:59, which covers 23:00-23:30 as well as 22:30-23:00.
+        ScaleBookingAdapter scale = (ScaleBookingAdapter) ((ScaleLayout) host.current().findViewById(R.id.book_schedule))
+                .getCustomRecyclerView().getAdapter();
+        assertEquals(scale.testData.get(46).getSector1State(), scale.testData.get(47).getSector1State());
     }
 
     @Test
