@@ -654,7 +654,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
      */
     @Override
     public void onLocationDetailsResponse(Result result) {
-
+        String streetNumber = "";
         for (int i = 0; i < result.getAddressComponents().size(); i++) {
             AddressComponent addressComponent = result.getAddressComponents()
                     .get(i);
@@ -665,9 +665,10 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
                     || !addrCompName.equals(null) || addrCompName.length() > 0
                     || !addrCompName.equals("")) {
                 if (addrLevelObj.equalsIgnoreCase("street_number")) {
-                    mWorkAddr1 = addrCompName + " ";
+                    streetNumber = addrCompName + " ";
+                    mWorkAddr1 = streetNumber;
                 } else if (addrLevelObj.equalsIgnoreCase("route")) {
-                    mWorkAddr1 = "" + addrCompName;
+                    mWorkAddr1 = streetNumber + addrCompName;
                 } else if (addrLevelObj.equalsIgnoreCase("sublocality")) {
                     mWorkAddr2 = addrCompName;
                 } else if (addrLevelObj.equalsIgnoreCase("locality")) {
