@@ -33,6 +33,7 @@ import com.weltavio.canya.models.badgesReviews.ClientReviews;
 import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.provider.Accounts;
+import com.weltavio.canya.utils.SharedPreferenceUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -128,6 +129,20 @@ public class JobsScreensTest {
         assertTrue(host.current() instanceof InviteActivity);
         String code = ((TextView) host.current().findViewById(R.id.job_code_tv)).getText().toString();
         assertEquals(code, fx.upcoming(fx.client).getRequests().get(0).getJobCode());
+    }
+
+    /** Job 18: a request to one provider when no service was chosen before asks for his service. */
+    @Test
+    public void requestAQuoteFromOneProviderWithNoServiceChosenBefore() throws Exception {
+        Intent omar = fx.providerIntent(host.current(), "omar_flow");
+        SharedPreferenceUtils.writeInteger(host.current(), "selectedServiceId", 0);
+        host.current().startActivity(omar);
+        host.settle();
+        host.type(R.id.direct_job_creation_description_et, "Unblock the drain");
+        click(R.id.next_tv);
+        click(R.id.next_tv);
+        click(R.id.next_tv);
+        assertEquals(Fixtures.PLUMBER, fx.upcoming(fx.client).getRequests().get(0).getServiceId());
     }
 
     /** Job 19: instant booking of a provider who allows it. */
