@@ -29,6 +29,7 @@ import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 import com.weltavio.canya.host.ShadowPdfDocument;
+import com.weltavio.canya.models.CategoryListProvider;
 import com.weltavio.canya.models.badgesReviews.ClientReviews;
 import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.bookings.JobDetailsData;
@@ -120,7 +121,8 @@ public class JobsScreensTest {
     /** Job 18: a request to one provider, then the invitation to the job. */
     @Test
     public void requestAQuoteFromOneProvider() throws Exception {
-        host.current().startActivity(fx.providerIntent(host.current(), "omar_flow"));
+        Intent omar = fx.providerIntent(host.current(), "omar_flow");
+        host.current().startActivity(omar);
         host.settle();
         host.type(R.id.direct_job_creation_description_et, "Unblock the drain");
         click(R.id.next_tv);
@@ -129,6 +131,8 @@ public class JobsScreensTest {
         assertTrue(host.current() instanceof InviteActivity);
         String code = ((TextView) host.current().findViewById(R.id.job_code_tv)).getText().toString();
         assertEquals(code, fx.upcoming(fx.client).getRequests().get(0).getJobCode());
+        String omarId = ((CategoryListProvider) omar.getSerializableExtra("other_provider_profile_object")).getUserId();
+        assertEquals("Plumber", me.account.conversationWith(omarId).getMetadata().get("serviceName"));
     }
 
     /** Job 18: a request to one provider when no service was chosen before asks for his service. */
