@@ -103,6 +103,7 @@ public class WorkUpcomingFragment extends BaseFragment implements ReloadList {
     protected void initViews() {
         mWorkAvailableUpcomingRv = (RecyclerView) mRootView.findViewById(R.id
                 .history_bookings_rv);
+        mWorkAvailableUpcomingRv.addItemDecoration(new DividerItemDecoration(mContext, 1));
         mNoBookingsTv = (TextView) mRootView.findViewById(R.id.no_bookings_tv);
         mGetMoreReqTv = (TextView) mRootView.findViewById(R.id.more_req_tv);
         mLearnMoreTv = (TextView) mRootView.findViewById(R.id.learn_more_btn);
@@ -368,7 +369,6 @@ public class WorkUpcomingFragment extends BaseFragment implements ReloadList {
                 LinearLayoutManager.VERTICAL, false));
         WorkAvailableUpcomingRecyclerAdapter mWorkAvailableUpcomingRecyclerAdapter = new
                 WorkAvailableUpcomingRecyclerAdapter(mContext);
-        mWorkAvailableUpcomingRv.addItemDecoration(new DividerItemDecoration(mContext, 1));
 
         int confirmedCount = 0, quotedCount = 0, awaitingInvoiceCount = 0,
                 suspendPaymentCount = 0, awaitingPaymentsCount = 0;
