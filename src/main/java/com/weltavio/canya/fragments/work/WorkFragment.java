@@ -140,7 +140,7 @@ public class WorkFragment extends BaseFragment {
     private void initViewPager() {
         // The tab count is read from the layout, so initViews must have configured the tabs before
         // this runs.
-        adapter = new TabsPagerAdapter(mContext.getSupportFragmentManager(), mWorkTabLayout.getTabCount(), 2);
+        adapter = new TabsPagerAdapter(getChildFragmentManager(), mWorkTabLayout.getTabCount(), 2);
         mWorkViewPager.setAdapter(adapter);
         mWorkViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mWorkTabLayout));
 
@@ -304,6 +304,14 @@ public class WorkFragment extends BaseFragment {
         getActivity().registerReceiver(workReceiver, new IntentFilter("receivedABroadcastJob"));
         CanyaUtils.changeStatusBarColor(mContext, true);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The child manager and its pages end with this fragment, so the next view gets a new
+        // pager instead of the kept one.
+        mRootView = null;
     }
 
     @Override
