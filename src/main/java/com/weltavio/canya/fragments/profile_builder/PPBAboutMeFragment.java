@@ -221,8 +221,8 @@ public class PPBAboutMeFragment extends BaseFragment implements android.view.Vie
         mFirstNameEt.setCustomBackground();
         mLastNameEt.setCustomBackground();
 
-        mFirstNameEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        mLastNameEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        mFirstNameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        mLastNameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // Names accept only letters and spaces
         InputFilter filter = new InputFilter() {
             @Override
