@@ -336,7 +336,10 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
                 public void run() {
                     // TimerTask runs on a background thread, but the dialog and adapters must be
                     // used on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null)
+                        return;
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             if (!TextUtils.isEmpty(searchKeyword)) {
                                 mContext.showProgressDialog("Searching...");
