@@ -95,6 +95,7 @@ public class ProviderWorkTest {
         LoginData provider = Accounts.provider("vic", 101, 60);
         Accounts.request("wes", provider, 101, "Fix a leaking tap");
         Host host = Accounts.signedIn(provider, true);
+        Accounts.tab(host, R.id.tabs, 1);    // my Bookings first: its pages must not stand in for Work's
         Accounts.tab(host, R.id.tabs, WORK);
         Accounts.tapRow(host, Accounts.list(host, R.id.history_bookings_rv, WorkAvailableRequestsRecyclerAdapter.class), "wes");
         host.click(R.id.decline_btn);
