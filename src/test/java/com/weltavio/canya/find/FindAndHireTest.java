@@ -63,6 +63,8 @@ public class FindAndHireTest {
 
     @Test
     public void searchesServicesAndProviders() {
+        host.click(R.id.main_search_layout);
+        assertFalse("a tap on the search bar opens the search", host.current().findViewById(R.id.category_list_recycler_view).isShown());
         FindScreens.search(host, android.support.v7.appcompat.R.id.search_src_text, "pipes");
         assertTrue(host.visibleTexts().toString(), FindScreens.at(host, "paula_pipes") >= 0);
 
