@@ -118,10 +118,11 @@ public class JobsScreensTest {
         assertTrue(fx.openJobs(fx.provider).contains(sent.getJobId()));
     }
 
-    /** Job 18: a request to one provider, then the invitation to the job. */
+    /** Job 18: a request to one provider (no service chosen before), then the invitation to the job. */
     @Test
     public void requestAQuoteFromOneProvider() throws Exception {
         Intent omar = fx.providerIntent(host.current(), "omar_flow");
+        SharedPreferenceUtils.writeInteger(host.current(), "selectedServiceId", 0);
         host.current().startActivity(omar);
         host.settle();
         host.type(R.id.direct_job_creation_description_et, "Unblock the drain");
@@ -131,22 +132,9 @@ public class JobsScreensTest {
         assertTrue(host.current() instanceof InviteActivity);
         String code = ((TextView) host.current().findViewById(R.id.job_code_tv)).getText().toString();
         assertEquals(code, fx.upcoming(fx.client).getRequests().get(0).getJobCode());
+        assertEquals(Fixtures.PLUMBER, fx.upcoming(fx.client).getRequests().get(0).getServiceId());
         String omarId = ((CategoryListProvider) omar.getSerializableExtra("other_provider_profile_object")).getUserId();
         assertEquals("Plumber", me.account.conversationWith(omarId).getMetadata().get("serviceName"));
-    }
-
-    /** Job 18: a request to one provider when no service was chosen before asks for his service. */
-    @Test
-    public void requestAQuoteFromOneProviderWithNoServiceChosenBefore() throws Exception {
-        Intent omar = fx.providerIntent(host.current(), "omar_flow");
-        SharedPreferenceUtils.writeInteger(host.current(), "selectedServiceId", 0);
-        host.current().startActivity(omar);
-        host.settle();
-        host.type(R.id.direct_job_creation_description_et, "Unblock the drain");
-        click(R.id.next_tv);
-        click(R.id.next_tv);
-        click(R.id.next_tv);
-        assertEquals(Fixtures.PLUMBER, fx.upcoming(fx.client).getRequests().get(0).getServiceId());
     }
 
     /** Job 19: instant booking of a provider who allows it. */
