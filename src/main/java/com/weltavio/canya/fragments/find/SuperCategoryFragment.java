@@ -169,7 +169,7 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
                 mContext.dismissProgressDialog();
                 // Calls cancelled by a newer keystroke end here too; they must not show the
                 // no-network layout.
-                if (!call.isCanceled()) {
+                if (!call.isCanceled() && isAdded()) {
                     shortToast(getString(R.string.no_network_message));
                     showNoNetworkLayout();
 
@@ -221,6 +221,7 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
                 // only while it is added.
                 if (isAdded()) {
                     mContext.dismissProgressDialog();
+                    superCategoryRecyclerAdapter.showLoadMore(false, 0);
                     if (response.isSuccessful() && response.body().getStatusCode() == 200) {
                         List<CategoriesListService> categoryListData =
                                 response.body().getData().getServices();
@@ -258,12 +259,22 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
         msg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                superCategoryRecyclerView.setVisibility(View.VISIBLE);
+                mNoNetworkLayout.setVisibility(View.GONE);
+                resetSuperCategoryList();
                 getSuperCategoryList(0);
                 initActionbar();
             }
         });
         mCanyaActionbar.disableSubTitle();
         mCanyaActionbar.setScreenTitle("");
+    }
+
+    private void resetSuperCategoryList() {
+        mPageNumber = 0;
+        superCategoryRecyclerAdapter
+                = new SuperCategoryRecyclerAdapter(mRootView.getContext(), this);
+        superCategoryRecyclerView.setAdapter(superCategoryRecyclerAdapter);
     }
 
     @Override
@@ -280,7 +291,8 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
                 if (lastVisibleItem != -1 &&
                         totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     if (mOnLoadMoreListener != null) {
-                        int currentPageCount = mPageNumber;
+                        int currentPageCount = categoryRecyclerAdapter.isInSearchMode() ?
+                                mSearchPageNumber : mPageNumber;
                         mOnLoadMoreListener.onLoadMore(currentPageCount);
                     }
                 }
@@ -288,7 +300,7 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
         });
     }
     /**
-     * A visible load-more footer blocks repeat requests while scrolling. The item count decides
+     * A visible load-more footer blocks repeat search requests while scrolling. The item count decides
      * whether a full page may follow: 40 asks for another page, 35 does not. An empty list (0)
      * also passes the check.
      */
@@ -308,12 +320,15 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
                             return;
                         }
                         getCategoriesListAfterSearch(pageNo, mSearchKeyword);
+                        // The footer is raised after the request is sent, so isLoadMore() stops
+                        // duplicates from later scroll events.
+                        categoryRecyclerAdapter.showLoadMore(true, 1);
                     } else {
                         getSuperCategoryList(pageNo);
+                        // The footer row makes the count miss a multiple of 20 until the page
+                        // arrives, so later scroll events send no duplicate request.
+                        superCategoryRecyclerAdapter.showLoadMore(true, 1);
                     }
-                    // The footer is raised after the request is sent, so isLoadMore() stops
-                    // duplicates from later scroll events.
-                    categoryRecyclerAdapter.showLoadMore(true, 1);
                 }
             }
         }
@@ -544,6 +559,12 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
         initActionbar();
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Every edit restarts the debounce timer with the full current text.
      */
@@ -576,6 +597,7 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
        if(resultCode==Activity.RESULT_OK){
             switch (requestCode){
                 case 118:
+                    resetSuperCategoryList();
                     getSuperCategoryList(0);
                     break;
             }
