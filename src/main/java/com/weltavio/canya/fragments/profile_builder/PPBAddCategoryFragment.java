@@ -212,7 +212,7 @@ public class PPBAddCategoryFragment extends BaseFragment implements IRemoveCateg
                 mCategoryList.set(selectedIndex, serviceObject);
                 mAbn = data.getStringExtra("abn");
                 mServiceCategoryViewAdapter.setCategoryList(mCategoryList);
-                mAddCategoryTv.setVisibility(View.GONE);
+                mAddCategoryTv.setVisibility(View.VISIBLE);
             }
         }
 
