@@ -354,25 +354,36 @@ public class PPBAddQualificationFragment extends BaseFragment implements BackCli
 
     /**
      * Uploads one image to S3. On success it hides the progress dialog and records the URL for the
-     * row. On failure nothing is recorded, so the row keeps whatever URL the map held.
+     * row. On failure it hides the progress dialog and clears the row's image and picture points.
      */
     private void uploadQualificationImgFile(String mImagePath) {
+        final int rowPos = mQualificationSelectedImgPos;
+        final FrameLayout rowParent = mImageViewParent;
         MultipleImageUploader multipleImageUploader = new MultipleImageUploader(
                 (ProviderProfileBuilderActivity) mContext);
         multipleImageUploader.mDelegate = new MultipleImageUploaderInterface() {
 
             @Override
             public void onSingleImageUploadFailed() {
-
+                ((BaseActivity) mContext).dismissProgressDialog();
+                mQualificationImgUrlMap.put(rowPos, "");
+                ImageView imageView = (ImageView) rowParent.findViewById(R.id.qualification_iv);
+                rowParent.findViewById(R.id.qualification_icon_delete_iv).setVisibility(View.GONE);
+                ((TextView) rowParent.findViewById(R.id.qualification_img_pts_tv)).setText(qualificationPicPoint + "pts");
+                Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().into(imageView);
+                if ((boolean) imageView.getTag(R.id.isQualificationImageSet)) {
+                    activityContext.setProfilePoints(false, qualificationPicPoint);
+                    imageView.setTag(R.id.isQualificationImageSet, false);
+                }
             }
 
             @Override
             public void onSingleImageUpload(String url, int pos) {
                 ((BaseActivity) mContext).dismissProgressDialog();
                 mQualificationImgUrl = url;
-                // The key is whichever row was last tapped, read when the upload finishes rather
-                // than when it started.
-                mQualificationImgUrlMap.put(mQualificationSelectedImgPos, mQualificationImgUrl);
+                // The key is the row that was tapped when the upload started.
+                mQualificationImgUrlMap.put(rowPos, mQualificationImgUrl);
 
             }
 
@@ -439,7 +450,7 @@ public class PPBAddQualificationFragment extends BaseFragment implements BackCli
                 pickImageDialog.onActivityResult(requestCode, resultCode,
                         data);
             } else {
-                pickImageDialog = new PickImageDialog(((ProfileActivity) mContext));
+                pickImageDialog = new PickImageDialog(((ProviderProfileBuilderActivity) mContext));
                 pickImageDialog
                         .mImageHandlingDelegate = this;
                 pickImageDialog.onActivityResult(requestCode, resultCode, data);
