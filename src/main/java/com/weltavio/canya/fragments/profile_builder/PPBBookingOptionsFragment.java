@@ -265,6 +265,9 @@ public class PPBBookingOptionsFragment extends BaseFragment implements View.OnCl
                     // Turning the option off resets the period to the default 1 and the dialog
                     // index to 0.
                     mSelectedCancellationHours = 1;//default
+                    if (providerProfileBuilderActivity != null) {
+                        providerProfileBuilderActivity.mProviderBuilderData.setNoCancellationPeriod(mSelectedCancellationHours);
+                    }
                     mCancellationHoursTv.setVisibility(View.GONE);
                     mCancellationHourSelectedIndex = 0;
                 }
