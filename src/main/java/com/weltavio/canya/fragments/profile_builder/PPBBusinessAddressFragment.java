@@ -375,6 +375,13 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
         mWorkImageUrlArr.set(imageIndex - 1, "");
         view.setTag(null);
         setUpProfileImageLayout(null);
+        workUrlArray.clear();
+        for (int i = 0; i < mSavedImageUrlArr.length; i++) {
+            if (mSavedImageUrlArr[i].getTag() != null) {
+                workUrlArray.add((String) mSavedImageUrlArr[i].getTag());
+            }
+        }
+        ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setWorkImageUrls(workUrlArray);
     }
 
     private void moveToPPBProfileDescriptionScreen() {
@@ -485,7 +492,11 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
                             realPathFromUri = ImageUtils
                                     .compressImage(realPathFromUri);
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setCapturedImage();
@@ -503,12 +514,16 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
                             Uri selectedImageUri = data.getData();
 
                             realPathFromUri = ImageUtils.getRealPathFromURI(
-                                    getActivity(), selectedImageUri);
+                                    mContext, selectedImageUri);
 
                             realPathFromUri = ImageUtils
                                     .compressImage(realPathFromUri);
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     handleGalleryImageData(realPathFromUri);
@@ -682,7 +697,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
                 }
             }
             ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setBusinessAddr1(TextUtils.isEmpty(mWorkAddr1) ? "" : mWorkAddr1.trim());
-            ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setBusinessAddr1(TextUtils.isEmpty(mWorkAddr2) ? "" : mWorkAddr2.trim());
+            ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setBusinessAddr2(TextUtils.isEmpty(mWorkAddr2) ? "" : mWorkAddr2.trim());
             ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setCity(TextUtils.isEmpty(mCity) ? "" : mCity.trim());
             ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setState(TextUtils.isEmpty(mState) ? "" : mState.trim());
             ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setCountry(TextUtils.isEmpty(mCountry) ? "" : mCountry.trim());
@@ -818,7 +833,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
      * because Double.parseDouble throws otherwise.
      */
     private void setLocation() {
-        ContactDetail contactDetail = new ContactDetail();
+        ContactDetail contactDetail = null;
         if (mUserProfileData != null) {
             if (mUserProfileData.getBusinessAddr1() != null
                     && mUserProfileData.getContactDetails().size() > 0) {
