@@ -274,6 +274,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
                     ((ProviderProfileBuilderActivity) mContext).setProfilePoints(true, businessNamePoint);
                 }
             } else if (TextUtils.isEmpty(s) && ((ProviderProfileBuilderActivity) mContext).isBusinessNameSet) {
+                ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setBusinessName("");
                 ((ProviderProfileBuilderActivity) mContext).isBusinessNameSet = false;
                 ((ProviderProfileBuilderActivity) mContext).setProfilePoints(false, businessNamePoint);
             }
@@ -309,6 +310,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
 
                 }
             } else if (TextUtils.isEmpty(s) && ((ProviderProfileBuilderActivity) mContext).isAbnSet) {
+                ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setAbn("");
                 ((ProviderProfileBuilderActivity) mContext).isAbnSet = false;
                 ((ProviderProfileBuilderActivity) mContext).setProfilePoints(false, abnPoint);
             }
@@ -332,13 +334,16 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
                 initDialogLayout();
                 break;
             case R.id.business_logo_close_iv:
-                // Deleting clears the URL and path, deducts the logo points and resets the flag.
+                // Deleting clears the URL and path, deducts any awarded logo points and resets the flag.
                 // The delete icon is shown only while a logo is set.
                 mBusinessLogoUrl = "";
+                mUserProfileData.setBusinessLogoUrl("");
+                ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setBusinessLogoUrl("");
                 realPathFromUri = null;
                 mBusinessLogoDeleteIv.setVisibility(View.GONE);
                 mBusinessLogoIv.setImageDrawable(getResources().getDrawable(R.drawable.cam));
-                ((ProviderProfileBuilderActivity) mContext).setProfilePoints(false, businessLogoPoint);
+                if (((ProviderProfileBuilderActivity) mContext).isBusinessLogoPointsSet)
+                    ((ProviderProfileBuilderActivity) mContext).setProfilePoints(false, businessLogoPoint);
                 ((ProviderProfileBuilderActivity) mContext).isBusinessLogoPointsSet = false;
                 break;
 
@@ -408,7 +413,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
     private void onBack() {
         hideKeyboard(mRootView);
         ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setRegisteredForGST(
-                TextUtils.isEmpty(mAbnVal) ? 0 : 1);
+                TextUtils.isEmpty(((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.getAbn()) ? 0 : 1);
 
         getFragmentManager().popBackStack();
 
@@ -445,7 +450,10 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
                         public void run() {
                             realPathFromUri = ImageUtils.compressImage(realPathFromUri);
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null)
+                                return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setCapturedImage();
@@ -461,10 +469,13 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
                         public void run() {
                             // The gallery returns a content URI, which is resolved to a file path
                             // before compressing.
-                            realPathFromUri = ImageUtils.getRealPathFromURI(getActivity(), data.getData());
+                            realPathFromUri = ImageUtils.getRealPathFromURI(mContext, data.getData());
                             realPathFromUri = ImageUtils.compressImage(realPathFromUri);
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null)
+                                return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     handleGalleryImageData(realPathFromUri);
@@ -481,7 +492,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
     private void handleGalleryImageData(String realPathFromURI) {
         try {
             int iconSize = (int) getActivity().getResources().getDimension(R.dimen.provider_profile_icon_size);
-            Picasso.with(mContext).load(new File(realPathFromURI)).transform(new BitmapTransform(iconSize, iconSize)).transform(new
+            Picasso.with(mContext).load(realPathFromURI != null ? new File(realPathFromURI) : null).transform(new BitmapTransform(iconSize, iconSize)).transform(new
                     RoundedCornersTransformWithRadius(20, 0)).resize(iconSize, iconSize)
                     .centerCrop().error
                             (R.drawable
@@ -502,7 +513,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
     }
 
     private void setCapturedImage() {
-        Picasso.with(mContext).load(new File(realPathFromUri)).transform(new RoundedCornersTransformWithRadius(20, 0))
+        Picasso.with(mContext).load(realPathFromUri != null ? new File(realPathFromUri) : null).transform(new RoundedCornersTransformWithRadius(20, 0))
                 .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size)
                 .centerCrop().error(R.drawable.cam).placeholder(R.drawable.cam).into(mBusinessLogoIv);
         if (realPathFromUri != null) {
