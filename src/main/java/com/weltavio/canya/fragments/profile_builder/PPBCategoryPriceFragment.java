@@ -119,9 +119,15 @@ public class PPBCategoryPriceFragment extends BaseFragment implements View.OnCli
                 isClicked = false;
             }
 
-            // Assumes ids start at 1 and follow array order, e.g. rate type 3 selects index 2.
-            mSelectedIndex = mSelectedRateType - 1;
-            mRateTypeTv.setText(rate_type_arr[mSelectedIndex].toString());
+            // Finds the list position whose label maps to the saved id; keeps the default if none does.
+            for (int i = 0; i < rate_type_arr.length; i++) {
+                Integer id = rateTypeHashMap.get(rate_type_arr[i]);
+                if (id != null && id == mSelectedRateType) {
+                    mSelectedIndex = i;
+                    mRateTypeTv.setText(rate_type_arr[i].toString());
+                    break;
+                }
+            }
 
             // Writes the normalised values back, so builder data is consistent even if nothing is
             // edited.
