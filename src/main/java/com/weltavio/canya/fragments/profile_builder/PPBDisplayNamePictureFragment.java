@@ -231,12 +231,13 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
                 // a file path and compressing the image run on a worker thread. The result is then
                 // handed back to the UI thread, because views may only be touched there.
                 case 101: {
+                    final Activity activity = getActivity();
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            realPathFromUri = ImageUtils.getRealPathFromURI(getActivity(), data.getData());
+                            realPathFromUri = ImageUtils.getRealPathFromURI(activity, data.getData());
                             realPathFromUri = ImageUtils.compressImage(realPathFromUri);
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     handleGalleryImageData(realPathFromUri);
@@ -257,7 +258,10 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
                         @Override
                         public void run() {
                             realPathFromUri = ImageUtils.compressImage(realPathFromUri);
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null)
+                                return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setCapturedImage();
@@ -277,7 +281,7 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
             // getDimension returns pixels as a float. The cast truncates it, so 96.75 becomes 96.
             int size = (int) (getActivity().getResources().getDimension(R.dimen.provider_profile_icon_size));
             Picasso.with(mContext)
-                    .load(new File(realPathFromUri))
+                    .load(realPathFromUri != null ? new File(realPathFromUri) : null)
                     .transform(new BitmapTransform(size, size))
                     .transform(new RoundedCornersTransformWithRadius(20, 0))
                     .resize(size, size)
@@ -325,9 +329,11 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
                 /** Clearing already selected image and setting data to initial value */
                 mProfileImgUrl = "";
                 realPathFromUri = null;
+                activityContext.mProviderBuilderData.setDisplayImageUrl(mProfileImgUrl);
                 mProfilePicDeleteIv.setVisibility(View.GONE);
                 mProfilePicIv.setImageDrawable(getResources().getDrawable(R.drawable.cam));
-                activityContext.setProfilePoints(false, displayPicPoint);
+                if (activityContext.isProfilePhotoPointsSet)
+                    activityContext.setProfilePoints(false, displayPicPoint);
                 activityContext.isProfilePhotoPointsSet = false;
                 break;
             case R.id.continue_tv:
@@ -335,7 +341,7 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
                 if (!TextUtils.isEmpty(mDisplayNameEt.getText().toString()) && !TextUtils.isEmpty(mProfileImgUrl))
                     moveToPPBAboutMeScreen();
                 else if (TextUtils.isEmpty(mProfileImgUrl) && !TextUtils.isEmpty(realPathFromUri)) {
-                    // The flag is read and cleared in the success branch of uploadProfilePicApi.
+                    // The flag is read and cleared in onSingleImageUpload.
                     // That branch checks the name and URL again before moving to the next screen.
                     isPicUpdatOnClickContinueBtn = true;
                     uploadProfilePicFile(realPathFromUri);
@@ -504,7 +510,7 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
     private void setCapturedImage() {
 
         Picasso.with(mContext)
-                .load(new File(realPathFromUri))
+                .load(realPathFromUri != null ? new File(realPathFromUri) : null)
                 .transform(new RoundedCornersTransformWithRadius(20, 0))
                 .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size)
                 .centerCrop()
@@ -697,11 +703,18 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
                     ((ProviderProfileBuilderActivity) mContext).setProfilePoints(true, displayPicPoint);
                     ((ProviderProfileBuilderActivity) mContext).isProfilePhotoPointsSet = true;
                 }
+                if (isPicUpdatOnClickContinueBtn) {
+                    isPicUpdatOnClickContinueBtn = false;
+                    if (!TextUtils.isEmpty(mDisplayNameEt.getText().toString()) && !TextUtils.isEmpty(mProfileImgUrl))
+                        moveToPPBAboutMeScreen();
+                    else shortToast(getString(R.string.display_name_validation));
+                }
             }
 
             @Override
             public void onSingleImageUploadFailed() {
                 activityContext.dismissProgressDialog();
+                isPicUpdatOnClickContinueBtn = false;
             }
         };
         multipleImageUploader.startS3ImageUpload(new File(compressImage));
