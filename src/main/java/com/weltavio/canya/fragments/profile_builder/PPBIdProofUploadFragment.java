@@ -110,7 +110,7 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
                     if (isProfileBuilder) {
                         ((ProviderProfileBuilderActivity) mContext).setProfilePoints(true, 100);
                         ((ProviderProfileBuilderActivity) mContext).setProgress(true);
-                        ((ProviderProfileBuilderActivity) mContext).navigateUserDetailsVerification();
+                        ((ProviderProfileBuilderActivity) mContext).mProviderProfileData.setIdProofType(msetIdProofData.getIdProofType());
 
                         //The availability screen is shown only once.
                         if (SharedPreferenceUtils.readBoolean(mContext, "availability_displayed", false)) {
@@ -267,7 +267,11 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
                         ((ProviderProfileBuilderActivity) mContext).setProgress(true);
                         ((ProviderProfileBuilderActivity) mContext).navigateUserDetailsVerification();
                     } else if (mCanyaActionbar.getRightText().equalsIgnoreCase(getString(R.string.continue_text))) {
-                        apiHeaderConstructionSetIdProof();
+                        if (msetIdProofData.getIdProofType() != null) {
+                            apiHeaderConstructionSetIdProof();
+                        } else {
+                            shortToast(getString(R.string.select_id_type_validation));
+                        }
                     }
                 }
             });
@@ -316,13 +320,13 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK results are handled, so cancelled picks are ignored. Every code other
-        // than 132 goes to the image picker, which is created here with this fragment as delegate
-        // if none exists yet.
-        if (resultCode == Activity.RESULT_OK) {
+        // Only RESULT_OK results are handled, so cancelled picks are ignored; the availability
+        // screen (132) returns none when saved or closed, and the builder flow goes on either way.
+        // Every code other than 132 goes to the image picker, which is created here with this
+        // fragment as delegate if none exists yet.
+        if (resultCode == Activity.RESULT_OK || requestCode == 132) {
             if (requestCode == 132) {
                 hideKeyboard(mRootView);
-                ((ProviderProfileBuilderActivity) mContext).idProofSkipped = true;
                 ((ProviderProfileBuilderActivity) mContext).setProgress(true);
                 ((ProviderProfileBuilderActivity) mContext).navigateUserDetailsVerification();
             } else {
