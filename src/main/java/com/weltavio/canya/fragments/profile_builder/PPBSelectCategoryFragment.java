@@ -105,6 +105,7 @@ public class PPBSelectCategoryFragment extends BaseFragment implements View.OnCl
     @Override
     protected void initListeners() {
         mSubmitCategoryTv.setOnClickListener(this);
+        mTextClear.setOnClickListener(this);
 
         mServiceCategoryListVw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -157,7 +158,7 @@ public class PPBSelectCategoryFragment extends BaseFragment implements View.OnCl
                             }
                         };
 
-                        updateProfileApiHelper.callRemoveProviderProfile(String.valueOf(selectedServiceId), 157);
+                        updateProfileApiHelper.callRemoveProviderProfile(String.valueOf(old_id), 157);
                     } else {
                         profileBuilderData.setServiceId(selectedServiceId);
                         moveToPricesScreen();
@@ -293,6 +294,7 @@ public class PPBSelectCategoryFragment extends BaseFragment implements View.OnCl
         if (params.topMargin != 0) {
             if (null == animatorSet || !animatorSet.isRunning()) {
                 animatorSet = new AnimatorSet();
+                slideIn.removeAllUpdateListeners();
                 animatorSet.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -342,6 +344,7 @@ public class PPBSelectCategoryFragment extends BaseFragment implements View.OnCl
         if (params.topMargin != -cantFindLay1.getHeight()) {
             if (null == animatorSet || !animatorSet.isRunning()) {
                 animatorSet = new AnimatorSet();
+                slideIn.removeAllUpdateListeners();
                 animatorSet.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -483,7 +486,9 @@ public class PPBSelectCategoryFragment extends BaseFragment implements View.OnCl
 
     private void onBack() {
         getFragmentManager().popBackStack();
-        ((ProviderProfileBuilderActivity) mContext).showProgressLayout(true);
+        if (mContext instanceof ProviderProfileBuilderActivity) {
+            ((ProviderProfileBuilderActivity) mContext).showProgressLayout(true);
+        }
     }
 
     @Override
@@ -492,7 +497,7 @@ public class PPBSelectCategoryFragment extends BaseFragment implements View.OnCl
 
         // In the builder activity the back listener is cleared. In ProviderProfileActivity this
         // fragment registers itself, so back presses reach onBackClicked.
-        providerProfileBuilderActivity = ((ProviderProfileBuilderActivity) mContext);
+        providerProfileBuilderActivity = mContext instanceof ProviderProfileBuilderActivity ? (ProviderProfileBuilderActivity) mContext : null;
         if (null != providerProfileBuilderActivity) {
             providerProfileBuilderActivity.backClickListener = null;
         } else {
@@ -667,8 +672,8 @@ public class PPBSelectCategoryFragment extends BaseFragment implements View.OnCl
         intent.setType("text/plain");
 
         StringBuffer mailTextBuffer = new StringBuffer()
-                .append("User Name: " + SharedPreferenceUtils.readString(mContext, "userName", ""))
-                .append("User ID: " + SharedPreferenceUtils.getUserId(mContext))
+                .append("User Name: " + SharedPreferenceUtils.readString(mContext, "userName", "") + "\n")
+                .append("User ID: " + SharedPreferenceUtils.getUserId(mContext) + "\n")
                 .append("User email: " + SharedPreferenceUtils.readString(mContext, "email", ""));
 
         intent.putExtra(Intent.EXTRA_SUBJECT, "Requested Category:" + mCategoryName);
