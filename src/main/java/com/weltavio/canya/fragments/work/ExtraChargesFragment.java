@@ -203,8 +203,8 @@ public class ExtraChargesFragment extends BaseFragment implements View.OnClickLi
             if (items.size() > 0) {
 
                 // Each item needs a name that is not blank after trimming and a price above zero,
-                // so a price of 0 or a name of "  " fails. On the first failing item the loop
-                // stops; later items are not examined.
+                // so a price of 0 or a name of "  " fails. From add, the loop stops on the first
+                // failing item; from save, every failing item is removed and the rest are examined.
                 for (int i = 0; i < items.size(); i++) {
 
                     Integer itemPrice = items.get(i).getItemPrice();
@@ -215,10 +215,13 @@ public class ExtraChargesFragment extends BaseFragment implements View.OnClickLi
                     } else {
                         isValid = false;
 
-                        // When the check comes from save, the first failing item is removed from
+                        // When the check comes from save, each failing item is removed from
                         // the adapter's list. When it comes from add, the list is left as it is.
                         if (!calledFromAdd) {
                             items.remove(i);
+                            mAdapter.notifyDataSetChanged();
+                            i--;
+                            continue;
                         }
                         break;
                     }
@@ -292,12 +295,14 @@ public class ExtraChargesFragment extends BaseFragment implements View.OnClickLi
                     mAdapter.removeEditTextFocus();
                     hideKeyboard(mRootView);
 
-                    // Both branches end in onImageUploadComplete, either directly or after the
-                    // upload finishes, and that step pushes the list and pops this screen.
+                    // Both branches go through saveClicked, which ends in onImageUploadComplete,
+                    // and that step pushes the list and pops this screen. An empty list has
+                    // already been handed back by validateList.
                     if (validateList(false)) {
-                        saveClicked();
+                        if (mAdapter.getItemList() == null || mAdapter.getItemList().size() > 0)
+                            saveClicked();
                     } else {
-                        onImageUploadComplete();
+                        saveClicked();
                     }
                 }
             }
