@@ -63,7 +63,7 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
             if (intent.getExtras() != null) {
                 String type = intent.getStringExtra("mimeType");
                 // Only these two mime types trigger a reload; other types are ignored.
-                switch (type) {
+                switch (type != null ? type : "") {
                     case "Custom/JobRequested":
                     case "Custom/JobRequest":
                         reloadList();
@@ -176,8 +176,12 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
     public void reloadList() {
 
         pageCount = 0;
-        mJobRequestsList.clear();
-        mOpenJobsList.clear();
+        if (mJobRequestsList != null) {
+            mJobRequestsList.clear();
+        }
+        if (mOpenJobsList != null) {
+            mOpenJobsList.clear();
+        }
         work_requests_count = 0;
         work_upcoming_count = 0;
         // Dropping the adapter makes the next response rebuild it with the fresh lists.
@@ -218,6 +222,7 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
         @Override
         public void onFailure(Call<WorkAvailableRequestsResponse> call, Throwable t) {
             isLoading = false;
+            pageCount--;
             mContext.dismissProgressDialog();
 
         }
@@ -338,7 +343,9 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
 
             mWorkAvailableRequestsRv.setOnScrollListener(onScrollListener);
 
-            mWorkAvailableRequestsRv.addItemDecoration(new DividerItemDecoration(mContext, 1));
+            if (mWorkAvailableRequestsRv.getAdapter() == null) {
+                mWorkAvailableRequestsRv.addItemDecoration(new DividerItemDecoration(mContext, 1));
+            }
             // specify an adapter
             mAdapter = new WorkAvailableRequestsRecyclerAdapter(mContext);
             mAdapter.setJobRequestsList(mJobRequestsList);
@@ -346,8 +353,10 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
             mWorkAvailableRequestsRv.setAdapter(mAdapter);
             mAdapter.setOnWorkAvailableRequestsClickListener(onWorkAvailableRequestsClickListener);
         } else {
-            // Later pages are appended with addAll into the list instances given to the adapter,
-            // so a refresh is enough here.
+            // A response may have replaced a list instance, so the current lists are passed to the
+            // adapter again before the refresh.
+            mAdapter.setJobRequestsList(mJobRequestsList);
+            mAdapter.setOpenJobsList(mOpenJobsList);
             mAdapter.notifyDataSetChanged();
         }
 
