@@ -2,6 +2,7 @@ package com.weltavio.canya.maps;
 
 import android.content.Context;
 
+import com.weltavio.canya.activities.BaseActivity;
 import com.weltavio.canya.api.CanyaApi;
 import com.weltavio.canya.api.ErrorUtils;
 import com.weltavio.canya.fragments.BaseFragment;
@@ -65,10 +66,14 @@ public class LocationHelper implements Serializable {
                         }
                     }
 
-                    // A failed call reaches no delegate method, so the caller hears nothing.
+                    // A failed call is reported as a short toast, like the error path above.
                     @Override
                     public void onFailure(Call<HomeLocation> call, Throwable t) {
-
+                        if (delegate instanceof BaseFragment) {
+                            ((BaseFragment)delegate).shortToast(t.getMessage());
+                        } else if (delegate instanceof BaseActivity) {
+                            ((BaseActivity)delegate).shortToast(t.getMessage());
+                        }
                     }
                 });
     }
@@ -95,7 +100,11 @@ public class LocationHelper implements Serializable {
 
                     @Override
                     public void onFailure(Call<LocationResponse> call, Throwable t) {
-
+                        if (delegate instanceof BaseFragment) {
+                            ((BaseFragment)delegate).shortToast(t.getMessage());
+                        } else if (delegate instanceof BaseActivity) {
+                            ((BaseActivity)delegate).shortToast(t.getMessage());
+                        }
                     }
                 });
     }
