@@ -550,7 +550,10 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
     public void onLocationReceived(CustomLatLng latLng) {
         if (latLng != null) {
             selectedLocationLatLng = new LatLng(latLng.getLat(), latLng.getLng());
-            placeMarkerOnMap();
+            // The map may not be ready yet; setUpMap places the stored selection once it arrives.
+            if (googleMap != null) {
+                placeMarkerOnMap();
+            }
         }
 
     }
@@ -675,9 +678,8 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
         try {
             if (gpsDialogHandler != null) {
                 gpsDialogHandler.removeCallbacks(gpshandlerRunnable);
-                // Once this is nulled, the null check in the right-icon handler skips the delayed
-                // settings alert for the rest of this instance's life, even after a restart.
-                gpshandlerRunnable = null;
+                // Only the pending callback is removed; the runnable is kept so the right-icon
+                // handler can post the delayed settings alert again after a restart.
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -690,6 +692,14 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (gpsTracker.isConnected()) {
+            gpsTracker.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
