@@ -155,22 +155,26 @@ public class PlaceAutocompleteAdapter
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
+                ArrayList<AutocompletePrediction> resultList;
                 // A null or empty constraint clears the list without calling the API.
                 if (constraint != null && constraint.length() > 0) {
                     // performFiltering runs on the filter's worker thread, which keeps the
                     // blocking wait in getAutocomplete off the main thread.
-                    mResultList = getAutocomplete(constraint);
+                    resultList = getAutocomplete(constraint);
                 } else {
-                    mResultList = new ArrayList<>();
+                    resultList = new ArrayList<>();
                 }
-                results.values = mResultList;
+                results.values = resultList;
                 // A null list gives a count of 0, so publishResults takes the invalidate branch.
-                results.count = mResultList == null ? 0 : mResultList.size();
+                results.count = resultList == null ? 0 : resultList.size();
                 return results;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                mResultList = results == null ? null
+                        : (ArrayList<AutocompletePrediction>) results.values;
                 // With no results the data set is invalidated. With any results the list is only
                 // refreshed.
                 if (results != null && results.count > 0) {
