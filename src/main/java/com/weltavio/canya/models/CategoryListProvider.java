@@ -786,4 +786,9 @@ public class CategoryListProvider implements ClusterItem, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return userId != null ? userId.hashCode() : 0;
+    }
+
 }
