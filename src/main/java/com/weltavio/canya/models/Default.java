@@ -86,6 +86,8 @@ public class Default implements Serializable {
 	public String[] getLocalStartTime(String format) {
 
 		String[] startArray = CanyaUtils.convertTimeAndWeekFromUTCToDefined(startTime, CanyaUtils.getDayOfWeekToJava(dayOfTheWeek), format);
+		startArray[0] = String.valueOf(CanyaUtils.getDayOfWeekToPHP(Integer.parseInt(startArray[0])));
+		localStartTime = startArray[1];
 		return startArray;
 	}
 
