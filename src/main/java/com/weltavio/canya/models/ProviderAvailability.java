@@ -30,6 +30,15 @@ public class ProviderAvailability {
         return CanyaUtils.convertDateFromUTCToLocal(pa.startTime).equals(CanyaUtils.convertDateFromUTCToLocal(this.startTime));
     }
 
+    @Override
+    public int hashCode() {
+        if (this.startTime == null) {
+            return 0;
+        }
+        final Object local = CanyaUtils.convertDateFromUTCToLocal(this.startTime);
+        return local == null ? 0 : local.hashCode();
+    }
+
     public String   getLocalStartTime() {
         // Converted on the first call and then cached, so later changes to startTime are not
         // reflected. A null result is converted again on the next call.
