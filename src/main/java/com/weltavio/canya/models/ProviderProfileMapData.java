@@ -54,7 +54,7 @@ public class ProviderProfileMapData implements Serializable
 
     private String profileImageUrl;
 
-    private ImageView [] mSavedImageUrlArr;
+    private transient ImageView [] mSavedImageUrlArr;
 
     /**
      * Starts as an empty list, so getWorkImageUrls returns non-null until setWorkImageUrls is
