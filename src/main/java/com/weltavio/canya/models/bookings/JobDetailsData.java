@@ -248,7 +248,7 @@ public class JobDetailsData implements Serializable {
 
     public String getLocalEndDate() {
         if(null==localEndDate) {
-            localEndDate = CanyaUtils.convertDateFromUTCToLocal(endDate + " " + startTime);
+            localEndDate = CanyaUtils.convertDateFromUTCToLocal(endDate + " " + endTime);
         }
         return localEndDate;
     }
