@@ -83,7 +83,7 @@ public class QuoteDetails implements Serializable {
     }
 
     public String getLocalEndDate() {
-        localEndDate = (null == localEndDate) ? CanyaUtils.convertDateFromUTCToLocal(endDate + " " + startTime) : localEndDate;
+        localEndDate = (null == localEndDate) ? CanyaUtils.convertDateFromUTCToLocal(endDate + " " + endTime) : localEndDate;
 
         return localEndDate;
     }
