@@ -63,12 +63,12 @@ public class Material implements Parcelable, Serializable {
     }
 
     /**
-     * itemPrice must be set first: intValue() on a null itemPrice throws NullPointerException.
+     * A null itemPrice is written as 0.
      */
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.itemName);
         dest.writeString(this.imageUrl);
-        dest.writeInt(this.itemPrice.intValue());
+        dest.writeInt(this.itemPrice == null ? 0 : this.itemPrice.intValue());
     }
 
     public int describeContents() {
