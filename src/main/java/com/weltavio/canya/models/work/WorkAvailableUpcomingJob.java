@@ -194,7 +194,7 @@ public class WorkAvailableUpcomingJob implements Serializable {
         // If a field in the concatenation is null, Java string concatenation inserts the text
         // "null". If the converter returns null, the cache stays empty and the conversion runs
         // again on the next call.
-        this.localEndDate = this.localEndDate == null ? CanyaUtils.convertDateFromUTCToLocal(this.endDate + " " + this.startTime) : this.localEndDate;
+        this.localEndDate = this.localEndDate == null ? CanyaUtils.convertDateFromUTCToLocal(this.endDate + " " + this.endTime) : this.localEndDate;
         return this.localEndDate;
     }
 
