@@ -67,6 +67,12 @@ public class IncomingCallScreenActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mAudioPlayer.stopRingtone();
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An interrupted request yields empty results, which counts as a denial. Every request
         // code is treated alike.
