@@ -54,10 +54,12 @@ public class SinchService extends Service {
                     stop();
                     break;
                 case ANSWER_CALL:
-                    mSinchServiceInterface.getCall(msg.getData().getString("callId")).answer();
+                    Call answerCall = mSinchClient == null ? null : mSinchServiceInterface.getCall(msg.getData().getString("callId"));
+                    if (answerCall != null) answerCall.answer();
                     break;
                 case END_CALL:
-                    mSinchServiceInterface.getCall(msg.getData().getString("callId")).hangup();
+                    Call endCall = mSinchClient == null ? null : mSinchServiceInterface.getCall(msg.getData().getString("callId"));
+                    if (endCall != null) endCall.hangup();
                     break;
             }
         }
