@@ -59,20 +59,36 @@ public class CameraUtil {
 
     private static File saveBitmap(String picturePath, Bitmap bitmap) throws IOException {
         File file = new File(picturePath);
-        // An existing file at the path is replaced, not appended to.
-        if (file.exists()) {
-            file.delete();
-            file.createNewFile();
+        if (bitmap == null) {
+            return file;
         }
+        // The image is written beside the original first, so a failed write leaves the original intact.
+        File tmp = new File(picturePath + ".tmp");
+        OutputStream fos = null;
         try {
-            OutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(tmp);
             // Quality 100 is the JPEG maximum. Bitmap.compress writes no EXIF tags, so the
             // rewritten file carries no orientation to apply again.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("Bitmap could not be compressed");
+            }
             fos.flush();
-            fos.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            if (fos != null) {
+                fos.close();
+                fos = null;
+            }
+            tmp.delete();
+            throw new IOException(e);
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+        }
+        // An existing file at the path is replaced, not appended to.
+        if (!tmp.renameTo(file)) {
+            tmp.delete();
+            throw new IOException("Rotated image could not replace " + picturePath);
         }
         return file;
     }
