@@ -303,11 +303,12 @@ public class CanyaApp extends android.support.multidex.MultiDexApplication imple
             // getLayerClient call therefore returns this same client instead of building a second
             // one.
             sLayerClient = setLayerData.generateLayerClient(sInstance, options);
-            // The automatic download threshold is 100 * 1024 = 102400 bytes.
-            sLayerClient.setAutoDownloadSizeThreshold(100 * 1024);
 
             if (sLayerClient == null)
                 return null;
+
+            // The automatic download threshold is 100 * 1024 = 102400 bytes.
+            sLayerClient.setAutoDownloadSizeThreshold(100 * 1024);
 
             // The connection listener is created once and kept, so a rebuilt client registers the
             // same instance.
@@ -406,6 +407,8 @@ public class CanyaApp extends android.support.multidex.MultiDexApplication imple
 
         if (sLayerClient.isAuthenticated())
         {
+            if (conversationFromId == null)
+                return null;
 
 
             try
