@@ -445,7 +445,7 @@ public class CanyaUtils {
         // convert 24 hours to 12 hours format
 
         DateFormat utcFormat = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat local12Format = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat local12Format = new SimpleDateFormat("hh:mm a", Locale.US);
         utcFormat.setTimeZone(TimeZone.getDefault());
         try {
             Date dateObj = utcFormat.parse(time);
@@ -1473,7 +1473,7 @@ public class CanyaUtils {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
         // set your desired log level
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // add your other interceptors
         List interceptors = new ArrayList<>();
