@@ -47,7 +47,8 @@ public class PickerAnimation implements Animation.AnimationListener{
     }
 
     public void expand(final RelativeLayout pickerLayout) {
-        pickerLayout.measure(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        pickerLayout.measure(View.MeasureSpec.makeMeasureSpec(((View) pickerLayout.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = pickerLayout.getMeasuredHeight();
 
         // Height is zeroed before the view becomes visible, so it never shows at full size for a
