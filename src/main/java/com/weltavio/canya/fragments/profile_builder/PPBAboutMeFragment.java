@@ -287,6 +287,9 @@ public class PPBAboutMeFragment extends BaseFragment implements android.view.Vie
             }
             ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setLastName(lastName.trim());
         }
+        if (TextUtils.isEmpty(aboutMe)) {
+            aboutMe = userProfileData.getPersonalMessage();
+        }
         if (!TextUtils.isEmpty(aboutMe)) {
             mAboutMeEt.setText(aboutMe);
 
@@ -296,7 +299,7 @@ public class PPBAboutMeFragment extends BaseFragment implements android.view.Vie
             }
             ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setAboutMe(aboutMe.trim());
         } else {
-            // Fallback text only. No watcher is attached yet, so no points are awarded and the
+            // Neither about-me nor personal message is set, so no points are awarded and the
             // builder data is not updated.
             mAboutMeEt.setText(userProfileData.getPersonalMessage());
         }
@@ -307,7 +310,7 @@ public class PPBAboutMeFragment extends BaseFragment implements android.view.Vie
         @Override
         public void onClick(View v) {
             // Only the about-me text is required to continue. The names may be left empty.
-            if (TextUtils.isEmpty(mAboutMeEt.getText().toString())) {
+            if (TextUtils.isEmpty(mAboutMeEt.getText().toString().trim())) {
                 shortToast(getString(R.string.about_me_validation));
             } else {
                 ((CommonActivity) mContext).fragmentTransaction("PPBSelectCategoryFragment", new PPBSelectCategoryFragment(), true, 1);
@@ -390,12 +393,12 @@ public class PPBAboutMeFragment extends BaseFragment implements android.view.Vie
         boolean handled = false;
 
         // Every NEXT action is reported as handled, whichever view sends it. Only the first-name
-        // field moves on, by clicking the last-name field.
+        // field moves on, by focusing the last-name field.
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
 
             switch (v.getId()) {
                 case R.id.first_name_et:
-                    mLastNameEt.performClick();
+                    mLastNameEt.requestFocus();
                     break;
             }
             handled = true;
