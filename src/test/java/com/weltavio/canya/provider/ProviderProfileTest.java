@@ -139,6 +139,42 @@ public class ProviderProfileTest {
         assertEquals("Your availability was saved", host.lastMessage());
     }
 
+    /** Job 35: the business address the map found for the device is the one the listing keeps. */
+    @Test
+    public void theBuilderKeepsTheStreetTheMapFound() throws Exception {
+        com.weltavio.canya.find.FindScreens.locationOn();
+        Host host = Accounts.signedIn(Accounts.register("ned"), false);
+        com.weltavio.canya.find.FindScreens.deviceAt(host, -34.9270, 138.5995);    // 10 King William St
+        Accounts.drawer(host, R.id.profile_item_ll);
+        Accounts.tab(host, R.id.profile_tab_layout, 1);
+        Accounts.answer(host, true);
+        host.click(R.id.provider_listing_add_listing_btn);
+        host.click(R.id.start_tv);
+        host.click(R.id.continue_tv);
+        host.type(R.id.profile_description_et, "Tidy and on time.");
+        host.click(R.id.continue_tv);
+        Accounts.pick(host, R.id.category_list_view, "Cleaner");
+        host.type(R.id.rate_val_et, "45");
+        host.click(R.id.continue_tv);
+        host.click(R.id.continue_tv);
+        host.click(R.id.select_skills_continue_tv);
+        host.click(R.id.licences_qualification_continue_tv);
+        host.type(R.id.business_name_et, "Ned Cleaning");
+        host.click(R.id.continue_tv);
+        assertTrue(host.visibleTexts().contains("10 King William St, Adelaide SA 5000, Australia"));
+        host.click(R.id.continue_tv);
+        host.type(R.id.profile_description_et, "Homes and offices.");
+        host.click(R.id.right_block);    // Finish
+        host.click(R.id.right_block);    // skip e-mail verification
+        host.click(R.id.right_block);    // skip the ID
+        host.click(R.id.right_block);    // skip Facebook
+        host.click(R.id.monday_check_box);
+        host.click(R.id.right_block);    // save
+        com.weltavio.canya.models.ProfileBuilderData listing =
+                ((ProfileActivity) host.current()).mProviderListingsDataResponse.getProviderList().get(0);
+        assertEquals("10 King William Street", listing.getBusinessAddr1());
+    }
+
     /** The signed-in provider's profile screen on the listings tab. */
     private static Host myListings(LoginData provider) {
         Host host = Accounts.signedIn(provider, true);
