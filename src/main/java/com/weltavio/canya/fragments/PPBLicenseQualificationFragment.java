@@ -435,6 +435,9 @@ public class PPBLicenseQualificationFragment extends BaseFragment implements Bac
     }
 
     private void uploadQualificationImgFile(String filePath) {
+        final int headerPos = mQualificationSelectedheaderImgPos;
+        final int rowPos = mQualificationSelectedImgPos;
+        final FrameLayout rowParent = mImageViewParent;
 
         MultipleImageUploader multipleImageUploader;
         // The uploader is built with the same host type that isFromAddListing selects elsewhere.
@@ -455,15 +458,25 @@ public class PPBLicenseQualificationFragment extends BaseFragment implements Bac
                 ((BaseActivity) mContext).dismissProgressDialog();
 
                 ExpandableListAdapter expandableListAdapter = mLicencesQualificationListView.getExpandableListAdapter();
-                // The URL goes to the row held in the selection fields at the time the upload
-                // finishes.
-                Qualification qualification = (Qualification) expandableListAdapter.getChild(mQualificationSelectedheaderImgPos, mQualificationSelectedImgPos);
+                // The URL goes to the row that was selected when the upload started.
+                Qualification qualification = (Qualification) expandableListAdapter.getChild(headerPos, rowPos);
                 qualification.setQualificationImageUrl(imgUrl);
             }
 
             @Override
             public void onSingleImageUploadFailed() {
-
+                ((BaseActivity) mContext).dismissProgressDialog();
+                ExpandableListAdapter expandableListAdapter = mLicencesQualificationListView.getExpandableListAdapter();
+                ((Qualification) expandableListAdapter.getChild(headerPos, rowPos)).setQualificationImageUrl("");
+                ImageView imageView = (ImageView) rowParent.findViewById(R.id.qualification_iv);
+                rowParent.findViewById(R.id.qualification_icon_delete_iv).setVisibility(View.GONE);
+                ((TextView) rowParent.findViewById(R.id.qualification_img_pts_tv)).setText(qualificationPicPoint + "pts");
+                Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().into(imageView);
+                if ((boolean) imageView.getTag(R.id.isQualificationImageSet)) {
+                    if (isFromAddListing)
+                        activityContext.setProfilePoints(false, qualificationPicPoint);
+                    imageView.setTag(R.id.isQualificationImageSet, false);
+                }
             }
 
         };
@@ -485,7 +498,7 @@ public class PPBLicenseQualificationFragment extends BaseFragment implements Bac
             if (pickImageDialog != null) {
                 pickImageDialog.onActivityResult(requestCode, resultCode, intent);
             } else {
-                pickImageDialog = new PickImageDialog((ProfileActivity) mContext);
+                pickImageDialog = new PickImageDialog(getActivity());
                 pickImageDialog.mImageHandlingDelegate = this;
                 pickImageDialog.onActivityResult(requestCode, resultCode, intent);
             }
