@@ -139,19 +139,25 @@ public class ProviderProfileTest {
         assertEquals("Your availability was saved", host.lastMessage());
     }
 
-    /** Job 35: the business address the map found for the device is the one the listing keeps. */
+    /**
+     * Job 35: the listing keeps the personal message shown as the about-me text, and the business
+     * address the map found for the device.
+     */
     @Test
-    public void theBuilderKeepsTheStreetTheMapFound() throws Exception {
+    public void theBuilderKeepsTheShownAboutMeAndTheStreetTheMapFound() throws Exception {
         com.weltavio.canya.find.FindScreens.locationOn();
         Host host = Accounts.signedIn(Accounts.register("ned"), false);
         com.weltavio.canya.find.FindScreens.deviceAt(host, -34.9270, 138.5995);    // 10 King William St
+        Accounts.drawer(host, R.id.profile_item_ll);
+        host.type(R.id.personal_message_et, "Weekend gardening mostly");
+        host.click(R.id.left_block);    // back saves the profile
         Accounts.drawer(host, R.id.profile_item_ll);
         Accounts.tab(host, R.id.profile_tab_layout, 1);
         Accounts.answer(host, true);
         host.click(R.id.provider_listing_add_listing_btn);
         host.click(R.id.start_tv);
         host.click(R.id.continue_tv);
-        host.type(R.id.profile_description_et, "Tidy and on time.");
+        assertTrue(host.visibleTexts().contains("Weekend gardening mostly"));
         host.click(R.id.continue_tv);
         Accounts.pick(host, R.id.category_list_view, "Cleaner");
         host.type(R.id.rate_val_et, "45");
@@ -172,6 +178,7 @@ public class ProviderProfileTest {
         host.click(R.id.right_block);    // save
         com.weltavio.canya.models.ProfileBuilderData listing =
                 ((ProfileActivity) host.current()).mProviderListingsDataResponse.getProviderList().get(0);
+        assertEquals("Weekend gardening mostly", listing.getAboutMe());
         assertEquals("10 King William Street", listing.getBusinessAddr1());
     }
 
