@@ -294,10 +294,15 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
                 isClicked = false;
             }
 
-            // Rate type ids are 1-based and the label list is 0-based. For example, rate type 3
-            // selects rate_type_arr[2]. This relies on the list order matching the ids.
-            mSelectedIndex = mSelectedRateType - 1;
-            mRateTypeTv.setText(rate_type_arr[mSelectedIndex].toString());
+            // Finds the list position whose label maps to the saved id; keeps the default if none does.
+            for (int i = 0; i < rate_type_arr.length; i++) {
+                Integer id = rateTypeHashMap.get(rate_type_arr[i]);
+                if (id != null && id == mSelectedRateType) {
+                    mSelectedIndex = i;
+                    mRateTypeTv.setText(rate_type_arr[i].toString());
+                    break;
+                }
+            }
 
             if (mGstEnabled == 1) {
                 mGSTToggle.setImageDrawable(getResources().getDrawable(R.drawable.check_active));
