@@ -153,6 +153,7 @@ public class AddServiceCategoryActivity extends BaseActivity implements View.OnC
             finish();
         });
         mSubmitCategoryTv.setOnClickListener(this);
+        mTextClear.setOnClickListener(this);
         mServiceCategoryListVw.setOnItemClickListener((parent, view, position, id) -> {
             ServiceCategoryList category;
             // While a filter has matches, list positions refer to searchLists. Otherwise they
@@ -236,6 +237,7 @@ public class AddServiceCategoryActivity extends BaseActivity implements View.OnC
         if (rp.topMargin != 0) {
             if (animatorSet == null || !animatorSet.isRunning()) {
                 animatorSet = new AnimatorSet();
+                slideIn.removeAllUpdateListeners();
                 animatorSet.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -279,6 +281,7 @@ public class AddServiceCategoryActivity extends BaseActivity implements View.OnC
         if (rp.topMargin != -cantFindLay1.getHeight()) {
             if (animatorSet == null || !animatorSet.isRunning()) {
                 animatorSet = new AnimatorSet();
+                slideIn.removeAllUpdateListeners();
                 animatorSet.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
