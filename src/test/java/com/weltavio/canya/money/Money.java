@@ -18,7 +18,7 @@ import backend.TestServer;
  * What the money tests do on the app's screens (type, click, read) and the few things they set on
  * the stand-in backend, which runs in the system class loader (as {@link TestServer} reaches it).
  */
-final class Money {
+public final class Money {
     private Money() {
     }
 
@@ -181,7 +181,7 @@ final class Money {
      * Picks "gallery" in the app's image source dialog, hands back a new photo as the gallery app
      * does, and waits until the app has put it in the image store (S3) and forgotten the transfer.
      */
-    static void photoFromGallery(Host host) throws java.io.IOException {
+    public static void photoFromGallery(Host host) throws java.io.IOException {
         android.app.AlertDialog source = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         source.getListView().performItemClick(null, 1, 1);
         Activity screen = host.current();
