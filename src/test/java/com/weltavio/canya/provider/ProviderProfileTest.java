@@ -122,6 +122,32 @@ public class ProviderProfileTest {
         assertFalse(host.visibleTexts().contains("Nash Cleaning"));
     }
 
+    /** Job 35: a listing left as a draft, reopened, and given another category. */
+    @Test
+    public void changeTheCategoryOfADraft() throws Exception {
+        Host host = Accounts.signedIn(Accounts.register("ivy"), false);
+        Accounts.drawer(host, R.id.profile_item_ll);
+        Accounts.tab(host, R.id.profile_tab_layout, 1);
+        Accounts.answer(host, true);
+        host.click(R.id.provider_listing_add_listing_btn);
+        host.click(R.id.start_tv);
+        host.click(R.id.continue_tv);
+        host.type(R.id.first_name_et, "Ivy");
+        host.type(R.id.last_name_et, "Ng");
+        host.type(R.id.profile_description_et, "Quick.");
+        host.click(R.id.continue_tv);
+        Accounts.pick(host, R.id.category_list_view, "Cleaner");
+        for (int screen = 0; screen < 4; screen++) {
+            host.click(R.id.left_block);    // back to the first page, then close: the listing is drafted
+        }
+        Accounts.tapRow(host, R.id.provider_listing_recycler_view, "Cleaner");
+        host.click(R.id.start_tv);
+        host.click(R.id.continue_tv);
+        host.click(R.id.continue_tv);
+        Accounts.pick(host, R.id.category_list_view, "Gardener");
+        assertTrue(host.lastMessage(), host.current().findViewById(R.id.rate_val_et) != null);
+    }
+
     /** Jobs 36 and 37: my listings; editing one, snoozing and re-listing it, removing it. */
     @Test
     public void editSnoozeReListAndRemoveAListing() throws Exception {
