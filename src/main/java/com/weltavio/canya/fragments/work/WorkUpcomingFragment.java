@@ -88,7 +88,7 @@ public class WorkUpcomingFragment extends BaseFragment implements ReloadList {
             if (intent.getExtras() != null) {
                 String mimeType = intent.getStringExtra("mimeType");
 
-                switch (mimeType) {
+                switch (mimeType != null ? mimeType : "") {
 
                     case "Custom/JobConfirmed":
                     case "Custom/ConfirmedJobCancelledByClent":
