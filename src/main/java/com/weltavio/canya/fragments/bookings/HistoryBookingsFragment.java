@@ -499,7 +499,7 @@ public class HistoryBookingsFragment extends BaseFragment implements OnBookingsC
             // trigger a full reload, and any other value is ignored.
             if (intent.getExtras() != null) {
                 String mimeType = intent.getStringExtra("mimeType");
-                switch (mimeType) {
+                switch (mimeType != null ? mimeType : "") {
                     case "Custom/JobReview":
                     case "Custom/JobComplete":
                     case "Custom/JobCreditInvoiveGenerated":
