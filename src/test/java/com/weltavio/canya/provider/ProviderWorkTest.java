@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import backend.TestServer;
 import com.weltavio.canya.R;
@@ -203,5 +205,43 @@ public class ProviderWorkTest {
         Accounts.tab(host, R.id.tabs, CALENDAR);
         Accounts.tapTomorrow(host);
         assertTrue(Accounts.rows(host, R.id.calendar_events_recycler_view).containsAll(List.of("una", "10:00 am - 12:00 pm")));
+    }
+
+    /** Job 44: extra charges whose names were cleared again before saving are all left off the completion. */
+    @Test
+    public void extraChargesClearedBeforeSavingAreLeftOff() throws Exception {
+        LoginData provider = Accounts.provider("joe", 103, 40);
+        Accounts.Job job = Accounts.request("ada", provider, 103, "Clean the oven");
+        Accounts.quoteAndConfirm(provider, job, 40);
+        Host host = Accounts.signedIn(provider, true);
+        Accounts.tab(host, R.id.tabs, WORK);
+        Accounts.tab(host, R.id.bookings_tab_layout, 1);
+        Accounts.tapRow(host, Accounts.list(host, R.id.history_bookings_rv, SectionedRecyclerViewAdapter.class), "ada");
+        host.click(R.id.confirm_job_complete_toggle);
+        host.click(R.id.job_complete_tv);
+        host.click(R.id.extra_charges_tv);
+        host.type(R.id.item_name_et, "Oven cleaner");
+        host.type(R.id.item_price_et, "15");
+        host.click(R.id.add_item_tv);
+        typeInRow(host, 1, R.id.item_name_et, "Gloves");
+        typeInRow(host, 1, R.id.item_price_et, "5");
+        host.click(R.id.add_item_tv);
+        typeInRow(host, 2, R.id.item_name_et, "Tape");
+        typeInRow(host, 2, R.id.item_price_et, "3");
+        typeInRow(host, 1, R.id.item_name_et, "");    // both names emptied again
+        typeInRow(host, 2, R.id.item_name_et, "");
+        host.click(R.id.right_block);    // save the extra charges
+        List<String> texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Oven cleaner", "$ 95")));
+        assertFalse(texts.toString(), texts.contains("$ 98"));
+    }
+
+    /** Types into a field of a row of the extra charges list, as {@link Host#type} does on the first. */
+    private static void typeInRow(Host host, int row, int id, String text) {
+        RecyclerView list = host.current().findViewById(R.id.extra_charges_rv);
+        EditText field = list.getLayoutManager().findViewByPosition(row).findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        host.settle();
     }
 }
