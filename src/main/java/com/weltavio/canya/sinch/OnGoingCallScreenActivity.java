@@ -201,6 +201,10 @@ public class OnGoingCallScreenActivity extends BaseActivity implements View.OnCl
         if(userProfileDetails != null) {
             userProfileDetails.cancel();
         }
+        stopCallTimer();
+        if(mAudioPlayer != null) {
+            mAudioPlayer.stopRingtone();
+        }
     }
 
     // Losing or changing the connection ends the call.
