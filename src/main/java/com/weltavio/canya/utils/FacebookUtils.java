@@ -1,5 +1,6 @@
 package com.weltavio.canya.utils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -45,8 +46,8 @@ public class FacebookUtils {
 
     static final int RC_FACEBOOK = 64206;
     /**
-     * onActivityResult reports a cancelled login whenever the incoming request code equals this
-     * value.
+     * Request code of share dialog results; onActivityResult does not treat it as a login
+     * cancellation.
      */
     static final int RC_FACEBOOK_ERROR = 64207;
     private static final List<String> READ_PERMISSIONS = Arrays.asList("public_profile", "email");
@@ -85,7 +86,7 @@ public class FacebookUtils {
             if (!defaultImageStorageDir.exists())
                 defaultImageStorageDir.mkdirs();
 
-            FileOutputStream fileOutputStream = new FileOutputStream(defaultImageStorageDir);
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(defaultImageStorageDir, userID + ".png"));
             bitmap.compress(Bitmap.CompressFormat.PNG, 85, fileOutputStream);
 
             fileOutputStream.flush();
@@ -111,6 +112,11 @@ public class FacebookUtils {
             @Override
             public void onCompleted(JSONObject graphResponse, GraphResponse response) {
                 CanYaLog.i("Facebook", "response = " + response.toString());
+                if (graphResponse == null) {
+                    if (facebookCallback != null)
+                        facebookCallback.onFailed("Could not fetch Facebook profile.");
+                    return;
+                }
                 String userName = graphResponse.optString("name");
                 String fbId = graphResponse.optString("id");
                 String imagePath = "https://graph.facebook.com/" + fbId + "/picture?type=large&width=500&height=500";
@@ -158,12 +164,13 @@ public class FacebookUtils {
     }
 
     /**
-     * Each call replaces the stored callback and callbackManager. onActivityResult forwards only
-     * to the instance created by the latest call.
+     * Each call replaces the stored callback and creates callbackManager only when none exists.
+     * onActivityResult forwards only to that instance.
      */
     public void loginCheck(FacebookLoginCallback callback) {
         this.facebookCallback = callback;
-        callbackManager = CallbackManager.Factory.create();
+        if (callbackManager == null)
+            callbackManager = CallbackManager.Factory.create();
         if (context != null) {
             LoginManager.getInstance().logInWithReadPermissions(context, READ_PERMISSIONS);
         } else if (mMainActivityContext != null) {
@@ -180,7 +187,7 @@ public class FacebookUtils {
                 getUserDetails();
             }
 
-            // Cancel and error don't notify facebookCallback. A cancelled login reaches it only
+            // Errors notify facebookCallback here. A cancelled login reaches it only
             // through onActivityResult.
             @Override
             public void onCancel() {
@@ -189,19 +196,20 @@ public class FacebookUtils {
             @Override
             public void onError(FacebookException e) {
                 CanYaLog.i("Facebook Error", "facebook error : " + e.toString());
+                if (facebookCallback != null)
+                    facebookCallback.onFailed(e.toString());
             }
         });
     }
 
     /**
      * Does nothing until loginCheck or a share method has created callbackManager. The
-     * cancellation message is sent after forwarding and depends only on requestCode, not
-     * resultCode.
+     * cancellation message is sent after forwarding, for a cancelled login result only.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
-            if (requestCode == RC_FACEBOOK_ERROR) {
+            if (requestCode == RC_FACEBOOK && resultCode == Activity.RESULT_CANCELED) {
                 if (facebookCallback != null) {
                     facebookCallback.onFailed("You have cancelled login for Facebook.");
                 }
@@ -318,7 +326,7 @@ public class FacebookUtils {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setContentTitle(title)
                     .setContentDescription(description)
-                    .setContentUrl(Uri.parse("www.myapp.example/dl"))
+                    .setContentUrl(Uri.parse("https://www.myapp.example/dl"))
                     .setImageUrl(Uri.parse("https://api.myapp.example/data/fbShare.jpeg"))
                     .build();
             shareDialog.show(linkContent);
