@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
      */
     public static Retrofit getRetrofit() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(interceptor);
         // Adds the API version and OS build version headers to every request. The request is
