@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 54: "Connect Facebook" on the profile hands the login to the Facebook SDK's LoginManager
  * (its login screen, request code 64206); the login is Facebook's part, not rebuilt here: the
- * user backs out of it and nothing is connected.
+ * user backs out of it, is told so, and nothing is connected.
  */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
@@ -45,5 +45,6 @@ public class ConnectFacebookTest {
         shadowOf(connect).receiveResult(login.intent, Activity.RESULT_CANCELED, new Intent());
         host.settle();
         assertEquals(ConnectFacebookActivity.class, host.current().getClass());
+        assertEquals("You have cancelled login for Facebook.", toast());
     }
 }
