@@ -76,52 +76,6 @@ public class ProviderProfileTest {
         assertTrue(listings.containsAll(List.of("mia", "Cleaner", "$45")));
     }
 
-    /** Job 35: a business name typed and cleared is not saved; an ID uploaded in the builder moves on to the next step. */
-    @Test
-    public void clearTheBusinessNameAndUploadTheIdWhileBuilding() throws Exception {
-        Host host = Accounts.signedIn(Accounts.register("nia"), false);
-        Accounts.drawer(host, R.id.profile_item_ll);
-        Accounts.tab(host, R.id.profile_tab_layout, 1);
-        Accounts.answer(host, true);
-        host.click(R.id.provider_listing_add_listing_btn);
-        host.click(R.id.start_tv);
-        host.click(R.id.continue_tv);
-        host.type(R.id.first_name_et, "Nia");
-        host.type(R.id.last_name_et, "Nash");
-        host.type(R.id.profile_description_et, "Careful.");
-        host.click(R.id.continue_tv);
-        Accounts.pick(host, R.id.category_list_view, "Cleaner");
-        host.type(R.id.rate_val_et, "40");
-        host.click(R.id.continue_tv);
-        host.click(R.id.continue_tv);
-        host.click(R.id.select_skills_continue_tv);
-        host.click(R.id.licences_qualification_continue_tv);
-        host.type(R.id.business_name_et, "Nash Cleaning");
-        host.type(R.id.business_name_et, "");
-        host.click(R.id.continue_tv);
-        host.click(R.id.continue_tv);
-        host.type(R.id.profile_description_et, "Homes.");
-        host.click(R.id.right_block);    // Finish
-        host.click(R.id.right_block);    // skip e-mail verification
-        host.click(R.id.id_type_tv);
-        android.support.v7.app.AlertDialog types = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        int passport = 0;
-        while (!"Passport".equals(types.getListView().getAdapter().getItem(passport))) passport++;
-        types.getListView().performItemClick(null, passport, passport);
-        host.settle();
-        host.click(R.id.submit_photo_id_iv);
-        com.weltavio.canya.money.Money.photoFromGallery(host);
-        host.click(R.id.right_block);    // continue
-        assertEquals(AvailabilityActivity.class, host.current().getClass());
-        host.click(R.id.monday_check_box);
-        host.click(R.id.right_block);    // save
-        assertTrue(host.visibleTexts().toString(), host.current().findViewById(R.id.connect_tv) != null);
-        host.click(R.id.right_block);    // skip Facebook
-        host.click(R.id.left_block);     // availability: back
-        Accounts.tapRow(host, R.id.provider_listing_recycler_view, "Cleaner");
-        assertFalse(host.visibleTexts().contains("Nash Cleaning"));
-    }
-
     /** Job 35: a listing left as a draft, reopened, and given another category. */
     @Test
     public void changeTheCategoryOfADraft() throws Exception {
@@ -212,11 +166,12 @@ public class ProviderProfileTest {
     }
 
     /**
-     * Job 35: the listing keeps the personal message shown as the about-me text, and the business
-     * address the map found for the device.
+     * Job 35: the listing keeps the personal message shown as the about-me text and the business
+     * address the map found for the device, not a business name typed and cleared; an ID uploaded
+     * in the builder moves on to the next step.
      */
     @Test
-    public void theBuilderKeepsTheShownAboutMeAndTheStreetTheMapFound() throws Exception {
+    public void theBuilderKeepsWhatItShowsAndMovesOnAfterTheId() throws Exception {
         com.weltavio.canya.find.FindScreens.locationOn();
         Host host = Accounts.signedIn(Accounts.register("ned"), false);
         com.weltavio.canya.find.FindScreens.deviceAt(host, -34.9270, 138.5995);    // 10 King William St
@@ -238,20 +193,33 @@ public class ProviderProfileTest {
         host.click(R.id.select_skills_continue_tv);
         host.click(R.id.licences_qualification_continue_tv);
         host.type(R.id.business_name_et, "Ned Cleaning");
+        host.type(R.id.business_name_et, "");
         host.click(R.id.continue_tv);
         assertTrue(host.visibleTexts().contains("10 King William St, Adelaide SA 5000, Australia"));
         host.click(R.id.continue_tv);
         host.type(R.id.profile_description_et, "Homes and offices.");
         host.click(R.id.right_block);    // Finish
         host.click(R.id.right_block);    // skip e-mail verification
-        host.click(R.id.right_block);    // skip the ID
-        host.click(R.id.right_block);    // skip Facebook
+        host.click(R.id.id_type_tv);
+        android.support.v7.app.AlertDialog types = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int passport = 0;
+        while (!"Passport".equals(types.getListView().getAdapter().getItem(passport))) passport++;
+        types.getListView().performItemClick(null, passport, passport);
+        host.settle();
+        host.click(R.id.submit_photo_id_iv);
+        com.weltavio.canya.money.Money.photoFromGallery(host);
+        host.click(R.id.right_block);    // continue
+        assertEquals(AvailabilityActivity.class, host.current().getClass());
         host.click(R.id.monday_check_box);
         host.click(R.id.right_block);    // save
+        assertTrue(host.visibleTexts().toString(), host.current().findViewById(R.id.connect_tv) != null);
+        host.click(R.id.right_block);    // skip Facebook
+        host.click(R.id.left_block);     // availability: back
         com.weltavio.canya.models.ProfileBuilderData listing =
                 ((ProfileActivity) host.current()).mProviderListingsDataResponse.getProviderList().get(0);
         assertEquals("Weekend gardening mostly", listing.getAboutMe());
         assertEquals("10 King William Street", listing.getBusinessAddr1());
+        assertFalse(listing.getBusinessName(), "Ned Cleaning".equals(listing.getBusinessName()));
     }
 
     /** The signed-in provider's profile screen on the listings tab. */
