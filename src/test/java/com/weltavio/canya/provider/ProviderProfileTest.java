@@ -39,11 +39,7 @@ public class ProviderProfileTest {
     @Test
     public void becomeAProvider() throws Exception {
         Host host = Accounts.signedIn(Accounts.register("mia"), false);
-        Accounts.drawer(host, R.id.profile_item_ll);
-        Accounts.tab(host, R.id.profile_tab_layout, 1);
-        Accounts.answer(host, true);
-        host.click(R.id.provider_listing_add_listing_btn);
-        host.click(R.id.start_tv);
+        openTheBuilder(host);
         assertTrue(host.visibleTexts().contains("mia"));
         host.click(R.id.continue_tv);
         host.type(R.id.first_name_et, "Mia");
@@ -80,11 +76,7 @@ public class ProviderProfileTest {
     @Test
     public void changeTheCategoryOfADraft() throws Exception {
         Host host = Accounts.signedIn(Accounts.register("ivy"), false);
-        Accounts.drawer(host, R.id.profile_item_ll);
-        Accounts.tab(host, R.id.profile_tab_layout, 1);
-        Accounts.answer(host, true);
-        host.click(R.id.provider_listing_add_listing_btn);
-        host.click(R.id.start_tv);
+        openTheBuilder(host);
         host.click(R.id.continue_tv);
         host.type(R.id.first_name_et, "Ivy");
         host.type(R.id.last_name_et, "Ng");
@@ -178,11 +170,7 @@ public class ProviderProfileTest {
         Accounts.drawer(host, R.id.profile_item_ll);
         host.type(R.id.personal_message_et, "Weekend gardening mostly");
         host.click(R.id.left_block);    // back saves the profile
-        Accounts.drawer(host, R.id.profile_item_ll);
-        Accounts.tab(host, R.id.profile_tab_layout, 1);
-        Accounts.answer(host, true);
-        host.click(R.id.provider_listing_add_listing_btn);
-        host.click(R.id.start_tv);
+        openTheBuilder(host);
         host.click(R.id.continue_tv);
         assertTrue(host.visibleTexts().contains("Weekend gardening mostly"));
         host.click(R.id.continue_tv);
@@ -220,6 +208,15 @@ public class ProviderProfileTest {
         assertEquals("Weekend gardening mostly", listing.getAboutMe());
         assertEquals("10 King William Street", listing.getBusinessAddr1());
         assertFalse(listing.getBusinessName(), "Ned Cleaning".equals(listing.getBusinessName()));
+    }
+
+    /** From the profile's listings tab, starts the builder of a new listing. */
+    private static void openTheBuilder(Host host) {
+        Accounts.drawer(host, R.id.profile_item_ll);
+        Accounts.tab(host, R.id.profile_tab_layout, 1);
+        Accounts.answer(host, true);
+        host.click(R.id.provider_listing_add_listing_btn);
+        host.click(R.id.start_tv);
     }
 
     /** The signed-in provider's profile screen on the listings tab. */
