@@ -9,9 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.databinding.DataBinderMapper;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.layoutbinding.LayoutBinderMapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +49,7 @@ public class DataBindingRuntimeTest {
     /** Each layout whose root tag the mapper knows inflates into its binding, views in the fields. */
     @Test
     public void everyMappedLayoutInflatesIntoItsBindingWithItsViewsInTheFields() throws Exception {
-        LayoutBinderMapper mapper = new LayoutBinderMapper();
+        DataBinderMapper mapper = new DataBinderMapper();
         int mapped = 0;
         for (Field layout : R.layout.class.getFields()) {
             String name = layout.getName();

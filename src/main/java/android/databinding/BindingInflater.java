@@ -1,4 +1,4 @@
-package android.layoutbinding;
+package android.databinding;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  */
 public class BindingInflater {
 
-    private static LayoutBinderMapper mapper = new LayoutBinderMapper();
+    private static DataBinderMapper mapper = new DataBinderMapper();
     private static DataBindingComponent defaultComponent = null;
 
     public static DataBindingComponent getDefaultComponent() {
@@ -24,7 +24,7 @@ public class BindingInflater {
      * here.
      */
     static <T extends ViewDataBinding> T bindView(DataBindingComponent component, View view, int viewId) {
-        return (T) mapper.bindView(component, view, viewId);
+        return (T) mapper.getDataBinder(component, view, viewId);
     }
 
     private static <T extends ViewDataBinding> T bindChildren(DataBindingComponent component,
@@ -49,7 +49,7 @@ public class BindingInflater {
 
     static <T extends ViewDataBinding> T bindViews(DataBindingComponent component, View[] views,
                                                    int viewId) {
-        return (T) mapper.bindViews(component, views, viewId);
+        return (T) mapper.getDataBinder(component, views, viewId);
     }
 
     public static <T extends ViewDataBinding> T bindActivity(Activity activity,
@@ -102,7 +102,7 @@ public class BindingInflater {
                 if (layoutId == 0) {
                     throw new IllegalArgumentException("View is not a binding layout");
                 } else {
-                    binding = (T) mapper.bindView(component, view, layoutId);
+                    binding = (T) mapper.getDataBinder(component, view, layoutId);
                 }
             }
         }
