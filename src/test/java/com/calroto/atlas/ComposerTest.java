@@ -87,15 +87,15 @@ public class ComposerTest {
 
     @Test
     public void typedTextIsAnnouncedWhileTypingThenSentAndTheComposerEmptied() {
-        com.calroto.atlas.a_2 indicator = new com.calroto.atlas.a_2(activity).a(client).a(new com.calroto.atlas.b.a_2());
+        com.calroto.atlas.AtlasTypingIndicator indicator = new com.calroto.atlas.AtlasTypingIndicator(activity).init(client).setTypingIndicatorFactory(new com.calroto.atlas.typingindicators.TextTypingIndicatorFactory());
         final boolean[] active = new boolean[1];
-        indicator.a(new com.calroto.atlas.a_2.a_3() {
+        indicator.setTypingActivityListener(new com.calroto.atlas.AtlasTypingIndicator.TypingActivityListener() {
             @Override
-            public void onTypingActivityChange(com.calroto.atlas.a_2 typingIndicator, boolean isActive) {
+            public void onTypingActivityChange(com.calroto.atlas.AtlasTypingIndicator typingIndicator, boolean isActive) {
                 active[0] = isActive;
             }
         });
-        indicator.a(client.getConversation(providerSide.getId()));
+        indicator.setConversation(client.getConversation(providerSide.getId()));
         EditText text = composer.findViewById(R.id.atlas_message_composer_text);
 
         text.setText("On my way");

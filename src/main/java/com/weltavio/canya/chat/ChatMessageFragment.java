@@ -86,7 +86,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
 
     private AtlasHistoricMessagesFetchLayout mHistoricFetchLayout;
     private AtlasMessagesRecyclerView mMessagesList;
-    private com.calroto.atlas.a_2 mTypingIndicator;
+    private com.calroto.atlas.AtlasTypingIndicator mTypingIndicator;
     private AtlasMessageComposer mMessageComposer;
     private Conversation mConversation;
     private LayerClient layerClient;
@@ -673,12 +673,12 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
 
         // The indicator hands itself to the list only while typing is active; passing null removes
         // it.
-        mTypingIndicator = new com.calroto.atlas.a_2(getActivity())
-                .a(layerClient)
-                .a(new com.calroto.atlas.b.a_2())
-                .a(new com.calroto.atlas.a_2.a_3() {
+        mTypingIndicator = new com.calroto.atlas.AtlasTypingIndicator(getActivity())
+                .init(layerClient)
+                .setTypingIndicatorFactory(new com.calroto.atlas.typingindicators.TextTypingIndicatorFactory())
+                .setTypingActivityListener(new com.calroto.atlas.AtlasTypingIndicator.TypingActivityListener() {
                     @Override
-                    public void onTypingActivityChange(com.calroto.atlas.a_2 typingIndicator, boolean active) {
+                    public void onTypingActivityChange(com.calroto.atlas.AtlasTypingIndicator typingIndicator, boolean active) {
                         mMessagesList.a(!active ? null : typingIndicator);
                     }
                 });
@@ -772,7 +772,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
         this.mConversation = conversation;
         mHistoricFetchLayout.a(mConversation);
         mMessagesList.a(mConversation);
-        mTypingIndicator.a(mConversation);
+        mTypingIndicator.setConversation(mConversation);
         mMessageComposer.a(mConversation);
 
         // Participant and current user details handed to the composer.

@@ -15,37 +15,37 @@ import java.util.Set;
  * Typing indicator: shows who of the other participants of the conversation is typing, and tells
  * its listener when that starts and stops.
  */
-public class a_2 extends FrameLayout implements LayerTypingIndicatorListener {
+public class AtlasTypingIndicator extends FrameLayout implements LayerTypingIndicatorListener {
     private final Set<Identity> typists = new LinkedHashSet<>();
     private LayerClient layerClient;
-    private com.calroto.atlas.b.a_2 factory;
-    private a_3 listener;
+    private com.calroto.atlas.typingindicators.TextTypingIndicatorFactory factory;
+    private TypingActivityListener listener;
     private Conversation conversation;
 
-    public a_2(Activity activity) {
+    public AtlasTypingIndicator(Activity activity) {
         super(activity);
     }
 
-    public a_2 a(LayerClient layerClient) {
+    public AtlasTypingIndicator init(LayerClient layerClient) {
         if (this.layerClient != null) this.layerClient.unregisterTypingIndicator(this);
         this.layerClient = layerClient;
         layerClient.registerTypingIndicator(this);
         return this;
     }
 
-    public a_2 a(com.calroto.atlas.b.a_2 factory) {
+    public AtlasTypingIndicator setTypingIndicatorFactory(com.calroto.atlas.typingindicators.TextTypingIndicatorFactory factory) {
         this.factory = factory;
         removeAllViews();
         addView(factory.createView(getContext()));
         return this;
     }
 
-    public a_2 a(a_3 listener) {
+    public AtlasTypingIndicator setTypingActivityListener(TypingActivityListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public void a(Conversation conversation) {
+    public void setConversation(Conversation conversation) {
         this.conversation = conversation;
         update(new LinkedHashSet<Identity>());
     }
@@ -72,7 +72,7 @@ public class a_2 extends FrameLayout implements LayerTypingIndicatorListener {
     }
 
     /** Told when somebody starts typing (active) and when nobody types any more. */
-    public interface a_3 {
-        void onTypingActivityChange(a_2 typingIndicator, boolean active);
+    public interface TypingActivityListener {
+        void onTypingActivityChange(AtlasTypingIndicator typingIndicator, boolean active);
     }
 }

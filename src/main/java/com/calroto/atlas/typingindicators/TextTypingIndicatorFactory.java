@@ -1,4 +1,4 @@
-package com.calroto.atlas.b;
+package com.calroto.atlas.typingindicators;
 
 import android.content.Context;
 import android.view.View;
@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * The view of the typing indicator: a line naming who is typing.
  */
-public class a_2 {
+public class TextTypingIndicatorFactory {
 
     public View createView(Context context) {
         TextView text = new TextView(context);
