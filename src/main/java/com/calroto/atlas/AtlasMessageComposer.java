@@ -38,7 +38,7 @@ public class AtlasMessageComposer extends FrameLayout {
     private LayerClient layerClient;
     private JobMessageSender textSender;
     private String userName;
-    private b_2 listener;
+    private MessageSentListener listener;
     private Conversation conversation;
     private JobParticipants participants;
     private boolean useKeyPaths;
@@ -79,14 +79,14 @@ public class AtlasMessageComposer extends FrameLayout {
         updateEnabled();
     }
 
-    public AtlasMessageComposer a(LayerClient layerClient) {
+    public AtlasMessageComposer init(LayerClient layerClient) {
         this.layerClient = layerClient;
         if (textSender != null) textSender.init(getContext(), layerClient);
         for (AttachmentSender sender : attachmentSenders) sender.init(getContext(), layerClient);
         return this;
     }
 
-    public AtlasMessageComposer a(JobMessageSender textSender) {
+    public AtlasMessageComposer setTextSender(JobMessageSender textSender) {
         this.textSender = textSender;
         textSender.init(getContext(), layerClient);
         textSender.setConversation(conversation);
@@ -94,17 +94,17 @@ public class AtlasMessageComposer extends FrameLayout {
     }
 
     /** The name the push of a sent text is titled with. */
-    public AtlasMessageComposer a(String userName) {
+    public AtlasMessageComposer setUserName(String userName) {
         this.userName = userName;
         return this;
     }
 
-    public AtlasMessageComposer a(b_2 listener) {
+    public AtlasMessageComposer setMessageSentListener(MessageSentListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public AtlasMessageComposer a(AttachmentSender... senders) {
+    public AtlasMessageComposer addAttachmentSenders(AttachmentSender... senders) {
         Collections.addAll(attachmentSenders, senders);
         for (AttachmentSender sender : senders) {
             sender.init(getContext(), layerClient);
@@ -114,12 +114,12 @@ public class AtlasMessageComposer extends FrameLayout {
         return this;
     }
 
-    public AtlasMessageComposer a(OnFocusChangeListener focusChangeListener) {
+    public AtlasMessageComposer setTextFocusChangeListener(OnFocusChangeListener focusChangeListener) {
         editText.setOnFocusChangeListener(focusChangeListener);
         return this;
     }
 
-    public void a(Conversation conversation) {
+    public void setConversation(Conversation conversation) {
         this.conversation = conversation;
         if (textSender != null) textSender.setConversation(conversation);
         for (AttachmentSender sender : attachmentSenders) sender.setConversation(conversation);
@@ -130,13 +130,13 @@ public class AtlasMessageComposer extends FrameLayout {
      * The job participants written into the conversation metadata with each text; for a
      * conversation that existed already they are written key by key.
      */
-    public void a(JobParticipants participants, boolean useKeyPaths) {
+    public void setParticipants(JobParticipants participants, boolean useKeyPaths) {
         this.participants = participants;
         this.useKeyPaths = useKeyPaths;
     }
 
     /** Hands the result of an attachment's picking to the sender that started it. */
-    public void a(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (AttachmentSender sender : attachmentSenders) {
             if (sender.onActivityResult(activity, requestCode, resultCode, data)) return;
         }

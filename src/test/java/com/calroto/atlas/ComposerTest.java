@@ -67,16 +67,16 @@ public class ComposerTest {
         participants.setProviderUserId("prov-1");
         participants.setClientUserId("client-1");
         composer = new AtlasMessageComposer(activity, null)
-                .a(provider).a(new JobMessageSender()).a("Pat")
-                .a(new b_2() {
+                .init(provider).setTextSender(new JobMessageSender()).setUserName("Pat")
+                .setMessageSentListener(new MessageSentListener() {
                     @Override
                     public void messageSend() {
                         sentCallbacks++;
                     }
                 })
-                .a(new com.calroto.atlas.messagetypes.threepartimage.b_2("Gallery", 0, activity));
-        composer.a(providerSide);
-        composer.a(participants, false);
+                .addAttachmentSenders(new com.calroto.atlas.messagetypes.threepartimage.b_2("Gallery", 0, activity));
+        composer.setConversation(providerSide);
+        composer.setParticipants(participants, false);
         picasso = new Picasso.Builder(activity).addRequestHandler(new com.calroto.atlas.util.b.a.a_2(client)).build();
     }
 
@@ -128,7 +128,7 @@ public class ComposerTest {
         photo.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picked = Uri.parse("content://media/external/images/1");
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        composer.a(activity, pick.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
+        composer.onActivityResult(activity, pick.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
 
         AtlasMessagesRecyclerView list = new AtlasMessagesRecyclerView(activity, null)
                 .a(client, picasso).a("client-1").b("Pat")

@@ -78,7 +78,7 @@ import org.json.JSONObject;
  * shared with the other user. The panel opens job details, invoice or completion screens depending
  * on the job's status.
  */
-public class ChatMessageFragment extends BaseFragment implements IMessageCallback, InvoiceDetailsInterface, com.calroto.atlas.b_2, JobDetailsInterface {
+public class ChatMessageFragment extends BaseFragment implements IMessageCallback, InvoiceDetailsInterface, com.calroto.atlas.MessageSentListener, JobDetailsInterface {
 
     private View mRootView;
     private Context mContext;
@@ -150,7 +150,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
     public void forwardIntent(int requestCode, int resultCode, Intent data){
         // Only usable after onCreateView has run initViews, because mMessageComposer is assigned
         // there.
-        mMessageComposer.a(getActivity(), requestCode, resultCode, data);
+        mMessageComposer.onActivityResult(getActivity(), requestCode, resultCode, data);
     }
 
     /**
@@ -685,14 +685,14 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
 
         // If no user name is stored, the composer gets an empty string.
         mMessageComposer = ((AtlasMessageComposer) mRootView.findViewById(R.id.message_composer))
-                .a(layerClient)
-                .a(new com.calroto.atlas.messagetypes.text.JobMessageSender())
-                .a(SharedPreferenceUtils.readString(getContext(),"userName",""))
-                .a(this)
-                .a(new com.calroto.atlas.messagetypes.threepartimage.a_2("Camera", R.drawable.ic_photo_camera_white_24dp, getActivity()),
+                .init(layerClient)
+                .setTextSender(new com.calroto.atlas.messagetypes.text.JobMessageSender())
+                .setUserName(SharedPreferenceUtils.readString(getContext(),"userName",""))
+                .setMessageSentListener(this)
+                .addAttachmentSenders(new com.calroto.atlas.messagetypes.threepartimage.a_2("Camera", R.drawable.ic_photo_camera_white_24dp, getActivity()),
                         new com.calroto.atlas.messagetypes.threepartimage.b_2("Gallery", R.drawable.ic_photo_white_24dp, getActivity()),
                         new com.calroto.atlas.messagetypes.b.b_2("Location", R.drawable.ic_place_white_24dp, getActivity())
-                ).a(new View.OnFocusChangeListener() {
+                ).setTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Focusing the composer makes both the history layout and the composer visible
@@ -773,7 +773,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
         mHistoricFetchLayout.a(mConversation);
         mMessagesList.a(mConversation);
         mTypingIndicator.setConversation(mConversation);
-        mMessageComposer.a(mConversation);
+        mMessageComposer.setConversation(mConversation);
 
         // Participant and current user details handed to the composer.
         com.calroto.atlas.util.JobParticipants metadata = new com.calroto.atlas.util.JobParticipants();
@@ -794,7 +794,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
         metadata.setJobId("");
         metadata.setJobStartTime("");
 
-        mMessageComposer.a(metadata, reload);
+        mMessageComposer.setParticipants(metadata, reload);
     }
 
     /**

@@ -3,6 +3,6 @@ package com.calroto.atlas;
 /**
  * Told by the message composer after it sent a text message.
  */
-public interface b_2 {
+public interface MessageSentListener {
     void messageSend();
 }
