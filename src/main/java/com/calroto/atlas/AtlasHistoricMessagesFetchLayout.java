@@ -22,18 +22,18 @@ public class AtlasHistoricMessagesFetchLayout extends SwipeRefreshLayout impleme
         setOnRefreshListener(this);
     }
 
-    public AtlasHistoricMessagesFetchLayout a(LayerClient layerClient) {
+    public AtlasHistoricMessagesFetchLayout init(LayerClient layerClient) {
         this.layerClient = layerClient;
         return this;
     }
 
     /** How many older messages one pull asks for. */
-    public AtlasHistoricMessagesFetchLayout a(int syncAmount) {
+    public AtlasHistoricMessagesFetchLayout setSyncAmount(int syncAmount) {
         this.syncAmount = syncAmount;
         return this;
     }
 
-    public void a(Conversation conversation) {
+    public void setConversation(Conversation conversation) {
         this.conversation = conversation;
         setEnabled(conversation != null);
     }

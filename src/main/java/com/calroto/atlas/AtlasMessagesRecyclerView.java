@@ -63,7 +63,7 @@ public class AtlasMessagesRecyclerView extends RecyclerView implements LayerChan
     }
 
     /** The cells load images through their factories' own Picasso; this one is not needed here. */
-    public AtlasMessagesRecyclerView a(LayerClient layerClient, Picasso picasso) {
+    public AtlasMessagesRecyclerView init(LayerClient layerClient, Picasso picasso) {
         if (this.layerClient != null) this.layerClient.unregisterEventListener(this);
         this.layerClient = layerClient;
         if (isAttachedToWindow()) layerClient.registerEventListener(this);
@@ -71,18 +71,18 @@ public class AtlasMessagesRecyclerView extends RecyclerView implements LayerChan
     }
 
     /** The id of the current user, whose messages are drawn on the right. */
-    public AtlasMessagesRecyclerView a(String currentUserId) {
+    public AtlasMessagesRecyclerView setCurrentUserId(String currentUserId) {
         this.currentUserId = currentUserId;
         return this;
     }
 
-    public AtlasMessagesRecyclerView b(String title) {
+    public AtlasMessagesRecyclerView setTitle(String title) {
         this.title = title;
         return this;
     }
 
     /** The cell factories, asked in this order. */
-    public AtlasMessagesRecyclerView a(AtlasCellFactory... cellFactories) {
+    public AtlasMessagesRecyclerView addCellFactories(AtlasCellFactory... cellFactories) {
         MessageStyle style = new MessageStyle(getContext());
         for (AtlasCellFactory factory : cellFactories) {
             factory.setStyle(style);
@@ -92,13 +92,13 @@ public class AtlasMessagesRecyclerView extends RecyclerView implements LayerChan
         return this;
     }
 
-    public void a(Conversation conversation) {
+    public void setConversation(Conversation conversation) {
         this.conversation = conversation;
         refresh();
     }
 
     /** Shows the view below the last message, or removes it when null. */
-    public void a(View typingIndicator) {
+    public void setFooterView(View typingIndicator) {
         footer = typingIndicator;
         adapter.notifyDataSetChanged();
         if (footer != null) scrollToPosition(adapter.getItemCount() - 1);

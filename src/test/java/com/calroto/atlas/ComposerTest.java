@@ -131,10 +131,10 @@ public class ComposerTest {
         composer.onActivityResult(activity, pick.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
 
         AtlasMessagesRecyclerView list = new AtlasMessagesRecyclerView(activity, null)
-                .a(client, picasso).a("client-1").b("Pat")
-                .a(new TextCellFactory2(), new ThreePartImageCellFactory(activity, client, picasso));
+                .init(client, picasso).setCurrentUserId("client-1").setTitle("Pat")
+                .addCellFactories(new TextCellFactory2(), new ThreePartImageCellFactory(activity, client, picasso));
         activity.setContentView(list);
-        list.a(client.getConversation(providerSide.getId()));
+        list.setConversation(client.getConversation(providerSide.getId()));
         ChatUsers.idle();
         ImageView image = loaded(list.getChildAt(0).findViewById(R.id.cell_image));
         // The 512 x 384 preview, scaled down into the cell's 224 px width.
@@ -156,11 +156,11 @@ public class ComposerTest {
         providerSide.send(provider.newMessage(new MessageOptions(), provider.newMessagePart("image/jpeg", jpeg.toByteArray())));
 
         AtlasMessagesRecyclerView list = new AtlasMessagesRecyclerView(activity, null)
-                .a(client, picasso).a("client-1").b("Pat")
-                .a(new TextCellFactory2(), new ThreePartImageCellFactory(activity, client, picasso),
+                .init(client, picasso).setCurrentUserId("client-1").setTitle("Pat")
+                .addCellFactories(new TextCellFactory2(), new ThreePartImageCellFactory(activity, client, picasso),
                         new ImageCellFactory(activity, client, picasso));
         activity.setContentView(list);
-        list.a(client.getConversation(providerSide.getId()));
+        list.setConversation(client.getConversation(providerSide.getId()));
         ChatUsers.idle();
         ImageView image = loaded(list.getChildAt(0).findViewById(R.id.cell_image));
         // Scaled down into the cell's 224 px width.

@@ -67,10 +67,10 @@ public class JobMessagesTest {
         assertTrue(sender.sendMessage("See you at 9", "text/plain", "Pat", participants, false));
 
         AtlasMessagesRecyclerView list = new AtlasMessagesRecyclerView(activity, null)
-                .a(client, null).a("client-1").b("Pat")
-                .a(new TextCellFactory2(), new TextCellFactory());
+                .init(client, null).setCurrentUserId("client-1").setTitle("Pat")
+                .addCellFactories(new TextCellFactory2(), new TextCellFactory());
         activity.setContentView(list);
-        list.a(client.getConversation(providerSide.getId()));
+        list.setConversation(client.getConversation(providerSide.getId()));
         ChatUsers.idle();
 
         assertEquals(2, list.getChildCount());
@@ -118,9 +118,9 @@ public class JobMessagesTest {
         assertEquals(1, client.executeQuery(unread, Query.ResultType.OBJECTS).size());
 
         AtlasMessagesRecyclerView list = new AtlasMessagesRecyclerView(activity, null)
-                .a(client, null).a("client-1").b("Pat").a(new TextCellFactory2());
+                .init(client, null).setCurrentUserId("client-1").setTitle("Pat").addCellFactories(new TextCellFactory2());
         activity.setContentView(list);
-        list.a(client.getConversation(providerSide.getId()));
+        list.setConversation(client.getConversation(providerSide.getId()));
         ChatUsers.idle();
 
         assertEquals(View.VISIBLE, list.getChildAt(0).getVisibility());

@@ -656,14 +656,14 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
      */
 
         mHistoricFetchLayout = ((AtlasHistoricMessagesFetchLayout) mRootView.findViewById(R.id.historic_sync_layout))
-                .a(layerClient)
-                .a(20);
+                .init(layerClient)
+                .setSyncAmount(20);
 
         mMessagesList = ((AtlasMessagesRecyclerView) mRootView.findViewById(R.id.messages_list))
-                .a(layerClient, CanyaApp.getPicasso())
-                .a(SharedPreferenceUtils.getUserId(mContext))
-                .b(title)
-                .a(new com.calroto.atlas.messagetypes.text.TextCellFactory2(), new com.calroto.atlas.messagetypes.text.TextCellFactory(),
+                .init(layerClient, CanyaApp.getPicasso())
+                .setCurrentUserId(SharedPreferenceUtils.getUserId(mContext))
+                .setTitle(title)
+                .addCellFactories(new com.calroto.atlas.messagetypes.text.TextCellFactory2(), new com.calroto.atlas.messagetypes.text.TextCellFactory(),
                         new ThreePartImageCellFactory(getActivity(), layerClient, CanyaApp.getPicasso()),
                         new com.calroto.atlas.messagetypes.b.a_2(getActivity(), CanyaApp.getPicasso()),
                         new com.calroto.atlas.messagetypes.image.ImageCellFactory(getActivity(), layerClient, CanyaApp.getPicasso()),
@@ -679,7 +679,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
                 .setTypingActivityListener(new com.calroto.atlas.AtlasTypingIndicator.TypingActivityListener() {
                     @Override
                     public void onTypingActivityChange(com.calroto.atlas.AtlasTypingIndicator typingIndicator, boolean active) {
-                        mMessagesList.a(!active ? null : typingIndicator);
+                        mMessagesList.setFooterView(!active ? null : typingIndicator);
                     }
                 });
 
@@ -770,8 +770,8 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
     private void setConversation(Conversation conversation, boolean reload) {
 
         this.mConversation = conversation;
-        mHistoricFetchLayout.a(mConversation);
-        mMessagesList.a(mConversation);
+        mHistoricFetchLayout.setConversation(mConversation);
+        mMessagesList.setConversation(mConversation);
         mTypingIndicator.setConversation(mConversation);
         mMessageComposer.setConversation(mConversation);
 
