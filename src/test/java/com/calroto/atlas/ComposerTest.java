@@ -74,7 +74,7 @@ public class ComposerTest {
                         sentCallbacks++;
                     }
                 })
-                .addAttachmentSenders(new com.calroto.atlas.messagetypes.threepartimage.b_2("Gallery", 0, activity));
+                .addAttachmentSenders(new com.calroto.atlas.messagetypes.threepartimage.GallerySender("Gallery", 0, activity));
         composer.setConversation(providerSide);
         composer.setParticipants(participants, false);
         picasso = new Picasso.Builder(activity).addRequestHandler(new com.calroto.atlas.util.b.a.a_2(client)).build();

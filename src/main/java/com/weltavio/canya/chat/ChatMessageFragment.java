@@ -665,9 +665,9 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
                 .setTitle(title)
                 .addCellFactories(new com.calroto.atlas.messagetypes.text.TextCellFactory2(), new com.calroto.atlas.messagetypes.text.TextCellFactory(),
                         new ThreePartImageCellFactory(getActivity(), layerClient, CanyaApp.getPicasso()),
-                        new com.calroto.atlas.messagetypes.b.a_2(getActivity(), CanyaApp.getPicasso()),
+                        new com.calroto.atlas.messagetypes.location.LocationCellFactory(getActivity(), CanyaApp.getPicasso()),
                         new com.calroto.atlas.messagetypes.image.ImageCellFactory(getActivity(), layerClient, CanyaApp.getPicasso()),
-                        new com.calroto.atlas.messagetypes.a.a_2())
+                        new com.calroto.atlas.messagetypes.generic.GenericCellFactory())
         ;
 
 
@@ -689,9 +689,9 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
                 .setTextSender(new com.calroto.atlas.messagetypes.text.JobMessageSender())
                 .setUserName(SharedPreferenceUtils.readString(getContext(),"userName",""))
                 .setMessageSentListener(this)
-                .addAttachmentSenders(new com.calroto.atlas.messagetypes.threepartimage.a_2("Camera", R.drawable.ic_photo_camera_white_24dp, getActivity()),
-                        new com.calroto.atlas.messagetypes.threepartimage.b_2("Gallery", R.drawable.ic_photo_white_24dp, getActivity()),
-                        new com.calroto.atlas.messagetypes.b.b_2("Location", R.drawable.ic_place_white_24dp, getActivity())
+                .addAttachmentSenders(new com.calroto.atlas.messagetypes.threepartimage.CameraSender("Camera", R.drawable.ic_photo_camera_white_24dp, getActivity()),
+                        new com.calroto.atlas.messagetypes.threepartimage.GallerySender("Gallery", R.drawable.ic_photo_white_24dp, getActivity()),
+                        new com.calroto.atlas.messagetypes.location.LocationSender("Location", R.drawable.ic_place_white_24dp, getActivity())
                 ).setTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

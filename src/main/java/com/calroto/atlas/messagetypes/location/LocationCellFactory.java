@@ -1,4 +1,4 @@
-package com.calroto.atlas.messagetypes.b;
+package com.calroto.atlas.messagetypes.location;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,11 +27,11 @@ import java.util.Locale;
  * Cells of location messages (one "location/coordinate" part: JSON lat, lon, label): the label
  * and coordinates in a bubble; a tap opens them in a maps app.
  */
-public class a_2 extends AtlasCellFactory<a_2.Location, a_2.Holder> implements View.OnClickListener {
+public class LocationCellFactory extends AtlasCellFactory<LocationCellFactory.Location, LocationCellFactory.Holder> implements View.OnClickListener {
     private final WeakReference<Activity> activityRef;
 
     /** The picasso of the app is taken for symmetry with the image cells; a location has no image. */
-    public a_2(Activity activity, Picasso picasso) {
+    public LocationCellFactory(Activity activity, Picasso picasso) {
         super(32 * 1024);
         activityRef = new WeakReference<>(activity);
     }
@@ -39,7 +39,7 @@ public class a_2 extends AtlasCellFactory<a_2.Location, a_2.Holder> implements V
     @Override
     public boolean isSupported(Message message) {
         return message.getMessageParts().size() == 1
-                && message.getMessageParts().get(0).getMimeType().equals(b_2.MIME_TYPE);
+                && message.getMessageParts().get(0).getMimeType().equals(LocationSender.MIME_TYPE);
     }
 
     @Override

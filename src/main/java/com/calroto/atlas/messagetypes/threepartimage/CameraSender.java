@@ -8,10 +8,10 @@ import android.provider.MediaStore;
 /**
  * The composer's camera attachment: takes a photo and sends it as a three-part image.
  */
-public class a_2 extends ImagePickSender {
+public class CameraSender extends ImagePickSender {
     private static final int REQUEST_CODE = 47001;
 
-    public a_2(String title, int icon, Activity activity) {
+    public CameraSender(String title, int icon, Activity activity) {
         super(title, icon, activity, REQUEST_CODE);
     }
 

@@ -1,4 +1,4 @@
-package com.calroto.atlas.messagetypes.a;
+package com.calroto.atlas.messagetypes.generic;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,9 +16,9 @@ import com.calroto.sdk.messaging.MessagePart;
 /**
  * Cells of any message no other factory draws: its parts' MIME types and sizes. Registered last.
  */
-public class a_2 extends AtlasCellFactory<a_2.Description, a_2.Holder> {
+public class GenericCellFactory extends AtlasCellFactory<GenericCellFactory.Description, GenericCellFactory.Holder> {
 
-    public a_2() {
+    public GenericCellFactory() {
         super(32 * 1024);
     }
 

@@ -1,4 +1,4 @@
-package com.calroto.atlas.messagetypes.b;
+package com.calroto.atlas.messagetypes.location;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,11 +18,11 @@ import java.lang.ref.WeakReference;
 /**
  * The composer's location attachment: sends the device's last known location.
  */
-public class b_2 extends AttachmentSender {
+public class LocationSender extends AttachmentSender {
     static final String MIME_TYPE = "location/coordinate";
     private final WeakReference<Activity> activityRef;
 
-    public b_2(String title, int icon, Activity activity) {
+    public LocationSender(String title, int icon, Activity activity) {
         super(title, icon);
         activityRef = new WeakReference<>(activity);
     }

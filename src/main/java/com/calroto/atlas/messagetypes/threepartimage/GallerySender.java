@@ -13,10 +13,10 @@ import java.io.InputStream;
 /**
  * The composer's gallery attachment: picks an image and sends it as a three-part image.
  */
-public class b_2 extends ImagePickSender {
+public class GallerySender extends ImagePickSender {
     private static final int REQUEST_CODE = 47002;
 
-    public b_2(String title, int icon, Activity activity) {
+    public GallerySender(String title, int icon, Activity activity) {
         super(title, icon, activity, REQUEST_CODE);
     }
 
