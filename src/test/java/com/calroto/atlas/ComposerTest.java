@@ -77,7 +77,7 @@ public class ComposerTest {
                 .addAttachmentSenders(new com.calroto.atlas.messagetypes.threepartimage.GallerySender("Gallery", 0, activity));
         composer.setConversation(providerSide);
         composer.setParticipants(participants, false);
-        picasso = new Picasso.Builder(activity).addRequestHandler(new com.calroto.atlas.util.b.a.a_2(client)).build();
+        picasso = new Picasso.Builder(activity).addRequestHandler(new com.calroto.atlas.util.picasso.requesthandlers.MessagePartRequestHandler(client)).build();
     }
 
     @After

@@ -336,7 +336,7 @@ public class CanyaApp extends android.support.multidex.MultiDexApplication imple
         if (sPicasso == null)
         {
 
-            sPicasso = new Picasso.Builder(sInstance).addRequestHandler(new com.calroto.atlas.util.b.a.a_2(getLayerClient())).build();
+            sPicasso = new Picasso.Builder(sInstance).addRequestHandler(new com.calroto.atlas.util.picasso.requesthandlers.MessagePartRequestHandler(getLayerClient())).build();
         }
         return sPicasso;
     }

@@ -1,4 +1,4 @@
-package com.calroto.atlas.util.b.a;
+package com.calroto.atlas.util.picasso.requesthandlers;
 
 import android.net.Uri;
 
@@ -15,10 +15,10 @@ import java.io.IOException;
  * Lets Picasso load message parts: a request for a part's id ({@code layer:///messages/...})
  * decodes that part's content.
  */
-public class a_2 extends RequestHandler {
+public class MessagePartRequestHandler extends RequestHandler {
     private final LayerClient layerClient;
 
-    public a_2(LayerClient layerClient) {
+    public MessagePartRequestHandler(LayerClient layerClient) {
         this.layerClient = layerClient;
     }
 
