@@ -57,7 +57,7 @@ import com.calroto.atlas.AtlasHistoricMessagesFetchLayout;
 import com.calroto.atlas.AtlasMessageComposer;
 import com.calroto.atlas.AtlasMessagesRecyclerView;
 import com.calroto.atlas.messagetypes.threepartimage.ThreePartImageCellFactory;
-import com.calroto.atlas.util.j;
+import com.calroto.atlas.util.ChatUtils;
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.exceptions.LayerConversationException;
 import com.calroto.sdk.messaging.Conversation;
@@ -649,7 +649,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
 
         // Set before the widgets are built. It is read back below to choose the name in the job
         // panel label.
-        j.a = SharedPreferenceUtils.getUserId(mContext);
+        ChatUtils.signedInUserId = SharedPreferenceUtils.getUserId(mContext);
 
     /*
      * Atlas Controller UI Widgets.
@@ -714,7 +714,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
 
         String jobWith = String.format(getResources().getString(R.string.job_with), providerName);
         // When the current user id equals providerId, the label names the current user instead.
-        if (j.a.equalsIgnoreCase(providerId))
+        if (ChatUtils.signedInUserId.equalsIgnoreCase(providerId))
             jobWith = String.format(getResources().getString(R.string.job_with), userName);
 
         mProviderNameTv.setText(jobWith);
@@ -747,7 +747,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
                                 .distinct(true),
                         participants.toArray(new String[participants.size()]));
 
-                j.a(mConversation, providerName);
+                ChatUtils.setConversationTitle(mConversation, providerName);
 
                 isExisting = false;
 

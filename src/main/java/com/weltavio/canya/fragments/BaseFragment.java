@@ -40,7 +40,7 @@ import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.calroto.atlas.util.j;
+import com.calroto.atlas.util.ChatUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -489,7 +489,7 @@ public abstract class BaseFragment extends Fragment {
         String token = FirebaseInstanceId.getInstance().getToken();
         SharedPreferenceUtils.writeString(mContext, "deviceToken", token);
         String credentials = loginData.getUserId();
-        j.a=credentials;
+        ChatUtils.signedInUserId=credentials;
 
         List<ContactDetail> contactDetails = loginData.getContactDetails();
         if (contactDetails != null && contactDetails.size() != 0) {

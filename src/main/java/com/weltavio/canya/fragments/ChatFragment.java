@@ -20,7 +20,7 @@ import com.calroto.atlas.messagetypes.text.TextCellFactory;
 import com.calroto.atlas.messagetypes.text.TextCellFactory2;
 import com.calroto.atlas.messagetypes.threepartimage.ThreePartImageUtils;
 import com.calroto.atlas.util.JobParticipants;
-import com.calroto.atlas.util.j;
+import com.calroto.atlas.util.ChatUtils;
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.changes.LayerChangeEvent;
 import com.calroto.sdk.listeners.LayerChangeEventListener;
@@ -142,7 +142,7 @@ public class ChatFragment extends BaseFragment implements LayerChangeEventListen
         Intent intent = new Intent(mContext, MessageListActivity.class);
         intent.putExtra("layer-conversation-id", conversation.getId());
         intent.putExtra("layer-metadata", chatParticipants(conversation));
-        intent.putExtra("participants", j.a(others));
+        intent.putExtra("participants", ChatUtils.joinParticipantNames(others));
         intent.putExtra("", others.size());
         mContext.startActivityForResult(intent, 113);
     }
@@ -182,7 +182,7 @@ public class ChatFragment extends BaseFragment implements LayerChangeEventListen
             if (others.size() == 1) {
                 participants.setProviderUserId(others.iterator().next().getUserId());
             }
-            participants.setProviderName(j.a(others));
+            participants.setProviderName(ChatUtils.joinParticipantNames(others));
         }
         return participants;
     }

@@ -37,7 +37,7 @@ import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.calroto.atlas.util.j;
+import com.calroto.atlas.util.ChatUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -579,7 +579,7 @@ public class VerifyMobileNumberFragment extends BaseFragment implements TextWatc
             SharedPreferenceUtils.writeString(mContext, "deviceToken", FirebaseInstanceId.getInstance().getToken());
 
             // Layer Authenitcation id
-            j.a = data.getUserId();
+            ChatUtils.signedInUserId = data.getUserId();
 
             List<ContactDetail> list = data.getContactDetails();
 

@@ -40,7 +40,7 @@ import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
 import com.facebook.FacebookSdk;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.calroto.atlas.util.j;
+import com.calroto.atlas.util.ChatUtils;
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.changes.LayerChange;
 import com.calroto.sdk.changes.LayerChangeEvent;
@@ -977,7 +977,7 @@ public class CanyaApp extends android.support.multidex.MultiDexApplication imple
                     // Removes the signed-in user so the broadcast lists only the other
                     // participants.
                     localList.remove(getLayerClient().getAuthenticatedUser());
-                    intent.putExtra("participants", j.a(localList));
+                    intent.putExtra("participants", ChatUtils.joinParticipantNames(localList));
                     intent.putExtra("", localList.size());
                     sendBroadcast(intent);
                     for (IChatMessageCallback callbackObj : messageChatCallback)

@@ -12,20 +12,20 @@ import java.util.Set;
  * Chat helpers of the app: the signed-in chat user id, the conversation title, the participants
  * line.
  */
-public class j {
+public class ChatUtils {
     /** Metadata key of the conversation title. */
     private static final String TITLE_KEY = "conversationName";
 
     /** The user id the chat client is signed in with. */
-    public static String a;
+    public static String signedInUserId;
 
     /** Stores the title of the conversation in its metadata. */
-    public static void a(Conversation conversation, String title) {
+    public static void setConversationTitle(Conversation conversation, String title) {
         conversation.putMetadataAtKeyPath(TITLE_KEY, title == null ? "" : title);
     }
 
     /** The participants' display names, sorted and joined by ", ". */
-    public static String a(Set<Identity> participants) {
+    public static String joinParticipantNames(Set<Identity> participants) {
         List<String> names = new ArrayList<>();
         for (Identity participant : participants) names.add(Util.getDisplayName(participant));
         Collections.sort(names);
