@@ -178,9 +178,9 @@ public class ProviderReviewsActivity extends BaseActivity {
         mOverallRatingBar.setRating(reviewsList.getProviderOverallRating());
         // All four category ratings come from the first element of getRatings(), so the list must
         // hold at least one entry, even when there are no reviews.
-        mCommunicationRatingBar.setRating(((ProviderRatings) reviewsList.getRatings().get(0)).getCommunicationRating());
-        mTimelinessRatingBar.setRating(((ProviderRatings) reviewsList.getRatings().get(0)).getTimelinessRating());
-        mValueRatingBar.setRating(((ProviderRatings) reviewsList.getRatings().get(0)).getValueRating());
-        mQualityRatingBar.setRating(((ProviderRatings) reviewsList.getRatings().get(0)).getQualityRating());
+        mCommunicationRatingBar.setRating(reviewsList.getRatings().get(0).getCommunicationRating());
+        mTimelinessRatingBar.setRating(reviewsList.getRatings().get(0).getTimelinessRating());
+        mValueRatingBar.setRating(reviewsList.getRatings().get(0).getValueRating());
+        mQualityRatingBar.setRating(reviewsList.getRatings().get(0).getQualityRating());
     }
 }

@@ -999,7 +999,7 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
         selectedHour = selectedHour.length() <= 1 ? "0" + selectedHour : selectedHour;
         selectedMinutes = selectedMinutes.length() <= 1 ? "0" + selectedMinutes : selectedMinutes;
         if (!mAllowDoubleBookings && CanyaUtils.isEqualToTodayDate(mSelectedDate)) {
-            ((Integer) CanyaUtils.convert12To24Hour(timeInHours, timeInMinutes, amPm).first).intValue();
+            CanyaUtils.convert12To24Hour(timeInHours, timeInMinutes, amPm).first.intValue();
         }
         String hoursSelected;
         if (mWhichViewClicked == 1) {

@@ -86,13 +86,13 @@ public class ViewServiceCategoryActivity extends BaseActivity implements View.On
 
                 // Clicks do nothing when no profile was passed in.
                 if (mUserProfiledata != null) {
-                    intent.putExtra("categoryName", ((Service) mUserProfiledata.getServicesList().get(i)).getName().toString());
+                    intent.putExtra("categoryName", mUserProfiledata.getServicesList().get(i).getName().toString());
                     intent.putExtra("abn", mAbnVal);
                     // Position i is also the index into getServicesList for the name and service
                     // id.
                     intent.putExtra("ServiceClickedPosition", i);
                     intent.putExtra("profileObject", mUserProfiledata);
-                    intent.putExtra("serviceID", ((Service) mUserProfiledata.getServicesList().get(i)).getServiceId());
+                    intent.putExtra("serviceID", mUserProfiledata.getServicesList().get(i).getServiceId());
 
                     // Request code 104 is matched in onActivityResult.
                     startActivityForResult(intent, 104);

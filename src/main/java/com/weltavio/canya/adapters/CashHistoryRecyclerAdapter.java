@@ -37,7 +37,7 @@ public class CashHistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         CashListViewHolder viewHolder = (CashListViewHolder) holder;
-        Transactions transactions = (Transactions) mCashHistoryList.get(position);
+        Transactions transactions = mCashHistoryList.get(position);
 
         // The created date must contain a space, and only the text before it is used, e.g.
         // "2018-03-05 10:20:00" gives "2018-03-05".

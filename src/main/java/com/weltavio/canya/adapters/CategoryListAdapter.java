@@ -65,7 +65,7 @@ public class CategoryListAdapter extends BaseAdapter
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ServiceCategoryList listItem = (ServiceCategoryList) mCategoryList.get(position);
+        ServiceCategoryList listItem = mCategoryList.get(position);
         // The name must be non-null.
         holder.mCategoryNameTv.setText(listItem.getName().toString());
         // Black is set first on every bind so a recycled row does not keep blue. Either flag below

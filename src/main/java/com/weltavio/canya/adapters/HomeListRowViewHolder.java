@@ -63,7 +63,7 @@ public class HomeListRowViewHolder extends RecyclerView.ViewHolder implements IV
 		// holders are reused.
 		for (int i = 0; i < mProviderImages.length; i++) {
 			if (i < providersCount) {
-				String urlString = ((CategoryListProvider) categoriesListService.getProviders().get(i)).getProfileImageUrl();
+				String urlString = categoriesListService.getProviders().get(i).getProfileImageUrl();
 				mProviderImages[i].setVisibility(View.VISIBLE);
 				if (TextUtils.isEmpty(urlString)) {
 					Picasso.with(binding.getRoot().getContext())

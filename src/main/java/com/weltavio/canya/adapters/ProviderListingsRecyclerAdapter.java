@@ -338,7 +338,7 @@ public class ProviderListingsRecyclerAdapter extends RecyclerView.Adapter<Recycl
             super(view);
             this.view = view;
             headerName = (TextView) view.findViewById(R.id.header_name_tv);
-            horizontalLine = (View) view.findViewById(R.id.horizontal_line_vw);
+            horizontalLine = view.findViewById(R.id.horizontal_line_vw);
         }
 
         /**
@@ -381,7 +381,7 @@ public class ProviderListingsRecyclerAdapter extends RecyclerView.Adapter<Recycl
             providerListButton = (TextView) view.findViewById(R.id.provider_list_button);
             providerListingAddress = (TextView) view.findViewById(R.id.provider_listing_address);
 
-            horizontalBreakLine = (View)view.findViewById(R.id.horizontalBreakLine);
+            horizontalBreakLine = view.findViewById(R.id.horizontalBreakLine);
         }
 
     }

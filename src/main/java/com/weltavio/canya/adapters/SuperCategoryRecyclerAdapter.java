@@ -297,7 +297,7 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     private void removeFooters() {
         CategoriesListService categoriesListService;
         int size = this.mCategoryList.size();
-        if (size > 0 && (categoriesListService = (CategoriesListService) this.mCategoryList.get(size - 1)) != null) {
+        if (size > 0 && (categoriesListService = this.mCategoryList.get(size - 1)) != null) {
             if (categoriesListService.isFooter()) {
                 this.mCategoryList.remove(categoriesListService);
             }

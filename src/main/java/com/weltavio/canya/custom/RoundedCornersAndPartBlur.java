@@ -46,7 +46,7 @@ public class RoundedCornersAndPartBlur implements Transformation {
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		paint.setShader(new BitmapShader(bkg, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 		
-		Bitmap overlay = Bitmap.createBitmap((int) (view.getMeasuredWidth()), (int) (view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+		Bitmap overlay = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(overlay);
 		canvas.translate(-view.getLeft(), -view.getTop());
 		canvas.drawBitmap(bkg, 0, 0, null);
@@ -63,7 +63,7 @@ public class RoundedCornersAndPartBlur implements Transformation {
 		rs.destroy();
 		
 		view.setBackground(new BitmapDrawable(context.getResources(), overlay));
-		overlay = Bitmap.createBitmap((int) (view.getMeasuredWidth()), (int) (view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+		overlay = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 		// The rectangle is inset by margin on every side and uses a fixed corner radius of 25 px.
 		RectF rectF = new RectF(margin, margin, view.getMeasuredWidth() - margin, view.getMeasuredHeight()- margin);
 		final Canvas cnvs = new Canvas(overlay);
@@ -88,7 +88,7 @@ public class RoundedCornersAndPartBlur implements Transformation {
 			
 			// textView must already be measured. A width or height of 0 makes createBitmap throw,
 			// which is caught below, and null is returned.
-			out = Bitmap.createBitmap((int) (textView.getMeasuredWidth()), (int) (textView.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+			out = Bitmap.createBitmap(textView.getMeasuredWidth(), textView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(out);
 			// Example: with textView at left 40, top 300, pixel (40,300) of ic lands at (0,0) of
 			// out.

@@ -570,7 +570,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
                     }
                 }, mCreditCashNoticeTv);
         }
-        workedMinCost = (long) calculatedPrice;
+        workedMinCost = calculatedPrice;
         canyaClientFee = 0;
 
         return calculatedPrice;
@@ -640,7 +640,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void callJobCompletionApi(String timestamp, String sha1Key, String authKey, JSONObject requestObject) {
-        CommonActivity commonActivity = ((CommonActivity) mContext);
+        CommonActivity commonActivity = mContext;
         commonActivity.getCanyaServices(false).sendInvoice(timestamp, sha1Key, authKey, requestObject).enqueue(new Callback<SimpleResponse>() {
             @Override
             public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {

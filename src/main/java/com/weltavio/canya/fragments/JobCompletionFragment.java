@@ -953,13 +953,13 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
         // cutoff and the rates fall from tier to tier.
         if (totalJobCost > tier1ProviderCommissionCutoff) {
 //            Rate calculated for commission above Tier 1
-            double rateAboveTier1 = ((double) (defaultComPer - tier1ProviderCommisionPer) / 100) * (totalJobCost - tier1ProviderCommissionCutoff);
+            double rateAboveTier1 = ((defaultComPer - tier1ProviderCommisionPer) / 100) * (totalJobCost - tier1ProviderCommissionCutoff);
             canyaCommisionGlobal = canyaCommisionGlobal - rateAboveTier1;
         }
 
         if (totalJobCost > tier2ProviderCommissionCutoff) {
 //            Rate calculated for commission above Tier 2
-            double rateAboveTier2 = (double) ((tier1ProviderCommisionPer - tier2ProviderCommissionPer) / 100) * (totalJobCost - tier2ProviderCommissionCutoff);
+            double rateAboveTier2 = ((tier1ProviderCommisionPer - tier2ProviderCommissionPer) / 100) * (totalJobCost - tier2ProviderCommissionCutoff);
             canyaCommisionGlobal = canyaCommisionGlobal - rateAboveTier2;
         }
 

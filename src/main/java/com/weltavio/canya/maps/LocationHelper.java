@@ -94,7 +94,7 @@ public class LocationHelper implements Serializable {
                         // produces no callback at all.
                         if( response != null && response.body() != null && response.body().getResults() != null
                                 && response.body().getResults().size() != 0){
-                            delegate.onLocationDetailsResponse((Result) response.body().getResults().get(0));
+                            delegate.onLocationDetailsResponse(response.body().getResults().get(0));
                         }
                     }
 

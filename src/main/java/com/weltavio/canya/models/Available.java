@@ -59,7 +59,7 @@ public class Available implements Comparable<Available> {
 
     public String getEndTimeString() {
         return endTime == -1 ? "--:--" : CanyaUtils
-                .convert24To12System((int) (endTime / 60), endTime % 60);
+                .convert24To12System(endTime / 60, endTime % 60);
     }
 
     public int getStartTime() {
@@ -68,7 +68,7 @@ public class Available implements Comparable<Available> {
 
     public String getStartTimeString() {
         return startTime == -1 ? "--:--" : CanyaUtils
-                .convert24To12System((int) (startTime / 60), startTime % 60);
+                .convert24To12System(startTime / 60, startTime % 60);
     }
 
     /**

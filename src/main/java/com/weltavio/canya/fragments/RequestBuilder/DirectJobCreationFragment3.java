@@ -1140,8 +1140,8 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
         // City and state come from the first contact detail only, and only when such a detail
         // exists.
         if (loginData.getContactDetails() != null && loginData.getContactDetails().size() > 0) {
-            client.setCity(((ContactDetail) loginData.getContactDetails().get(0)).getCity());
-            client.setState(((ContactDetail) loginData.getContactDetails().get(0)).getState());
+            client.setCity(loginData.getContactDetails().get(0).getCity());
+            client.setState(loginData.getContactDetails().get(0).getState());
         }
         client.setBusinessName(loginData.getBusinessName());
         client.setClientProfileImageUrl(loginData.getClientProfileImageUrl());

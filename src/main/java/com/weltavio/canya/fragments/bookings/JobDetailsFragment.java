@@ -333,7 +333,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         providerActionsToolbar = (Toolbar) mRootView.findViewById(R.id.provider_actions_toolbar);
         confirmJobCompleteIv = (ImageView) mRootView.findViewById(R.id.confirm_job_complete_toggle);
         confirmJobCompleteRl = (RelativeLayout) mRootView.findViewById(R.id.confirm_job_complete_layout);
-        mCompleteJobLytVw = (View) mRootView.findViewById(R.id.confirm_job_complete_lyt_view);
+        mCompleteJobLytVw = mRootView.findViewById(R.id.confirm_job_complete_lyt_view);
         providerServiceNameTv = (TextView) mRootView.findViewById(R.id.provider_service_name_tv);
         initListeners();
     }

@@ -803,7 +803,7 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
     protected void initListeners() {
         searchView.setOnQueryTextListener(this);
 
-        ((SearchView) searchView)
+        searchView
                 .setOnCloseListener(new SearchView.OnCloseListener() {
                     @Override
                     public boolean onClose() {
