@@ -56,7 +56,7 @@ public abstract class BaseRatingBar extends View
 		int stepMargin = this instanceof BitmapListRatingBar ? ActivityLayoutHelper.getStarSpacing(getContext()) / 2 : 0;
 		// Example: with left padding 0, no star spacing and a drawable width of 40, touchX 100
 		// gives 2.5. The result is then clamped to the range 0 to 4.
-		float ratingFloat = (float) (touchX - getPaddingLeft()) / (float) (getRatingDrawableWidth() + 2 * stepMargin);
+		float ratingFloat = (touchX - getPaddingLeft()) / (float) (getRatingDrawableWidth() + 2 * stepMargin);
 		rating = Math.max(ratingFloat, 0.0f);
 		rating = Math.min(rating, 4);
 
@@ -157,7 +157,7 @@ public abstract class BaseRatingBar extends View
 			case MotionEvent.ACTION_MOVE:
 			case MotionEvent.ACTION_UP:
 				float newRating = computeRating(event.getX());
-				final float ratingFloat = (float) newRating;
+				final float ratingFloat = newRating;
 				// Worked values: 2.5 becomes (int)3.5 = 3 stars, and the clamp maximum 4 becomes
 				// 5. A result of exactly 0 falls back to the default option.
 				if (newRating > 0)

@@ -45,7 +45,7 @@ public class BitmapRatingBar extends BaseRatingBar
 		{
 			// Example: rating 2.4 at index 2 gives 0.4. With a width of 50, 20 px of the rated
 			// bitmap are drawn, then 30 px of the unrated one starting at x 120.
-			float numModRating = (float) (rating - index);
+			float numModRating = rating - index;
 			// A fraction outside (0, 1], which includes ratings of 0 or below, draws the star
 			// fully unrated.
 			if (numModRating > 0.0f && numModRating <= 1.0f)

@@ -114,7 +114,7 @@ public class QuestionAdapter extends BaseAdapter implements View.OnClickListener
 	public View getView(final int position, View convertView, final ViewGroup parent)
 	{
 		View itemView = convertView;
-		final SurveyOption answerItem = (SurveyOption) question.getOptions().get(position);
+		final SurveyOption answerItem = question.getOptions().get(position);
 
 		ViewHolder holder = null;
 		// Each new view gets a ViewHolder tag, and recycled views read it back.

@@ -51,7 +51,7 @@ public class RatingRowAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SurveyOption option = (SurveyOption) question.getOptions().get(position);
+        SurveyOption option = question.getOptions().get(position);
         ViewHolder holder;
         // New rows are built with this option; reused rows receive it through bindOption below.
         if (convertView == null) {

@@ -81,7 +81,7 @@ public class SurveyRatingGridView extends LinearLayout {
     public View createRatingRow() {
         // Only the first option is shown, and the question needs at least one option or get(0)
         // throws.
-        SurveyOption answerView = (SurveyOption) question.getOptions().get(0);
+        SurveyOption answerView = question.getOptions().get(0);
         RatingQuestionRow ratingView = new RatingQuestionRow(getContext(), question, answerView, listener);
 
         // The row fills the parent, and BELOW keeps it under the question text.

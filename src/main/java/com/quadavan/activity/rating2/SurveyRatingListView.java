@@ -82,7 +82,7 @@ public class SurveyRatingListView extends LinearLayout {
     public View createRatingRow() {
         // Only the first option is used, and the question needs at least one option or get(0)
         // throws.
-        SurveyOption answerView = (SurveyOption) question.getOptions().get(0);
+        SurveyOption answerView = question.getOptions().get(0);
         // The slider row reads min, max, label, hint and the free-form flag from this option.
         SurveyRatingSliderRow ratingView = new SurveyRatingSliderRow(getContext(), question, answerView, listener);
 

@@ -28,7 +28,7 @@ class PopUpListener implements ItemActionListener {
 
         if (!owner.isRead()) {
             // Position indexes owner.items, replacing the default first entry.
-            owner.selectedItem = (ActivityItem) owner.items.get(position);
+            owner.selectedItem = owner.items.get(position);
             owner.openItem();
         } else {
             owner.showAlreadyRead();

@@ -71,7 +71,7 @@ public class PieChartRenderer extends DataRenderer {
         bitmap.eraseColor(Color.TRANSPARENT);
 
         // get the pie data
-        PieData pieData = (PieData) chart.getData();
+        PieData pieData = chart.getData();
 
         // loop over all dataSets
         for (PieDataSet dataSet : pieData.getDataSets()) {
@@ -108,7 +108,7 @@ public class PieChartRenderer extends DataRenderer {
                 // Highlighted slices are skipped here because drawHighlighted draws them on an
                 // enlarged box.
                 if (!chart.needsHighlight(entry.getXIndex(),
-                        ((PieData) chart.getData()).getIndexOfDataSet(dataSet))) {
+                        chart.getData().getIndexOfDataSet(dataSet))) {
 
                     renderPaint.setColor(dataSet.getColor(j));
 

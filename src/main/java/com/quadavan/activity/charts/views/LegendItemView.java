@@ -29,7 +29,7 @@ public class LegendItemView extends LinearLayout {
 		LinearLayout row = new LinearLayout(getContext());
 		LinearLayout.LayoutParams layParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		row.setLayoutParams(layParams);
-		float density = (float) getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 		// Two dp in pixels; at density 3.0 this is 6 px.
 		int padding = (int) (density * 2);
 		// This params object is already set on the row, so the margin still takes effect.

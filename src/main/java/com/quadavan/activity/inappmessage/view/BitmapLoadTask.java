@@ -69,7 +69,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 		try {
 
 			URL url2 = new URL(url);
-			urlConnection = (URLConnection) url2
+			urlConnection = url2
 					.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.connect();

@@ -193,7 +193,7 @@ public class InAppMessageView extends RelativeLayout {
 				// Each link has its own try, so one failure does not stop the others.
 				try {
 					URL url = new URL(link);
-					URLConnection urlConnection = (URLConnection) url.openConnection();
+					URLConnection urlConnection = url.openConnection();
 					urlConnection.setDoInput(true);
 					urlConnection.connect();
 					InputStream is = urlConnection.getInputStream();
@@ -626,13 +626,13 @@ public class InAppMessageView extends RelativeLayout {
 			InAppSection section = messageSections.get(i);
 			for (int j = 0; j < section.getElements().size(); j++) {
 				// Later image elements overwrite earlier ones, so the last one wins.
-				if (((InAppElement) section.getElements().get(j)).getElementType() == 1) {
-					imageName = ((InAppElement) section.getElements().get(j)).getImageName();
+				if (section.getElements().get(j).getElementType() == 1) {
+					imageName = section.getElements().get(j).getImageName();
 				}
 			}
 
 			for (int j = 0; j < section.getElements().size(); j++) {
-				if (((InAppElement) section.getElements().get(j)).getElementType() == 4) {
+				if (section.getElements().get(j).getElementType() == 4) {
 					++buttonCount;
 				}
 			}

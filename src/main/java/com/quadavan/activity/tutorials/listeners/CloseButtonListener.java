@@ -20,7 +20,7 @@ class CloseButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // selectedPage must index an existing page. The close path records the activity as shown
         // with true, unlike the button and tap paths.
-        TutorialPage selectedItem = (TutorialPage) tutorialView.tutorial.getPages().get(tutorialView.selectedPage);
+        TutorialPage selectedItem = tutorialView.tutorial.getPages().get(tutorialView.selectedPage);
         tutorialView.deepLink = selectedItem.getDeepLink();
         TutorialTracker.trackEvent(tutorialActivity.getActivityId(), tutorialActivity.getActivityName(),
                 tutorialView.currentPage, TutorialPagerAdapter.maxPosition, tutorialView.tutorial.getPages().size());
