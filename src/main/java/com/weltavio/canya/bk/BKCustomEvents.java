@@ -40,15 +40,15 @@ public class BKCustomEvents {
         // logged, so the event is dropped with no trace.
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
-            // The number passed here is the event number, and it is repeated by hand in the log
-            // line below. The numbers 1 to 29 each appear exactly once in this class, so a new
-            // event needs an unused number, and both places must change together.
+            // The event number is a BKConstants.BKEventId constant, and the log line below prints
+            // the same constant. Each of those constants is used by exactly one method in this
+            // class, so a new event needs a constant of its own.
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    23, addFav, false);
+                    BKConstants.BKEventId.USER_DID_FAV, addFav, false);
 
             // Printing a HashMap does not follow insertion order, so the key order in this log
             // line can differ from the order of the puts above.
-            CanYaLog.e("Upshot","Event::"+ 23 +" ::EventId:"+eventId+"Data:"+addFav);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_DID_FAV +" ::EventId:"+eventId+"Data:"+addFav);
         }
     }
 
@@ -82,9 +82,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    6, addNewServCatData, false);
+                    BKConstants.BKEventId.PROV_ADDCAT, addNewServCatData, false);
 
-            CanYaLog.e("Upshot","Event::"+ 6 +" ::EventId:"+eventId+"Data:"+addNewServCatData);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.PROV_ADDCAT +" ::EventId:"+eventId+"Data:"+addNewServCatData);
         }
     }
     /**
@@ -104,9 +104,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    20, availability, false);
+                    BKConstants.BKEventId.AVAILABILITY, availability, false);
 
-            CanYaLog.e("Upshot","Event::"+ 20 +" ::EventId:"+eventId+"Data:"+availability);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.AVAILABILITY +" ::EventId:"+eventId+"Data:"+availability);
         }
     }
 
@@ -120,9 +120,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    29, cancelJob, false);
+                    BKConstants.BKEventId.PROV_CANCEL_JOB, cancelJob, false);
 
-            CanYaLog.e("Upshot","Event::"+ 29 +"EventId:"+eventId+"Data:"+cancelJob);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.PROV_CANCEL_JOB +"EventId:"+eventId+"Data:"+cancelJob);
         }
     }
     /**
@@ -142,9 +142,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    25, chatV2, false);
+                    BKConstants.BKEventId.USER_DID_MESSAGE, chatV2, false);
 
-            CanYaLog.e("Upshot","Event::"+ 25 +" ::EventId:"+eventId+"Data:"+chatV2);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_DID_MESSAGE +" ::EventId:"+eventId+"Data:"+chatV2);
         }
     }
     public static void bkEventDidLogin(BKData bkData) {
@@ -154,9 +154,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    5, didLoginV2, false);
+                    BKConstants.BKEventId.DID_LOGIN, didLoginV2, false);
 
-            CanYaLog.e("Upshot","Event::"+ 5 +" ::EventId:"+eventId+"Data:"+didLoginV2);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.DID_LOGIN +" ::EventId:"+eventId+"Data:"+didLoginV2);
         }
     }
     public static void bkEventEmailHelp(BKData bkData) {
@@ -165,9 +165,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    28, emailHelp, false);
+                    BKConstants.BKEventId.EMAIL_HELP, emailHelp, false);
 
-            CanYaLog.e("Upshot","Event::"+ 28 +" ::EventId:"+eventId+"Data:"+emailHelp);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.EMAIL_HELP +" ::EventId:"+eventId+"Data:"+emailHelp);
         }
     }
     public static void bkEventGetPaid(BKData bkData) {
@@ -178,9 +178,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    27, getPaid, false);
+                    BKConstants.BKEventId.PROV_DID_ADD_PAYMENT, getPaid, false);
 
-            CanYaLog.e("Upshot","Event::"+ 27 +" ::EventId:"+eventId+"Data:"+getPaid);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.PROV_DID_ADD_PAYMENT +" ::EventId:"+eventId+"Data:"+getPaid);
         }
     }
     public static void bkEventHelpCentre(BKData bkData) {
@@ -189,9 +189,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    10, helpCentre, false);
+                    BKConstants.BKEventId.HELP_CENTRE, helpCentre, false);
 
-            CanYaLog.e("Upshot","Event::"+ 10 +" ::EventId:"+eventId+"Data:"+helpCentre);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.HELP_CENTRE +" ::EventId:"+eventId+"Data:"+helpCentre);
         }
     }
     public static void bkEventInvoicePay(BKData bkData) {
@@ -231,9 +231,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    19, invoicePay, false);
+                    BKConstants.BKEventId.USER_WILL_PAY, invoicePay, false);
 
-            CanYaLog.e("Upshot","Event::"+ 19 +" ::EventId:"+eventId+"Data:"+invoicePay);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_WILL_PAY +" ::EventId:"+eventId+"Data:"+invoicePay);
         }
     }
     /**
@@ -266,9 +266,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    17, provConfirmJob, false);
+                    BKConstants.BKEventId.PROV_CONF_JOB, provConfirmJob, false);
 
-            CanYaLog.e("Upshot","Event::"+ 17 +" ::EventId:"+eventId+"Data:"+provConfirmJob);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.PROV_CONF_JOB +" ::EventId:"+eventId+"Data:"+provConfirmJob);
         }
     }
     /**
@@ -309,9 +309,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    18, provDidInvoice, false);
+                    BKConstants.BKEventId.PROV_DID_INVOICE, provDidInvoice, false);
 
-            CanYaLog.e("Upshot","Event::"+ 18 +" ::EventId:"+eventId+"Data:"+provDidInvoice);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.PROV_DID_INVOICE +" ::EventId:"+eventId+"Data:"+provDidInvoice);
         }
     }
     public static void bkEventProvDidQuote(BKData bkData) {
@@ -353,9 +353,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    13, provDidQuote, false);
+                    BKConstants.BKEventId.PROV_DID_QUOTE, provDidQuote, false);
 
-            CanYaLog.e("Upshot","Event::"+ 13 +" ::EventId:"+eventId+"Data:"+provDidQuote);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.PROV_DID_QUOTE +" ::EventId:"+eventId+"Data:"+provDidQuote);
         }
     }
     /**
@@ -380,9 +380,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    22, rateReview, false);
+                    BKConstants.BKEventId.USER_PROV_DID_REVIEW, rateReview, false);
 
-            CanYaLog.e("Upshot","Event::"+ 22 +" ::EventId:"+eventId+"Data:"+rateReview);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_PROV_DID_REVIEW +" ::EventId:"+eventId+"Data:"+rateReview);
         }
     }
     public static void bkEventReferFriend(BKData bkData) {
@@ -411,9 +411,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    9, referFriend, false);
+                    BKConstants.BKEventId.REFER_A_FRIEND, referFriend, false);
 
-            CanYaLog.e("Upshot","Event::"+ 9 +" ::EventId:"+eventId+"Data:"+referFriend);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.REFER_A_FRIEND +" ::EventId:"+eventId+"Data:"+referFriend);
         }
     }
     /**
@@ -447,9 +447,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    7, removeServiceCategory, false);
+                    BKConstants.BKEventId.PROV_REMCAT, removeServiceCategory, false);
 
-            CanYaLog.e("Upshot","Event::"+ 7 +" ::EventId:"+eventId+"Data:"+removeServiceCategory);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.PROV_REMCAT +" ::EventId:"+eventId+"Data:"+removeServiceCategory);
         }
     }
     /**
@@ -463,9 +463,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    24, searchCategory, false);
+                    BKConstants.BKEventId.USER_DID_SEARCH, searchCategory, false);
 
-            CanYaLog.e("Upshot","Event::"+ 24 +" ::EventId:"+eventId+"Data:"+searchCategory);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_DID_SEARCH +" ::EventId:"+eventId+"Data:"+searchCategory);
         }
     }
     /**
@@ -478,9 +478,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    21, selectProviderBased, false);
+                    BKConstants.BKEventId.USER_DID_ORDERLIST, selectProviderBased, false);
 
-            CanYaLog.e("Upshot","Event::"+ 21 +" ::EventId:"+eventId+"Data:"+selectProviderBased);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_DID_ORDERLIST +" ::EventId:"+eventId+"Data:"+selectProviderBased);
         }
     }
     public static void bkEventSignUpDetail(BKData bkData) {
@@ -490,9 +490,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    1, signUpDetail, false);
+                    BKConstants.BKEventId.SIGNUP_DETAILS, signUpDetail, false);
 
-            CanYaLog.e("Upshot","Event::"+ 1 +" ::EventId:"+eventId+"Data:"+signUpDetail);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.SIGNUP_DETAILS +" ::EventId:"+eventId+"Data:"+signUpDetail);
         }
     }
     public static void bkEventSignUpIdentity(BKData bkData) {
@@ -503,9 +503,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    4, signUpIdentity, false);
+                    BKConstants.BKEventId.SIGNUP_IDENTITY, signUpIdentity, false);
 
-            CanYaLog.e("Upshot","Event::"+ 4 +" ::EventId:"+eventId+"Data:"+signUpIdentity);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.SIGNUP_IDENTITY +" ::EventId:"+eventId+"Data:"+signUpIdentity);
         }
     }
     public static void bkEventSignUpMobile(BKData bkData) {
@@ -516,9 +516,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    2, signUpMobile, false);
+                    BKConstants.BKEventId.SIGNUP_MOBILE, signUpMobile, false);
 
-            CanYaLog.e("Upshot","Event::"+ 2 +" ::EventId:"+eventId+"Data:"+signUpMobile);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.SIGNUP_MOBILE +" ::EventId:"+eventId+"Data:"+signUpMobile);
         }
     }
     public static void bkEventSignUpReferral(BKData bkData) {
@@ -535,9 +535,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    3, signUpReferral, false);
+                    BKConstants.BKEventId.SIGNUP_REFERRAL, signUpReferral, false);
 
-            CanYaLog.e("Upshot","Event::"+ 3 +" ::EventId:"+eventId+"Data:"+signUpReferral);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.SIGNUP_REFERRAL +" ::EventId:"+eventId+"Data:"+signUpReferral);
         }
     }
     public static void bkEventSubmitCategory(BKData bkData) {
@@ -547,9 +547,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    8, submitCategory, false);
+                    BKConstants.BKEventId.PROV_SUBMITCAT, submitCategory, false);
 
-            CanYaLog.e("Upshot","Event::"+ 8 +" ::EventId:"+eventId+"Data:"+submitCategory);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.PROV_SUBMITCAT +" ::EventId:"+eventId+"Data:"+submitCategory);
         }
     }
     /**
@@ -564,9 +564,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    16, userDidAddCard, false);
+                    BKConstants.BKEventId.USER_DID_ADDCARD, userDidAddCard, false);
 
-            CanYaLog.e("Upshot","Event::"+ 16 +" ::EventId:"+eventId+"Data:"+userDidAddCard);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_DID_ADDCARD +" ::EventId:"+eventId+"Data:"+userDidAddCard);
         }
     }
     public static void bkEventUserDidConfirm(BKData bkData) {
@@ -595,9 +595,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    15, userDidConfirm, false);
+                    BKConstants.BKEventId.USER_DID_CONFIRM, userDidConfirm, false);
 
-            CanYaLog.e("Upshot","Event::"+ 15 +" ::EventId:"+eventId+"Data:"+userDidConfirm);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_DID_CONFIRM +" ::EventId:"+eventId+"Data:"+userDidConfirm);
         }
     }
     public static void bkEventUserDidRequest(BKData bkData) {
@@ -636,9 +636,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    12, userDidRequest, false);
+                    BKConstants.BKEventId.USER_DID_REQUEST, userDidRequest, false);
 
-            CanYaLog.e("Upshot","Event::"+ 12 +" ::EventId:"+eventId+"Data:"+userDidRequest);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_DID_REQUEST +" ::EventId:"+eventId+"Data:"+userDidRequest);
         }
     }
     /**
@@ -671,9 +671,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    14, userWillConfirm, false);
+                    BKConstants.BKEventId.USER_WILL_CONFIRM, userWillConfirm, false);
 
-            CanYaLog.e("Upshot","Event::"+ 14 +" ::EventId:"+eventId+"Data:"+userWillConfirm);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_WILL_CONFIRM +" ::EventId:"+eventId+"Data:"+userWillConfirm);
         }
     }
     public static void bkEventUserWillRequest(BKData bkData) {
@@ -709,9 +709,9 @@ public class BKCustomEvents {
 
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    11, userWillRequest, false);
+                    BKConstants.BKEventId.USER_WILL_REQUEST, userWillRequest, false);
 
-            CanYaLog.e("Upshot","Event::"+ 11 +" ::EventId:"+eventId+"Data:"+userWillRequest);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_WILL_REQUEST +" ::EventId:"+eventId+"Data:"+userWillRequest);
         }
     }
     public static void bkEventVoip(BKData bkData) {
@@ -727,9 +727,9 @@ public class BKCustomEvents {
         String eventId = null;
         if(QuadaVanSdk.getInstance() != null) {
             eventId = QuadaVanSdk.getInstance().recordEvent(BkEventTypes.EventCategory.BK_EVENT_CUSTOM,
-                    26, voip, false);
+                    BKConstants.BKEventId.USER_DID_CALL, voip, false);
 
-            CanYaLog.e("Upshot","Event::"+ 26 +" ::EventId:"+eventId+"Data:"+voip);
+            CanYaLog.e("Upshot","Event::"+ BKConstants.BKEventId.USER_DID_CALL +" ::EventId:"+eventId+"Data:"+voip);
         }
     }
 }
