@@ -1,7 +1,6 @@
 package com.quadavan.inbox.view;
 
 import com.quadavan.inbox.ItemActionListener;
-import com.quadavan.inbox.model.ActivityItem;
 
 class PopUpListener implements ItemActionListener {
     final InboxItemView owner;

@@ -13,7 +13,6 @@ import com.weltavio.canya.api.APIError;
 import com.weltavio.canya.api.ErrorUtils;
 import com.weltavio.canya.custom.CanyaActionbar;
 import com.weltavio.canya.models.badgesReviews.GetProviderReviewsResponse;
-import com.weltavio.canya.models.badgesReviews.ProviderRatings;
 import com.weltavio.canya.models.badgesReviews.ProviderReviewsList;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;

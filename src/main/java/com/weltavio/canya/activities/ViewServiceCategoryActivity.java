@@ -10,7 +10,6 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.adapters.ServiceCategoryViewAdapter;
 import com.weltavio.canya.custom.CanyaActionbar;
 import com.weltavio.canya.models.ProfileData;
-import com.weltavio.canya.models.Service;
 import com.weltavio.canya.utils.CanyaUtils;
 
 /*

@@ -9,7 +9,6 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.databinding.HomeListRowBinding;
 import com.weltavio.canya.models.CategoriesListService;
-import com.weltavio.canya.models.CategoryListProvider;
 import com.weltavio.canya.models.ListRowType;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.CatAndProClickListeners;

@@ -9,7 +9,6 @@ import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.models.HomeLocation;
 import com.weltavio.canya.models.LocationError;
 import com.weltavio.canya.models.mapLocation.LocationResponse;
-import com.weltavio.canya.models.mapLocation.Result;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.google.android.gms.maps.model.LatLng;
 

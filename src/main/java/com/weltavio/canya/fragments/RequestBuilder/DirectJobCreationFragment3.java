@@ -50,7 +50,6 @@ import com.weltavio.canya.databinding.DirectJobCreationFragment3Binding;
 import com.weltavio.canya.fragments.JobRequestBaseFragment;
 import com.weltavio.canya.models.BranchUrlInfo;
 import com.weltavio.canya.models.CategoryListProvider;
-import com.weltavio.canya.models.ContactDetail;
 import com.weltavio.canya.models.DefaultAvailabilityData;
 import com.weltavio.canya.models.DefaultAvailabilityResponse;
 import com.weltavio.canya.models.JobCodeData;
