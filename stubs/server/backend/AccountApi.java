@@ -10,7 +10,7 @@ import static backend.StubServer.Access.SESSION;
 import static backend.StubServer.Access.SIGNED;
 
 /**
- * Stands in for the backend's account endpoints (jobs 4–10 of the app): sign-up with e-mail and
+ * Stands in for the backend's account endpoints: sign-up with e-mail and
  * mobile (verify-email-and-phone, send-registration-verification-code-to-phone, registration),
  * sign-in with a code sent to the mobile (send-verification-code-to-phone, authenticate),
  * Facebook sign-up/sign-in (registration/authenticate with a social id; 400 switches between the

@@ -20,7 +20,7 @@ import java.util.TreeMap;
 import static backend.StubServer.Access.SESSION;
 
 /**
- * Stands in for the backend's billing and account endpoints (jobs 47–49 of the app): the payment
+ * Stands in for the backend's billing and account endpoints: the payment
  * card (billing/save-card-details, delete-credit-card), the bank account with its verification
  * deposit (save-bank-account-details, verify-bank-account, delete-bank-account), both read back
  * by billing/get-payment-details, withdrawals (billing/withdraw-cash, a payout: declined unless a

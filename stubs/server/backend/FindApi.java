@@ -21,7 +21,7 @@ import static backend.StubServer.Access.KEY;
 import static backend.StubServer.Access.SESSION;
 
 /**
- * Stands in for the backend's find-and-hire endpoints (jobs 11–17 and 58 of the app): services
+ * Stands in for the backend's find-and-hire endpoints: services
  * near a location (service/list-services-by-location, by super-category), the search over
  * services and providers, a service's providers as a list and for the map, a provider's profile
  * with availability (provider-availability/get, get-availability-and-bookings-by-date),

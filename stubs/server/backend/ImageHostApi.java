@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stands in for the app's image host https://images.app.example/ (jobs 51 and 53): POST upload
+ * Stands in for the app's image host https://images.app.example/: POST upload
  * (multipart, the image in the part "asset") keeps the image with the app's other uploaded images
  * (the bucket {@link S3Api} keeps, shown from https://images.uploads.example/&lt;name&gt;) and answers
  * its address; GET delete/{imageName} removes an image there (not one another user uploaded

@@ -17,7 +17,7 @@ import static backend.Jobs.*;
 import static backend.StubServer.Access.SESSION;
 
 /**
- * Stands in for the backend's client job endpoints (jobs 18–31 of the app): requesting a job
+ * Stands in for the backend's client job endpoints: requesting a job
  * (direct to one provider or broadcast to a service, instant booking), tying a chat to it,
  * confirming a quote, declining or cancelling before confirmation, joining with a job code, the
  * bookings lists (upcoming, history, the provider's completed work), removing a cancelled job,

@@ -15,7 +15,7 @@ import java.util.Map;
 import static backend.StubServer.Access.SESSION;
 
 /**
- * Stands in for the backend's personal-profile endpoints (jobs 50–55 and 57 of the app): the
+ * Stands in for the backend's personal-profile endpoints: the
  * client profile (user/update-client-profile), a new e-mail or phone verified with a code from
  * the {@link Outbox} (user/send-email-verification-code, validate-email-verification-code,
  * send-verification-code-to-new-phone, update-phone), the ID proof (user/set-id-proof), the

@@ -19,7 +19,7 @@ import java.util.Set;
 import static backend.StubServer.Access.SESSION;
 
 /**
- * Stands in for the backend's provider profile endpoints (jobs 35–39 of the app): the service
+ * Stands in for the backend's provider profile endpoints: the service
  * catalogue for the builder with the skills and licences providers of each service hold, asking
  * for a new category, the profile picture, saving a listing as a draft or publishing it, removing,
  * snoozing and re-listing it, the listings and the profile, editing a listing's prices, and the

@@ -18,7 +18,7 @@ import static backend.Jobs.*;
 import static backend.StubServer.Access.SESSION;
 
 /**
- * Stands in for the backend's provider work endpoints (jobs 40–45 of the app): the requests sent
+ * Stands in for the backend's provider work endpoints: the requests sent
  * to a provider and the open jobs of the services he lists, the upcoming work pipeline, quoting
  * (send, edit, re-quote), marking a job complete, the credit a provider owes from cash jobs, the
  * invoice, and the month's jobs for the calendar. It works on the jobs clients request

@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Job 60: a confirmed job's reminder. */
+/** A confirmed job's reminder. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class JobRemindersTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 59: pushes as the app routes them: a notification message reaching its messaging service
+ * Pushes as the app routes them: a notification message reaching its messaging service
  * shows the app's notification (one for the engagement SDK goes to the SDK: RichPushTest), and a
  * chat message's push shows the chat's notification.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1 and 2: the start, with the master data saved, and the update prompt. */
+/** The start, with the master data saved, and the update prompt. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class StartTest {

@@ -31,7 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 32 and 33: the chat inbox, a job's chat with its messages, and its job panel. */
+/** The chat inbox, a job's chat with its messages, and its job panel. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class ChatTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 11–17: a client near Victoria Square, Adelaide browses the services around, searches,
+ * A client near Victoria Square, Adelaide browses the services around, searches,
  * opens a super-category and a service's providers, sees them on the map, views a provider's
  * profile and favourites them (stubs/find-seed.json's providers).
  */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 58: the client picks another address on the map screen with the place search. */
+/** The client picks another address on the map screen with the place search. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU-w411dp-h1600dp")
 public class MapPickerTest {

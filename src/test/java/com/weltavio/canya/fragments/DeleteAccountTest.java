@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the drawer's Profile, User tab, "Delete account": kept once, then deleted for good. */
+/** The drawer's Profile, User tab, "Delete account": kept once, then deleted for good. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class DeleteAccountTest {

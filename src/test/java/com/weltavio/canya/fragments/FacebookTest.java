@@ -19,7 +19,7 @@ import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6: the Facebook button hands over to Facebook's own login (the served SDK's LoginManager);
+ * The Facebook button hands over to Facebook's own login (the served SDK's LoginManager);
  * Facebook's side is not rebuilt here, so its answer (the Graph "me" profile) is given to the
  * app's callback as FacebookUtils does. A profile without an e-mail asks for one.
  */

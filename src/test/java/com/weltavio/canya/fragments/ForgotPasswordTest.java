@@ -16,7 +16,7 @@ import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 10: the forgotten-password screen, which no code opens; it is shown where it belongs, on the
+ * The forgotten-password screen, which no code opens; it is shown where it belongs, on the
  * sign-in screens' host. An empty address is refused first.
  */
 @RunWith(HostRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 8: Settings' "Sign out" forgets the user and shows sign-in again. */
+/** Settings' "Sign out" forgets the user and shows sign-in again. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class LogOutTest {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the onboarding pager on the sign-in or sign-up screen. */
+/** The onboarding pager on the sign-in or sign-up screen. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class LoginOptionsTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 7: a signed-in user adds a friend's referral code later, from Settings' "Add Referral Code"
+ * A signed-in user adds a friend's referral code later, from Settings' "Add Referral Code"
  * (AddReferralCodeActivity, request 125); a code nobody has is refused first.
  */
 @RunWith(HostRunner.class)

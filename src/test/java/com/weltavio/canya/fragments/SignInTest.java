@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: signing in with a mobile number and the texted code. */
+/** Signing in with a mobile number and the texted code. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class SignInTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import com.weltavio.canya.host.HostRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4: sign up with email and mobile, the texted code, then a friend's referral code. */
+/** Sign up with email and mobile, the texted code, then a friend's referral code. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class SignUpTest {

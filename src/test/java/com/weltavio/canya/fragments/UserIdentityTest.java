@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the "what do you want to do" screen, which no code opens; it is shown where it belongs,
+ * The "what do you want to do" screen, which no code opens; it is shown where it belongs,
  * on the sign-in screens' host, after signing in.
  */
 @RunWith(HostRunner.class)

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The client's job and bookings jobs (notes/app.md jobs 18–31), each from the app's screens on
+ * The client's job and bookings jobs, each from the app's screens on
  * typed input, on a device in Adelaide (location on) where a client with an Australian mobile
  * signed in earlier. What other people do (a provider's quote, finished work, an invoice) is set up
  * through the app's CanyaApi calls ({@link Fixtures}).
@@ -81,10 +81,10 @@ public class JobsScreensTest {
         fx = new Fixtures(me.account);
     }
 
-    // ---- issue 12 ---------------------------------------------------------------------------
+    // ---- requesting and booking a job -------------------------------------------------------
 
     /**
-     * Job 18: a request to all plumbers nearby (Find → Plumber → "I Need…"), first without a
+     * A request to all plumbers nearby (Find → Plumber → "I Need…"), first without a
      * description, on a chosen day from a chosen time; the app then shows it on the Bookings tab,
      * and the plumbers find it among their work requests.
      */
@@ -118,7 +118,7 @@ public class JobsScreensTest {
         assertTrue(fx.openJobs(fx.provider).contains(sent.getJobId()));
     }
 
-    /** Job 18: a request to one provider (no service chosen before), then the invitation to the job. */
+    /** A request to one provider (no service chosen before), then the invitation to the job. */
     @Test
     public void requestAQuoteFromOneProvider() throws Exception {
         Intent omar = fx.providerIntent(host.current(), "omar_flow");
@@ -137,7 +137,7 @@ public class JobsScreensTest {
         assertEquals("Plumber", me.account.conversationWith(omarId).getMetadata().get("serviceName"));
     }
 
-    /** Job 19: instant booking of a provider who allows it. */
+    /** Instant booking of a provider who allows it. */
     @Test
     public void bookAProviderInstantly() throws Exception {
         host.current().startActivity(fx.providerIntent(host.current(), "paula_pipes"));
@@ -154,7 +154,7 @@ public class JobsScreensTest {
         assertEquals("yes", fx.upcoming(fx.client).getRequests().get(0).getIsInstant());
     }
 
-    /** Job 20: a provider's quote is accepted from the job's details and the booking confirmed. */
+    /** A provider's quote is accepted from the job's details and the booking confirmed. */
     @Test
     public void acceptAQuoteAndConfirmTheBooking() throws Exception {
         int job = fx.quotedJob();
@@ -167,7 +167,7 @@ public class JobsScreensTest {
         assertEquals(job, (int) fx.upcoming(fx.client).getConfirmed().get(0).getJobId());
     }
 
-    /** Job 21: a quote is declined with a reason. */
+    /** A quote is declined with a reason. */
     @Test
     public void declineAQuoteWithAReason() throws Exception {
         fx.quotedJob();
@@ -180,7 +180,7 @@ public class JobsScreensTest {
         assertEquals(0, fx.upcoming(fx.client).getQuoted().size());
     }
 
-    /** Job 22: the job's invite link is made and offered for sharing. */
+    /** The job's invite link is made and offered for sharing. */
     @Test
     public void invitePeopleToAJobWithALink() throws Exception {
         int job = fx.requestedJob();
@@ -192,7 +192,7 @@ public class JobsScreensTest {
         assertEquals("https://links.example/" + fx.jobDetails(fx.client, job).getJobCode(), link.getText().toString());
     }
 
-    /** Job 23: joining another client's job with its code. */
+    /** Joining another client's job with its code. */
     @Test
     public void joinAJobWithItsCode() throws Exception {
         String code = fx.jobDetails(fx.other, fx.requestedJobOf(fx.other)).getJobCode();
@@ -202,9 +202,9 @@ public class JobsScreensTest {
         assertEquals(code, fx.upcoming(fx.client).getRequests().get(0).getJobCode());
     }
 
-    // ---- issue 13 ---------------------------------------------------------------------------
+    // ---- bookings, invoices and reviews -----------------------------------------------------
 
-    /** Job 24: the Bookings tab lists the upcoming request. */
+    /** The Bookings tab lists the upcoming request. */
     @Test
     public void seeUpcomingBookings() throws Exception {
         fx.requestedJob();
@@ -213,7 +213,7 @@ public class JobsScreensTest {
         assertTrue(host.visibleTexts().contains(fx.provider.getClient_username()));
     }
 
-    /** Job 25: history shows a cancelled booking, which is then deleted. */
+    /** History shows a cancelled booking, which is then deleted. */
     @Test
     public void deleteACancelledBookingFromHistory() throws Exception {
         fx.cancelledJob();
@@ -223,7 +223,7 @@ public class JobsScreensTest {
         assertEquals(0, fx.history(fx.client).getCancelled().size());
     }
 
-    /** Job 26: a confirmed booking's details: its status, provider, service and cost. */
+    /** A confirmed booking's details: its status, provider, service and cost. */
     @Test
     public void seeAConfirmedBookingsDetails() throws Exception {
         fx.confirmedJob();
@@ -233,7 +233,7 @@ public class JobsScreensTest {
                 fx.provider.getClient_username() + " confirmed your job", "Plumber", "$ 120", "Fix the tap")));
     }
 
-    /** Job 27: cancelling a confirmed booking shows the cancellation fee, then takes a reason. */
+    /** Cancelling a confirmed booking shows the cancellation fee, then takes a reason. */
     @Test
     public void cancelAConfirmedBooking() throws Exception {
         fx.confirmedJob();
@@ -248,7 +248,7 @@ public class JobsScreensTest {
         assertEquals(1, fx.history(fx.client).getCancelled().size());
     }
 
-    /** Job 28: a friend's job link, opened later, adds the client to the job. */
+    /** A friend's job link, opened later, adds the client to the job. */
     @Test
     public void openAJobFromItsLink() throws Exception {
         JobDetailsData friends = fx.jobDetails(fx.other, fx.requestedJobOf(fx.other));
@@ -264,7 +264,7 @@ public class JobsScreensTest {
         assertEquals(friends.getJobCode(), fx.upcoming(fx.client).getRequests().get(0).getJobCode());
     }
 
-    /** Job 29: paying an invoice is declined by the card processor; once it accepts, it is paid. */
+    /** Paying an invoice is declined by the card processor; once it accepts, it is paid. */
     @Test
     public void payAnInvoice() throws Exception {
         fx.invoicedJob();
@@ -278,7 +278,7 @@ public class JobsScreensTest {
         assertEquals(1, fx.history(fx.client).getAwaitingReview().size());
     }
 
-    /** Job 30: the provider is rated and reviewed; then, on the provider's phone, the client (Overall stars only). */
+    /** The provider is rated and reviewed; then, on the provider's phone, the client (Overall stars only). */
     @Test
     public void rateAndReviewTheProvider() throws Exception {
         fx.paidJob();
@@ -303,7 +303,7 @@ public class JobsScreensTest {
         assertEquals(Arrays.asList("Paid promptly", 5f), Arrays.asList(review.getReviewMessage(), review.getOverallRating()));
     }
 
-    /** Job 31: the payment of a disputed invoice is suspended. */
+    /** The payment of a disputed invoice is suspended. */
     @Test
     public void suspendAPayment() throws Exception {
         fx.invoicedJob();

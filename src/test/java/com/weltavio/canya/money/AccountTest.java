@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 49: the drawer's balance row opens the account (cash and credit history, GST summary);
+ * The drawer's balance row opens the account (cash and credit history, GST summary);
  * withdrawing cash is a payout, declined until the payment provider pays it.
  */
 @RunWith(HostRunner.class)

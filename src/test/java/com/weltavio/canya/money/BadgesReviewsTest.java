@@ -16,7 +16,7 @@ import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 50: badges, points and reviews (drawer "Badges &amp; Reviews"): the counts, a client review, no provider reviews, the points guide. */
+/** Badges, points and reviews (drawer "Badges &amp; Reviews"): the counts, a client review, no provider reviews, the points guide. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class BadgesReviewsTest {

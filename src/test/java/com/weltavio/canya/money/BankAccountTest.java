@@ -17,7 +17,7 @@ import backend.TestServer;
 import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 48: add a bank account and verify it with the deposit (drawer "Payment", tab Get Paid). */
+/** Add a bank account and verify it with the deposit (drawer "Payment", tab Get Paid). */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class BankAccountTest {

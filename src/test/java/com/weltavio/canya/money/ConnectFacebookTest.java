@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 54: "Connect Facebook" on the profile hands the login to the Facebook SDK's LoginManager
+ * "Connect Facebook" on the profile hands the login to the Facebook SDK's LoginManager
  * (its login screen, request code 64206); the login is Facebook's part, not rebuilt here: the
  * user backs out of it, is told so, and nothing is connected.
  */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 53: upload an ID proof from the profile: its type, a photo from the gallery, save. */
+/** Upload an ID proof from the profile: its type, a photo from the gallery, save. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class IdProofTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 47: add, see and remove the payment card (drawer "Payment", tab Pay). */
+/** Add, see and remove the payment card (drawer "Payment", tab Pay). */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class PaymentCardTest {

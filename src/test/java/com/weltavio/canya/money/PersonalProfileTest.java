@@ -16,7 +16,7 @@ import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 51: edit my personal profile and photo (drawer "Profile", tab User); the display name is required. */
+/** Edit my personal profile and photo (drawer "Profile", tab User); the display name is required. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class PersonalProfileTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 56: refer a friend, by the share dialog (drawer) and by picking contacts from the device. */
+/** Refer a friend, by the share dialog (drawer) and by picking contacts from the device. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class ReferFriendTest {

@@ -18,7 +18,7 @@ import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 57: feedback about a provider, from the provider's profile (Find, a service, the provider,
+ * Feedback about a provider, from the provider's profile (Find, a service, the provider,
  * "Report content"): the reason and the type are required, then it is sent.
  */
 @RunWith(HostRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 55: settings (drawer "Settings"): SMS for bookings stays on without a verified e-mail; the
+ * Settings (drawer "Settings"): SMS for bookings stays on without a verified e-mail; the
  * help-centre rows open their pages.
  */
 @RunWith(HostRunner.class)

@@ -17,7 +17,7 @@ import backend.TestServer;
 import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 52: verify a new e-mail and a new mobile from the profile with the codes the server sends. */
+/** Verify a new e-mail and a new mobile from the profile with the codes the server sends. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class VerifyEmailPhoneTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The provider's profile side (notes/app.md jobs 35–39), from the app's screens on typed input,
+ * The provider's profile side, from the app's screens on typed input,
  * on a device where the user is signed in. Other people's doings are made through the app's
  * CanyaApi calls ({@link Accounts}).
  */
@@ -35,7 +35,7 @@ public class ProviderProfileTest {
         TestServer.start();
     }
 
-    /** Job 35 (and 36): a client builds a listing page by page (a rate of 0 refused) and sees it listed. */
+    /** A client builds a listing page by page (a rate of 0 refused) and sees it listed. */
     @Test
     public void becomeAProvider() throws Exception {
         Host host = Accounts.signedIn(Accounts.register("mia"), false);
@@ -72,7 +72,7 @@ public class ProviderProfileTest {
         assertTrue(listings.containsAll(List.of("mia", "Cleaner", "$45")));
     }
 
-    /** Job 35: a listing left as a draft, reopened, and given another category. */
+    /** A listing left as a draft, reopened, and given another category. */
     @Test
     public void changeTheCategoryOfADraft() throws Exception {
         Host host = Accounts.signedIn(Accounts.register("ivy"), false);
@@ -94,7 +94,7 @@ public class ProviderProfileTest {
         assertTrue(host.lastMessage(), host.current().findViewById(R.id.rate_val_et) != null);
     }
 
-    /** Jobs 36 and 37: my listings; editing one, snoozing and re-listing it, removing it. */
+    /** My listings; editing one, snoozing and re-listing it, removing it. */
     @Test
     public void editSnoozeReListAndRemoveAListing() throws Exception {
         Host host = myListings(Accounts.provider("noah", 201, 35));
@@ -114,7 +114,7 @@ public class ProviderProfileTest {
         assertTrue(Accounts.rows(host, R.id.provider_listing_recycler_view).isEmpty());
     }
 
-    /** Job 38: a listing's rate (0 refused), another category for it, asking for a new category. */
+    /** A listing's rate (0 refused), another category for it, asking for a new category. */
     @Test
     public void changeTheRateAndTheCategory() throws Exception {
         Host host = myListings(Accounts.provider("olga", 202, 30));
@@ -138,7 +138,7 @@ public class ProviderProfileTest {
         assertFalse(listings.contains("Lawn Mowing"));
     }
 
-    /** Job 39: the weekly availability, then one date made unavailable. */
+    /** The weekly availability, then one date made unavailable. */
     @Test
     public void setWeeklyAndDateWiseAvailability() throws Exception {
         Host host = Accounts.signedIn(Accounts.provider("pia", 103, 40), true);
@@ -158,7 +158,7 @@ public class ProviderProfileTest {
     }
 
     /**
-     * Job 35: the listing keeps the personal message shown as the about-me text and the business
+     * The listing keeps the personal message shown as the about-me text and the business
      * address the map found for the device, not a business name typed and cleared; an ID uploaded
      * in the builder moves on to the next step.
      */

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The provider's work side (notes/app.md jobs 40–46), from the main screen of a signed-in provider,
+ * The provider's work side, from the main screen of a signed-in provider,
  * on requests clients made (through the app's CanyaApi calls, {@link Accounts}).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class ProviderWorkTest {
         TestServer.start();
     }
 
-    /** Jobs 40–42 and 46: a request sent to me, its client and photo, my quote (a rate of 0 refused), then edited. */
+    /** A request sent to me, its client and photo, my quote (a rate of 0 refused), then edited. */
     @Test
     public void openARequestAndQuoteIt() throws Exception {
         LoginData provider = Accounts.provider("ravi", 202, 30);
@@ -91,7 +91,7 @@ public class ProviderWorkTest {
         assertEquals("Your quote was updated", host.lastMessage());
     }
 
-    /** Job 41: declining a request with a reason; it leaves my requests. */
+    /** Declining a request with a reason; it leaves my requests. */
     @Test
     public void declineARequest() throws Exception {
         LoginData provider = Accounts.provider("vic", 101, 60);
@@ -113,7 +113,7 @@ public class ProviderWorkTest {
     }
 
     /**
-     * Job 41: an instant booking in my requests, accepted; it is confirmed for me and on the client's Bookings.
+     * An instant booking in my requests, accepted; it is confirmed for me and on the client's Bookings.
      * Another one quoted instead: it leaves my requests, is quoted for me and for its client, who confirms it.
      */
     @Test
@@ -162,7 +162,7 @@ public class ProviderWorkTest {
                 .containsAll(List.of("Confirmed", "ivy")));
     }
 
-    /** Jobs 42–45: a booking with its reminder, re-quoted, completed (after the confirmation tick) and invoiced, on the calendar. */
+    /** A booking with its reminder, re-quoted, completed (after the confirmation tick) and invoiced, on the calendar. */
     @Test
     public void reQuoteCompleteAndInvoiceABooking() throws Exception {
         LoginData provider = Accounts.provider("tom", 103, 40);
@@ -207,7 +207,7 @@ public class ProviderWorkTest {
         assertTrue(Accounts.rows(host, R.id.calendar_events_recycler_view).containsAll(List.of("una", "10:00 am - 12:00 pm")));
     }
 
-    /** Job 44: extra charges whose names were cleared again before saving are all left off the completion. */
+    /** Extra charges whose names were cleared again before saving are all left off the completion. */
     @Test
     public void extraChargesClearedBeforeSavingAreLeftOff() throws Exception {
         LoginData provider = Accounts.provider("joe", 103, 40);

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
-/** Job 34: calling the other party of a job, and taking or declining a call. */
+/** Calling the other party of a job, and taking or declining a call. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class)
 public class CallsTest {
