@@ -39,8 +39,8 @@ class InboxUpdateTask implements Runnable {
 		// wrapped height. Later loads reuse it.
 		if (outer.activity.inboxData == null) {
 			RelativeLayout.LayoutParams layoutParams =
-					new RelativeLayout.LayoutParams(-1, -2);
-			layoutParams.addRule(3, ResourceIds.Id.INBOX_DIVIDER_ID);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			layoutParams.addRule(RelativeLayout.BELOW, ResourceIds.Id.INBOX_DIVIDER_ID);
 			outer.activity.inboxData
 					 = new InboxListView(outer.activity, outer.activity.presenter, activityNames, activityMap);
 			outer.activity.rootLayout.addView(outer.activity.inboxData, layoutParams);

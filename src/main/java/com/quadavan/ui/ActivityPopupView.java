@@ -75,8 +75,8 @@ public class ActivityPopupView extends RelativeLayout {
 
 	private RelativeLayout createContainer() {
 		RelativeLayout backgroundLayout = new RelativeLayout(getContext());
-		// -1 is MATCH_PARENT for both sides, so the background fills this view.
-		backgroundLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		// The background fills this view.
+		backgroundLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// The inner layout is added before the close button so the button draws on top of it.
 		backgroundLayout.addView(createInnerLayout());
 		backgroundLayout.addView(createCloseButton());
@@ -85,13 +85,12 @@ public class ActivityPopupView extends RelativeLayout {
 
 	private ImageButton createCloseButton() {
 		closeButton = new ImageButton(getContext());
-		LayoutParams layoutParams = new LayoutParams(-2, -2);
-		// Raw RelativeLayout rules: 11 is ALIGN_PARENT_RIGHT and 10 is ALIGN_PARENT_TOP.
-		layoutParams.addRule(11);
-		layoutParams.addRule(10);
-		// Rule 1 is RIGHT_OF. It is resolved against the inner layout, a sibling in the background
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		// RIGHT_OF is resolved against the inner layout, a sibling in the background
 		// layout, through its ID.
-		layoutParams.addRule(1, ResourceIds.Id.ID_INNER_LAYOUT);
+		layoutParams.addRule(RelativeLayout.RIGHT_OF, ResourceIds.Id.ID_INNER_LAYOUT);
 		closeButton.setId(ResourceIds.Id.ID_CLOSE_BUTTON);
 		closeButton.setLayoutParams(layoutParams);
 		closeButton.setImageResource(ResourceIds.DrawableIds.close_new);
@@ -103,12 +102,12 @@ public class ActivityPopupView extends RelativeLayout {
 	private RelativeLayout createLogoLayout() {
 		logoLayout = new RelativeLayout(getContext());
 		// Full width, with a height of 20% of the scaled height. 672 px gives 134 px.
-		logoLayout.setLayoutParams(new LayoutParams(-1, (int) (getScaledSize(false, getContext()) * 0.2)));
+		logoLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) (getScaledSize(false, getContext()) * 0.2)));
 
 		logoLayout.setId(ResourceIds.Id.ID_APP_LOGO_LAYOUT);
-		// Rule 18 is ALIGN_START, which exists only from API 17. Older releases skip it.
+		// ALIGN_START exists only from API 17. Older releases skip it.
 		if (Build.VERSION.SDK_INT >= 17) {
-			((LayoutParams) logoLayout.getLayoutParams()).addRule(18, ResourceIds.Id.ID_HEADER_LAYOUT);
+			((LayoutParams) logoLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_START, ResourceIds.Id.ID_HEADER_LAYOUT);
 		}
 		// Hidden until setLogoVisibility(true) is called.
 		logoLayout.setVisibility(View.GONE);
@@ -118,13 +117,12 @@ public class ActivityPopupView extends RelativeLayout {
 
 	private RelativeLayout createHeaderLayout() {
 		headerLayout = new RelativeLayout(getContext());
-		// Scaled width with WRAP_CONTENT (-2) height. Rule 3 (BELOW) places the header under the
+		// Scaled width with WRAP_CONTENT height. BELOW places the header under the
 		// logo, so a visible logo pushes it down.
-		LayoutParams rlParams = new LayoutParams(getScaledSize(true, getContext()), -2);
-		rlParams.addRule(3, ResourceIds.Id.ID_APP_LOGO_LAYOUT);
+		LayoutParams rlParams = new LayoutParams(getScaledSize(true, getContext()), LayoutParams.WRAP_CONTENT);
+		rlParams.addRule(RelativeLayout.BELOW, ResourceIds.Id.ID_APP_LOGO_LAYOUT);
 		headerLayout.setId(ResourceIds.Id.ID_HEADER_LAYOUT);
-		// 17 is Gravity.CENTER.
-		headerLayout.setGravity(17);
+		headerLayout.setGravity(Gravity.CENTER);
 		headerLayout.setLayoutParams(rlParams);
 		headerLayout.setBackgroundColor(Color.WHITE);
 		return headerLayout;
@@ -136,12 +134,12 @@ public class ActivityPopupView extends RelativeLayout {
 		LayoutParams rlParams1;
 		// Surveys wrap their content height. Other types get a fixed height of 35% of the screen.
 		if (ActivityType.ACTIVITY_SURVEY == this.activityType) {
-			rlParams1 = new LayoutParams(getScaledSize(true, getContext()), -2);
+			rlParams1 = new LayoutParams(getScaledSize(true, getContext()), LayoutParams.WRAP_CONTENT);
 		} else {
 			rlParams1 = new LayoutParams(getScaledSize(true, getContext()), getScaledSize(false, getContext()));
 		}
-		// Rule 3 (BELOW) keeps the content under the header.
-		rlParams1.addRule(3, ResourceIds.Id.ID_HEADER_LAYOUT);
+		// BELOW keeps the content under the header.
+		rlParams1.addRule(RelativeLayout.BELOW, ResourceIds.Id.ID_HEADER_LAYOUT);
 		contentLayout.setId(ResourceIds.Id.ID_DESCRIPTION_LAYOUT);
 
 		contentLayout.setBackgroundColor(Color.WHITE);
@@ -154,7 +152,7 @@ public class ActivityPopupView extends RelativeLayout {
 		bottomLayout = new RelativeLayout(getContext());
 		// The bottom strip is 20% of the scaled height and sits below the description layout.
 		LayoutParams rlParams = new LayoutParams(getScaledSize(true, getContext()), (int) (getScaledSize(false, getContext()) * 0.2));
-		rlParams.addRule(3, ResourceIds.Id.ID_DESCRIPTION_LAYOUT);
+		rlParams.addRule(RelativeLayout.BELOW, ResourceIds.Id.ID_DESCRIPTION_LAYOUT);
 		bottomLayout.setId(ResourceIds.Id.ID_BOTTOM_LAYOUT);
 		bottomLayout.setLayoutParams(rlParams);
 		// Lets bottom children draw past the strip's bounds.
@@ -171,9 +169,8 @@ public class ActivityPopupView extends RelativeLayout {
 			innerLayout = new RoundedLayout(getContext());
 		}
 		innerLayout.setId(ResourceIds.Id.ID_INNER_LAYOUT);
-		LayoutParams rlParams = new LayoutParams(getScaledSize(true, getContext()), -2);
-		// Rule 13 is CENTER_IN_PARENT.
-		rlParams.addRule(13);
+		LayoutParams rlParams = new LayoutParams(getScaledSize(true, getContext()), LayoutParams.WRAP_CONTENT);
+		rlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		innerLayout.setLayoutParams(rlParams);
 		// Vertical order comes from the BELOW rules, not from add order: logo, header, content,
 		// bottom.
@@ -194,9 +191,9 @@ public class ActivityPopupView extends RelativeLayout {
 	}
 
 	private ScaleAnimation createEntranceAnimation() {
-		// Scales from 80% to full size on both axes. The pivot is the view's centre (type 1,
-		// RELATIVE_TO_SELF, at 0.5).
-		ScaleAnimation anim = new ScaleAnimation(0.8F, 1.0F, 0.8F, 1.0F, 1, 0.5F, 1, 0.5F);
+		// Scales from 80% to full size on both axes. The pivot is the view's centre
+		// (RELATIVE_TO_SELF, at 0.5).
+		ScaleAnimation anim = new ScaleAnimation(0.8F, 1.0F, 0.8F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		anim.setInterpolator(new BounceInterpolator());
 		anim.setDuration(600L);
 		return anim;
@@ -210,8 +207,8 @@ public class ActivityPopupView extends RelativeLayout {
 		contentLayout.removeAllViews();
 		if (isUserContent) {
 			int height = (int) (getScaledSize(false, getContext()) * 0.4);
-			LayoutParams layoutparams = new LayoutParams(-1, height);
-			layoutparams.addRule(3, ResourceIds.Id.ID_HEADER_LAYOUT);
+			LayoutParams layoutparams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
+			layoutparams.addRule(RelativeLayout.BELOW, ResourceIds.Id.ID_HEADER_LAYOUT);
 			contentLayout.setLayoutParams(layoutparams);
 			// 0 means no colour was given, and a fixed fallback colour is used.
 			if (backgroundColor != 0) {
@@ -277,7 +274,7 @@ public class ActivityPopupView extends RelativeLayout {
 		// The header is capped at two lines and ends with an ellipsis.
 		view.setMaxLines(2);
 		view.setEllipsize(TextUtils.TruncateAt.END);
-		view.setGravity(17);
+		view.setGravity(Gravity.CENTER);
 		view.setPadding(layoutHelper.getDefaultPadding(), layoutHelper.getDefaultPadding(), layoutHelper.getDefaultPadding(), layoutHelper.getDefaultPadding());
 		// The background must be null or a ColorDrawable, or the cast throws ClassCastException.
 		// The header copies the colour so its padding matches the text.

@@ -105,7 +105,7 @@ public class RatingResponseView extends RelativeLayout {
 		layout.setId(id);
 		layout.setGravity(Gravity.CENTER);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams btnParam = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams btnParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Replaces the constructor's value with 20% of the scaled height: 672 becomes 134.
 		barHeight = (int) (0.20 * getScreenSize(false));
 		if (alignLeft != 0) {
@@ -115,7 +115,7 @@ public class RatingResponseView extends RelativeLayout {
 
 		button.setId(buttonId);
 
-		RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		if (alignLeft != 0) {
 			button.setBackgroundResource(ResourceIds.DrawableIds.rating_dislike_selector);
 			if (SdkState.getInstance().callback != null)
@@ -154,7 +154,7 @@ public class RatingResponseView extends RelativeLayout {
 
 	private TextView createHeaderView() {
 		TextView headerView = new TextView(getContext());
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		headerView.setPadding(uiStyle.getPadding(), uiStyle.getPadding(), uiStyle.getPadding(), uiStyle.getPadding());
 		headerView.setId(ResourceIds.Id.ID_HEADER_LAYOUT);
 		headerView.setMaxLines(3);
@@ -177,12 +177,12 @@ public class RatingResponseView extends RelativeLayout {
 
 	private View createRatingView() {
 		RelativeLayout headerLayout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Positioned by the header's id, so the header must be a child of the same RelativeLayout.
 		headerParams.addRule(RelativeLayout.BELOW, ResourceIds.Id.ID_HEADER_LAYOUT);
 		headerLayout.setLayoutParams(headerParams);
 		RelativeLayout ratingLayout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams rContLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams rContLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rContLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		ratingLayout.setLayoutParams(rContLayoutParams);
 
@@ -252,7 +252,7 @@ public class RatingResponseView extends RelativeLayout {
 	}
 
 	private View getRatingBar() {
-		RelativeLayout.LayoutParams rLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams rLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		// With barHeight 235, the bar sits 82 px below centre.
@@ -308,7 +308,7 @@ public class RatingResponseView extends RelativeLayout {
 
 	private View getSliderBar() {
 		LinearLayout sliderPArentLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		sliderPArentLayout.setOrientation(LinearLayout.VERTICAL);
 		sliderPArentLayout.setGravity(Gravity.CENTER_VERTICAL);
 		sliderPArentLayout.addView(createSliderSelectedLabel());
@@ -389,7 +389,7 @@ public class RatingResponseView extends RelativeLayout {
 		RelativeLayout _mainLayout = new RelativeLayout(getContext());
 		ScreenMetrics metrics = new ScreenMetrics(getContext());
 		int topMrgn = metrics.getTopMargin();
-		RelativeLayout.LayoutParams LParam = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams LParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// The header must be added for createRatingView()'s BELOW rule to resolve its id.
 		_mainLayout.addView(createHeaderView());
 		_mainLayout.addView(createRatingView());

@@ -83,11 +83,11 @@ public class SurveyRatingResponseView extends LinearLayout {
         BkLogger.logError("bk_test", "createRatingList-BKSurveyRatingResponseView ");
 
         RelativeLayout container = new RelativeLayout(getContext());
-        // -1 is MATCH_PARENT, so the container fills its parent on both axes.
-        container.setLayoutParams(new LayoutParams(-1, -1));
+        // The container fills its parent on both axes.
+        container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         GridView gridView = new GridView(getContext());
         gridView.setNumColumns(1);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         gridView.setLayoutParams(params);
         gridView.setScrollbarFadingEnabled(false);

@@ -76,7 +76,7 @@ public class LayerPushReceiver extends BroadcastReceiver {
                             .setContentText(payload.getText())
                             .setAutoCancel(true)
                             .setLights(context.getResources().getColor(R.color.canya_blue), 100, 1900)
-                            .setPriority(1)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setDefaults(3);
                 }
 

@@ -91,8 +91,8 @@ public class CanyaButton extends Button implements AppConstants
 					font = Typeface.createFromAsset(getContext().getAssets(), "fonts/HelveticaNeueThinItalic.ttf");
 				}
 				// Runs only when textStyle is set; without it the button keeps the typeface from
-				// its style. Style 0 is Typeface.NORMAL, so no synthetic bold or italic is added.
-				setTypeface(font, 0);
+				// its style. Typeface.NORMAL adds no synthetic bold or italic.
+				setTypeface(font, Typeface.NORMAL);
 			}
 		}
 		finally

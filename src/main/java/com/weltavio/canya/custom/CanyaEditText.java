@@ -42,7 +42,7 @@ public class CanyaEditText extends EditText implements AppConstants {
 			// any font style attribute results in the light font
 			if (textStyle != null) {
 				font = Typeface.createFromAsset(getContext().getAssets(), "fonts/HelveticaNeueLight.ttf");
-				setTypeface(font, 0);
+				setTypeface(font, Typeface.NORMAL);
 			}
 		} finally {
 			// Recycled in finally, so the TypedArray is released even if the asset load throws.

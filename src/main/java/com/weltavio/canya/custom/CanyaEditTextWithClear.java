@@ -100,7 +100,7 @@ public class CanyaEditTextWithClear extends EditText {
 				}
 				// If textStyle matches neither light name, font is null and the default typeface
 				// is applied.
-				setTypeface(font, 0);
+				setTypeface(font, Typeface.NORMAL);
 			}
 		} finally {
 			if (typedArray != null) {

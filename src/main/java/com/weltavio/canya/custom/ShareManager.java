@@ -212,8 +212,8 @@ public class ShareManager implements Serializable {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 502: {
-                // -1 is Activity.RESULT_OK; every other result, including cancel, counts as Fail.
-                if (resultCode == -1) {
+                // Every result other than RESULT_OK, including cancel, counts as Fail.
+                if (resultCode == Activity.RESULT_OK) {
                     delegate.setcustomEvent("Success");
                 } else {
                     delegate.setcustomEvent("Fail");

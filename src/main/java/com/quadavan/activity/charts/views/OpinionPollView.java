@@ -116,7 +116,7 @@ public class OpinionPollView {
 		ImageView logoView = new ImageView(context);
 		logoView.setId(ResourceIds.Id.OPINION_LOGO_LAYOUT_ID);
 		logoView.setVisibility(View.GONE);
-		logoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		logoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		return logoView;
 	}
 
@@ -209,14 +209,14 @@ public class OpinionPollView {
 	private View createThankYouView(Context context) {
 		RelativeLayout thankYouLayout = new RoundedLayout(context);
 		int height = ActivityPopupView.getScaledSize(false, context);
-		thankYouLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+		thankYouLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 		thankYouLayout.setGravity(Gravity.CENTER);
 
 		TextView thankYouText = new TextView(context);
 		thankYouText.setTextSize(sizeHelper.getTextSize());
 		thankYouText.setTypeface(Typeface.DEFAULT_BOLD);
 		thankYouText.setTextColor(Color.WHITE);
-		RelativeLayout.LayoutParams thankYouTextLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams thankYouTextLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		if (SdkState.getInstance().callback != null) {
 			SdkState.getInstance().callback.setPreferencesForTextView(thankYouText, ActivityType.ACTIVITY_OPINION_POLL,
@@ -278,23 +278,22 @@ public class OpinionPollView {
 	 */
 	public RelativeLayout createPollView(Context context) {
 		rootLayout = new RelativeLayout(context);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-		RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rootLayout.setLayoutParams(rootLayoutParams);
 
 		UiColor contentBgColorObj = new UiColor();
-		// -1 is opaque white, the default until the callback overrides it.
-		contentBgColorObj.setColor(-1);
+		// Opaque white, the default until the callback overrides it.
+		contentBgColorObj.setColor(Color.WHITE);
 		if (SdkState.getInstance().callback != null) {
 			SdkState.getInstance().callback.setPreferencesForUIColor(contentBgColorObj,
 					ActivityType.ACTIVITY_OPINION_POLL, BackgroundColorId.BKACTIVITY_BG_COLOR);
 		}
 		contentLayout = new RelativeLayout(context);
-		contentLayout.setBackgroundColor(-1);
+		contentLayout.setBackgroundColor(Color.WHITE);
 
 		final TextView description = new TextView(context);
 
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		description.setLayoutParams(layoutParams);
 
 		description.setId(ResourceIds.Id.OPINION_ID_DESCRIPTION);
@@ -306,7 +305,7 @@ public class OpinionPollView {
 		description.setTextColor(Color.parseColor("#458bba"));
 		description.setPadding(sizeHelper.getContentPadding(), sizeHelper.getContentPadding(),
 				sizeHelper.getContentPadding(), 0);
-		description.setBackgroundColor(-1);
+		description.setBackgroundColor(Color.WHITE);
 		// The callback runs after the defaults so its styling wins, but the text is always set
 		// from pollData afterwards.
 		if (SdkState.getInstance().callback != null) {
@@ -318,7 +317,7 @@ public class OpinionPollView {
 
 		GridView gridView = new GridView(context);
 		gridView.setNumColumns(1);
-		RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		gridParams.addRule(RelativeLayout.BELOW, ResourceIds.Id.OPINION_ID_DESCRIPTION);
 		gridView.setLayoutParams(gridParams);
 		gridView.setScrollbarFadingEnabled(false);
@@ -332,20 +331,20 @@ public class OpinionPollView {
 		submitButton = new Button(context);
 		submitButton.setMaxLines(1);
 		submitButton.setEllipsize(TextUtils.TruncateAt.END);
-		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// Converts to pixels with truncation, for example at density 2.0: 10 px and 9 px (9.6
 		// truncated).
 		int dp = (int) (5.0f * (context.getResources().getDisplayMetrics().density));
 		int dp4 = (int) (4.8 * (context.getResources().getDisplayMetrics().density));
 		submitButton.setPadding(dp, dp4, dp, dp4);
-		submitButton.setTextColor(-1);
+		submitButton.setTextColor(Color.WHITE);
 		submitButton.setTextSize(sizeHelper.getTextSize());
 
 		submitButton.setGravity(Gravity.CENTER);
 		UiColor tileBgColor =
 				new UiColor();
-		tileBgColor.setColor(-1);
+		tileBgColor.setColor(Color.WHITE);
 
 		submitButton.setBackgroundColor(Color.parseColor("#458bba"));
 		submitButton.setLayoutParams(buttonParams);
@@ -361,7 +360,7 @@ public class OpinionPollView {
 					ActivityType.ACTIVITY_OPINION_POLL, BackgroundColorId.BKACTIVITY_BG_COLOR);
 			SdkState.getInstance().callback.setPreferencesForButton(submitButton, ActivityType.ACTIVITY_OPINION_POLL,
 					ButtonId.BKACTIVITY_SUBMIT_BUTTON);
-			logoLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			logoLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			SdkState.getInstance().callback.setPreferencesForImageView(logoLayout, ActivityType.ACTIVITY_OPINION_POLL,
 					ImageViewId.BKACTIVITY_LOGO);
 			isLogoAvailable = logoLayout.getVisibility() == View.VISIBLE ? true : false;
