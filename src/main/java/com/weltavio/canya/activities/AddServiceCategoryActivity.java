@@ -30,6 +30,7 @@ import com.weltavio.canya.fragments.ProviderProfileFragment;
 import com.weltavio.canya.models.AddServiceCategoryResponse;
 import com.weltavio.canya.models.ServiceCategoryList;
 import com.weltavio.canya.models.ServiceResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
@@ -173,7 +174,7 @@ public class AddServiceCategoryActivity extends BaseActivity implements View.OnC
                 // The caller must supply "fromNavigation". Otherwise getStringExtra returns null
                 // and this comparison throws. Coming from ProviderProfileFragment, the pick is
                 // returned directly. Any other caller goes to the rate screen, whose answer
-                // arrives under request code 103.
+                // arrives under request code CHANGE_RATE.
                 if (getIntent().getStringExtra("fromNavigation").equalsIgnoreCase(
                         ProviderProfileFragment.class.getSimpleName())) {
                     Intent intent = new Intent();
@@ -187,7 +188,7 @@ public class AddServiceCategoryActivity extends BaseActivity implements View.OnC
                     intent.putExtra("abn", mAbn);
                     intent.putExtra("categoryName", mCategoryName);
                     intent.putExtra("serviceID", mServiceId);
-                    startActivityForResult(intent, 103);
+                    startActivityForResult(intent, AppConstants.RequestCodes.CHANGE_RATE);
                 }
             }
         });
@@ -349,7 +350,7 @@ public class AddServiceCategoryActivity extends BaseActivity implements View.OnC
                 // The rate screen reports through "end_code". "201" keeps this screen open, "203"
                 // is passed up unchanged, and any other value forwards the rate details with
                 // "202". On RESULT_OK, data and "end_code" must be present.
-                case 103:
+                case AppConstants.RequestCodes.CHANGE_RATE:
                     String categoryCode = data.getStringExtra("end_code");
                     if (!categoryCode.equalsIgnoreCase("201")) {
                         if (categoryCode.equalsIgnoreCase("203")) {

@@ -20,6 +20,7 @@ import com.weltavio.canya.fragments.bookings.BookingFragment;
 import com.weltavio.canya.fragments.find.FindFragment;
 import com.weltavio.canya.fragments.find.ProvidersMapFragment;
 import com.weltavio.canya.fragments.work.WorkFragment;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -101,7 +102,7 @@ public class CommonActivity extends BaseActivity {
                     mStacks.get(getmCurrentTab()).lastElement().onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 113:
+            case AppConstants.RequestCodes.CHAT_VIEW:
                 // Tab position 2 is "Chat" in tabArray, so the unread-conversation badge is
                 // refreshed there.
                 int unreadConvCount = getUnreadConversationCount().size();

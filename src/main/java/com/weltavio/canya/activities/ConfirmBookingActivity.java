@@ -34,6 +34,7 @@ import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.bookings.JobDetailsClient;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.JobDetailsProvider;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -341,12 +342,12 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
                     showProgressDialogNotCancellable();
                     if (isAgreementSelected) {
                         // Australian users go through the saved-card check. Everyone else sees
-                        // CashCautionActivity under request code 159, and onActivityResult turns
+                        // CashCautionActivity under request code CASH_CAUTION, and onActivityResult turns
                         // its OK result into callApi.
                         if (CanyaUtils.isAustralianCC(SharedPreferenceUtils.getCountryCode(this))) {
                             isCardAdded();
                         } else {
-                            startActivityForResult(new Intent(this, CashCautionActivity.class), 159);
+                            startActivityForResult(new Intent(this, CashCautionActivity.class), AppConstants.RequestCodes.CASH_CAUTION);
                             overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
                         }
 
@@ -373,7 +374,7 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
 
     /**
      * A stored "isCardAdded" value of 1 sends the request at once. Otherwise the dialog is
-     * dismissed and PaymentActivity opens under request code 120, whose OK result also reaches
+     * dismissed and PaymentActivity opens under request code ADD_PAYMENT_WHEN_JOB_REQUEST, whose OK result also reaches
      * callApi. The return value is always false, and callers ignore it.
      */
     private boolean isCardAdded() {
@@ -383,7 +384,7 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
             dismissProgressDialog();
             Intent i = new Intent(this, PaymentActivity.class);
             i.putExtra("addPaymentNavigationKey", 303);
-            startActivityForResult(i, 120);
+            startActivityForResult(i, AppConstants.RequestCodes.ADD_PAYMENT_WHEN_JOB_REQUEST);
         }
 
         return false;
@@ -460,7 +461,7 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
 
     /**
      * Reuses the GPS dialog layout. The button labelled cancel job only dismisses. The add-payment
-     * button opens PaymentActivity with the same key and request code 120 as isCardAdded, so its
+     * button opens PaymentActivity with the same key and request code ADD_PAYMENT_WHEN_JOB_REQUEST as isCardAdded, so its
      * result also leads to callApi.
      */
     private void showAddCardAlert() {
@@ -485,7 +486,7 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
                 mDialog.dismiss();
                 Intent i = new Intent(ConfirmBookingActivity.this, PaymentActivity.class);
                 i.putExtra("addPaymentNavigationKey", 303);
-                startActivityForResult(i, 120);
+                startActivityForResult(i, AppConstants.RequestCodes.ADD_PAYMENT_WHEN_JOB_REQUEST);
             }
         });
 
@@ -629,16 +630,16 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result from the payment (120) or cash caution (159) screen sends the request.
+        // Only an OK result from the payment (ADD_PAYMENT_WHEN_JOB_REQUEST) or cash caution (CASH_CAUTION) screen sends the request.
         // A cancelled result only dismisses the progress dialog.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 120:
-                case 159:
+                case AppConstants.RequestCodes.ADD_PAYMENT_WHEN_JOB_REQUEST:
+                case AppConstants.RequestCodes.CASH_CAUTION:
                     callApi();
                     break;
             }
-        } else if (requestCode == 159) {
+        } else if (requestCode == AppConstants.RequestCodes.CASH_CAUTION) {
             dismissProgressDialog();
         }
     }

@@ -22,6 +22,7 @@ import com.weltavio.canya.bk.BKCustomEvents;
 import com.weltavio.canya.bk.BKData;
 import com.weltavio.canya.custom.CanyaActionbar;
 import com.weltavio.canya.models.work.ContactListDetails;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
@@ -181,8 +182,8 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(ContactListActivity.this, ContactGroupsListActivity.class);
-                // 119 is the request code that onActivityResult checks for a chosen group.
-                startActivityForResult(mIntent, 119);
+                // CONTACT_GROUPS is the request code that onActivityResult checks for a chosen group.
+                startActivityForResult(mIntent, AppConstants.RequestCodes.CONTACT_GROUPS);
             }
         });
     }
@@ -199,7 +200,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                 setReferFriendBkEvent("Fail", "Message");
             }
         }
-        if (resultCode == RESULT_OK && requestCode == 119) {
+        if (resultCode == RESULT_OK && requestCode == AppConstants.RequestCodes.CONTACT_GROUPS) {
             data.getStringExtra("GROUP_NAME");
             String groupId = data.getStringExtra("GROUP_ID");
             // An empty group id leaves the list as it is. A chosen group replaces the whole list,

@@ -59,6 +59,7 @@ import com.weltavio.canya.models.ProviderAvailabilityData;
 import com.weltavio.canya.models.Service;
 import com.weltavio.canya.models.mapLocation.AddressComponent;
 import com.weltavio.canya.models.mapLocation.Result;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -588,7 +589,7 @@ public class DirectJobCreationActivity extends BaseActivity
      */
     private boolean isCardAdded() {
         // A stored flag of 1 means a card exists. Otherwise the alert offers PaymentActivity,
-        // whose OK result, request code 120, resumes submission in onActivityResult. Always
+        // whose OK result, request code ADD_PAYMENT_WHEN_JOB_REQUEST, resumes submission in onActivityResult. Always
         // returns false.
         if (SharedPreferenceUtils.readInteger(this, "isCardAdded", 0) == 1) {
             proceedWithImageUploadAndsubmitJob();
@@ -834,11 +835,11 @@ public class DirectJobCreationActivity extends BaseActivity
             return;
         }
 
-        // 112 is the MapActivity location edit, 120 is the return from PaymentActivity, and every
+        // DIRECT_JOB_CREATION_EDIT_LOCATION is the MapActivity location edit, ADD_PAYMENT_WHEN_JOB_REQUEST is the return from PaymentActivity, and every
         // other code belongs to image picking.
-        if (requestCode == 112) {
+        if (requestCode == AppConstants.RequestCodes.DIRECT_JOB_CREATION_EDIT_LOCATION) {
             setWorkLocationAfterEdit(imageReturnedIntent);
-        } else if (requestCode == 120) {
+        } else if (requestCode == AppConstants.RequestCodes.ADD_PAYMENT_WHEN_JOB_REQUEST) {
             proceedWithImageUploadAndsubmitJob();
         } else {
             if (pickImageDialog != null) {
@@ -938,7 +939,7 @@ public class DirectJobCreationActivity extends BaseActivity
         titleTv.setText(getString(R.string.add_payment_info));
         messageTv.setText(getResources().getString(R.string.canya_add_card_message));
         // yes_tv carries the cancel action and only dismisses. no_tv opens PaymentActivity for
-        // request code 120.
+        // request code ADD_PAYMENT_WHEN_JOB_REQUEST.
         yesTv.setText(getResources().getString(R.string.cancel_job));
         yesTv.setTextColor(getResources().getColor(R.color.canya_orange));
         noTv.setText(getResources().getString(R.string.add_payment_caption));
@@ -949,7 +950,7 @@ public class DirectJobCreationActivity extends BaseActivity
                 mDialog.dismiss();
                 Intent intent = new Intent(DirectJobCreationActivity.this, PaymentActivity.class);
                 intent.putExtra("addPaymentNavigationKey", 301);
-                startActivityForResult(intent, 120);
+                startActivityForResult(intent, AppConstants.RequestCodes.ADD_PAYMENT_WHEN_JOB_REQUEST);
 
             }
         });
@@ -1136,11 +1137,11 @@ public class DirectJobCreationActivity extends BaseActivity
 
         Intent i = new Intent(DirectJobCreationActivity.this, MapActivity.class);
         // Sends the current location so the map opens there. The edited location comes back under
-        // request code 112.
+        // request code DIRECT_JOB_CREATION_EDIT_LOCATION.
         i.putExtra("user_location_latitude", mLatlng.latitude);
         i.putExtra("user_location_longitude", mLatlng.longitude);
         i.putExtra("isFromDirectJobCreationActivity", true);
-        startActivityForResult(i, 112);
+        startActivityForResult(i, AppConstants.RequestCodes.DIRECT_JOB_CREATION_EDIT_LOCATION);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
 
     }

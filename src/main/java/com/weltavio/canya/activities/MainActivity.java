@@ -62,6 +62,7 @@ import com.weltavio.canya.models.bookings.JobDetailsResponse;
 import com.weltavio.canya.models.getWalletBalance.GetWalletBalanceResponse;
 import com.weltavio.canya.models.work.WorkAvailableUpcomingJob;
 import com.weltavio.canya.sinch.FirebaseBroadcastReceiver;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -400,8 +401,8 @@ public class MainActivity extends CommonActivity implements TabLayout.OnTabSelec
             case R.id.profile_item_ll: {
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     Intent intent = new Intent(this, ProfileActivity.class);
-                    // The request code 134 is handled in onActivityResult to refresh the badges.
-                    startActivityForResult(intent, 134);
+                    // The request code IS_CATEGORY_SIZE_ZERO is handled in onActivityResult to refresh the badges.
+                    startActivityForResult(intent, AppConstants.RequestCodes.IS_CATEGORY_SIZE_ZERO);
                     overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
                 } else {
                     shortToast(getString(R.string.no_internet_connection));
@@ -603,7 +604,7 @@ public class MainActivity extends CommonActivity implements TabLayout.OnTabSelec
         // this call. The result arrives in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1982);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, AppConstants.IRegistrationApiKeys.PERMISSIONS_REQUEST_CONTACT);
         } else {
             shareViaMail(notificationId);
         }
@@ -964,7 +965,7 @@ public class MainActivity extends CommonActivity implements TabLayout.OnTabSelec
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The code 64206 is handled by the Facebook helper, 133 (credit details) refreshes the
-        // balance, and 134 (profile) updates the badges. Any other code goes to shareManager if it
+        // balance, and IS_CATEGORY_SIZE_ZERO (profile) updates the badges. Any other code goes to shareManager if it
         // exists.
         if (requestCode == 64206) {
             mFacebookUtils.onActivityResult(requestCode, resultCode, data);
@@ -974,7 +975,7 @@ public class MainActivity extends CommonActivity implements TabLayout.OnTabSelec
                 getWalletBalanceHeaders();
             }
         }
-        else if (requestCode  == 134){
+        else if (requestCode  == AppConstants.RequestCodes.IS_CATEGORY_SIZE_ZERO){
             if (resultCode == RESULT_OK){
                 if (data!=null && data.hasExtra("category_size")){
                     int categorySize = data.getIntExtra("category_size", 0);

@@ -21,6 +21,7 @@ import com.weltavio.canya.fragments.profile_builder.PPBIdProofUploadFragment;
 import com.weltavio.canya.models.ProfileBuilderData;
 import com.weltavio.canya.models.ProfileData;
 import com.weltavio.canya.models.SetIdProofData;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.FacebookUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
@@ -349,9 +350,9 @@ public class ProviderProfileBuilderActivity extends CommonActivity implements Up
         } else if (mProviderBuilderData != null && mProviderBuilderData.getListingType() == null) {
             Intent intent = new Intent(ProviderProfileBuilderActivity.this, AvailabilityActivity.class);
             intent.putExtra("isProfileBuilder", 1);
-            // Request code 158 must match the check in onActivityResult, which finishes the
+            // Request code IS_FROM_PROFILE_BUILDER must match the check in onActivityResult, which finishes the
             // builder.
-            startActivityForResult(intent, 158);
+            startActivityForResult(intent, AppConstants.RequestCodes.IS_FROM_PROFILE_BUILDER);
         } else {
             setResultFromActivity();
         }
@@ -393,7 +394,7 @@ public class ProviderProfileBuilderActivity extends CommonActivity implements Up
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from AvailabilityActivity ends the flow. A cancelled result
         // leaves the user on the current screen.
-        if (resultCode == RESULT_OK && requestCode == 158)
+        if (resultCode == RESULT_OK && requestCode == AppConstants.RequestCodes.IS_FROM_PROFILE_BUILDER)
             setResultFromActivity();
     }
 }

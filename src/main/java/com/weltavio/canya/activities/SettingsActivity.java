@@ -19,6 +19,7 @@ import com.weltavio.canya.bk.BkActivities;
 import com.weltavio.canya.custom.CanyaActionbar;
 import com.weltavio.canya.models.LogoutResponse;
 import com.weltavio.canya.models.SimpleResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.MasterDataSharedPreferenceUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
@@ -139,8 +140,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 125 is the request code used when item 7 opens AddReferralCodeActivity.
-                case 125:
+                // ADD_REFERRAL_CODE_ACTIVITY is the request code used when item 7 opens AddReferralCodeActivity.
+                case AppConstants.RequestCodes.ADD_REFERRAL_CODE_ACTIVITY:
                     // When the code comes back verified (2), the list is rebuilt from the array
                     // alone, which drops "Add Referral Code".
                     if (data.getIntExtra("referralCodeVerified", 0) == 2) {
@@ -272,7 +273,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 7:
                     intent = new Intent(SettingsActivity.this, AddReferralCodeActivity.class);
-                    startActivityForResult(intent, 125);
+                    startActivityForResult(intent, AppConstants.RequestCodes.ADD_REFERRAL_CODE_ACTIVITY);
                     break;
                 default:
                     break;

@@ -37,6 +37,7 @@ import com.weltavio.canya.models.CardDetails;
 import com.weltavio.canya.models.CustomLatLng;
 import com.weltavio.canya.models.PaymentApiResponse;
 import com.weltavio.canya.models.mapLocation.Result;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.GPSTracker;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
@@ -623,8 +624,8 @@ public class AddCardFragment extends BaseFragment implements TextWatcher, View.O
 
                 dialog.dismiss();
 
-                // The settings screen is opened with request code 105.
-                startActivityForResult(intent, 105);
+                // The settings screen is opened with request code SETTINGS_INTENT.
+                startActivityForResult(intent, AppConstants.RequestCodes.SETTINGS_INTENT);
 
             }
         });

@@ -35,6 +35,7 @@ import com.weltavio.canya.custom.PdfHelperInterface;
 import com.weltavio.canya.models.ContactDetail;
 import com.weltavio.canya.models.LoginData;
 import com.weltavio.canya.models.LoginResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -104,7 +105,7 @@ public abstract class BaseFragment extends Fragment {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.pdf_file_name) + " #" + bookingNo);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Please see attached " + getString(R.string.pdf_file_name));
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + currentPdfFile));
-                startActivityForResult(Intent.createChooser(shareIntent, "Share " + getString(R.string.pdf_file_name)), 1092);
+                startActivityForResult(Intent.createChooser(shareIntent, "Share " + getString(R.string.pdf_file_name)), AppConstants.RequestCodes.SHAREPDF);
             }
         }
     };

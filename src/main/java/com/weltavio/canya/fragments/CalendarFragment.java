@@ -33,6 +33,7 @@ import com.weltavio.canya.custom.ExpandableHeightGridView;
 import com.weltavio.canya.custom.JobDetailsRequest;
 import com.weltavio.canya.fragments.bookings.JobDetailsFragment;
 import com.weltavio.canya.models.CalendarEventsResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
@@ -234,7 +235,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Can run again after a retry or after returning from the profile screen with request code
-     * 118. Each run rebuilds both adapters and resets month to the current one.
+     * ADD_YOUR_SKILLS. Each run rebuilds both adapters and resets month to the current one.
      */
     public void checkUserTypeAndProceed() {
         mNoNetworkLayout.setVisibility(View.GONE);
@@ -288,7 +289,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                         Intent intent = new Intent(mContext, JobDetailsActivity.class);
                         intent.putExtra("job_object", jobDetailsRequest);
                         intent.putExtra("isFromCalendarFragment", true);
-                        startActivityForResult(intent, 131);
+                        startActivityForResult(intent, AppConstants.RequestCodes.JOB_DETAILS_BOOKING);
                     }
                     else {
                         shortToast(getString(R.string.no_internet_connection));
@@ -329,7 +330,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             case R.id.add_your_skills:
                 Intent intent = new Intent(mContext, ProfileActivity.class);
                 intent.putExtra("isFromUserIdentityFragment", true);
-                CalendarFragment.this.startActivityForResult(intent, 118);
+                CalendarFragment.this.startActivityForResult(intent, AppConstants.RequestCodes.ADD_YOUR_SKILLS);
                 break;
         }
     }
@@ -401,8 +402,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         if (resultcode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Re-reads the user type, so the screen switches to the calendar once the stored
-                // type changes. Other request codes, including 131, cause no refresh here.
-                case 118:
+                // type changes. Other request codes, including JOB_DETAILS_BOOKING, cause no refresh here.
+                case AppConstants.RequestCodes.ADD_YOUR_SKILLS:
                     checkUserTypeAndProceed();
                     break;
             }

@@ -601,8 +601,8 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
             mapIntent.putExtra("user_location_latitude", userLocation.latitude);
             mapIntent.putExtra("user_location_longitude", userLocation.longitude);
             mapIntent.putExtra("isFromProviderProfileFragment", true);
-            // The result code 112 is handled in onActivityResult by setUserLocationAfterEdit.
-            startActivityForResult(mapIntent, 112);
+            // The result code PROVIDER_PROFILE_EDIT_LOCATION is handled in onActivityResult by setUserLocationAfterEdit.
+            startActivityForResult(mapIntent, AppConstants.RequestCodes.PROVIDER_PROFILE_EDIT_LOCATION);
             ((ProviderProfileActivity) mContext).overridePendingTransition(R.anim.slide_in_bottom,
                     R.anim.slide_out_bottom);
         } else {
@@ -1712,13 +1712,13 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
         // Only RESULT_OK results are handled. Cancelled pickers and screens change nothing.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 112:
+                case AppConstants.RequestCodes.PROVIDER_PROFILE_EDIT_LOCATION:
                     setUserLocationAfterEdit(data);
                     break;
-                case 108:
+                case AppConstants.RequestCodes.LOCATION_SETTINGS:
                     checkLocationServices();
                     break;
-                case 102:
+                case AppConstants.RequestCodes.ADD_SERVICE_CATEGORY:
                     // The old listing is removed under its current service id before the new id is
                     // set, so this order must stay.
                     if(data.hasExtra("serviceID")){
@@ -1852,9 +1852,9 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
                     Intent intent = new Intent(mContext, AddServiceCategoryActivity.class);
                     intent.putExtra("fromNavigation", ProviderProfileFragment.class.getSimpleName());
                     // Passes the caller's existing categories on to the category picker. The
-                    // result comes back as request 102.
+                    // result comes back as request ADD_SERVICE_CATEGORY.
                     intent.putExtra("ExistedCategories", getArguments().getStringArrayList("ExistedCategories"));
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, AppConstants.RequestCodes.ADD_SERVICE_CATEGORY);
                 } else {
                     shortToast(getString(R.string.no_internet_connection));
                 }
@@ -2203,8 +2203,8 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        // Request 108 makes onActivityResult run checkLocationServices again.
-                        startActivityForResult(intent, 108);
+                        // Request LOCATION_SETTINGS makes onActivityResult run checkLocationServices again.
+                        startActivityForResult(intent, AppConstants.RequestCodes.LOCATION_SETTINGS);
                     }
                 });
 

@@ -169,11 +169,11 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
                                     == PackageManager.PERMISSION_GRANTED) {
                                 checkLocationServices();
                             } else {
-                                // Request code 1980 is matched in onRequestPermissionsResult.
+                                // Request code MY_PERMISSIONS_REQUEST_LOCATION is matched in onRequestPermissionsResult.
                                 android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                                                 android.Manifest.permission.ACCESS_COARSE_LOCATION},
-                                        1980);
+                                        AppConstants.IRegistrationApiKeys.MY_PERMISSIONS_REQUEST_LOCATION);
                             }
                         } else {
                             setBkEvent("Fail");
@@ -358,9 +358,9 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 105 is the request code used by showSettingsAlert. resultCode is not checked; the
+            // SETTINGS_INTENT is the request code used by showSettingsAlert. resultCode is not checked; the
             // location is read again whatever the settings screen returns.
-            case 105:
+            case AppConstants.RequestCodes.SETTINGS_INTENT:
                 checkLocationServices();
                 break;
         }
@@ -376,7 +376,7 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
                         Intent intent = new Intent(
                                 android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         dialog.dismiss();
-                        startActivityForResult(intent, 105);
+                        startActivityForResult(intent, AppConstants.RequestCodes.SETTINGS_INTENT);
                     }
                 });
 
@@ -393,7 +393,7 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            case 1980:
+            case AppConstants.IRegistrationApiKeys.MY_PERMISSIONS_REQUEST_LOCATION:
                 // Only the first result, fine location, decides. An empty array, as when the
                 // request is interrupted, goes straight to the next screen without location.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -75,6 +75,7 @@ import com.weltavio.canya.models.SetIdProofData;
 import com.weltavio.canya.models.SimpleResponse;
 import com.weltavio.canya.models.mapLocation.AddressComponent;
 import com.weltavio.canya.models.mapLocation.Result;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.BitmapTransform;
 import com.weltavio.canya.utils.CameraUtil;
 import com.weltavio.canya.utils.CanYaLog;
@@ -339,11 +340,11 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
     private void openMapActivity() {
         Intent intent = new Intent(mContext, MapActivity.class);
-        // Sends 0 when no location is known yet; the result returns as request 107.
+        // Sends 0 when no location is known yet; the result returns as request USER_PROFILE_EDIT_LOCATION.
         intent.putExtra("user_location_latitude", userLocation != null ? userLocation.latitude : 0);
         intent.putExtra("user_location_longitude", userLocation != null ? userLocation.longitude : 0);
         intent.putExtra("isFromUserProfileFragment", true);
-        startActivityForResult(intent, 107);
+        startActivityForResult(intent, AppConstants.RequestCodes.USER_PROFILE_EDIT_LOCATION);
         ((ProfileActivity) mContext).overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
 
@@ -511,7 +512,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                         realPathFromUri = f.getAbsolutePath();
                         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(f));
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, AppConstants.RequestCodes.TAKE_PHOTO);
                         break;
                     case 1:
                         dialog.dismiss();
@@ -531,7 +532,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media
                 .EXTERNAL_CONTENT_URI);
         pickPhoto.setType(IMAGE_STR);
-        startActivityForResult(pickPhoto, 101);
+        startActivityForResult(pickPhoto, AppConstants.RequestCodes.PICK_FROM_GALLERY);
     }
 
     /**
@@ -605,19 +606,19 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 107:
+                case AppConstants.RequestCodes.USER_PROFILE_EDIT_LOCATION:
                     setUserLocationAfterEdit(data);
                     break;
-                case 108:
+                case AppConstants.RequestCodes.LOCATION_SETTINGS:
                     checkLocationServices();
                     break;
-                case 100:
+                case AppConstants.RequestCodes.TAKE_PHOTO:
                     handleCameraImageData();
                     break;
-                case 101:
+                case AppConstants.RequestCodes.PICK_FROM_GALLERY:
                     handleGalleryImageData(data);
                     break;
-                case 109:
+                case AppConstants.RequestCodes.USER_PROFILE_EMAIL_VERIFICATION:
                     // A returned email is treated as verified: the tick is shown, the flag is
                     // stored as 1 and the points label is hidden.
                     mEmailTv.setText(data.getStringExtra("email"));
@@ -626,7 +627,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     SharedPreferenceUtils.writeInteger(mContext, "emailVerified", 1);
                     binding.userProfileViewInclude.emailPointsTv.setVisibility(View.INVISIBLE);
                     break;
-                case 110:
+                case AppConstants.RequestCodes.USER_PROFILE_PHONE_VERIFICATION:
                     Bundle extras = data.getExtras();
                     // Falls back to the profile's current phone when the extra is missing.
                     String phone = extras.getString("phone", mUserProfileData.getPhone());
@@ -635,13 +636,13 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     mPhoneValidationTickIv.setVisibility(View.VISIBLE);
                     binding.userProfileViewInclude.phonePointsTv.setVisibility(View.INVISIBLE);
                     break;
-                case 127:
+                case AppConstants.RequestCodes.CONNECT_FACEBOOK:
                     Bundle extras1 = data.getExtras();
                     String socialId = extras1.getString("socialId");
                     mUserProfileData.setSocialId(socialId);
                     setFacebook();
                     break;
-                case 111:
+                case AppConstants.RequestCodes.USER_PROFILE_ID_PROOF_VERIFICATION:
                     extras = data.getExtras();
                     // The returned ID data replaces the local copy, and the label is derived from
                     // its type.
@@ -663,7 +664,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             switch (requestCode) {
-                case 108:
+                case AppConstants.RequestCodes.LOCATION_SETTINGS:
                     ((BaseActivity) mContext).dismissProgressDialog();
                     shortToast(getString(R.string.no_location));
                     break;
@@ -675,7 +676,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         // Opens only while no social ID is linked; once connected, the tap does nothing.
         if (TextUtils.isEmpty(mUserProfileData.getSocialId())) {
             Intent intent = new Intent((Activity) mContext, ConnectFacebookActivity.class);
-            startActivityForResult(intent, 127);
+            startActivityForResult(intent, AppConstants.RequestCodes.CONNECT_FACEBOOK);
             getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim
                     .anim_slide_out_right);
         }
@@ -685,7 +686,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         Intent intent = new Intent((Activity) mContext, UserProfileEmailOrPhoneVerificationActivity.class);
         intent.putExtra("VerificationOption", true);
         intent.putExtra("email", mUserProfileData.getEmail());
-        startActivityForResult(intent, 109);
+        startActivityForResult(intent, AppConstants.RequestCodes.USER_PROFILE_EMAIL_VERIFICATION);
         getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim
                 .anim_slide_out_right);
     }
@@ -693,7 +694,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     private void openUserIdSubmitActivity() {
         Intent intent = new Intent((Activity) mContext, UserIdUplaodActivity.class);
         intent.putExtra("setIdProofData", mSetIdProofData);
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, AppConstants.RequestCodes.USER_PROFILE_ID_PROOF_VERIFICATION);
         getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim
                 .anim_slide_out_right);
     }
@@ -704,7 +705,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         Intent intent = new Intent((Activity) mContext, UserProfileEmailOrPhoneVerificationActivity.class);
         intent.putExtra("VerificationOption", false);
         intent.putExtra("phone", phone);
-        startActivityForResult(intent, 110);
+        startActivityForResult(intent, AppConstants.RequestCodes.USER_PROFILE_PHONE_VERIFICATION);
         getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim
                 .anim_slide_out_right);
     }

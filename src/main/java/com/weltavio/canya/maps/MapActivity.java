@@ -37,6 +37,7 @@ import com.weltavio.canya.models.EditLocationResponse;
 import com.weltavio.canya.models.UpdatedContactDetails;
 import com.weltavio.canya.models.mapLocation.AddressComponent;
 import com.weltavio.canya.models.mapLocation.Result;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.GPSTracker;
@@ -784,7 +785,7 @@ public class MapActivity extends BaseActivity implements CanyaLocationListener, 
                 dialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // The request code 108 is not checked anywhere in this class.
-                startActivityForResult(intent, 108);
+                startActivityForResult(intent, AppConstants.RequestCodes.LOCATION_SETTINGS);
 
             }
         });

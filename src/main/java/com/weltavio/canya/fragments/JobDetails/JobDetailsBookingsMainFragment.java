@@ -48,6 +48,7 @@ import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.QuoteDetails;
 import com.weltavio.canya.models.mapLocation.Result;
 import com.weltavio.canya.sinch.OnGoingCallScreenActivity;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.NetworkUtils;
@@ -472,7 +473,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
 
     /**
      * Analytics reports job type 1 as a broadcast and any other type as direct. The cost is
-     * written onto the job object before it goes into the intent, and 115 identifies this
+     * written onto the job object before it goes into the intent, and CONFIRM_JOB_ACTIVITY identifies this
      * request's result.
      */
     private void confirmJob() {
@@ -480,7 +481,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
         Intent confirmActivity = new Intent(activityContext, ConfirmBookingActivity.class);
         mJobDetailsData.setCostInclusiveTaxes("" + costInclusiveTaxes);
         confirmActivity.putExtra("job_object", mJobDetailsData);
-        startActivityForResult(confirmActivity, 115);
+        startActivityForResult(confirmActivity, AppConstants.RequestCodes.CONFIRM_JOB_ACTIVITY);
     }
 
     private void getGeoLocation(double latitude, double longitude) {
@@ -856,10 +857,10 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
 
     private void openProviderTips() {
 
-        // 130 identifies this request's result.
+        // DECLINE_QUOTE_REQUEST identifies this request's result.
         Intent declineActivity = new Intent(mContext, DeclineQuoteRequestActivity.class);
         declineActivity.putExtra("providerName", mJobDetailsData.getClient().getClientUsername());
-        startActivityForResult(declineActivity, 130);
+        startActivityForResult(declineActivity, AppConstants.RequestCodes.DECLINE_QUOTE_REQUEST);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.weltavio.canya.maps.LocationResponseInterface;
 import com.weltavio.canya.maps.MapActivity;
 import com.weltavio.canya.models.CustomLatLng;
 import com.weltavio.canya.models.mapLocation.Result;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -233,8 +234,8 @@ public class DirectJobCreationFragment2 extends JobRequestBaseFragment implement
         intent.putExtra("user_location_latitude", mLatlng.latitude);
         intent.putExtra("user_location_longitude", mLatlng.longitude);
         intent.putExtra("isFromDirectJobCreationActivity", true);
-        // 112 is the request code matched in onActivityResult.
-        startActivityForResult(intent, 112);
+        // DIRECT_JOB_CREATION_EDIT_LOCATION is the request code matched in onActivityResult.
+        startActivityForResult(intent, AppConstants.RequestCodes.DIRECT_JOB_CREATION_EDIT_LOCATION);
         getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
 
@@ -263,7 +264,7 @@ public class DirectJobCreationFragment2 extends JobRequestBaseFragment implement
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 112: {
+                case AppConstants.RequestCodes.DIRECT_JOB_CREATION_EDIT_LOCATION: {
                     setWorkLocationAfterEdit(data);
                     break;
                 }

@@ -36,6 +36,7 @@ import com.weltavio.canya.models.bookings.JobDetailsClient;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.JobDetailsProvider;
 import com.weltavio.canya.models.bookings.QuoteDetails;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -154,11 +155,11 @@ public class DirectJobCreationFragment4 extends JobRequestBaseFragment implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 115 is the one onNext uses for ConfirmBookingActivity. A confirmed booking
+        // Request code CONFIRM_JOB_ACTIVITY is the one onNext uses for ConfirmBookingActivity. A confirmed booking
         // passes RESULT_OK up and closes the host activity.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 115:
+                case AppConstants.RequestCodes.CONFIRM_JOB_ACTIVITY:
                     mContext.setResult(Activity.RESULT_OK);
                     mContext.finish();
                     break;
@@ -221,7 +222,7 @@ public class DirectJobCreationFragment4 extends JobRequestBaseFragment implement
             intent.putExtra("other_provider_profile_object", otherProviderData);
             intent.putExtra("jobDescription", getArguments().getString("jobDescription"));
             intent.putExtra("isInstantBookingAllowed", true);
-            startActivityForResult(intent, 115);
+            startActivityForResult(intent, AppConstants.RequestCodes.CONFIRM_JOB_ACTIVITY);
         }
     }
 

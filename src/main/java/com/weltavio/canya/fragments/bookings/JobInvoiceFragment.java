@@ -51,6 +51,7 @@ import com.weltavio.canya.models.bookings.JobDetailsClient;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.JobDetailsProvider;
 import com.weltavio.canya.models.work.Material;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.squareup.picasso.Picasso;
@@ -421,9 +422,9 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1092 re-enables PDF sharing whatever the result code, since loadPdfData blocks
+        // Request SHAREPDF re-enables PDF sharing whatever the result code, since loadPdfData blocks
         // repeat shares until then.
-        if (requestCode == 1092) {
+        if (requestCode == AppConstants.RequestCodes.SHAREPDF) {
             isSharePdf = true;
         } else if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -465,7 +466,7 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
                 if(CanyaUtils.isAustralianCC( SharedPreferenceUtils.getCountryCode(getActivity()))){
                     isCardAdded();
                 } else {
-                    startActivityForResult(new Intent(getActivity(), CashCautionActivity.class),159);
+                    startActivityForResult(new Intent(getActivity(), CashCautionActivity.class),AppConstants.RequestCodes.CASH_CAUTION);
                 }
                 break;
             case R.id.provider_name_lyt:
@@ -740,7 +741,7 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
      */
     private void loadPdfData(){
         // Guards against building and sharing the PDF twice. The flag stays false until request
-        // 1092 returns.
+        // SHAREPDF returns.
         if(isSharePdf){
             PdfHelper mPdfHelper = new PdfHelper(getActivity());
             mPdfHelper.setShareListener(launchSharePdfIntent);

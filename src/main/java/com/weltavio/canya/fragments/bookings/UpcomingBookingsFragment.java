@@ -31,6 +31,7 @@ import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.fragments.TabApiResponseCallback;
 import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.bookings.UpcomingBookingsResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.OnBookingsClickListener;
@@ -133,9 +134,9 @@ public class UpcomingBookingsFragment extends BaseFragment implements OnBookings
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 131 is the request code used when opening job details in onClick. The list
+                // JOB_DETAILS_BOOKING is the request code used when opening job details in onClick. The list
                 // reloads only when that screen returns RESULT_OK.
-                case 131:
+                case AppConstants.RequestCodes.JOB_DETAILS_BOOKING:
                     reloadScreen();
                     break;
             }
@@ -345,8 +346,8 @@ public class UpcomingBookingsFragment extends BaseFragment implements OnBookings
         Intent intent = new Intent(mContext, JobDetailsActivity.class);
         intent.putExtra("job_object", jobDetailsRequest);
         intent.putExtra("ISFROMWORKFRAG", false);
-        // The result comes back through onActivityResult with code 131.
-        startActivityForResult(intent, 131);
+        // The result comes back through onActivityResult with code JOB_DETAILS_BOOKING.
+        startActivityForResult(intent, AppConstants.RequestCodes.JOB_DETAILS_BOOKING);
     }
 
     public void setTabCallback(TabApiResponseCallback mTabApiResponseCallback) {

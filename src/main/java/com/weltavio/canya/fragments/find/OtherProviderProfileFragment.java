@@ -77,6 +77,7 @@ import com.weltavio.canya.models.SimpleResponse;
 import com.weltavio.canya.models.SkillsSet;
 import com.weltavio.canya.models.ValidateReferralCodeData;
 import com.weltavio.canya.sinch.OnGoingCallScreenActivity;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaStringUtils;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -799,9 +800,9 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
         if (isRepeatBookingsAllowed) {
             mDirectJobCreateIntent.putExtra("isRepeatBookingAllowed", true);
         }
-        // Request code 117 is the one onActivityResult handles. defaultAvailabilityData may still
+        // Request code DIRECT_JOB_CREATION_ACTIVITY is the one onActivityResult handles. defaultAvailabilityData may still
         // be null if default availability has not returned yet.
-        startActivityForResult(mDirectJobCreateIntent, 117);
+        startActivityForResult(mDirectJobCreateIntent, AppConstants.RequestCodes.DIRECT_JOB_CREATION_ACTIVITY);
     }
 
     private void openMapActivity() {
@@ -1619,11 +1620,11 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result from request 117 is handled. Cancelled or other results leave
+        // Only a successful result from request DIRECT_JOB_CREATION_ACTIVITY is handled. Cancelled or other results leave
         // this screen in place.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 117: {
+                case AppConstants.RequestCodes.DIRECT_JOB_CREATION_ACTIVITY: {
                     // This switch differs from onBackClicked. Codes 19 and 20 fall into the
                     // default branch here, which calls mReloadCategoryCallback without a null
                     // check and needs a MainActivity host.

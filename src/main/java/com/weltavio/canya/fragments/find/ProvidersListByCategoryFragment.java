@@ -43,6 +43,7 @@ import com.weltavio.canya.models.CategoriesListService;
 import com.weltavio.canya.models.CategoryListProvider;
 import com.weltavio.canya.models.LoginData;
 import com.weltavio.canya.models.ProvidersListResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaStringUtils;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -517,8 +518,8 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
         intent.putExtra("is_broadcast_job_request", true);
         intent.putExtra("user_location_latitude", mLat);
         intent.putExtra("user_location_longitude", mLong);
-        // The request code must stay 117 to match the case in onActivityResult.
-        startActivityForResult(intent, 117);
+        // The request code must stay DIRECT_JOB_CREATION_ACTIVITY to match the case in onActivityResult.
+        startActivityForResult(intent, AppConstants.RequestCodes.DIRECT_JOB_CREATION_ACTIVITY);
     }
 
     /**
@@ -970,10 +971,10 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
         activity.mFacebookUtils.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 106 carries a chosen location. The coordinates and place replace the current
+                // MAP_ACTIVITY_LOCATION_POINTS carries a chosen location. The coordinates and place replace the current
                 // ones, are saved, and the list is fetched again from page 0. The title changes
                 // only when both city and state are present.
-                case 106:
+                case AppConstants.RequestCodes.MAP_ACTIVITY_LOCATION_POINTS:
                     mLat = data.getDoubleExtra("lat", 0d);
                     mLong = data.getDoubleExtra("long", 0d);
                     mCity = data.getStringExtra("city");
@@ -986,9 +987,9 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
                     mPageNumber = 0;
                     getProvidersList(0);
                     break;
-                // 117 is the request code used by openJobCreationAtivity; its result is handed on
+                // DIRECT_JOB_CREATION_ACTIVITY is the request code used by openJobCreationAtivity; its result is handed on
                 // to MainActivity.
-                case 117:
+                case AppConstants.RequestCodes.DIRECT_JOB_CREATION_ACTIVITY:
                     ((MainActivity) mContext).onMainActivityResult(requestCode, resultCode, data);
                     break;
                 // handleIntent starts share intents with the share type as the request code, so

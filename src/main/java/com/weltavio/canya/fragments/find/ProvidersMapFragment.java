@@ -26,6 +26,7 @@ import com.weltavio.canya.maps.MapActivity;
 import com.weltavio.canya.models.CategoriesListService;
 import com.weltavio.canya.models.CategoryListProvider;
 import com.weltavio.canya.models.ProvidersListResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.ImageUtils;
@@ -562,7 +563,7 @@ public class ProvidersMapFragment extends BaseFragment implements GoogleMap.OnMa
         intent.putExtra("is_broadcast_job_request", true);
         intent.putExtra("user_location_latitude", mLat);
         intent.putExtra("user_location_longitude", mLong);
-        startActivityForResult(intent, 117);
+        startActivityForResult(intent, AppConstants.RequestCodes.DIRECT_JOB_CREATION_ACTIVITY);
     }
 
     private void showMapScreen(boolean isLocationFromAPI) {
@@ -572,7 +573,7 @@ public class ProvidersMapFragment extends BaseFragment implements GoogleMap.OnMa
         intent.putExtra("isLocationFromAPI", isLocationFromAPI);
         intent.putExtra("city", city);
         intent.putExtra("state", state);
-        startActivityForResult(intent, 106);
+        startActivityForResult(intent, AppConstants.RequestCodes.MAP_ACTIVITY_LOCATION_POINTS);
     }
 
     /**

@@ -32,6 +32,7 @@ import com.weltavio.canya.models.CategoryListProvider;
 import com.weltavio.canya.models.CategoryListResponse;
 import com.weltavio.canya.models.SearchServicesAndProvidersResponse;
 import com.weltavio.canya.models.work.SuperCategory;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.CatAndProClickListeners;
@@ -500,8 +501,8 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
                 it.putExtra("isFromWorkTab", true);
                 it.putExtra("isFromProfileBuilder", true);
                 it.putExtra("isFromDraftedItem", false);
-                // Request code 118 must match the case in onActivityResult.
-                startActivityForResult(it, 118);
+                // Request code ADD_YOUR_SKILLS must match the case in onActivityResult.
+                startActivityForResult(it, AppConstants.RequestCodes.ADD_YOUR_SKILLS);
             }
         });
         linearLayoutManager = new LinearLayoutManager(mContext);
@@ -596,7 +597,7 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
         super.onActivityResult(requestCode, resultCode, data);
        if(resultCode==Activity.RESULT_OK){
             switch (requestCode){
-                case 118:
+                case AppConstants.RequestCodes.ADD_YOUR_SKILLS:
                     resetSuperCategoryList();
                     getSuperCategoryList(0);
                     break;

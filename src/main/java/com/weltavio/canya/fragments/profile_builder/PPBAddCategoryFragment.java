@@ -25,6 +25,7 @@ import com.weltavio.canya.custom.CanyaActionbar;
 import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.models.RemoveServiceCategoryResponse;
 import com.weltavio.canya.models.Service;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
@@ -109,11 +110,11 @@ public class PPBAddCategoryFragment extends BaseFragment implements IRemoveCateg
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only OK results are handled; 102 comes from addServiceCategory and 104 from onItemClick,
+        // Only OK results are handled; ADD_SERVICE_CATEGORY comes from addServiceCategory and 104 from onItemClick,
         // so these codes must stay in step with those calls.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 102:
+                case AppConstants.RequestCodes.ADD_SERVICE_CATEGORY:
                     onAddingServiceCategory(data);
                     break;
                 case 104:
@@ -152,7 +153,7 @@ public class PPBAddCategoryFragment extends BaseFragment implements IRemoveCateg
     private void addServiceCategory() {
         Intent intent = new Intent(mContext, AddServiceCategoryActivity.class);
         intent.putExtra("ExistedCategories", ((ProviderProfileBuilderActivity)mContext).mExistingCategories);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, AppConstants.RequestCodes.ADD_SERVICE_CATEGORY);
     }
 
     private void onAddingServiceCategory(Intent data) {

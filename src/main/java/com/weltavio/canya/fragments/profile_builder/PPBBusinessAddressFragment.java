@@ -41,6 +41,7 @@ import com.weltavio.canya.models.ProfileBuilderData;
 import com.weltavio.canya.models.ProfileData;
 import com.weltavio.canya.models.mapLocation.AddressComponent;
 import com.weltavio.canya.models.mapLocation.Result;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.GPSTracker;
@@ -439,7 +440,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                         Uri.fromFile(f));
                                 startActivityForResult(intent,
-                                        100);
+                                        AppConstants.RequestCodes.TAKE_PHOTO);
 
                                 break;
                             case 1:
@@ -468,13 +469,13 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         intent.setType(IMAGE_STR);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, AppConstants.RequestCodes.PICK_FROM_GALLERY);
 
     }
 
     /**
      * Only RESULT_OK is handled, so a cancelled pick leaves the slot unchanged. Request codes are
-     * 100 for the camera, 101 for the gallery and 112 for the map editor. Results for 108 match no
+     * TAKE_PHOTO for the camera, PICK_FROM_GALLERY for the gallery and PROVIDER_PROFILE_EDIT_LOCATION for the map editor. Results for LOCATION_SETTINGS match no
      * case and are ignored.
      */
     @Override
@@ -483,7 +484,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case AppConstants.RequestCodes.TAKE_PHOTO:
                     // Compression runs off the main thread. The view update is posted back to the
                     // UI thread, since views may only be touched there.
                     Thread camThread = new Thread(new Runnable() {
@@ -506,7 +507,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
                     });
                     camThread.start();
                     break;
-                case 101:
+                case AppConstants.RequestCodes.PICK_FROM_GALLERY:
                     Thread GalleryThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -533,7 +534,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
                     });
                     GalleryThread.start();
                     break;
-                case 112:
+                case AppConstants.RequestCodes.PROVIDER_PROFILE_EDIT_LOCATION:
                     setUserLocationAfterEdit(data);
                     break;
             }
@@ -877,7 +878,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
                         dialog.dismiss();
                         Intent intent = new Intent(
                                 Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        startActivityForResult(intent, 108);
+                        startActivityForResult(intent, AppConstants.RequestCodes.LOCATION_SETTINGS);
                     }
                 });
         alertDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -909,7 +910,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
             mapIntent.putExtra("lat", userLocation.latitude);
             mapIntent.putExtra("long", userLocation.longitude);
             mapIntent.putExtra("isFromProviderProfileFragment", true);
-            startActivityForResult(mapIntent, 112);
+            startActivityForResult(mapIntent, AppConstants.RequestCodes.PROVIDER_PROFILE_EDIT_LOCATION);
 
         } else {
             showSettingsAlert();

@@ -34,6 +34,7 @@ import com.weltavio.canya.custom.MultipleImageUploaderInterface;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.models.ProfileBuilderData;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.BitmapTransform;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -377,14 +378,14 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
                         realPathFromUri = null;
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The capture intent writes the photo to EXTRA_OUTPUT and returns no path,
-                        // so the target path is stored here before launch for request 100 to read.
+                        // so the target path is stored here before launch for request TAKE_PHOTO to read.
                         // The millisecond timestamp keeps each file name distinct.
                         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment
                                 .DIRECTORY_DCIM) + "/" + System.currentTimeMillis() + ".jpg");
                         realPathFromUri = photo.getAbsolutePath();
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
 
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, AppConstants.RequestCodes.TAKE_PHOTO);
 
                         break;
                     case 1:
@@ -432,7 +433,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.setType(IMAGE_STR);
 
-        startActivityForResult(i, 101);
+        startActivityForResult(i, AppConstants.RequestCodes.PICK_FROM_GALLERY);
     }
 
     @Override
@@ -442,7 +443,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
         // stored URL unchanged.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case AppConstants.RequestCodes.TAKE_PHOTO:
                     // Compression runs off the UI thread. The result is applied back on the UI
                     // thread because it updates views.
                     new Thread(new Runnable() {
@@ -463,7 +464,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
                     }).start();
 
                     break;
-                case 101:
+                case AppConstants.RequestCodes.PICK_FROM_GALLERY:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

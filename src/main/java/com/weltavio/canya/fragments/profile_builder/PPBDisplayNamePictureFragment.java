@@ -42,6 +42,7 @@ import com.weltavio.canya.models.ProfileBuilderData;
 import com.weltavio.canya.models.ProfileData;
 import com.weltavio.canya.models.ProviderProfileMapData;
 import com.weltavio.canya.models.SimpleResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.BitmapTransform;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -227,10 +228,10 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
         if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
-                // Gallery result (request code 101 from picImageFromGallery). Resolving the URI to
+                // Gallery result (request code PICK_FROM_GALLERY from picImageFromGallery). Resolving the URI to
                 // a file path and compressing the image run on a worker thread. The result is then
                 // handed back to the UI thread, because views may only be touched there.
-                case 101: {
+                case AppConstants.RequestCodes.PICK_FROM_GALLERY: {
                     final Activity activity = getActivity();
                     Thread t = new Thread(new Runnable() {
                         @Override
@@ -249,11 +250,11 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
                     t.start();
                 }
                 break;
-                // Camera result (request code 100 from initDialogLayout). realPathFromUri already
+                // Camera result (request code TAKE_PHOTO from initDialogLayout). realPathFromUri already
                 // holds the output file chosen before launch, so only compression is needed.
                 // Compression runs off the main thread, and the view update is posted back to the
                 // UI thread.
-                case 100: {
+                case AppConstants.RequestCodes.TAKE_PHOTO: {
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -428,11 +429,11 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File videoFile1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/" + System.currentTimeMillis() + ".jpg");
                         // The path is stored before the camera starts because, with EXTRA_OUTPUT
-                        // set, the camera writes to this file. The result handler for code 100
+                        // set, the camera writes to this file. The result handler for code TAKE_PHOTO
                         // reads the path from this field, not from the returned intent.
                         realPathFromUri = videoFile1.getAbsolutePath();
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile1));
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, AppConstants.RequestCodes.TAKE_PHOTO);
                         break;
                     case 1:
                         dialog.dismiss();
@@ -478,7 +479,7 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
         realPathFromUri = null;
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         photoPickerIntent.setType(IMAGE_STR);
-        startActivityForResult(photoPickerIntent, 101);
+        startActivityForResult(photoPickerIntent, AppConstants.RequestCodes.PICK_FROM_GALLERY);
     }
 
     private void removeSelectedServiceProfile() {

@@ -30,6 +30,7 @@ import com.weltavio.canya.custom.RoundedCornersTransform;
 import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.models.SetIdProofData;
 import com.weltavio.canya.models.SetIdProofResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.squareup.picasso.Picasso;
@@ -119,8 +120,8 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
                             BkActivities.showActivity(mContext, "provAvailabilityScroll");
                             Intent intent = new Intent(mContext, AvailabilityActivity.class);
                             intent.putExtra("isProfileBuilder", 0);
-                            // 132 is matched in onActivityResult to continue the builder flow.
-                            startActivityForResult(intent, 132);
+                            // PROFILE_BUILDER_AVAILABILITY is matched in onActivityResult to continue the builder flow.
+                            startActivityForResult(intent, AppConstants.RequestCodes.PROFILE_BUILDER_AVAILABILITY);
                             SharedPreferenceUtils.writeBoolean(mContext, "availability_displayed", true);
                         }
                     } else {
@@ -321,11 +322,11 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only RESULT_OK results are handled, so cancelled picks are ignored; the availability
-        // screen (132) returns none when saved or closed, and the builder flow goes on either way.
-        // Every code other than 132 goes to the image picker, which is created here with this
+        // screen (PROFILE_BUILDER_AVAILABILITY) returns none when saved or closed, and the builder flow goes on either way.
+        // Every code other than PROFILE_BUILDER_AVAILABILITY goes to the image picker, which is created here with this
         // fragment as delegate if none exists yet.
-        if (resultCode == Activity.RESULT_OK || requestCode == 132) {
-            if (requestCode == 132) {
+        if (resultCode == Activity.RESULT_OK || requestCode == AppConstants.RequestCodes.PROFILE_BUILDER_AVAILABILITY) {
+            if (requestCode == AppConstants.RequestCodes.PROFILE_BUILDER_AVAILABILITY) {
                 hideKeyboard(mRootView);
                 ((ProviderProfileBuilderActivity) mContext).setProgress(true);
                 ((ProviderProfileBuilderActivity) mContext).navigateUserDetailsVerification();

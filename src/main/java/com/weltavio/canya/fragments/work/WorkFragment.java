@@ -25,6 +25,7 @@ import com.weltavio.canya.custom.CanyaActionbar;
 import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.fragments.TabApiResponseCallback;
 import com.weltavio.canya.fragments.bookings.HistoryBookingsFragment;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
@@ -100,9 +101,9 @@ public class WorkFragment extends BaseFragment {
                     intent.putExtra("isFromWorkTab", true);
                     intent.putExtra("isFromProfileBuilder", true);
                     intent.putExtra("isFromDraftedItem", false);
-                    // Request code 118 must match the case in onActivityResult, which re-runs this
+                    // Request code ADD_YOUR_SKILLS must match the case in onActivityResult, which re-runs this
                     // check once the profile builder returns RESULT_OK.
-                    startActivityForResult(intent, 118);
+                    startActivityForResult(intent, AppConstants.RequestCodes.ADD_YOUR_SKILLS);
                 }
             });
         } else {
@@ -320,7 +321,7 @@ public class WorkFragment extends BaseFragment {
         // A cancelled profile builder leaves the prompt as it is.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode){
-                case 118:
+                case AppConstants.RequestCodes.ADD_YOUR_SKILLS:
                     checkUserTypeAndProceed();
                     break;
             }

@@ -30,6 +30,7 @@ import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.fragments.TabApiResponseCallback;
 import com.weltavio.canya.models.work.WorkAvailableRequestsResponse;
 import com.weltavio.canya.models.work.WorkDirectRequest;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
@@ -124,9 +125,9 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
 
-                // 131 is the request code used when opening job details below. A RESULT_OK from
+                // JOB_DETAILS_BOOKING is the request code used when opening job details below. A RESULT_OK from
                 // there reloads from page 0.
-                case 131:
+                case AppConstants.RequestCodes.JOB_DETAILS_BOOKING:
                     reloadList();
                     break;
 
@@ -389,7 +390,7 @@ public class WorkRequestsFragment extends BaseFragment implements ReloadList {
                 jobDetailsIn.putExtra("job_object", jobDetailsRequest);
                 jobDetailsIn.putExtra("isFromWorkFragment", true);
                 jobDetailsIn.putExtra("isFromWorkRequests", true);
-                startActivityForResult(jobDetailsIn, 131);
+                startActivityForResult(jobDetailsIn, AppConstants.RequestCodes.JOB_DETAILS_BOOKING);
             } else {
                 shortToast(mContext.getResources().getString(R.string.no_internet_connection));
             }

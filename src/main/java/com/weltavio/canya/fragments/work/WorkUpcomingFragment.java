@@ -38,6 +38,7 @@ import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.work.WorkAvailableUpcomingData;
 import com.weltavio.canya.models.work.WorkAvailableUpcomingJob;
 import com.weltavio.canya.models.work.WorkAvailableUpcomingResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
@@ -147,7 +148,7 @@ public class WorkUpcomingFragment extends BaseFragment implements ReloadList {
     }
 
     /**
-     * Only request code 123 reloads the list. Results for 131 and 116 reach this method but fall
+     * Only request code 123 reloads the list. Results for JOB_DETAILS_BOOKING and 116 reach this method but fall
      * through the switch.
      */
     @Override
@@ -464,7 +465,7 @@ public class WorkUpcomingFragment extends BaseFragment implements ReloadList {
                                 intent.putExtra("job_object", request);
                                 intent.putExtra("isFromWorkFragment", true);
                                 intent.putExtra("isFromWorkUpcoming", true);
-                                startActivityForResult(intent, 131);
+                                startActivityForResult(intent, AppConstants.RequestCodes.JOB_DETAILS_BOOKING);
                             }
                             break;
 
