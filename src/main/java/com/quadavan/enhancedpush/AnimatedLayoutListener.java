@@ -57,7 +57,7 @@ public class AnimatedLayoutListener extends BroadcastReceiver {
             action = "";
         }
 
-        ((NotificationManager)context.getSystemService("notification")).cancel(notificationId);
+        ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
         BkLogger.logError("bk_test", "mNotificationManager null");
         context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         Intent pushActionIntent = new Intent();

@@ -16,7 +16,7 @@ public class DeleteReceiver extends BroadcastReceiver {
         BkLogger.logError("bk_test", "DeleteReceiver notify");
         // A missing extra yields 0, so id 0 is cancelled.
         int notificationId = intent.getIntExtra("notificationId", 0);
-        ((NotificationManager)context.getSystemService("notification")).cancel(notificationId);
+        ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
         BkLogger.logError("bk_test", "DeleteReceiver notify" + notificationId);
     }
 }

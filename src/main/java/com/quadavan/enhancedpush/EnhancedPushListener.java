@@ -28,7 +28,7 @@ public class EnhancedPushListener extends BroadcastReceiver {
         // Null when the extra is absent and forwarded unchanged as "actionId".
         this.buttonId = intent.getStringExtra("buttonId");
         BkLogger.logError("bk_test", "ActionButtonListener called notify bundle::" + bundleData + action + appData);
-        ((NotificationManager)context.getSystemService("notification")).cancel(notificationId);
+        ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
         BkLogger.logError("bk_test", "NotificationManager notify" + notificationId);
 
         // Closes the notification shade before the app handles the action.
