@@ -617,9 +617,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     }
 
     public void apiError(final Context context, APIError err) {
-        // Status 412 is treated as an expired session. In that case context must be a
+        // A login on another device is treated as an expired session. In that case context must be a
         // BaseActivity, or the cast throws ClassCastException.
-        if (err.status() == 412) {
+        if (err.status() == AppConstants.ErrorCodes.USER_LOGGED_IN_ANOTHER_DEVICE) {
             ((BaseActivity) context).logOut();
             shortToast(getString(R.string.session_expire));
         } else {

@@ -7,6 +7,7 @@ import com.weltavio.canya.fragments.CancelWithReasonFragment;
 import com.weltavio.canya.fragments.bookings.CancelJobFragment;
 import com.weltavio.canya.fragments.bookings.JobDetailsFragment;
 import com.weltavio.canya.models.bookings.JobDetailsData;
+import com.weltavio.canya.utils.AppConstants;
 
 /**
  * Shows the cancellation screen picked by the "cancellationCase" extra for the job passed as
@@ -39,19 +40,19 @@ public class CancellationActivity extends CommonActivity {
         // Cases 0, 1 and 5 show CancelWithReasonFragment, and cases 2 and 3 show
         // CancelJobFragment. Any other value, such as 4, adds no fragment.
         switch (mCancellationCase) {
-            case 0:
-            case 1:
+            case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT:
+            case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER:
             CancelWithReasonFragment cancelWithReasonFragment = new CancelWithReasonFragment();
                 customScreenName = cancelWithReasonFragment.getClass().getSimpleName();
                 fragmentTransaction(customScreenName, cancelWithReasonFragment, false, 5);
                 break;
-            case 2:
-                case 3:
+            case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT:
+                case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER:
                     CancelJobFragment cancelJobFragment = new CancelJobFragment();
                     customScreenName = cancelJobFragment.getClass().getSimpleName();
                     fragmentTransaction(customScreenName, cancelJobFragment, false, 5);
             break;
-            case 5 :
+            case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB :
                 CancelWithReasonFragment cancelWithReasonFragment1 = new CancelWithReasonFragment();
                 customScreenName = cancelWithReasonFragment1.getClass().getSimpleName();
                 fragmentTransaction(customScreenName, cancelWithReasonFragment1, false, 5);

@@ -1303,11 +1303,11 @@ public class MainActivity extends CommonActivity implements TabLayout.OnTabSelec
     private int getJobState(JobDetailsData jobDetailsData, String clientId, String providerId) {
         String loggedUserId = SharedPreferenceUtils.getUserId(this);
         int viewType;
-        if (jobDetailsData.getStatusType() == 1 && jobDetailsData.getJobType() == 1) {
+        if (jobDetailsData.getStatusType() == AppConstants.IJobStatusKeys.JOB_REQUEST && jobDetailsData.getJobType() == 1) {
             viewType = 14;
-        } else if (jobDetailsData.getStatusType() == 1 && jobDetailsData.getJobType() == 2) {
+        } else if (jobDetailsData.getStatusType() == AppConstants.IJobStatusKeys.JOB_REQUEST && jobDetailsData.getJobType() == 2) {
             viewType = 1;
-        } else if (jobDetailsData.getStatusType() == 10) {
+        } else if (jobDetailsData.getStatusType() == AppConstants.IJobStatusKeys.SUSPEND_PAYMENT) {
             if (loggedUserId.equalsIgnoreCase(clientId)) {
                 viewType = 10;
             } else if (loggedUserId.equalsIgnoreCase(providerId)) {

@@ -48,6 +48,7 @@ import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.work.WorkAvailableUpcomingJob;
 import com.weltavio.canya.sinch.FirebaseBroadcastReceiver;
 import com.weltavio.canya.sinch.OnGoingCallScreenActivity;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
@@ -305,58 +306,58 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
 
                             // Open the single job according to its status
                             switch (clientStatusType){
-                                case 1:
+                                case AppConstants.IJobStatusKeys.JOB_REQUEST:
                                     request.setViewType(1);
                                     openClientRequestQuotedConfirmedJob(request);
                                     break;
 
-                                case 2:
+                                case AppConstants.IJobStatusKeys.QUOTED_JOB:
                                     request.setViewType(2);
                                     openClientRequestQuotedConfirmedJob(request);
                                     break;
 
-                                case 5:
+                                case AppConstants.IJobStatusKeys.CONFIRMED_JOB:
                                     request.setViewType(5);
                                     openClientRequestQuotedConfirmedJob(request);
                                     break;
 
-                                case 6:
+                                case AppConstants.IJobStatusKeys.REQUOTED_JOB:
                                     request.setViewType(6);
                                     openClientRequestQuotedConfirmedJob(request);
                                     break;
 
-                                case 7:
+                                case AppConstants.IJobStatusKeys.JOB_MARKED_COMPLETED_BY_PROVIDER:
                                     request.setViewType(7);
                                     openClientPaymentReviewedSuspendedJob(request);
                                     break;
 
-                                case 8:
+                                case AppConstants.IJobStatusKeys.AWAITING_PAYMENT:
                                     request.setViewType(8);
                                     openClientPaymentReviewedSuspendedJob(request);
                                     break;
 
-                                case 9:
+                                case AppConstants.IJobStatusKeys.AWAITING_REVIEW:
                                     request.setViewType(9);
                                     openClientPaymentReviewedSuspendedJob(request);
                                     break;
 
-                                case 10:
+                                case AppConstants.IJobStatusKeys.SUSPEND_PAYMENT:
                                     request.setViewType(10);
                                     openClientPaymentReviewedSuspendedJob(request);
                                     break;
 
-                                case 11:
-                                    // Statuses 11 and 12 reuse view type 9.
+                                case AppConstants.IJobStatusKeys.CLIENT_REVIEW_COMPLETED:
+                                    // Both one-sided review statuses reuse view type 9.
                                     request.setViewType(9);
                                     openClientPaymentReviewedSuspendedJob(request);
                                     break;
 
-                                case 12:
+                                case AppConstants.IJobStatusKeys.PROVIDER_REVIEW_COMPLETED:
                                     request.setViewType(9);
                                     openClientPaymentReviewedSuspendedJob(request);
                                     break;
 
-                                case 14:
+                                case AppConstants.IJobStatusKeys.JOB_BROADCAST_REQUEST:
                                     request.setViewType(14);
                                     openClientRequestQuotedConfirmedJob(request);
                                     break;
@@ -376,46 +377,46 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
                             JobDetailsRequest request = new JobDetailsRequest();
 
                             switch (provStatusType){
-                                case 1:
+                                case AppConstants.IJobStatusKeys.JOB_REQUEST:
                                     request.setViewType(1);
                                     openProvRequestQuotedConfirmedJob(request);
                                     break;
 
-                                case 2:
+                                case AppConstants.IJobStatusKeys.QUOTED_JOB:
                                     request.setViewType(2);
                                     openProvRequestQuotedConfirmedJob(request);
                                     break;
 
-                                case 5:
+                                case AppConstants.IJobStatusKeys.CONFIRMED_JOB:
                                     request.setViewType(5);
                                     openProvRequestQuotedConfirmedJob(request);
                                     break;
 
-                                case 6:
+                                case AppConstants.IJobStatusKeys.REQUOTED_JOB:
                                     request.setViewType(6);
                                     openProvRequestQuotedConfirmedJob(request);
                                     break;
 
-                                case 7:
+                                case AppConstants.IJobStatusKeys.JOB_MARKED_COMPLETED_BY_PROVIDER:
                                     request.setViewType(7);
                                     openProvPaymentReviewedSuspendedJob(request);
                                     break;
 
-                                case 8:
-                                    // Status 8 on the provider side goes through the invoice
+                                case AppConstants.IJobStatusKeys.AWAITING_PAYMENT:
+                                    // Awaiting payment on the provider side goes through the invoice
                                     // details call instead of job details. mViewType is set first
                                     // because onInvoiceDetailsResponse reads it.
                                     mViewType = 8;
                                     getInvoiceDetails(provJobId);
                                     break;
 
-                                case 9:
+                                case AppConstants.IJobStatusKeys.AWAITING_REVIEW:
                                     request.setViewType(9);
                                     openProvPaymentReviewedSuspendedJob(request);
                                     break;
 
-                                case 10:
-                                    // Status 10 on the provider side skips any fetch and opens the
+                                case AppConstants.IJobStatusKeys.SUSPEND_PAYMENT:
+                                    // A suspended payment on the provider side skips any fetch and opens the
                                     // invoice screen with view type 15 and only the job id.
                                     mViewType = 15;
                                     Intent detailsIntent = new Intent(mContext, JobInvoiceActivity.class);
@@ -426,17 +427,17 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
                                     isJobPaneClicked = false;
                                     break;
 
-                                case 11:
+                                case AppConstants.IJobStatusKeys.CLIENT_REVIEW_COMPLETED:
                                     request.setViewType(9);
                                     openProvPaymentReviewedSuspendedJob(request);
                                     break;
 
-                                case 12:
+                                case AppConstants.IJobStatusKeys.PROVIDER_REVIEW_COMPLETED:
                                     request.setViewType(9);
                                     openProvPaymentReviewedSuspendedJob(request);
                                     break;
 
-                                case 14:
+                                case AppConstants.IJobStatusKeys.JOB_BROADCAST_REQUEST:
                                     request.setViewType(14);
                                     openProvRequestQuotedConfirmedJob(request);
                                     break;
@@ -984,8 +985,8 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
                                 clientJobId = clientJobsList.get(0).getJobId();
                                 clientJobType = clientJobsList.get(0).getJobType();
                                 clientStatusType = clientJobsList.get(0).getStatusType();
-                                // A lone client job with status 7 hides the panel.
-                                if (clientStatusType == 7){
+                                // A lone client job marked completed by the provider hides the panel.
+                                if (clientStatusType == AppConstants.IJobStatusKeys.JOB_MARKED_COMPLETED_BY_PROVIDER){
                                     mJobPanelLyt.setVisibility(View.GONE);
                                 }
                             }else if (providerJobCount == 1){

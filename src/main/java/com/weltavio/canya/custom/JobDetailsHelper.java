@@ -10,6 +10,7 @@ import com.weltavio.canya.api.ErrorUtils;
 import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.models.SimpleResponse;
 import com.weltavio.canya.models.bookings.JobDetailsResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
@@ -61,44 +62,44 @@ public class JobDetailsHelper implements Serializable {
                 paramsMap.put("status_type", String.valueOf(jobDetailsRequest.getStatusType()));
 
             paramsMap.put("cancellation_reason", jobDetailsRequest.getCancellationReason());
-            // Only booking cancellations (cases 2 and 3) carry cancel_future_jobs.
-            if (caseType == 2 || caseType == 3) {
+            // Only booking cancellations carry cancel_future_jobs.
+            if (caseType == AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT || caseType == AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER) {
                 paramsMap.put("cancel_future_jobs", String.valueOf(jobDetailsRequest.getCancelFutureEvents()));
             }
             long millis = System.currentTimeMillis();
             String hashID = CanyaUtils.getSha1Key("" + millis, SharedPreferenceUtils.getAccessToken(mContext), paramsMap);
             JSONObject requestObject = new JSONObject(paramsMap);
             // the body carries the flag as a number, the signature was made over its string form
-            if (caseType == 2 || caseType == 3) {
+            if (caseType == AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT || caseType == AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER) {
                 requestObject.put("cancel_future_jobs", jobDetailsRequest.getCancelFutureEvents());
             }
             ((BaseActivity) mContext).showProgressDialog();
             // The progress dialog shown just above is dismissed in both mCancelJobCallback methods.
             switch (caseType) {
-                case 0:
-                    mCancellationCase = 0;
+                case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT:
+                    mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT;
                     BaseActivity.getCanyaServices(false).cancelJobBeforeConfirmationByClient("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject)
                             .enqueue(mCancelJobCallback);
                     break;
-                case 1:
-                    mCancellationCase = 1;
+                case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER:
+                    mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER;
                     BaseActivity.getCanyaServices(false).cancelJobBeforeConfirmationByProvider("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject)
                             .enqueue(mCancelJobCallback);
                     break;
-                case 2:
-                    mCancellationCase = 2;
+                case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT:
+                    mCancellationCase = AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT;
                     BaseActivity.getCanyaServices(false).cancelBookingByClient("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject)
                             .enqueue(mCancelJobCallback);
                     break;
-                case 3:
-                    mCancellationCase = 3;
+                case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER:
+                    mCancellationCase = AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER;
                     BaseActivity.getCanyaServices(false).cancelBookingByProvider("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject)
                             .enqueue(mCancelJobCallback);
                     break;
-                // Case 5 calls the same endpoint as case 0. Only the case number reported to the
+                // This case calls the same endpoint as BEFORE_CONFIRMATION_BY_CLIENT. Only the case number reported to the
                 // delegate differs.
-                case 5:
-                    mCancellationCase = 5;
+                case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB:
+                    mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB;
                     BaseActivity.getCanyaServices(false).cancelJobBeforeConfirmationByClient("" + millis, hashID, SharedPreferenceUtils.getAccessToken(mContext), requestObject)
                             .enqueue(mCancelJobCallback);
                     break;

@@ -315,7 +315,7 @@ public abstract class BaseFragment extends Fragment {
                     // and login does the reverse on its own 400, once per attempt.
                     APIError error = ErrorUtils.parseError(response);
                     // already registered: log in instead
-                    if (error.status() == 400 && !fellBack) {
+                    if (error.status() == AppConstants.ErrorCodes.ERROR && !fellBack) {
                         mFallbackDone = true;
                         loginHeadersConstruction(context, mEmail, mSocialId, mFirstName, mLastName, mName);
                     } else
@@ -577,7 +577,7 @@ public abstract class BaseFragment extends Fragment {
                     setLoginBkEvent("Facebook", "Fail");
                     APIError error = ErrorUtils.parseError(response);
                     // not registered yet: register instead
-                    if (error.status() == 400 && !fellBack) {
+                    if (error.status() == AppConstants.ErrorCodes.ERROR && !fellBack) {
                         mFallbackDone = true;
                         registrationHeadersConstruction(context, mEmail, mSocialId, mFirstName, mLastName, mName);
                     } else
@@ -599,8 +599,8 @@ public abstract class BaseFragment extends Fragment {
      * server's message.
      */
     public void apiError(Context context, APIError error) {
-        // 412: session expired
-        if (error.status() == 412) {
+        // logged in on another device: session expired
+        if (error.status() == AppConstants.ErrorCodes.USER_LOGGED_IN_ANOTHER_DEVICE) {
             ((BaseActivity) context).logOut();
             shortToast(getString(R.string.session_expire));
         } else

@@ -20,6 +20,7 @@ import com.weltavio.canya.custom.JobDetailsHelper;
 import com.weltavio.canya.custom.JobDetailsInterface;
 import com.weltavio.canya.custom.JobDetailsRequest;
 import com.weltavio.canya.models.bookings.JobDetailsData;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
@@ -85,15 +86,15 @@ public class CancelWithReasonFragment extends BaseFragment
    */
   @Override protected void initActionbar() {
     switch (mCancellationCase) {
-      case 0:
-      case 5:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB:
         if (isRequestOrQuote == 1) {
           mCanyaActionbar.setScreenTitle(getString(R.string.cancel_request));
         } else if (isRequestOrQuote == 2) {
           mCanyaActionbar.setScreenTitle(getString(R.string.cancel_quote));
         }
         break;
-      case 1:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER:
         if (isRequestOrQuote == 1) {
           mCanyaActionbar.setScreenTitle(getString(R.string.decline_request));
         } else if (isRequestOrQuote == 2) {
@@ -111,8 +112,8 @@ public class CancelWithReasonFragment extends BaseFragment
 
     mCanyaActionbar.setOnLeftTextClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // onBackClicked has no branch for case 2, so this case pops the back stack itself.
-        if (mCancellationCase == 2) {
+        // onBackClicked has no branch for this case, so it pops the back stack itself.
+        if (mCancellationCase == AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT) {
           getFragmentManager().popBackStack();
         } else {
           onBackClicked();
@@ -128,27 +129,27 @@ public class CancelWithReasonFragment extends BaseFragment
         if (NetworkUtils.isNetworkAvailable(mContext)) {
           // Each array lists the picker indexes whose reason requires typed details
           switch (mCancellationCase) {
-            case 0:
-            case 5:
+            case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT:
+            case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB:
               if (isRequestOrQuote == 1) {
                 validate(validateReason(new int[] { 2 }, reason));
               } else if (isRequestOrQuote == 2) {
                 validate(validateReason(new int[] { 1, 3 }, reason));
               }
               break;
-            case 1:
+            case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER:
               if (isRequestOrQuote == 1) {
                 validate(validateReason(new int[] { 2 }, reason));
               } else if (isRequestOrQuote == 2) {
                 validate(validateReason(new int[] { 2 }, reason));
               }
               break;
-            case 2:
-              // For example, in case 2 with picker index 3 and an empty text box, validation fails
+            case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT:
+              // For example, here with picker index 3 and an empty text box, validation fails
               // and the "enter reason" toast is shown instead of sending.
               validate(validateReason(new int[] { 0, 3 }, reason));
               break;
-            case 3:
+            case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER:
               validate(validateReason(new int[] { 2 }, reason));
               break;
           }
@@ -180,8 +181,8 @@ public class CancelWithReasonFragment extends BaseFragment
     // For cases 0, 1 and 5, isRequestOrQuote must be 1 or 2. For any other case value,
     // mFeedbackTypeList stays null and setMaxValue below throws.
     switch (mCancellationCase) {
-      case 0:
-      case 5:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB:
         if (isRequestOrQuote == 1) {
           mFeedbackTypeList = mContext.getResources().getStringArray(R.array.cancel_req_by_user);
           mChatReasonsList =
@@ -191,8 +192,8 @@ public class CancelWithReasonFragment extends BaseFragment
           mChatReasonsList =
               mContext.getResources().getStringArray(R.array.decline_quote_by_user_reasons);
         }
-        // Case 5 fills the description with the literal "us" instead of a provider name.
-        if (mCancellationCase == 5) {
+        // The broadcast-job case fills the description with the literal "us" instead of a provider name.
+        if (mCancellationCase == AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB) {
           text = String.format(getResources().getString(R.string.decline_request_by_pro),
                   "us");
         } else {
@@ -200,7 +201,7 @@ public class CancelWithReasonFragment extends BaseFragment
               mJobDetailsData.getProvider().getProviderUsername());
         }
         break;
-      case 1:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER:
         if (isRequestOrQuote == 1) {
           mFeedbackTypeList = mContext.getResources().getStringArray(R.array.cancel_req_by_prov);
           mChatReasonsList =
@@ -213,14 +214,14 @@ public class CancelWithReasonFragment extends BaseFragment
         text = String.format(getResources().getString(R.string.decline_request_by_pro),
             mJobDetailsData.getClient().getClientUsername());
         break;
-      case 2:
+      case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT:
         text = String.format(getResources().getString(R.string.cancel_request_by_user),
             mJobDetailsData.getProvider().getProviderUsername());
         mFeedbackTypeList = mContext.getResources().getStringArray(R.array.cancel_job_by_user);
         mChatReasonsList =
             mContext.getResources().getStringArray(R.array.cancel_job_by_user_reasons);
         break;
-      case 3:
+      case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER:
         text = String.format(getResources().getString(R.string.decline_request_by_pro),
             mJobDetailsData.getClient().getClientUsername());
         mFeedbackTypeList = mContext.getResources().getStringArray(R.array.cancel_job_by_prov);
@@ -305,18 +306,18 @@ public class CancelWithReasonFragment extends BaseFragment
     setMetaDataforChat();
 
     switch (caseValue) {
-      case 0:
-        // Every branch returns, so getChatReason runs exactly once for case 0. A status 1 job with
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT:
+        // Every branch returns, so getChatReason runs exactly once for this case. A job request with
         // job type 1 skips the activity screen.
         switch (mJobDetailsData.getStatusType()) {
-          case 1:
+          case AppConstants.IJobStatusKeys.JOB_REQUEST:
             if (mJobDetailsData.getJobType() != 1) {
               BkActivities.showActivity(mContext, "provDeclineJobRequest");
             }
             getChatReason(caseValue, message);
             return;
-          case 2:
-          case 6:
+          case AppConstants.IJobStatusKeys.QUOTED_JOB:
+          case AppConstants.IJobStatusKeys.REQUOTED_JOB:
             BkActivities.showActivity(mContext, "userDeclineQuotedJob");
             getChatReason(caseValue, message);
             return;
@@ -324,20 +325,20 @@ public class CancelWithReasonFragment extends BaseFragment
             getChatReason(caseValue, message);
             return;
         }
-      case 1:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER:
         BkActivities.showActivity(mContext, "provCancelJob");
         break;
-      case 2:
+      case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT:
         ((JobDetailsActivity) mContext).mApp
             .setMetadataForJobConfirmed(mJobDetailsData.getJobId(), "");
         break;
-      case 3:
+      case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER:
         setBKEvent("Success");
         ((JobDetailsActivity) mContext).mApp
             .setMetadataForJobConfirmed(mJobDetailsData.getJobId(), "");
         break;
-      // getChatReason has no case 5, so case 5 only notifies the delegate and goes back.
-      case 5:
+      // getChatReason has no branch for this case, so it only notifies the delegate and goes back.
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB:
         BkActivities.showActivity(mContext, "provCancelJob");
         break;
     }
@@ -352,7 +353,7 @@ public class CancelWithReasonFragment extends BaseFragment
    */
   private void getChatReason(int caseValue, String message) {
     switch (caseValue) {
-      case 0:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT:
         if (isRequestOrQuote == 1) {
           sendMessageWrapper("Custom/JobRequestCancelByClient", false, true);
           sendMessageWrapper("text/plain", true, true);
@@ -361,16 +362,16 @@ public class CancelWithReasonFragment extends BaseFragment
           sendMessageWrapper("text/plain", true, true);
         }
         break;
-      case 1:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER:
         sendMessageWrapper("Custom/JobRequestCancelByProvider", false, false);
         sendMessageWrapper("text/plain", true, false);
         break;
 
-      case 2:
+      case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT:
         sendMessageWrapper("Custom/ConfirmedJobCancelledByClent", false, true);
         sendMessageWrapper("text/plain", true, true);
         break;
-      case 3:
+      case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER:
         sendMessageWrapper("Custom/ConfirmedJobCancelledByProvider", false, false);
         sendMessageWrapper("text/plain", true, false);
         break;
@@ -431,7 +432,7 @@ public class CancelWithReasonFragment extends BaseFragment
     // 1, 2 and 3 send status -1 with no provider and add the future-events flag. Any other case
     // sends no request.
     switch (mCancellationCase) {
-      case 0:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT:
         request.setUserId(SharedPreferenceUtils.getUserId(mContext));
         request.setJobId(mJobDetailsData.getJobId());
         request.setStatusType(mJobDetailsData.getStatusType());
@@ -439,8 +440,8 @@ public class CancelWithReasonFragment extends BaseFragment
         request.setCancellationReason(cancellationReason);
         helper.cancelJob(request, mCancellationCase);
         break;
-      case 1:
-      case 3:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER:
+      case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER:
         request.setUserId(SharedPreferenceUtils.getUserId(mContext));
         request.setJobId(mJobDetailsData.getJobId());
         request.setStatusType(-1);
@@ -449,7 +450,7 @@ public class CancelWithReasonFragment extends BaseFragment
         request.setCancelFutureEvents(isCancelFutureEvents);
         helper.cancelJob(request, mCancellationCase);
         break;
-      case 2:
+      case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT:
         request.setUserId(SharedPreferenceUtils.getUserId(mContext));
         request.setJobId(mJobDetailsData.getJobId());
         request.setStatusType(-1);
@@ -458,7 +459,7 @@ public class CancelWithReasonFragment extends BaseFragment
         request.setCancelFutureEvents(isCancelFutureEvents);
         helper.cancelJob(request, mCancellationCase);
         break;
-      case 5:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB:
         request.setUserId(SharedPreferenceUtils.getUserId(mContext));
         request.setJobId(mJobDetailsData.getJobId());
         request.setStatusType(mJobDetailsData.getStatusType());
@@ -523,12 +524,12 @@ public class CancelWithReasonFragment extends BaseFragment
    */
   private void onBackClicked() {
     switch (mCancellationCase) {
-      case 0:
-      case 5:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB:
         ((JobDetailsActivity) mContext).onBackPressed();
         break;
-      case 1:
-      case 3:
+      case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER:
+      case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER:
         ((JobDetailsActivity) mContext).onBackPressed();
         break;
     }

@@ -51,6 +51,7 @@ import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.JobDetailsProvider;
 import com.weltavio.canya.models.work.Material;
 import com.weltavio.canya.models.work.WorkAvailableUpcomingJob;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.MasterDataSharedPreferenceUtils;
@@ -579,8 +580,8 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
                     } else {
                         constructRequestObject();
                     }
-                } else if (response.body() != null && response.body().getStatusCode() == 400) {
-                    // A 400 status closes the screen.
+                } else if (response.body() != null && response.body().getStatusCode() == AppConstants.ErrorCodes.ERROR) {
+                    // An error status closes the screen.
                     onBack();
                 } else {
                     APIError error = ErrorUtils.parseError(response);

@@ -111,12 +111,12 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
         // Cases 0 and 5 open the reason screen and differ only in the job type sent to analytics.
         // Case 2 opens the fee-aware cancel screen.
         switch (mCancellationCase) {
-            case 0:
+            case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT:
                 setUserWillConfirmBkEvent(isDeclineAction ? "Decline" : "Cancel", "Direct");
                 CancelWithReasonFragment cancelWithReasonFragment = CancelWithReasonFragment.newInstance(this, mCancellationCase, mJobDetailsData, isRequestQuote, 0);
                 activityContext.fragmentTransaction("CancelWithReasonFragment", cancelWithReasonFragment, true, 2);
                 break;
-            case 2:
+            case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT:
                 CancelJobFragment cancelBookingFragment = CancelJobFragment.newInstance(this);
                 cancelJobInfo.setJobDetailsRequest(jobDetailsRequest);
                 cancelJobInfo.setCancellationFeePer(mJobDetailsData.getCancellationFeePer());
@@ -132,8 +132,8 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
                 cancelJobInfo.setTotalCost(mJobDetailsData.getConfirmedDetails().getTotal_cost_excluding_taxes());
                 cancelJobInfo.setLocalStartDate(mJobDetailsData.getConfirmedDetails().getLocalStartDate());
                 cancelJobInfo.setLocalStartTime(mJobDetailsData.getConfirmedDetails().getLocalStartTime());
-                // The case is written as a literal because this branch only runs for case 2.
-                cancelJobInfo.setCancellationCase(2);
+                // Written as the constant, not mCancellationCase, because this branch only runs for this case.
+                cancelJobInfo.setCancellationCase(AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT);
                 // CancelJobFragment takes its data from these argument keys, not from newInstance.
                 args.putSerializable("cancelJobObject", cancelJobInfo);
                 args.putSerializable("job_object", mJobDetailsData);
@@ -141,7 +141,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
                 cancelBookingFragment.setArguments(args);
                 activityContext.fragmentTransaction("CancelJobFragment", cancelBookingFragment, true, 2);
                 break;
-            case 5:
+            case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB:
                 setUserWillConfirmBkEvent(isDeclineAction ? "Decline" : "Cancel", "BroadCast");
                 CancelWithReasonFragment cancelWithReasonFragmentt = CancelWithReasonFragment.newInstance(this, mCancellationCase, mJobDetailsData, isRequestQuote, 0);
                 activityContext.fragmentTransaction("CancelWithReasonFragment", cancelWithReasonFragmentt, true, 2);
@@ -555,7 +555,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
             activityContext.hideBottomButtonsLayout(true);
             activityContext.setActionButtonsLayout("confirm", false);
             isDeclineAction = true;
-            mCancellationCase = 0;
+            mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT;
 
             binding.jobDetailsCanyaFeeNoticeTv.setText(String.format(getString(R.string.plus_canya_fee), mJobDetailsData.getClientFeePer().toString() + "%"));
             binding.providerServiceNameTv.setText(mJobDetailsData.getServiceName());
@@ -626,7 +626,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
             binding.callOutRateContainerRl.setVisibility(View.GONE);
             binding.jobDetailsTimesRl.setVisibility(View.GONE);
             isDeclineAction = false;
-            mCancellationCase = 5;
+            mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB;
 
             binding.providerServiceNameTv.setText(mJobDetailsData.getServiceName());
             isRequestQuote = 1;
@@ -700,7 +700,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
             costInclusiveTaxes = (long) Double.parseDouble(confirmedDetails.getTotal_cost_excluding_taxes()) + calculateBaseCharge();
             binding.jobDetailsQuoteTv.setText("$ " + costInclusiveTaxes);
             binding.jobDetailsCanyaFeeNoticeTv.setText(String.format(getString(R.string.plus_canya_fee), mJobDetailsData.getClientFeePer().toString() + "%"));
-            mCancellationCase = 2;
+            mCancellationCase = AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT;
         }
     }
 
@@ -725,7 +725,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
             binding.providerServiceNameTv.setText(mJobDetailsData.getServiceName());
             binding.jobDetailsRateValTv.setText("$ " + mJobDetailsData.getProvider().getRate());
             binding.jobDetailsRateTypeTv.setText(mJobDetailsAPIHelper.getRateTypeForId(mJobDetailsData.getProvider().getRateType()));
-            mCancellationCase = 0;
+            mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT;
             isDeclineAction = false;
             isRequestQuote = 1;
             binding.jobDetailsRequestedTimesRl.setVisibility(View.GONE);
@@ -799,11 +799,11 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
 
     @Override
     public void onClick(View view) {
-        // Both cancel buttons share one path. A broadcast request (case 5) is cancelled with no
+        // Both cancel buttons share one path. A broadcast request is cancelled with no
         // confirmation dialog; every other case asks first.
         switch (view.getId()) {
             case R.id.action_button_1:
-                if (mCancellationCase == 5) {
+                if (mCancellationCase == AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB) {
                     cancelJobClicked();
                 } else {
                     showCancelJobAlert();
@@ -846,7 +846,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
                 startActivity(intent);
                 break;
             case R.id.cancel_button:
-                if (mCancellationCase == 5) {
+                if (mCancellationCase == AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB) {
                     cancelJobClicked();
                 } else {
                     showCancelJobAlert();

@@ -24,6 +24,7 @@ import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.fragments.CancelWithReasonFragment;
 import com.weltavio.canya.models.bookings.CancelJobInfo;
 import com.weltavio.canya.models.bookings.JobDetailsData;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.MasterDataSharedPreferenceUtils;
 
 import java.text.ParseException;
@@ -146,9 +147,9 @@ public class CancelJobFragment extends BaseFragment implements View.OnClickListe
         mCanyaActionbar.setScreenTitle(getString(R.string.cancel_job));
         mCanyaActionbar.enableRightLayout(false);
 
-        // Requote is offered only for cancellation case 3 on jobs with "single" frequency. It
+        // Requote is offered only for the provider case on jobs with "single" frequency. It
         // leaves the screen, logs, then tells the delegate.
-        if (mCancelJobInfo.getCancellationCase() == 3 && mCancelJobInfo.getFrequency().equalsIgnoreCase("single")) {
+        if (mCancelJobInfo.getCancellationCase() == AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER && mCancelJobInfo.getFrequency().equalsIgnoreCase("single")) {
             mCanyaActionbar.setRightText(getString(R.string.requote));
             mCanyaActionbar.setOnRightTextClickListener(new View.OnClickListener() {
                 @Override
@@ -194,9 +195,9 @@ public class CancelJobFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initObjects() {
-        // Case 3 hides the fee rows with INVISIBLE, so their space stays in the layout. The screen
+        // The provider case hides the fee rows with INVISIBLE, so their space stays in the layout. The screen
         // name records which case was shown.
-        if (mCancelJobInfo.getCancellationCase() != 3) {
+        if (mCancelJobInfo.getCancellationCase() != AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER) {
             mNoCancellationTv.setVisibility(View.VISIBLE);
             mForfietTv.setVisibility(View.VISIBLE);
             mCancellationFeeTv.setVisibility(View.VISIBLE);
@@ -331,13 +332,13 @@ public class CancelJobFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onJobCancelled(String cancelMessage, int cancelReasonId) {
 
-        // Case 2 pops through this fragment's manager and case 3 pops the "Work" stack. Other
+        // The client case pops through this fragment's manager and the provider case pops the "Work" stack. Other
         // cases leave navigation as it is, and the delegate is still notified.
         switch (mCancelJobInfo.getCancellationCase()) {
-            case 2:
+            case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT:
                 getFragmentManager().popBackStack();
                 break;
-            case 3:
+            case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER:
                 mContext.popFragments("Work");
                 break;
         }

@@ -67,6 +67,7 @@ import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.QuoteDetails;
 import com.weltavio.canya.models.mapLocation.Result;
 import com.weltavio.canya.sinch.OnGoingCallScreenActivity;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -427,9 +428,9 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         mFloatingBtnContainerRl.setVisibility(View.VISIBLE);
         mConfirmQuoteBtn.setText(getString(R.string.quote));
         mCancelJobTv.setVisibility(View.GONE);
-        // Case 1 sends decline to CancelWithReasonFragment. isRequestQuote 1 tells it this is a
+        // This case sends decline to CancelWithReasonFragment. isRequestQuote 1 tells it this is a
         // request, not a quote.
-        mCancellationCase = 1;
+        mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER;
         divider.setVisibility(View.GONE);
         divider2.setVisibility(View.GONE);
         isDeclineAction = true;
@@ -471,7 +472,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         mFloatingBtnContainerRl.setVisibility(View.VISIBLE);
         mConfirmQuoteBtn.setText(getString(R.string.quote));
         mCancelJobTv.setVisibility(View.GONE);
-        mCancellationCase = 1;
+        mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER;
         divider.setVisibility(View.GONE);
         divider2.setVisibility(View.GONE);
         isDeclineAction = true;
@@ -670,9 +671,9 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
             mJobDetailsRequestedTimesTimeTv.setVisibility(View.VISIBLE);
             mJobDetailsRequestedTimesDateTv.setText(getString(R.string.any_time_1));
         }
-        // Case 1 with isDeclineAction false makes the cancel link log "Cancel Quote" instead of
+        // This case with isDeclineAction false makes the cancel link log "Cancel Quote" instead of
         // "Decline".
-        mCancellationCase = 1;
+        mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER;
         mCancelJobTv.setVisibility(View.VISIBLE);
         mCancelJobTv.setText(getString(R.string.cancel_quote));
 
@@ -802,8 +803,8 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         TextView bookingNotice = (TextView) mRootView.findViewById(R.id.job_details_confirmed_canya_fee_notice_tv);
         bookingNotice.setText(String.format(getString(R.string.you_will_be_paid), "" + (estimatedCost - calculateCanyaCommission(estimatedCost))));
 
-        // Case 3 routes cancel to CancelJobFragment and makes onPause save the notes draft.
-        mCancellationCase = 3;
+        // This case routes cancel to CancelJobFragment and makes onPause save the notes draft.
+        mCancellationCase = AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER;
 
         // job_complete_tv only goes ahead once this checkbox is ticked; see onClick.
         confirmJobCompleteRl.setVisibility(View.VISIBLE);
@@ -1145,9 +1146,9 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
             case R.id.job_details_cancel_job_tv:
             case R.id.decline_btn:
-                // A client's broadcast request (case 5) goes straight to the cancel flow. Every
+                // A client's broadcast request goes straight to the cancel flow. Every
                 // other case asks for confirmation first.
-                if (mCancellationCase != 5) {
+                if (mCancellationCase != AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB) {
                     showCancelJobAlert();
 
                 } else {
@@ -1728,7 +1729,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
         switch (mCancellationCase) {
 
             // Broadcast cancel by the client: a reason screen added as a "Bookings" fragment.
-            case 5:
+            case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB:
                 setUserWillConfirmBkEvent(isDeclineAction ? "Decline" : "Cancel", "BroadCast");
                 CancelWithReasonFragment cancelWithReasonFragment = CancelWithReasonFragment.newInstance(this, mCancellationCase, mJobDetailsData, isRequestQuote, 0);
                 mContext.addFragment("Bookings", cancelWithReasonFragment, true, true);
@@ -1737,14 +1738,14 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
             // Provider decline or quote withdrawal. isRequestQuote tells the reason screen which
             // of the two it is.
-            case 1:
+            case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER:
                 setProvDidQuoteBkEvent(isDeclineAction ? "Decline" : "Cancel Quote");
                 cancelWithReasonFragment = CancelWithReasonFragment.newInstance(this, mCancellationCase, mJobDetailsData, isRequestQuote, 0);
                 mContext.fragmentTransaction(cancelWithReasonFragment.getClass().getSimpleName(), cancelWithReasonFragment, true, 1);
 
                 break;
 
-            case 0:
+            case AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT:
                 setUserWillConfirmBkEvent(isDeclineAction ? "Decline" : "Cancel", "Direct");
                 cancelWithReasonFragment = CancelWithReasonFragment.newInstance(this, mCancellationCase, mJobDetailsData, isRequestQuote, 0);
                 mContext.addFragment("Bookings", cancelWithReasonFragment, true, true);
@@ -1752,7 +1753,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
             // Provider cancels a confirmed job. The cancel screen gets the fee rules,
             // completion-rate impact and confirmed start for working out penalties.
-            case 3:
+            case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER:
                 BkActivities.showActivity(mContext, "provCancelJob");
                 setProvConfirmJobBkEvent("Cancelled");
                 CancelJobFragment cancelJobFragment = CancelJobFragment.newInstance(this);
@@ -1765,7 +1766,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                 cancelJobInfo.setLocalStartDate(mJobDetailsData.getConfirmedDetails().getLocalStartDate());
                 cancelJobInfo.setLocalStartTime(mJobDetailsData.getConfirmedDetails().getLocalStartTime());
                 cancelJobInfo.setFrequency(mJobDetailsData.getFrequency());
-                cancelJobInfo.setCancellationCase(3);
+                cancelJobInfo.setCancellationCase(AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER);
 
                 bundle.putSerializable("cancelJobObject", cancelJobInfo);
                 bundle.putSerializable("job_object", mJobDetailsData);
@@ -1782,7 +1783,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
             // Client cancels a confirmed job. It takes the client's completion-rate impact and
             // opens as an added fragment instead of a transaction.
-            case 2:
+            case AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT:
                 cancelJobFragment = CancelJobFragment.newInstance(this);
 
                 cancelJobInfo.setJobDetailsRequest(jobDetailsRequest);
@@ -1800,7 +1801,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                 cancelJobInfo.setTotalCost(mJobDetailsData.getConfirmedDetails().getTotal_cost_excluding_taxes());
                 cancelJobInfo.setLocalStartDate(mJobDetailsData.getConfirmedDetails().getLocalStartDate());
                 cancelJobInfo.setLocalStartTime(mJobDetailsData.getConfirmedDetails().getLocalStartTime());
-                cancelJobInfo.setCancellationCase(2);
+                cancelJobInfo.setCancellationCase(AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT);
                 cancelJobInfo.setFrequency(mJobDetailsData.getFrequency());
                 bundle.putSerializable("cancelJobObject", cancelJobInfo);
                 bundle.putSerializable("job_object", mJobDetailsData);
@@ -1888,9 +1889,9 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
                             mJobDetailsRequestedTimesRl.setVisibility(View.GONE);
                             mJobDetailsTimesRl.setVisibility(View.GONE);
-                            // A client's own request cancels through case 0 and logs "Cancel"
+                            // A client's own request cancels through this case and logs "Cancel"
                             // instead of "Decline".
-                            mCancellationCase = 0;
+                            mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT;
                             isDeclineAction = false;
 
                         } else if (isFromWorkRequests) {
@@ -1902,7 +1903,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                             mFloatingBtnContainerRl.setVisibility(View.VISIBLE);
                             mConfirmQuoteBtn.setText(getString(R.string.quote));
                             mCancelJobTv.setVisibility(View.GONE);
-                            mCancellationCase = 1;
+                            mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER;
                             divider.setVisibility(View.GONE);
                             isDeclineAction = true;
                         }
@@ -1940,9 +1941,9 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                             mConfirmQuoteBtn.setText(getString(R.string.confirm));
                             mCancelJobTv.setVisibility(View.GONE);
                             isDeclineAction = true;
-                            // A client declining a quote also uses case 0, but isDeclineAction
+                            // A client declining a quote also uses this case, but isDeclineAction
                             // makes it log "Decline".
-                            mCancellationCase = 0;
+                            mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT;
 
                             mCanyaFeeNoticeTv.setText(String.format(getString(R.string.plus_canya_fee), mJobDetailsData.getClientFeePer().toString() + "%"));
                         } else if (isFromWorkUpcoming) {    // Provider Upcoming
@@ -1968,7 +1969,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                                 mJobDetailsRequestedTimesDateTv.setText(getString(R.string.any_time_1));
                             }
 
-                            mCancellationCase = 1;
+                            mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER;
                             mCancelJobTv.setVisibility(View.VISIBLE);
                             mCancelJobTv.setText(getString(R.string.cancel_quote));
 
@@ -2044,8 +2045,8 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                             }
 
                             mCanyaFeeNoticeTv.setText(String.format(getString(R.string.plus_canya_fee), mJobDetailsData.getClientFeePer().toString() + "%"));
-                            // A client's confirmed job cancels through case 2.
-                            mCancellationCase = 2;
+                            // A client's confirmed job cancels through this case.
+                            mCancellationCase = AppConstants.ICancellationCases.CANCEL_BOOKING_BY_CLIENT;
 
                         } else { //Provider Confirmed
                             BkActivities.showActivity(mContext, "provViewConfirmedJob");
@@ -2093,7 +2094,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                             TextView bookingNotice = (TextView) mRootView.findViewById(R.id.job_details_confirmed_canya_fee_notice_tv);
                             bookingNotice.setText(String.format(getString(R.string.you_will_be_paid), "" + (bookEstimatedCost - calculateCanyaCommission(bookEstimatedCost))));
 
-                            mCancellationCase = 3;
+                            mCancellationCase = AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER;
                             confirmJobCompleteRl.setVisibility(View.VISIBLE);
                             mCompleteJobLytVw.setVisibility(View.VISIBLE);
                         }
@@ -2105,9 +2106,9 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                             mCallOutRateContainerRl.setVisibility(View.GONE);
                             mJobDetailsTimesRl.setVisibility(View.GONE);
                             isDeclineAction = false;
-                            // A client's broadcast request cancels through case 5, which skips the
+                            // A client's broadcast request cancels through this case, which skips the
                             // confirmation dialog.
-                            mCancellationCase = 5;
+                            mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_CLIENT_BROADCAST_JOB;
 
                         } else if (isFromWorkRequests) {
                             mCallOutRateContainerRl.setVisibility(View.GONE);
@@ -2116,7 +2117,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
                             mFloatingBtnContainerRl.setVisibility(View.VISIBLE);
                             mConfirmQuoteBtn.setText(getString(R.string.quote));
                             mCancelJobTv.setVisibility(View.GONE);
-                            mCancellationCase = 1;
+                            mCancellationCase = AppConstants.ICancellationCases.BEFORE_CONFIRMATION_BY_PROVIDER;
                             divider.setVisibility(View.GONE);
                             isDeclineAction = true;
                         }
@@ -2330,7 +2331,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
     public void onPause() {
         super.onPause();
 
-        if (mCancellationCase == 3 && jobNotesKey != null) {
+        if (mCancellationCase == AppConstants.ICancellationCases.CANCEL_BOOKING_BY_PROVIDER && jobNotesKey != null) {
 
             SharedPreferenceUtils.writeString(mContext, jobNotesKey, mJobDetailsJobNotesEt.getText().toString());
         }

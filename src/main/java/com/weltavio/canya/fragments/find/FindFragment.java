@@ -86,6 +86,7 @@ import com.weltavio.canya.models.mapLocation.Result;
 import com.weltavio.canya.models.work.Popular;
 import com.weltavio.canya.models.work.SuperCategory;
 import com.weltavio.canya.models.work.WorkAvailableUpcomingJob;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -939,7 +940,7 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
                             jobDetailsRequest.setJobType(2);
                             jobDetailsRequest.setUserId(branchUserId);
                             jobDetailsRequest.setProviderId(branchProviderId);
-                            jobDetailsRequest.setStatusType(1);
+                            jobDetailsRequest.setStatusType(AppConstants.IJobStatusKeys.JOB_REQUEST);
                             ((MainActivity) mContext).showProgressDialog();
                             // Marks the coming onJobDetailsResponse as the first lookup for a
                             // Branch job link.
@@ -1505,50 +1506,50 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
         // directly with the same view type. Statuses 7 to 12 fetch the details again first, with
         // 11 and 12 shown as view type 9. Any other status opens nothing.
         switch (jobDetailsData.getStatusType()) {
-            case 1:
+            case AppConstants.IJobStatusKeys.JOB_REQUEST:
                 jobDetailsRequest.setViewType(1);
                 openClientRequestQuotedConfirmedJob(jobDetailsRequest);
                 break;
-            case 2:
+            case AppConstants.IJobStatusKeys.QUOTED_JOB:
                 jobDetailsRequest.setViewType(2);
                 openClientRequestQuotedConfirmedJob(jobDetailsRequest);
 
                 break;
-            case 5:
+            case AppConstants.IJobStatusKeys.CONFIRMED_JOB:
                 jobDetailsRequest.setViewType(5);
                 openClientRequestQuotedConfirmedJob(jobDetailsRequest);
 
                 break;
-            case 6:
+            case AppConstants.IJobStatusKeys.REQUOTED_JOB:
                 jobDetailsRequest.setViewType(6);
                 openClientRequestQuotedConfirmedJob(jobDetailsRequest);
                 break;
 
-            case 7:
+            case AppConstants.IJobStatusKeys.JOB_MARKED_COMPLETED_BY_PROVIDER:
                 jobDetailsRequest.setViewType(7);
                 openClientPaymentReviewedSuspendedJob(jobDetailsRequest);
                 break;
-            case 8:
+            case AppConstants.IJobStatusKeys.AWAITING_PAYMENT:
                 jobDetailsRequest.setViewType(8);
                 openClientPaymentReviewedSuspendedJob(jobDetailsRequest);
                 break;
-            case 9:
+            case AppConstants.IJobStatusKeys.AWAITING_REVIEW:
                 jobDetailsRequest.setViewType(9);
                 openClientPaymentReviewedSuspendedJob(jobDetailsRequest);
                 break;
-            case 10:
+            case AppConstants.IJobStatusKeys.SUSPEND_PAYMENT:
                 jobDetailsRequest.setViewType(10);
                 openClientPaymentReviewedSuspendedJob(jobDetailsRequest);
                 break;
-            case 11:
+            case AppConstants.IJobStatusKeys.CLIENT_REVIEW_COMPLETED:
                 jobDetailsRequest.setViewType(9);
                 openClientPaymentReviewedSuspendedJob(jobDetailsRequest);
                 break;
-            case 12:
+            case AppConstants.IJobStatusKeys.PROVIDER_REVIEW_COMPLETED:
                 jobDetailsRequest.setViewType(9);
                 openClientPaymentReviewedSuspendedJob(jobDetailsRequest);
                 break;
-            case 14:
+            case AppConstants.IJobStatusKeys.JOB_BROADCAST_REQUEST:
                 jobDetailsRequest.setViewType(14);
                 openClientRequestQuotedConfirmedJob(jobDetailsRequest);
                 break;
@@ -1685,35 +1686,35 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
         // Same mapping as the client flow, except status 8 loads the invoice details and status 10
         // opens the invoice screen directly with view type 15.
         switch (jobDetailsData.getStatusType()) {
-            case 1:
+            case AppConstants.IJobStatusKeys.JOB_REQUEST:
                 jobDetailsRequest.setViewType(1);
                 openProvRequestQuotedConfirmedJob(jobDetailsRequest);
                 break;
-            case 2:
+            case AppConstants.IJobStatusKeys.QUOTED_JOB:
                 jobDetailsRequest.setViewType(2);
                 openProvRequestQuotedConfirmedJob(jobDetailsRequest);
                 break;
-            case 5:
+            case AppConstants.IJobStatusKeys.CONFIRMED_JOB:
                 jobDetailsRequest.setViewType(5);
                 openProvRequestQuotedConfirmedJob(jobDetailsRequest);
                 break;
-            case 6:
+            case AppConstants.IJobStatusKeys.REQUOTED_JOB:
                 jobDetailsRequest.setViewType(6);
                 openProvRequestQuotedConfirmedJob(jobDetailsRequest);
                 break;
-            case 7:
+            case AppConstants.IJobStatusKeys.JOB_MARKED_COMPLETED_BY_PROVIDER:
                 jobDetailsRequest.setViewType(7);
                 openProvPaymentReviewedSuspendedJob(jobDetailsRequest);
                 break;
-            case 8:
+            case AppConstants.IJobStatusKeys.AWAITING_PAYMENT:
                 mViewType = 8;
                 getInvoiceDetails(jobDetailsData.getJobId());
                 break;
-            case 9:
+            case AppConstants.IJobStatusKeys.AWAITING_REVIEW:
                 jobDetailsRequest.setViewType(9);
                 openProvPaymentReviewedSuspendedJob(jobDetailsRequest);
                 break;
-            case 10:
+            case AppConstants.IJobStatusKeys.SUSPEND_PAYMENT:
                 mViewType = 15;
                 Intent intent = new Intent(mContext, JobInvoiceActivity.class);
                 intent.putExtra("isFromCalendarFragment", true);
@@ -1721,15 +1722,15 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
                 intent.putExtra("jobId", jobDetailsData.getJobId());
                 startActivity(intent);
                 break;
-            case 11:
+            case AppConstants.IJobStatusKeys.CLIENT_REVIEW_COMPLETED:
                 jobDetailsRequest.setViewType(9);
                 openProvPaymentReviewedSuspendedJob(jobDetailsRequest);
                 break;
-            case 12:
+            case AppConstants.IJobStatusKeys.PROVIDER_REVIEW_COMPLETED:
                 jobDetailsRequest.setViewType(9);
                 openProvPaymentReviewedSuspendedJob(jobDetailsRequest);
                 break;
-            case 14:
+            case AppConstants.IJobStatusKeys.JOB_BROADCAST_REQUEST:
                 jobDetailsRequest.setViewType(14);
                 openProvRequestQuotedConfirmedJob(jobDetailsRequest);
                 break;
