@@ -15,6 +15,7 @@ import com.weltavio.canya.bk.BkActivities;
 import com.weltavio.canya.custom.CanyaActionbar;
 import com.weltavio.canya.models.badgesReviews.BadgeReviewsData;
 import com.weltavio.canya.models.badgesReviews.BadgeReviewsDetailsResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
@@ -69,15 +70,15 @@ public class BadgesReviewsActivity extends BaseActivity implements View.OnClickL
 
     private void initArguments() {
         if (getIntent() != null) {
-            // A missing code is read as 0, which uses the signed-in user's id. Codes 1 and 2 take
+            // A missing code reads as the menu's 0, which uses the signed-in user's id. Profile codes take
             // both values from extras. Any other code leaves userId null.
             int naviCode = getIntent().getIntExtra("navigation_code", 0);
             switch (naviCode) {
-                case 0:
+                case AppConstants.IReviewsNavigationCodes.IS_FROM_MENU:
                     userId = SharedPreferenceUtils.getUserId(BadgesReviewsActivity.this);
                     break;
-                case 1:
-                case 2:
+                case AppConstants.IReviewsNavigationCodes.IS_FROM_OTHER_PROVIDER_PROFILE:
+                case AppConstants.IReviewsNavigationCodes.IS_FROM_OTHER_USER_PROFILE:
                     userId = getIntent().getStringExtra("clientUserID");
                     // -1 marks "no service", and service_id is then left out of the request.
                     serviceId = getIntent().getIntExtra("serviceID", -1);

@@ -383,7 +383,7 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
         } else {
             dismissProgressDialog();
             Intent i = new Intent(this, PaymentActivity.class);
-            i.putExtra("addPaymentNavigationKey", 303);
+            i.putExtra("addPaymentNavigationKey", AppConstants.IAddPaymentNavigationCodes.IS_FROM_CONFIRM_BOOKING_ACTIVITY);
             startActivityForResult(i, AppConstants.RequestCodes.ADD_PAYMENT_WHEN_JOB_REQUEST);
         }
 
@@ -485,7 +485,7 @@ public class ConfirmBookingActivity extends BaseActivity implements View.OnClick
             public void onClick(View view4) {
                 mDialog.dismiss();
                 Intent i = new Intent(ConfirmBookingActivity.this, PaymentActivity.class);
-                i.putExtra("addPaymentNavigationKey", 303);
+                i.putExtra("addPaymentNavigationKey", AppConstants.IAddPaymentNavigationCodes.IS_FROM_CONFIRM_BOOKING_ACTIVITY);
                 startActivityForResult(i, AppConstants.RequestCodes.ADD_PAYMENT_WHEN_JOB_REQUEST);
             }
         });

@@ -949,7 +949,7 @@ public class DirectJobCreationActivity extends BaseActivity
             public void onClick(View v) {
                 mDialog.dismiss();
                 Intent intent = new Intent(DirectJobCreationActivity.this, PaymentActivity.class);
-                intent.putExtra("addPaymentNavigationKey", 301);
+                intent.putExtra("addPaymentNavigationKey", AppConstants.IAddPaymentNavigationCodes.IS_FROM_DIRECT_JOB_CREATION_ACTIVITY);
                 startActivityForResult(intent, AppConstants.RequestCodes.ADD_PAYMENT_WHEN_JOB_REQUEST);
 
             }

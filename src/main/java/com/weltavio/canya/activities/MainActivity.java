@@ -455,7 +455,7 @@ public class MainActivity extends CommonActivity implements TabLayout.OnTabSelec
             case R.id.badges_item_ll: {
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     Intent intent = new Intent(this, BadgesReviewsActivity.class);
-                    intent.putExtra("navigation_code", 0);
+                    intent.putExtra("navigation_code", AppConstants.IReviewsNavigationCodes.IS_FROM_MENU);
                     startActivity(intent);
                 } else {
                     shortToast(getString(R.string.no_internet_connection));

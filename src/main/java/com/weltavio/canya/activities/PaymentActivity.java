@@ -8,6 +8,7 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.bk.BkActivities;
 import com.weltavio.canya.fragments.AddCardFragment;
 import com.weltavio.canya.fragments.PaymentTabsFragment;
+import com.weltavio.canya.utils.AppConstants;
 
 /**
  * Shows AddCardFragment for navigation codes 301 to 305 and the payment tabs for any other code.
@@ -30,11 +31,11 @@ public class PaymentActivity extends CommonActivity {
         switch (addPaymentNavigationCode) {
 
 
-            case 301:
-            case 302:
-            case 303:
-            case 304:
-            case 305:
+            case AppConstants.IAddPaymentNavigationCodes.IS_FROM_DIRECT_JOB_CREATION_ACTIVITY:
+            case AppConstants.IAddPaymentNavigationCodes.IS_FROM_JOB_INVOICE_FRAGMENT:
+            case AppConstants.IAddPaymentNavigationCodes.IS_FROM_CONFIRM_BOOKING_ACTIVITY:
+            case AppConstants.IAddPaymentNavigationCodes.IS_FROM_JOB_COMPLETION_FRAGMENT:
+            case AppConstants.IAddPaymentNavigationCodes.IS_FROM_EDIT_INVOICE_FRAGMENT:
                 // isAddPaymentMethod is set only on the add card path and stays false otherwise.
                 isAddPaymentMethod=true;
                 fragmentTransaction(new AddCardFragment(),false, 5);

@@ -42,6 +42,7 @@ import com.weltavio.canya.models.ProviderAvailabilityData;
 import com.weltavio.canya.models.SimpleResponse;
 import com.weltavio.canya.models.bookings.GetServiceDetailsResponse;
 import com.weltavio.canya.models.bookings.JobDetailsData;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -355,11 +356,11 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
         JSONObject jsonObject = new JSONObject(sendQuoteParamHashMap);
         CanYaLog.e("sendQuoteRequestJson", jsonObject.toString());
         showProgressDialog();
-        // 101 re-quotes a confirmed job, 100 edits an existing quote, anything else (including the
+        // Re-quotes a confirmed job, edits an existing quote, or, for anything else (including the
         // default 0) sends a new quote.
-        if (navigationCode == 101) {
+        if (navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_RE_QUOTE) {
             getCanyaServices(false).reQuoteJob("" + timestamp, shaKey, accessToken, jsonObject).enqueue(mSendQuoteCallback);
-        } else if (navigationCode == 100) {
+        } else if (navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_EDIT_QUOTE) {
             getCanyaServices(false).editQuotation("" + timestamp, shaKey, accessToken, jsonObject).enqueue(mSendQuoteCallback);
         } else {
             getCanyaServices(false).sendQuotation("" + timestamp, shaKey, accessToken, jsonObject).enqueue(mSendQuoteCallback);
@@ -484,9 +485,9 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
         String dateFormatConversion, requestedTime;
         int hoursBetweenDates;
 
-        // The requested date and times come from the confirmed details for a re-quote (101), the
-        // quoted details for an edit (100), and the job itself otherwise.
-        if (navigationCode == 101) {
+        // The requested date and times come from the confirmed details for a re-quote, the
+        // quoted details for an edit, and the job itself otherwise.
+        if (navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_RE_QUOTE) {
             mRequestedDate = mJobDetailsData.getConfirmedDetails().getLocalStartDate();
             dateFormatConversion = CanyaUtils.dateFormatConversion(mRequestedDate, format);
             mRequestedDateTv.setText(dateFormatConversion);
@@ -496,7 +497,7 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
             mRequestedEndtime = CanyaUtils.convert24To12Format(mJobDetailsData.getConfirmedDetails().getLocalEndTime());
             requestedTime = mRequestedStartTime + " - " + mRequestedEndtime;
             mRequestedTimeTv.setText(requestedTime);
-        } else if (navigationCode == 100) {
+        } else if (navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_EDIT_QUOTE) {
             mRequestedDate = mJobDetailsData.getQuotedDetails().getLocalStartDate();
             dateFormatConversion = CanyaUtils.dateFormatConversion(mRequestedDate, format);
             mRequestedDateTv.setText(dateFormatConversion);
@@ -835,10 +836,10 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
     }
 
     private void setActivityBkEvent() {
-        // An edit (100) records no activity event.
-        if (navigationCode == 101) {
+        // An edit records no activity event.
+        if (navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_RE_QUOTE) {
             BkActivities.showActivity(this, "provReQuote");
-        } else if (navigationCode != 100) {
+        } else if (navigationCode != AppConstants.QuoteJobActivityNavigationCodes.IS_EDIT_QUOTE) {
             BkActivities.showActivity(this, "provQuoteJob");
         }
     }

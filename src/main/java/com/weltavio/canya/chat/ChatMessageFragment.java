@@ -1180,7 +1180,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
 
                 SharedPreferenceUtils.writeInteger(mContext, "selectedServiceId",Integer.parseInt(serviceId));
 
-                Fragment fragment = OtherProviderProfileFragment.newInstance(providerId, 0, null, 14);
+                Fragment fragment = OtherProviderProfileFragment.newInstance(providerId, 0, null, AppConstants.IOtherProviderProfileCodes.IS_FROM_CHAT_FRGMENT);
                 ((BaseActivity) mContext).fragmentTransaction("OtherProviderProfileFragment", fragment, true, 1);
 
             } else {

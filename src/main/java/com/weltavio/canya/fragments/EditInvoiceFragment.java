@@ -51,6 +51,7 @@ import com.weltavio.canya.models.SimpleResponse;
 import com.weltavio.canya.models.bookings.InvoiceDetailsData;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.work.Material;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.MasterDataSharedPreferenceUtils;
@@ -773,7 +774,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
         paymentIntent.putExtra("providerEarnings", earnings);
         paymentIntent.putExtra("isEditInvoice", true);
         // Request code 120 is the one onActivityResult answers by submitting the invoice.
-        paymentIntent.putExtra("addPaymentNavigationKey", 305);
+        paymentIntent.putExtra("addPaymentNavigationKey", AppConstants.IAddPaymentNavigationCodes.IS_FROM_EDIT_INVOICE_FRAGMENT);
         startActivityForResult(paymentIntent, 120);
     }
 

@@ -32,6 +32,7 @@ import com.weltavio.canya.fragments.find.OtherProviderProfileFragment;
 import com.weltavio.canya.models.SimpleResponse;
 import com.weltavio.canya.models.favourites.Favourite;
 import com.weltavio.canya.models.favourites.FavouritesResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 
@@ -402,7 +403,7 @@ public class FavouritesFragment extends BaseFragment {
             if (favourite != null) {
                 SharedPreferenceUtils.writeInteger(mContext, "selectedServiceId", favourite.getService_id());
                 OtherProviderProfileFragment otherProviderProfileFragment = OtherProviderProfileFragment.newInstance(favourite.getUser_id()
-                        , 0, null, 13);
+                        , 0, null, AppConstants.IOtherProviderProfileCodes.IS_FROM_FAVOURITES_FRGMENT);
 
                 // This is a static field, so only the most recently opened profile's callback is
                 // kept, and it reloads this fragment's list from page 0.

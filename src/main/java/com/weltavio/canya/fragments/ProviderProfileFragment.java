@@ -351,7 +351,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
                 SharedPreferenceUtils.writeInteger(mContext, "selectedServiceId",
                         mProfileBuilderData.getServiceId());
                 OtherProviderProfileFragment providerProfileFragment = OtherProviderProfileFragment.newInstance
-                        (SharedPreferenceUtils.getUserId(mContext), 0, null, 20);
+                        (SharedPreferenceUtils.getUserId(mContext), 0, null, AppConstants.IOtherProviderProfileCodes.IS_FROM_PROVIDER_PROFILE_FRAGMENT);
                 ((BaseActivity) mContext).fragmentTransaction("OtherProviderProfileFragment",
                         providerProfileFragment, true, 1);
             } else {

@@ -870,7 +870,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
     private void openProviderProfile() {
         activityContext.hideBottomButtonsLayout(false);
         SharedPreferenceUtils.writeInteger(mContext, "selectedServiceId", mJobDetailsData.getServiceId());
-        OtherProviderProfileFragment providerProfileFragment = OtherProviderProfileFragment.newInstance(mJobDetailsData.getProvider().getUserId(), 0, null, 18);
+        OtherProviderProfileFragment providerProfileFragment = OtherProviderProfileFragment.newInstance(mJobDetailsData.getProvider().getUserId(), 0, null, AppConstants.IOtherProviderProfileCodes.IS_FROM_JOB_DETAILS_BOOKINGS_FRAGMENT);
         activityContext.fragmentTransaction("OtherProviderProfileFragment", providerProfileFragment, true, 2);
     }
 

@@ -30,6 +30,7 @@ import com.weltavio.canya.fragments.JobRequestBaseFragment;
 import com.weltavio.canya.models.ProviderAvailabilityData;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.QuoteDetails;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.weltavio.canya.utils.TimePickerListener;
@@ -95,8 +96,8 @@ public class QuoteBuilderSelectTimeFragment extends JobRequestBaseFragment imple
         // An edit starts from the quote, a re-quote from the confirmed booking, a new quote from
         // the request.
         String requestedDate, requestedStart, requestedEnd, scheduleType;
-        QuoteDetails details = navigationCode == 100 ? mJobDetailsData.getQuotedDetails()
-                : navigationCode == 101 ? mJobDetailsData.getConfirmedDetails() : null;
+        QuoteDetails details = navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_EDIT_QUOTE ? mJobDetailsData.getQuotedDetails()
+                : navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_RE_QUOTE ? mJobDetailsData.getConfirmedDetails() : null;
         if (details != null) {
             requestedDate = details.getLocalStartDate();
             requestedStart = details.getLocalStartTime();

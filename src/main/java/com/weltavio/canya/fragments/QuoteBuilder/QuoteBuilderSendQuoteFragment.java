@@ -37,6 +37,7 @@ import com.weltavio.canya.models.SimpleResponse;
 import com.weltavio.canya.models.UpdateConversationIdData;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.work.Material;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -268,12 +269,12 @@ public class QuoteBuilderSendQuoteFragment extends JobRequestBaseFragment implem
 
         CanYaLog.e("sendQuoteRequestJson", sendQuoteRequestJson.toString());
         ((BuilderActivity) getActivity()).showProgressDialog();
-        // navigationCode 101 re-quotes, 100 edits an existing quote, and any other value sends a
+        // Re-quotes and edits of an existing quote have their own calls, and any other value sends a
         // new quote. The same callback handles all three.
-        if (navigationCode == 101) {
+        if (navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_RE_QUOTE) {
             BaseActivity.getCanyaServices(false).reQuoteJob(timeStamp + "", sha1Key, accessToken, sendQuoteRequestJson).enqueue(mSendQuoteCallback);
 
-        } else if (navigationCode == 100) {
+        } else if (navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_EDIT_QUOTE) {
             BaseActivity.getCanyaServices(false).editQuotation(timeStamp + "", sha1Key, accessToken, sendQuoteRequestJson).enqueue(mSendQuoteCallback);
 
         } else {
@@ -291,10 +292,10 @@ public class QuoteBuilderSendQuoteFragment extends JobRequestBaseFragment implem
                 // Every branch posts a chat message of type "Custom/JobReQuoted". Only a new quote
                 // also posts the user's note as a separate plain-text message, and only when the
                 // note is non-empty.
-                if (navigationCode == 101) {
+                if (navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_RE_QUOTE) {
                     setSendQuoteBkEvent("ReQuote");
                     sendMessageWrapper(getString(R.string.requoted), "Custom/JobReQuoted");
-                } else if (navigationCode == 100) {
+                } else if (navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_EDIT_QUOTE) {
                     setSendQuoteBkEvent("EditQuote");
                     sendMessageWrapper(getString(R.string.edited_quote), "Custom/JobReQuoted");
                 } else {
@@ -433,12 +434,12 @@ public class QuoteBuilderSendQuoteFragment extends JobRequestBaseFragment implem
     }
 
     /**
-     * Edits (code 100) record no activity. Re-quotes and new quotes record different ones.
+     * Edits record no activity. Re-quotes and new quotes record different ones.
      */
     private void setActivityBkEvent() {
-        if (navigationCode == 101) {
+        if (navigationCode == AppConstants.QuoteJobActivityNavigationCodes.IS_RE_QUOTE) {
             BkActivities.showActivity(mContext, "provReQuote");
-        } else if (navigationCode != 100) {
+        } else if (navigationCode != AppConstants.QuoteJobActivityNavigationCodes.IS_EDIT_QUOTE) {
             BkActivities.showActivity(mContext, "provQuoteJob");
         }
     }

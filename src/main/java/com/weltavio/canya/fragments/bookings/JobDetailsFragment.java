@@ -1476,7 +1476,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
         // Stored before the profile opens, since only the provider id is passed to it.
         SharedPreferenceUtils.writeInteger(mContext, "selectedServiceId", mJobDetailsData.getServiceId());
-        OtherProviderProfileFragment fragment = OtherProviderProfileFragment.newInstance(mJobDetailsData.getProvider().getUserId(), 0, null, 2);
+        OtherProviderProfileFragment fragment = OtherProviderProfileFragment.newInstance(mJobDetailsData.getProvider().getUserId(), 0, null, AppConstants.IOtherProviderProfileCodes.IS_FROM_JOB_DETAILS_FRGMENT);
 
         activityContext.fragmentTransaction(OtherProviderProfileFragment.class.getSimpleName(), fragment, true, 2);
     }

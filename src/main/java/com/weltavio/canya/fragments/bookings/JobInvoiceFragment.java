@@ -617,7 +617,7 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
             Intent intent = new Intent(mContext, PaymentActivity.class);
             // Key 302 and request 120 must stay paired with the 120 case in onActivityResult,
             // which starts payment on success.
-            intent.putExtra("addPaymentNavigationKey", 302);
+            intent.putExtra("addPaymentNavigationKey", AppConstants.IAddPaymentNavigationCodes.IS_FROM_JOB_INVOICE_FRAGMENT);
             startActivityForResult(intent, 120);
         }
         return false;
@@ -768,7 +768,7 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
             public void onClick(View v) {
                 mDialog.dismiss();
                 Intent intent = new Intent(mContext, PaymentActivity.class);
-                intent.putExtra("addPaymentNavigationKey", 302);
+                intent.putExtra("addPaymentNavigationKey", AppConstants.IAddPaymentNavigationCodes.IS_FROM_JOB_INVOICE_FRAGMENT);
                 startActivityForResult(intent, 120);
             }
         });

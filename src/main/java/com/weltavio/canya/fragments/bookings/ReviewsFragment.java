@@ -38,6 +38,7 @@ import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.bookings.JobDetailsClient;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.JobDetailsProvider;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.KeyboardHandler;
@@ -513,7 +514,7 @@ public class ReviewsFragment extends BaseFragment implements
                 // The job's service id is stored before the provider profile opens.
                 SharedPreferenceUtils.writeInteger(mContext, "selectedServiceId", mjobData.getServiceId());
                 OtherProviderProfileFragment otherProviderProfileFragment = OtherProviderProfileFragment.newInstance
-                        (profileData.getUserId(), 0, null, 17);
+                        (profileData.getUserId(), 0, null, AppConstants.IOtherProviderProfileCodes.IS_FROM_REVIEWS_FRAGMENT);
                 ((BaseActivity) mContext).fragmentTransaction("OtherProviderProfileFragment",
                         otherProviderProfileFragment, true, 1);
             } else {

@@ -1852,7 +1852,7 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
 
     private void openOtherProviderProfile(String providerId, String referralCode) {
         OtherProviderProfileFragment.mReLoadListCallback = mReLoadListCallback;
-        Fragment mOtherProviderProfileFragment = OtherProviderProfileFragment.newInstance(providerId, 0, referralCode, 11);
+        Fragment mOtherProviderProfileFragment = OtherProviderProfileFragment.newInstance(providerId, 0, referralCode, AppConstants.IOtherProviderProfileCodes.IS_FROM_FIND_FRGMENT);
         mContext.addFragment("Find", mOtherProviderProfileFragment, true, true);
     }
 

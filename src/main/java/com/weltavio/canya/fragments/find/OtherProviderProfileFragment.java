@@ -392,8 +392,8 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
      * Method to open chat module
      */
     private void chatButtonClicked() {
-        // For navigation code 14 the chat button acts as back and does not open a conversation.
-        if (navigationCode != 14) {
+        // Coming from chat, the chat button acts as back and does not open a conversation.
+        if (navigationCode != AppConstants.IOtherProviderProfileCodes.IS_FROM_CHAT_FRGMENT) {
             Conversation conversation = null;
 
             // An existing conversation is looked up only when hosted by MainActivity or
@@ -726,7 +726,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                 mOtherProviderData.getUserId());
         mOpenBadgesReviewsActivityIntent.putExtra("serviceID",
                 SharedPreferenceUtils.readInteger(mContext, "selectedServiceId", 0));
-        mOpenBadgesReviewsActivityIntent.putExtra("navigation_code", 1);
+        mOpenBadgesReviewsActivityIntent.putExtra("navigation_code", AppConstants.IReviewsNavigationCodes.IS_FROM_OTHER_PROVIDER_PROFILE);
         startActivity(mOpenBadgesReviewsActivityIntent);
         mContext.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
@@ -1424,8 +1424,8 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
     @Override
     protected void initActionbar() {
         mCanyaActionbar.makeSearchLayoutHide();
-        // Navigation code 20 shows no share icon.
-        if (navigationCode != 20) {
+        // Opened from the provider profile screen, it shows no share icon.
+        if (navigationCode != AppConstants.IOtherProviderProfileCodes.IS_FROM_PROVIDER_PROFILE_FRAGMENT) {
             mCanyaActionbar.enableRightLayout(true);
             mCanyaActionbar.setRightIcon(R.drawable.ic_pdf_share);
             mCanyaActionbar.setOnRightIconClickListener(new View.OnClickListener() {
@@ -1487,8 +1487,8 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
 
     @Override
     public void initObjects() {
-        // The navigation drawer is locked for every entry point except code 13.
-        if (navigationCode != 13) {
+        // The navigation drawer is locked for every entry point except favourites.
+        if (navigationCode != AppConstants.IOtherProviderProfileCodes.IS_FROM_FAVOURITES_FRGMENT) {
             mContext.lockNavigationDrawer(true);
         }
         Resources resources = mContext.getResources();
@@ -1783,7 +1783,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
         rank = bundle.getInt("RANK", 0);
         // A null referral code skips performBranchActions in initObjects.
         referralCode = bundle.getString("r");
-        navigationCode = bundle.getInt("navigation_code", 11);
+        navigationCode = bundle.getInt("navigation_code", AppConstants.IOtherProviderProfileCodes.IS_FROM_FIND_FRGMENT);
     }
 
     @Override

@@ -486,7 +486,7 @@ public class ProvidersMapFragment extends BaseFragment implements GoogleMap.OnMa
                                     // The selected service id is stored before the profile
                                     // fragment is opened.
                                     SharedPreferenceUtils.writeInteger(mContext, "selectedServiceId", categoryListProvider.getServiceId());
-                                    OtherProviderProfileFragment otherProviderProfileFragment = OtherProviderProfileFragment.newInstance(categoryListProvider.getUserId(), categoryListProvider.getRank() != null ? categoryListProvider.getRank() : 0, null, 16);
+                                    OtherProviderProfileFragment otherProviderProfileFragment = OtherProviderProfileFragment.newInstance(categoryListProvider.getUserId(), categoryListProvider.getRank() != null ? categoryListProvider.getRank() : 0, null, AppConstants.IOtherProviderProfileCodes.IS_FROM_PROVIDERS_LIST_BY_CATEGORY);
                                     mContext.addFragment("Find", otherProviderProfileFragment, true, true);
                                 }
                             });

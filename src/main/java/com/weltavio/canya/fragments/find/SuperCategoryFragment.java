@@ -403,7 +403,7 @@ public class SuperCategoryFragment extends BaseFragment implements TextWatcher,
                 providerListItem.getServiceId());
         OtherProviderProfileFragment otherProviderProfileFragment =
                 OtherProviderProfileFragment.newInstance(providerListItem.getUserId(),
-                        0,null, 19);
+                        0,null, AppConstants.IOtherProviderProfileCodes.IS_FROM_SUPER_CATEGORY);
         mContext.addFragment("Find", otherProviderProfileFragment,
                 true, true);
     }

@@ -30,6 +30,7 @@ import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.models.bookings.JobDetailsClient;
 import com.weltavio.canya.sinch.OnGoingCallScreenActivity;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.ImageUtils;
 import com.weltavio.canya.utils.NetworkUtils;
@@ -260,7 +261,7 @@ public class OtherUserProfileFragment extends BaseFragment implements View.OnCli
     private void openBadgesReviewsActivity() {
         Intent badgesAndReviewsIntent = new Intent(mContext, BadgesReviewsActivity.class);
         badgesAndReviewsIntent.putExtra("clientUserID", mJobDetailsClient.getUserId());
-        badgesAndReviewsIntent.putExtra("navigation_code", 2);
+        badgesAndReviewsIntent.putExtra("navigation_code", AppConstants.IReviewsNavigationCodes.IS_FROM_OTHER_USER_PROFILE);
         startActivity(badgesAndReviewsIntent);
         mContext.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
