@@ -24,6 +24,7 @@ import com.weltavio.canya.custom.MasterDataAPIHelper;
 import com.weltavio.canya.models.EditServiceCategoryResponse;
 import com.weltavio.canya.models.ProfileData;
 import com.weltavio.canya.models.Service;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.KeyboardHandler;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
@@ -197,10 +198,10 @@ public class ChangeCategoriesRateActivity extends BaseActivity implements View.O
         MasterDataAPIHelper masterDataAPIHelper = new MasterDataAPIHelper(this);
         // Each label list and its label-to-id map must be loaded for the same type id, because a
         // picked label is later looked up in the map.
-        rate_type_arr = masterDataAPIHelper.getTypesList(201);
-        no_cancellation_hours_arr = masterDataAPIHelper.getTypesList(203);
-        rateTypeHashMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(201);
-        noCancellationPeriodHashMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(203);
+        rate_type_arr = masterDataAPIHelper.getTypesList(AppConstants.IMasterDataSharedPreferenceKeys.RATE_TYPE_ARRAY_TYPE);
+        no_cancellation_hours_arr = masterDataAPIHelper.getTypesList(AppConstants.IMasterDataSharedPreferenceKeys.CANCELLATION_ARRAY_TYPE);
+        rateTypeHashMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(AppConstants.IMasterDataSharedPreferenceKeys.RATE_TYPE_ARRAY_TYPE);
+        noCancellationPeriodHashMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(AppConstants.IMasterDataSharedPreferenceKeys.CANCELLATION_ARRAY_TYPE);
 
         mRootLyt = (RelativeLayout) findViewById(R.id.mainLyt);
         mSaveTv = (TextView) findViewById(R.id.save_tv);

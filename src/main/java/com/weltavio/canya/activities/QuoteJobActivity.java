@@ -480,8 +480,8 @@ public class QuoteJobActivity extends BaseActivity implements TextWatcher, View.
         mMasterDataAPIHelper = new MasterDataAPIHelper(this);
         // The list and the map are read with the same key so the dialog names line up with the map
         // keys.
-        rate_type_arr = mMasterDataAPIHelper.getTypesList(201);
-        mRateTypesHashMap = mMasterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(201);
+        rate_type_arr = mMasterDataAPIHelper.getTypesList(AppConstants.IMasterDataSharedPreferenceKeys.RATE_TYPE_ARRAY_TYPE);
+        mRateTypesHashMap = mMasterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(AppConstants.IMasterDataSharedPreferenceKeys.RATE_TYPE_ARRAY_TYPE);
         String dateFormatConversion, requestedTime;
         int hoursBetweenDates;
 

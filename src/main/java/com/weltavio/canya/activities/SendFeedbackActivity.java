@@ -13,6 +13,7 @@ import com.weltavio.canya.custom.CanyaActionbar;
 import com.weltavio.canya.custom.CanyaEditText;
 import com.weltavio.canya.custom.MasterDataAPIHelper;
 import com.weltavio.canya.models.LogoutResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
@@ -74,8 +75,8 @@ public class SendFeedbackActivity extends BaseActivity implements View.OnClickLi
     private void initObjects() {
         MasterDataAPIHelper masterDataAPIHelper = new MasterDataAPIHelper(this);
         // 202 is the master data id of the feedback types
-        mFeedbackTypeList = masterDataAPIHelper.getTypesList(202);
-        mFeedbackTypesMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(202);
+        mFeedbackTypeList = masterDataAPIHelper.getTypesList(AppConstants.IMasterDataSharedPreferenceKeys.FEEDBACK_ARRAY_TYPE);
+        mFeedbackTypesMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(AppConstants.IMasterDataSharedPreferenceKeys.FEEDBACK_ARRAY_TYPE);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.weltavio.canya.activities.BaseActivity;
 import com.weltavio.canya.models.MasterData.MasterData;
 import com.weltavio.canya.models.MasterData.MasterDataResponse;
 import com.weltavio.canya.models.MasterData.NameValuePair;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.MasterDataResponseListener;
 import com.weltavio.canya.utils.MasterDataSharedPreferenceUtils;
@@ -160,10 +161,10 @@ public class MasterDataAPIHelper implements Serializable{
      * step dereferences it.
      */
     public void saveMasterData() {
-        saveArrayToSharedPreferences(mMasterData.getCancellationPeriodTypes(), 203);
-        saveArrayToSharedPreferences(mMasterData.getRateTypes(), 201);
-        saveArrayToSharedPreferences(mMasterData.getFeedbackTypes(), 202);
-        saveArrayToSharedPreferences(mMasterData.getIdProodTypes(), 200);
+        saveArrayToSharedPreferences(mMasterData.getCancellationPeriodTypes(), AppConstants.IMasterDataSharedPreferenceKeys.CANCELLATION_ARRAY_TYPE);
+        saveArrayToSharedPreferences(mMasterData.getRateTypes(), AppConstants.IMasterDataSharedPreferenceKeys.RATE_TYPE_ARRAY_TYPE);
+        saveArrayToSharedPreferences(mMasterData.getFeedbackTypes(), AppConstants.IMasterDataSharedPreferenceKeys.FEEDBACK_ARRAY_TYPE);
+        saveArrayToSharedPreferences(mMasterData.getIdProodTypes(), AppConstants.IMasterDataSharedPreferenceKeys.ID_PROOF_ARRAY_TYPE);
         // String.valueOf(204.0F) is "204.0", so the key is that string, not "204".
         MasterDataSharedPreferenceUtils.writeDouble(mContext, String.valueOf(204.0F), mMasterData.getWithdrawMinVal());
         saveUrls();
@@ -206,25 +207,25 @@ public class MasterDataAPIHelper implements Serializable{
         // keys such as "null5".
         switch (id) {
 
-            case 203:
+            case AppConstants.IMasterDataSharedPreferenceKeys.CANCELLATION_ARRAY_TYPE:
                 name = "cancellation_period_type_name_";
                 value = "cancellation_period_type_id_";
                 arraySize = "cancellation_period_types_array_size";
                 break;
 
-            case 201:
+            case AppConstants.IMasterDataSharedPreferenceKeys.RATE_TYPE_ARRAY_TYPE:
                 name = "rate_type_name_";
                 value = "rate_type_id_";
                 arraySize = "rate_types_array_size";
                 break;
 
-            case 202:
+            case AppConstants.IMasterDataSharedPreferenceKeys.FEEDBACK_ARRAY_TYPE:
                 name = "feedback_type_name_";
                 value = "feedback_type_id_";
                 arraySize = "feedback_types_array_size";
                 break;
 
-            case 200:
+            case AppConstants.IMasterDataSharedPreferenceKeys.ID_PROOF_ARRAY_TYPE:
                 name = "id_proof_type_name_";
                 value = "id_proof_type_id_";
                 arraySize = "id_proof_type_array_size";

@@ -690,8 +690,8 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
 
         // 201 and 203 are master data list types. Their lists are indexed by the builder's 1-based
         // rate type and no-cancellation period.
-        rateTypeName = masterDAO.getTypesList(201);
-        String[] cancellationPeriodArray = masterDAO.getTypesList(203);
+        rateTypeName = masterDAO.getTypesList(AppConstants.IMasterDataSharedPreferenceKeys.RATE_TYPE_ARRAY_TYPE);
+        String[] cancellationPeriodArray = masterDAO.getTypesList(AppConstants.IMasterDataSharedPreferenceKeys.CANCELLATION_ARRAY_TYPE);
 
         if (cancellationPeriodArray != null && cancellationPeriodArray.length != 0) {
             cancellationTimings = new int[cancellationPeriodArray.length];

@@ -20,6 +20,7 @@ import com.weltavio.canya.custom.MasterDataAPIHelper;
 import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.fragments.PPBSkillsFragment;
 import com.weltavio.canya.models.ProfileBuilderData;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 
 import java.util.HashMap;
@@ -95,8 +96,8 @@ public class PPBBookingOptionsFragment extends BaseFragment implements View.OnCl
         }
         // 203 is the master data type of the no-cancellation periods
         MasterDataAPIHelper master_data_helper = new MasterDataAPIHelper(mContext);
-        no_cancellation_hours_arr = master_data_helper.getTypesList(203);
-        noCancellationPeriodHashMap = master_data_helper.getTypesArrayHashMapFromSharedPreferences(203);
+        no_cancellation_hours_arr = master_data_helper.getTypesList(AppConstants.IMasterDataSharedPreferenceKeys.CANCELLATION_ARRAY_TYPE);
+        noCancellationPeriodHashMap = master_data_helper.getTypesArrayHashMapFromSharedPreferences(AppConstants.IMasterDataSharedPreferenceKeys.CANCELLATION_ARRAY_TYPE);
 
         mCancellationHoursTv= (TextView)mRootView.findViewById(R.id.cancellation_hour_tv);
 

@@ -23,6 +23,7 @@ import com.weltavio.canya.custom.CanyaEditText;
 import com.weltavio.canya.custom.MasterDataAPIHelper;
 import com.weltavio.canya.fragments.BaseFragment;
 import com.weltavio.canya.models.ProfileBuilderData;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 
 import java.util.HashMap;
@@ -73,8 +74,8 @@ public class PPBCategoryPriceFragment extends BaseFragment implements View.OnCli
 
         // 201 is the master data type id for rate types
         MasterDataAPIHelper masterDataAPIHelper = new MasterDataAPIHelper(mContext);
-        rate_type_arr = masterDataAPIHelper.getTypesList(201);
-        rateTypeHashMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(201);
+        rate_type_arr = masterDataAPIHelper.getTypesList(AppConstants.IMasterDataSharedPreferenceKeys.RATE_TYPE_ARRAY_TYPE);
+        rateTypeHashMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(AppConstants.IMasterDataSharedPreferenceKeys.RATE_TYPE_ARRAY_TYPE);
 
         mCallOutEt = (CanyaEditText) mRootView.findViewById(R.id.call_out_val_et);
         mRateEt = (CanyaEditText) mRootView.findViewById(R.id.rate_val_et);

@@ -144,7 +144,7 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
     private void getIdTypeList() {
         // Uses the same argument as initObjects, so every name in the list maps back to an id in
         // mIdProofTypeHashMap.
-        HashMap<String, Integer> hashMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(200);
+        HashMap<String, Integer> hashMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(AppConstants.IMasterDataSharedPreferenceKeys.ID_PROOF_ARRAY_TYPE);
         Set<String> keys = hashMap.keySet();
         ArrayList<String> listOfKeys = new ArrayList<>(keys);
         // Order follows the HashMap's key iteration, which is unspecified. The dialog index is
@@ -293,7 +293,7 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
         }
         masterDataAPIHelper = new MasterDataAPIHelper(mContext);
         setUpIdProofImageLayout();
-        mIdProofTypeHashMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(200);
+        mIdProofTypeHashMap = masterDataAPIHelper.getTypesArrayHashMapFromSharedPreferences(AppConstants.IMasterDataSharedPreferenceKeys.ID_PROOF_ARRAY_TYPE);
         // msetIdProofData is dereferenced here without a check, so the "setIdProofData" argument
         // is required.
         Integer idProofType = msetIdProofData.getIdProofType();
