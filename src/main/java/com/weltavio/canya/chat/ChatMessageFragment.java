@@ -423,7 +423,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
                                     detailsIntent.putExtra("isFromCalendarFragment", true);
                                     detailsIntent.putExtra("view_type", mViewType);
                                     detailsIntent.putExtra("jobId", provJobId);
-                                    startActivityForResult(detailsIntent,137);
+                                    startActivityForResult(detailsIntent, AppConstants.RequestCodes.INVOICE_DETAILS_WORK_CHAT);
                                     isJobPaneClicked = false;
                                     break;
 
@@ -476,7 +476,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
     }
 
     /**
-     * Opens details directly, with request code 135, and clears the tap guard at once since no
+     * Opens details directly, with request code JOB_DETAILS_BOOKING_CHAT, and clears the tap guard at once since no
      * request is pending.
      */
     private void openClientRequestQuotedConfirmedJob(JobDetailsRequest request){
@@ -488,7 +488,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
         Intent detailsIntent = new Intent(mContext, JobDetailsActivity.class);
         detailsIntent.putExtra("job_object", request);
         detailsIntent.putExtra("ISFROMWORKFRAG",false);
-        startActivityForResult(detailsIntent,135);
+        startActivityForResult(detailsIntent, AppConstants.RequestCodes.JOB_DETAILS_BOOKING_CHAT);
         isJobPaneClicked = false;
     }
 
@@ -507,7 +507,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
     }
 
     /**
-     * Same as the client variant, but with request code 136 and the extra isFromWorkFragment flag.
+     * Same as the client variant, but with request code JOB_DETAILS_WORK_CHAT and the extra isFromWorkFragment flag.
      */
     private void openProvRequestQuotedConfirmedJob(JobDetailsRequest request){
         request.setJobId(provJobId);
@@ -519,7 +519,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
         detailsIntent.putExtra("job_object", request);
         detailsIntent.putExtra("ISFROMWORKFRAG",false);
         detailsIntent.putExtra("isFromWorkFragment", true);
-        startActivityForResult(detailsIntent,136);
+        startActivityForResult(detailsIntent, AppConstants.RequestCodes.JOB_DETAILS_WORK_CHAT);
         isJobPaneClicked = false;
     }
 
@@ -575,7 +575,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
                 completeIntent.putExtra("job_object", upcomingJob);
                 completeIntent.putExtra("isFromWorkUpcoming", true);
 
-                startActivityForResult(completeIntent, 116);
+                startActivityForResult(completeIntent, AppConstants.RequestCodes.JOB_COMPLETION_ACTIVITY);
             } else {
 
                 Job job = new Job();
@@ -613,7 +613,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
                 detailsIntent.putExtra("job_object", job);
                 detailsIntent.putExtra("jobId", jobDetailsData.getJobId());
 
-                startActivityForResult(detailsIntent,137);
+                startActivityForResult(detailsIntent, AppConstants.RequestCodes.INVOICE_DETAILS_WORK_CHAT);
             }
         }else {
             shortToast(getString(R.string.no_internet_connection));
@@ -1056,7 +1056,7 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
 
             detailsIntent.putExtra("view_type", mViewType);
             detailsIntent.putExtra("job_object", job);
-            startActivityForResult(detailsIntent, 137);
+            startActivityForResult(detailsIntent, AppConstants.RequestCodes.INVOICE_DETAILS_WORK_CHAT);
 
         }else {
             shortToast(mContext.getString(R.string.no_internet_connection));

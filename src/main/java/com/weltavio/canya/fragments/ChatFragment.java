@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.weltavio.canya.R;
 import com.weltavio.canya.chat.MessageListActivity;
 import com.weltavio.canya.custom.CanyaActionbar;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.calroto.atlas.messagetypes.image.ImageCellFactory;
@@ -38,7 +39,7 @@ import java.util.Set;
 /**
  * The Chat tab of MainActivity: the signed-in user's conversations, the most recent first, each
  * with the other participants and its last message. A tap opens the conversation in
- * MessageListActivity, started from the activity with request 113 so that its result refreshes
+ * MessageListActivity, started from the activity with request CHAT_VIEW so that its result refreshes
  * the tab's unread badge.
  */
 public class ChatFragment extends BaseFragment implements LayerChangeEventListener {
@@ -144,7 +145,7 @@ public class ChatFragment extends BaseFragment implements LayerChangeEventListen
         intent.putExtra("layer-metadata", chatParticipants(conversation));
         intent.putExtra("participants", ChatUtils.joinParticipantNames(others));
         intent.putExtra("", others.size());
-        mContext.startActivityForResult(intent, 113);
+        mContext.startActivityForResult(intent, AppConstants.RequestCodes.CHAT_VIEW);
     }
 
     private Set<Identity> otherParticipants(Conversation conversation) {
