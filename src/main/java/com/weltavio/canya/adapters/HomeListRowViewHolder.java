@@ -10,6 +10,7 @@ import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.databinding.HomeListRowBinding;
 import com.weltavio.canya.models.CategoriesListService;
 import com.weltavio.canya.models.ListRowType;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.CatAndProClickListeners;
 import com.weltavio.canya.utils.IViewHolderData;
@@ -70,7 +71,7 @@ public class HomeListRowViewHolder extends RecyclerView.ViewHolder implements IV
 							.into(mProviderImages[i]);
 				} else {
 					Picasso.with(binding.getRoot().getContext())
-							.load(CanyaUtils.getImageUrlForType(urlString, 142))
+							.load(CanyaUtils.getImageUrlForType(urlString, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
 							.error(R.drawable.list_watermark)
 							.placeholder(R.drawable.list_watermark)
 							.transform(new RoundedCornersTransformWithRadius(20, 0))

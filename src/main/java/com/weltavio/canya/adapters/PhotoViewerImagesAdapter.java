@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.weltavio.canya.R;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.ImageUtils;
@@ -61,7 +62,7 @@ public class PhotoViewerImagesAdapter extends PagerAdapter {
 
         // With no URLs the page is still added to the container, but no image is requested for it.
         if (workImageUrls != null && workImageUrls.size() > 0) {
-            String imgUrl = CanyaUtils.getImageUrlForType(workImageUrls.get(position), 1080);
+            String imgUrl = CanyaUtils.getImageUrlForType(workImageUrls.get(position), AppConstants.ImageResolutionKeys.IMAGE_TYPE_FULLSCREEN);
             CanYaLog.e("PhotoViewerImagesAdapter", "PhotoViewerImagesAdapter="+imgUrl);
 
             ImageUtils.getPicasso(mContext).load(imgUrl).resize(width, height).centerCrop().error(R.drawable.large_cam).placeholder(R.drawable.large_cam).into(imageView);

@@ -53,7 +53,7 @@ public class ProviderListingsRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
         // An empty or null path builds no URL; only the list_watermark drawable is passed on.
         if (!TextUtils.isEmpty(imgUrlPath)) {
-            String imgUrl = CanyaUtils.getImageUrlForType(imgUrlPath, 142);
+            String imgUrl = CanyaUtils.getImageUrlForType(imgUrlPath, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB);
             Picasso.with(mContext)
                     .load(imgUrl)
                     .transform(new RoundedCornersTransformWithRadius(20, 0))

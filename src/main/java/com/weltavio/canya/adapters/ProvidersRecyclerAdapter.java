@@ -18,6 +18,7 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.activities.ProfileActivity;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.models.CategoryListProvider;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.CatAndProClickListeners;
 import com.squareup.picasso.Picasso;
@@ -288,7 +289,7 @@ public class ProvidersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 // drawable.
                 if (!TextUtils.isEmpty(providersItem.getProfileImageUrl())) {
                     Picasso.with(mContext)
-                            .load(CanyaUtils.getImageUrlForType(providersItem.getProfileImageUrl(), 142))
+                            .load(CanyaUtils.getImageUrlForType(providersItem.getProfileImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
                             .transform(new RoundedCornersTransformWithRadius(20, 0))
                             .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                             .centerCrop()
@@ -377,7 +378,7 @@ public class ProvidersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 if (!TextUtils.isEmpty(providersItem.getProfileImageUrl())) {
                     Picasso.with(mContext)
-                            .load(CanyaUtils.getImageUrlForType(providersItem.getProfileImageUrl(), 142))
+                            .load(CanyaUtils.getImageUrlForType(providersItem.getProfileImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
                             .transform(new RoundedCornersTransformWithRadius(20, 0))
                             .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                             .centerCrop()

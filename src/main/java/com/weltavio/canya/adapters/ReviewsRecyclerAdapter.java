@@ -84,7 +84,7 @@ public class ReviewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.mReviewsTimeTv.setText(formattedDateString);
                 String clientImgUrl = mClientReviewsList.get(i).getProviderProfileImageUrl();
                 if (!TextUtils.isEmpty(clientImgUrl)) {
-                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(clientImgUrl, 142))
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(clientImgUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
                             .placeholder(R.drawable.list_watermark)
                             .error(R.drawable.list_watermark)
                             .transform(new RoundedCornersTransformWithRadius(20, 0))
@@ -127,7 +127,7 @@ public class ReviewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.mProviderServiceNameTv.setText(mContext.getString(R.string.hired_as_txt) + " " + mProviderReviewsList.get(i).getServiceName());
                 String providerImgUrl = mProviderReviewsList.get(i).getClientProfileImageUrl();
                 if (!TextUtils.isEmpty(providerImgUrl)) {
-                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImgUrl, 142))
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImgUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
                             .placeholder(R.drawable.list_watermark)
                             .error(R.drawable.list_watermark)
                             .transform(new RoundedCornersTransformWithRadius(20, 0))

@@ -243,7 +243,7 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // A null or empty URL loads only the watermark drawable.
         if (!TextUtils.isEmpty(imageUrl)) {
             Picasso.with(mContext)
-                    .load(CanyaUtils.getImageUrlForType(imageUrl, 142))
+                    .load(CanyaUtils.getImageUrlForType(imageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
                     .transform(new RoundedCornersTransformWithRadius(20, 0))
                     .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                     .centerCrop()

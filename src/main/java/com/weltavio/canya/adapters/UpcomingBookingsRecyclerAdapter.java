@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.weltavio.canya.R;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.models.bookings.Job;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.OnBookingsClickListener;
 import com.squareup.picasso.Picasso;
@@ -78,7 +79,7 @@ public class UpcomingBookingsRecyclerAdapter extends RecyclerView.Adapter {
                     final Job job = mConfirmedList.get(position);
                     String image_url = job.getProviderProfileImageUrl();
                     if (!TextUtils.isEmpty(image_url)) {
-                        String imageUrlForType = CanyaUtils.getImageUrlForType(image_url, 500);
+                        String imageUrlForType = CanyaUtils.getImageUrlForType(image_url, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
                         Picasso.with(mContext)
                                 .load(imageUrlForType)
                                 .placeholder(R.drawable.list_watermark)
@@ -151,7 +152,7 @@ public class UpcomingBookingsRecyclerAdapter extends RecyclerView.Adapter {
                     final Job job = mQuotedList.get(pos);
                     String image_url = job.getProviderProfileImageUrl();
                     if (!TextUtils.isEmpty(image_url)) {
-                        String imageUrlForType = CanyaUtils.getImageUrlForType(image_url, 500);
+                        String imageUrlForType = CanyaUtils.getImageUrlForType(image_url, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
                         Picasso.with(mContext)
                                 .load(imageUrlForType)
                                 .placeholder(R.drawable.list_watermark)
@@ -234,7 +235,7 @@ public class UpcomingBookingsRecyclerAdapter extends RecyclerView.Adapter {
                         ((RequestsVH) holder).mProviderNameTv.setVisibility(View.GONE);
                     } else {
                         if (!TextUtils.isEmpty(image_url)) {
-                            String imageUrlForType = CanyaUtils.getImageUrlForType(image_url, 500);
+                            String imageUrlForType = CanyaUtils.getImageUrlForType(image_url, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
                             Picasso.with(mContext)
                                     .load(imageUrlForType)
                                     .placeholder(R.drawable.list_watermark)

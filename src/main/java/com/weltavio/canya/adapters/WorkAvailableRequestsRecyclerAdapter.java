@@ -15,6 +15,7 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.fragments.work.WorkRequestsFragment;
 import com.weltavio.canya.models.work.WorkDirectRequest;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.squareup.picasso.Picasso;
@@ -88,7 +89,7 @@ public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.Adapter {
         final WorkDirectRequest mDirectRequestData = mJobRequestsList.get(position - 1);
         String providerProfileImageUrl = mDirectRequestData.getClientProfileImageUrl();
         if (!TextUtils.isEmpty(providerProfileImageUrl)) {
-            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerProfileImageUrl, 500)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(jobRequest.mClientIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(jobRequest.mClientIv);
         } else {
             Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(jobRequest.mClientIv);
         }
@@ -151,7 +152,7 @@ public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.Adapter {
 
         String providerProfileImageUrl = mDirectRequestData.getClientProfileImageUrl();
         if (!TextUtils.isEmpty(providerProfileImageUrl)) {
-            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerProfileImageUrl, 500)).placeholder(R.drawable.dueprofile).error(R.drawable.dueprofile).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(jobRequest.mClientIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.dueprofile).error(R.drawable.dueprofile).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(jobRequest.mClientIv);
         } else {
             Picasso.with(mContext).load(R.drawable.dueprofile).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(jobRequest.mClientIv);
         }

@@ -16,6 +16,7 @@ import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.fragments.work.WorkUpcomingFragment;
 import com.weltavio.canya.models.bookings.Job;
 import com.weltavio.canya.models.work.WorkAvailableUpcomingJob;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.squareup.picasso.Picasso;
 
@@ -172,7 +173,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 				if (!TextUtils.isEmpty(clientProfileImageUrl)) {
 					Picasso.with(mContext)
 							.load(CanyaUtils.getImageUrlForType(
-									clientProfileImageUrl, 500))
+									clientProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 							.placeholder(R.drawable.list_watermark)
 							.error(R.drawable.list_watermark)
 							.transform(new RoundedCornersTransformWithRadius(20, 0))
@@ -265,7 +266,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 				if (!TextUtils.isEmpty(clientProfileImageUrl)) {
 					Picasso.with(mContext)
 							.load(CanyaUtils.getImageUrlForType(
-									clientProfileImageUrl, 500))
+									clientProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 							.placeholder(R.drawable.list_watermark)
 							.error(R.drawable.list_watermark)
 							.transform(new RoundedCornersTransformWithRadius(20, 0))
@@ -350,7 +351,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 			if (!TextUtils.isEmpty(clientProfileImageUrl)) {
 				Picasso.with(mContext)
 						.load(CanyaUtils.getImageUrlForType(
-								clientProfileImageUrl, 500))
+								clientProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 						.placeholder(R.drawable.list_watermark)
 						.error(R.drawable.list_watermark)
 						.transform(new RoundedCornersTransformWithRadius(20, 0))
@@ -431,7 +432,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 			if (!TextUtils.isEmpty(clientProfileImageUrl)) {
 				Picasso.with(mContext)
 						.load(CanyaUtils.getImageUrlForType(
-								clientProfileImageUrl, 500))
+								clientProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 						.placeholder(R.drawable.list_watermark)
 						.error(R.drawable.list_watermark)
 						.transform(new RoundedCornersTransformWithRadius(20, 0))
@@ -512,7 +513,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 				vh.mProviderNameTv.setText(job.getClientUsername());
 				if (!TextUtils.isEmpty(profileUrl)) {
 					Picasso.with(mContext)
-							.load(CanyaUtils.getImageUrlForType(profileUrl, 500))
+							.load(CanyaUtils.getImageUrlForType(profileUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 							.placeholder(R.drawable.list_watermark)
 							.error(R.drawable.list_watermark)
 							.transform(new RoundedCornersTransformWithRadius(20, 0))
@@ -589,7 +590,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 				final String profileUrl = job.getClientProfileImageUrl();
 				if (!TextUtils.isEmpty(profileUrl)) {
 					Picasso.with(mContext)
-							.load(CanyaUtils.getImageUrlForType(profileUrl, 500))
+							.load(CanyaUtils.getImageUrlForType(profileUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 							.placeholder(R.drawable.list_watermark)
 							.error(R.drawable.list_watermark)
 							.transform(new RoundedCornersTransformWithRadius(20, 0))

@@ -170,7 +170,7 @@ public class BranchIoHelper implements AppConstants.IBranchMetaDataKeys {
             data.setConversationTypeKey(conversationType);
         }
         data.set$ogTitle(job.getServiceName());
-        data.set$ogImageUrl(TextUtils.isEmpty(image) ? DEFAULT_IMAGE : CanyaUtils.getImageUrlForType(image, 500));
+        data.set$ogImageUrl(TextUtils.isEmpty(image) ? DEFAULT_IMAGE : CanyaUtils.getImageUrlForType(image, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE));
         return data;
     }
 
@@ -187,7 +187,7 @@ public class BranchIoHelper implements AppConstants.IBranchMetaDataKeys {
 
     private String profileImage(LoginData loginData) {
         String url = loginData.getProviderProfileImageUrl();
-        return TextUtils.isEmpty(url) ? DEFAULT_IMAGE : CanyaUtils.getImageUrlForType(url, 500);
+        return TextUtils.isEmpty(url) ? DEFAULT_IMAGE : CanyaUtils.getImageUrlForType(url, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
     }
 
     private static void put(BranchUniversalObject buo, String key, String value) {

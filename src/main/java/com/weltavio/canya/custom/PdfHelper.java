@@ -19,6 +19,7 @@ import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.JobDetailsProvider;
 import com.weltavio.canya.models.bookings.QuoteDetails;
 import com.weltavio.canya.models.work.Material;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.squareup.picasso.Picasso;
@@ -411,7 +412,7 @@ public class PdfHelper {
         // onPrepareLoad. Without a URL it is built right away.
         if (!TextUtils.isEmpty(imageUrl)) {
             Picasso.with(mContext)
-                    .load(CanyaUtils.getImageUrlForType(imageUrl, 500))
+                    .load(CanyaUtils.getImageUrlForType(imageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
                     .transform(new RoundedCornersTransformWithRadius(20, 0))
                     .error(R.drawable.list_watermark)
                     .resize(140, 140)
@@ -423,7 +424,7 @@ public class PdfHelper {
                             profileImageTarget = null;
                             // set bitmap
                             Picasso.with(mContext)
-                                    .load(CanyaUtils.getImageUrlForType(imageUrl, 500))
+                                    .load(CanyaUtils.getImageUrlForType(imageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
                                     .transform(new RoundedCornersTransformWithRadius(20, 0))
                                     .error(R.drawable.list_watermark)
                                     .resize(140, 140)

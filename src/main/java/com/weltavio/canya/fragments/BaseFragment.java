@@ -650,7 +650,7 @@ public abstract class BaseFragment extends Fragment {
         if (!TextUtils.isEmpty(businessName))
             name.append("-" + businessName);
 
-        String url = CanyaUtils.getImageUrlForType(loginData.getProviderProfileImageUrl(), 500);
+        String url = CanyaUtils.getImageUrlForType(loginData.getProviderProfileImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
         String referralCode = loginData.getReferralCode();
 
         BranchUniversalObject buo = new BranchUniversalObject()
@@ -698,7 +698,7 @@ public abstract class BaseFragment extends Fragment {
         if (!TextUtils.isEmpty(businessName))
             name.append("-" + businessName);
 
-        String url = CanyaUtils.getImageUrlForType(loginData.getProviderProfileImageUrl(), 500);
+        String url = CanyaUtils.getImageUrlForType(loginData.getProviderProfileImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
         String referralCode = loginData.getReferralCode();
 
         BranchUniversalObject buo = new BranchUniversalObject()

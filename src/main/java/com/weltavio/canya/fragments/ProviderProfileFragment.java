@@ -444,7 +444,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
             // A row with an image shows no points. A row without one shows both the image points
             // and the qualification points from master data.
             if (qualification.getQualificationImageUrl() != null) {
-                String url = CanyaUtils.getImageUrlForType(qualification.getQualificationImageUrl(), 142);
+                String url = CanyaUtils.getImageUrlForType(qualification.getQualificationImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB);
                 Picasso
                         .with(mContext).load(url)
                         .transform(new RoundedCornersTransformWithRadius(20, 0))
@@ -776,7 +776,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
             loginData.setBusinessName(mData.getBusinessName());
             String imageUrl = mData.getProvider_profile_image_url();
             if (!TextUtils.isEmpty(imageUrl)) {
-                String updatedImageUrl = CanyaUtils.getImageUrlForType(imageUrl, 500);
+                String updatedImageUrl = CanyaUtils.getImageUrlForType(imageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
                 loginData.setProviderProfileImageUrl(updatedImageUrl);
             } else {
                 loginData.setProviderProfileImageUrl("https://images.example/branch_default.jpg");
@@ -963,7 +963,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
         String displayImageUrl = mProfileBuilderData.getDisplayImageUrl();
         if (displayImageUrl != null) {
             if (!TextUtils.isEmpty(displayImageUrl)) {
-                String imageUrl = CanyaUtils.getImageUrlForType(displayImageUrl, 500);
+                String imageUrl = CanyaUtils.getImageUrlForType(displayImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
 
                 // The first load shows the picture in the icon. The second goes to target, which
                 // blurs it into the background.
@@ -1026,7 +1026,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
             // or cleared.
             imageView.setTag(workUrl);
             int size = (int)getResources().getDimension(R.dimen.work_img_size);
-            String url = CanyaUtils.getImageUrlForType(workUrl, 500);
+            String url = CanyaUtils.getImageUrlForType(workUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
             Picasso.with(mContext)
                     .load(url)
                     .transform(new RoundedCornersTransformWithRadius(20, 0))

@@ -1295,7 +1295,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 int size = (int) getActivity().getResources().getDimension(R
                         .dimen.provider_profile_icon_size);
                 String imageUrl = CanyaUtils.getImageUrlForType(mUserProfileData
-                        .getClient_profile_image_url(), 500);
+                        .getClient_profile_image_url(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
                 Picasso.with(mContext)
                         .load(imageUrl)
                         .transform(new RoundedCornersTransformWithRadius(20, 0))

@@ -17,6 +17,7 @@ import com.weltavio.canya.bk.BkActivities;
 import com.weltavio.canya.models.ContactDetail;
 import com.weltavio.canya.models.ProfileData;
 import com.weltavio.canya.models.ProfileResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -445,7 +446,7 @@ public class OnGoingCallScreenActivity extends BaseActivity implements View.OnCl
         callerName.setText(mProviderUserName);
         callerLocation.setText(mProviderCity);
         if(!TextUtils.isEmpty(mProviderUserImg)) {
-            Picasso.with(this).load(CanyaUtils.getImageUrlForType(mProviderUserImg, 500))
+            Picasso.with(this).load(CanyaUtils.getImageUrlForType(mProviderUserImg, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
                     .into(callerImageTarget = new Target() {
 
                         @Override

@@ -1285,13 +1285,13 @@ public class CanyaUtils {
     public static String getImageUrlForType(String url, int type) {
         if (url.startsWith("https://images.app.example/")) {
             switch (type) {
-                case 142:
+                case AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB:
                     url = url + "_thumb_142.jpg";
                     break;
-                case 500:
+                case AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE:
                     url = url + "_profile_500.jpg";
                     break;
-                case 1080:
+                case AppConstants.ImageResolutionKeys.IMAGE_TYPE_FULLSCREEN:
                     url = url + "_fullscreen_1080.jpg";
                     break;
                 default:

@@ -27,6 +27,7 @@ import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.JobDetailsProvider;
 import com.weltavio.canya.models.bookings.QuoteDetails;
 import com.weltavio.canya.models.work.Material;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.MasterDataSharedPreferenceUtils;
 import com.squareup.picasso.Picasso;
@@ -272,7 +273,7 @@ public class JobDetailsBookingJobCostFragment extends BaseFragment {
         }
 
         if (!TextUtils.isEmpty(url)) {
-            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(url, 500))
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(url, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
                     .transform(new RoundedCornersTransformWithRadius(20, 0))
                     .error(R.drawable.list_watermark)
                     .resize(140, 140).centerCrop()

@@ -985,8 +985,8 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
         if (!TextUtils.isEmpty(profileUrl)) {
 
-            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profileUrl, 500)).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(mProfilePicIv);
-            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profileUrl, 500)).resize(140, 140).error(R.drawable.list_watermark).placeholder(R.drawable.list_watermark).into(target);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profileUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(mProfilePicIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profileUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).resize(140, 140).error(R.drawable.list_watermark).placeholder(R.drawable.list_watermark).into(target);
 
         } else {
             Picasso.with(mContext).load(R.drawable.list_watermark).resize(140, 140).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).into(target);

@@ -202,9 +202,9 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
         if(!isClientReviewCompleted){
             if (!TextUtils.isEmpty(mProvider.getProviderProfileImageUrl())) {
 
-                // The URL goes through CanyaUtils.getImageUrlForType with 500. The
+                // The URL goes through CanyaUtils.getImageUrlForType with IMAGE_TYPE_PROFILE. The
                 // completed-review branch instead appends a fixed suffix to the raw URL.
-                Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(mProvider.getProviderProfileImageUrl(), 500)).transform(new RoundedCornersTransformWithRadius(20, 0))
+                Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(mProvider.getProviderProfileImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(20, 0))
                         .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam).centerCrop
                         ().placeholder(R.drawable.cam).into(mProviderIv);
             }

@@ -1025,7 +1025,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
 
                 if (!TextUtils.isEmpty(mProfileImgUrl)) {
                     Picasso.with(mContext)
-                            .load(CanyaUtils.getImageUrlForType(mProfileImgUrl, 142))
+                            .load(CanyaUtils.getImageUrlForType(mProfileImgUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
                             .placeholder(R.drawable.list_watermark)
                             .error(R.drawable.list_watermark)
                             .transform(new RoundedCornersTransformWithRadius(20, 0)
@@ -1164,7 +1164,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
             if (selectedService.getDisplayImageUrl() != null && !selectedService.getDisplayImageUrl().isEmpty()) {
                 /*profile image*/
                 Picasso.with(mContext)
-                        .load(CanyaUtils.getImageUrlForType(selectedService.getDisplayImageUrl(), 500))
+                        .load(CanyaUtils.getImageUrlForType(selectedService.getDisplayImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
                        .transform(new RoundedCornersTransformWithRadius(20,
                                 0))
                         .error(R.drawable.list_watermark)
@@ -1175,7 +1175,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
 
                 /*profile background image*/
                 Picasso.with(mContext)
-                        .load(CanyaUtils.getImageUrlForType(selectedService.getDisplayImageUrl(), 500)).
+                        .load(CanyaUtils.getImageUrlForType(selectedService.getDisplayImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).
                         resize(mProviderBgImgHeight, mProviderBgImgWidth).centerCrop()
                         .error(R.drawable.list_watermark)
                         .placeholder(R.drawable.list_watermark)
@@ -1208,7 +1208,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
             }
             if (!TextUtils.isEmpty(businessLogoUrl)) {
                 Picasso.with(mContext)
-                        .load(CanyaUtils.getImageUrlForType(businessLogoUrl, 142))
+                        .load(CanyaUtils.getImageUrlForType(businessLogoUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
                         .placeholder(R.drawable.list_watermark)
                         .error(R.drawable.list_watermark)
                         .transform(new RoundedCornersTransformWithRadius(20,
@@ -1692,7 +1692,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
         String image = mOtherProviderData.getProfileImageUrl();
 
         if (!TextUtils.isEmpty(image)) {
-            loginData.setProviderProfileImageUrl(CanyaUtils.getImageUrlForType(image, 500));
+            loginData.setProviderProfileImageUrl(CanyaUtils.getImageUrlForType(image, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE));
         } else {
             loginData.setProviderProfileImageUrl("https://images.provider.example/branch_default.jpg");
         }

@@ -1018,7 +1018,7 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
         String image = profileObject.getProviderProfileImageUrl();
         // Without a profile image, a fixed default image URL is used for the link.
         if (!TextUtils.isEmpty(image)) {
-            image = CanyaUtils.getImageUrlForType(image, 500);
+            image = CanyaUtils.getImageUrlForType(image, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
             profileObject.setProviderProfileImageUrl(image);
         } else {
             profileObject.setProviderProfileImageUrl("https://images.example/branch_default.jpg");

@@ -287,7 +287,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
 
         int workImgSize = (int) getResources().getDimension(R.dimen.work_img_size);
         int roundedCornerRadius = 20;
-        Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(url, 500)).transform(new RoundedCornersTransformWithRadius(roundedCornerRadius, 0)).resize(workImgSize, workImgSize).centerCrop().placeholder(R.drawable.cam).into(iv);
+        Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(url, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(roundedCornerRadius, 0)).resize(workImgSize, workImgSize).centerCrop().placeholder(R.drawable.cam).into(iv);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
         // The delete icon is visible only when a logo URL exists.
         if (!TextUtils.isEmpty(logoUrl)) {
             mBusinessLogoUrl = logoUrl;
-            String s3ImageURl = CanyaUtils.getImageUrlForType(logoUrl, 500);
+            String s3ImageURl = CanyaUtils.getImageUrlForType(logoUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
             Picasso.with(mContext).load(s3ImageURl).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.cam).placeholder
                     (R.drawable.cam).into(mBusinessLogoIv);
             mBusinessLogoDeleteIv.setVisibility(View.VISIBLE);
@@ -589,7 +589,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
 
         // Nothing changes when no URL is stored, so the current image stays.
         if (!TextUtils.isEmpty(logoUrl)) {
-            String s3ImageURl = CanyaUtils.getImageUrlForType(logoUrl, 500);
+            String s3ImageURl = CanyaUtils.getImageUrlForType(logoUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
             Picasso.with(mContext).load(s3ImageURl).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.cam).placeholder
                     (R.drawable.cam).into(mBusinessLogoIv);
         }

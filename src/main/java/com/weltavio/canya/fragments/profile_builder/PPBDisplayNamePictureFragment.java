@@ -166,9 +166,9 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
 
         if (!TextUtils.isEmpty(imgUrl)) {
             mProfileImgUrl = imgUrl;
-            // The stored URL is passed with 500 to getImageUrlForType. The same value is used in
+            // The stored URL is passed with IMAGE_TYPE_PROFILE to getImageUrlForType. The same value is used in
             // setPicassoImageToProfileIcon.
-            String profileImgByType = CanyaUtils.getImageUrlForType(imgUrl, 500);
+            String profileImgByType = CanyaUtils.getImageUrlForType(imgUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
             Picasso.with(mContext)
                     .load(profileImgByType)
                     .transform(new RoundedCornersTransformWithRadius(20, 0))
@@ -528,7 +528,7 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
 
     private void setPicassoImageToProfileIcon() {
         if (!TextUtils.isEmpty(mProfileBuilderData.getDisplayImageUrl())) {
-            int size = 500;
+            int size = AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE;
             String imgUrl = CanyaUtils.getImageUrlForType(mProfileBuilderData.getDisplayImageUrl(), size);
             Picasso.with(mContext)
                     .load(imgUrl)

@@ -167,14 +167,14 @@ public class PPBIdProofUploadFragment extends BaseFragment implements View.OnCli
         if (msetIdProofData != null) {
             if (msetIdProofData.getIdProofImageUrl() != null) {
                 Picasso.with(mContext)
-                        .load(CanyaUtils.getImageUrlForType(msetIdProofData.getIdProofImageUrl(), 1080))
+                        .load(CanyaUtils.getImageUrlForType(msetIdProofData.getIdProofImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_FULLSCREEN))
                         .error(R.drawable.cam)
                         .placeholder(R.drawable.cam)
                         .resizeDimen(R.dimen.direct_job_creation_work_img_size, R.dimen.direct_job_creation_work_img_size)
                         .transform(new RoundedCornersTransform())
                         .into(mSubmitPhotoIdIv);
                 Picasso.with(mContext)
-                        .load(CanyaUtils.getImageUrlForType(msetIdProofData.getIdProofImageUrl(), 1080))
+                        .load(CanyaUtils.getImageUrlForType(msetIdProofData.getIdProofImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_FULLSCREEN))
                         .into(mSubmitPhotoIdIv);
 
             } else {
