@@ -1532,7 +1532,7 @@ public class DirectJobCreationActivity extends BaseActivity
         BKData data = new BKData();
 
         // Tab 1 is reported as User. Any other value is reported as Provider.
-        data.userType = SharedPreferenceUtils.getTabToShow(this) == 1 ? "User" : "Provider";
+        data.userType = SharedPreferenceUtils.getTabToShow(this) == AppConstants.IUserTypeValues.USERTYPE_CLIENT ? "User" : "Provider";
 
         data.userId = SharedPreferenceUtils.getUserId(this);
         data.city = SharedPreferenceUtils.readString(this, "city", "");

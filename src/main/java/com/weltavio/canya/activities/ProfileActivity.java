@@ -25,6 +25,7 @@ import com.weltavio.canya.models.ProfileData;
 import com.weltavio.canya.models.ProfileResponse;
 import com.weltavio.canya.models.ProviderListingsBaseResponse;
 import com.weltavio.canya.models.ProviderListingsDataResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
@@ -304,10 +305,10 @@ public class ProfileActivity extends BaseActivity {
                 // Value 1 is the listings side and gets provider styling. Every other value gets
                 // the user styling.
                 if (tab.getPosition() == 1) {
-                    // A stored tab-to-show value of 2 sets the becomeProvider flag before the
+                    // A stored tab-to-show value of USERTYPE_PROVIDER sets the becomeProvider flag before the
                     // provider styling is applied.
                     if (SharedPreferenceUtils.getTabToShow(ProfileActivity.this)
-                            == 2) {
+                            == AppConstants.IUserTypeValues.USERTYPE_PROVIDER) {
                         SharedPreferenceUtils.writeBoolean(ProfileActivity.this,
                                 "becomeProvider", true);
 

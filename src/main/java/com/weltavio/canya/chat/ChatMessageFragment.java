@@ -1173,10 +1173,10 @@ public class ChatMessageFragment extends BaseFragment implements IMessageCallbac
     private void openRecipientProfile(ProfileData profileData) {
 
         if (profileData != null){
-            // User type 2 opens the provider profile and first stores the chat's service id as the
+            // USERTYPE_PROVIDER opens the provider profile and first stores the chat's service id as the
             // selected service. Any other type opens the client profile, built from the profile
             // data.
-            if (profileData.getUserType() == 2){
+            if (profileData.getUserType() == AppConstants.IUserTypeValues.USERTYPE_PROVIDER){
 
                 SharedPreferenceUtils.writeInteger(mContext, "selectedServiceId",Integer.parseInt(serviceId));
 

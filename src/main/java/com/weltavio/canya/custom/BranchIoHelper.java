@@ -139,7 +139,7 @@ public class BranchIoHelper implements AppConstants.IBranchMetaDataKeys {
 
     private InviteData inviteData(JobDetailsData job, String conversationId, String conversationType) {
         InviteData data = new InviteData();
-        data.setUserType(3);
+        data.setUserType(AppConstants.IUserTypeValues.INVITE_USER);
         data.setJobId(job.getJobId());
         data.setJobCode(job.getJobCode());
         data.setServiceName(job.getServiceName());

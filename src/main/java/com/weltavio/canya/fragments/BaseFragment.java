@@ -394,7 +394,7 @@ public abstract class BaseFragment extends Fragment {
         bkUserProfile.deviceToken = SharedPreferenceUtils.readString(mContext, "deviceToken", "");
         BKUserInfoUtils.setUserInfo(bkUserProfile);
         HashMap<String, Object> otherUserSuper = new HashMap<>();
-        otherUserSuper.put("UserType", loginData.getUserType() == 1 ? "User" : "Provider");
+        otherUserSuper.put("UserType", loginData.getUserType() == AppConstants.IUserTypeValues.USERTYPE_CLIENT ? "User" : "Provider");
         otherUserSuper.put("ReferralCode", loginData.getReferralCode());
         otherUserSuper.put("UserProfilePic", (TextUtils.isEmpty(loginData.getClientProfileImageUrl()) ? "No" : "Yes"));
         if (!TextUtils.isEmpty(loginData.getClient_username())) {
@@ -421,7 +421,7 @@ public abstract class BaseFragment extends Fragment {
 
         List<ContactDetail> contactDetails = loginData.getContactDetails();
         // Only the first contact is examined. If it is type 1, it fills City, State and Country.
-        // Otherwise, for a user type other than 1 with a second entry, that second entry fills the
+        // Otherwise, for a user type other than USERTYPE_CLIENT with a second entry, that second entry fills the
         // Provider fields. Empty values are left out.
         if (contactDetails != null && contactDetails.size() > 0) {
             ContactDetail contactDetail = contactDetails.get(0);
@@ -435,7 +435,7 @@ public abstract class BaseFragment extends Fragment {
                 if (!TextUtils.isEmpty(contactDetail.getCountry())) {
                     otherUserSuper.put("Country", contactDetail.getCountry());
                 }
-            } else if (loginData.getUserType() != 1 && contactDetails.size() > 1){//in cases where user type is both..
+            } else if (loginData.getUserType() != AppConstants.IUserTypeValues.USERTYPE_CLIENT && contactDetails.size() > 1){//in cases where user type is both..
                 ContactDetail providerContactDetail = contactDetails.get(1);
                 if (!TextUtils.isEmpty(providerContactDetail.getCity())) {
                     otherUserSuper.put("ProviderCity", providerContactDetail.getCity());
@@ -448,7 +448,7 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
         }
-        if (loginData.getUserType() != 1) {//provider
+        if (loginData.getUserType() != AppConstants.IUserTypeValues.USERTYPE_CLIENT) {//provider
             // getQualifications() must be non-null for these user types.
             otherUserSuper.put("Qualification", ((loginData.getQualifications().size() > 0) ? "Yes" : "No"));
             if (!TextUtils.isEmpty(loginData.getPersonalMessage()))

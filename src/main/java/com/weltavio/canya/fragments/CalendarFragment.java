@@ -125,7 +125,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         mCanyaActionbar.setScreenTitle(getString(R.string.calendar_title));
         mCanyaActionbar.setLeftIcon(R.drawable.hamberger_menu);  // Set left menu icon
         // Hide right button only for non-provider profile
-        if(userType == 2) {
+        if(userType == AppConstants.IUserTypeValues.USERTYPE_PROVIDER) {
             mCanyaActionbar.enableRightLayout(true);
             mCanyaActionbar.setRightText(getString(R.string.availability_caption_1));
         }

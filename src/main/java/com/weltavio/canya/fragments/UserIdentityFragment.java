@@ -335,17 +335,17 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
     }
 
     private void startMainActivity() {
-        // Type 1 opens MainActivity on that tab; type 2 opens ProfileActivity. Any other value
+        // USERTYPE_CLIENT opens MainActivity on that tab; USERTYPE_PROVIDER opens ProfileActivity. Any other value
         // starts nothing and leaves this activity open.
         switch (Integer.parseInt(mUserType)) {
-            case 1:
+            case AppConstants.IUserTypeValues.USERTYPE_CLIENT:
                 Intent intent = new Intent((Activity) mContext, MainActivity.class);
                 intent.putExtra("openingTab", mUserType);
                 startActivity(intent);
                 // The host is finished so Back does not return to the identity choice.
                 getActivity().finish();
                 break;
-            case 2:
+            case AppConstants.IUserTypeValues.USERTYPE_PROVIDER:
                 Intent intent1 = new Intent((Activity) mContext, ProfileActivity.class);
                 intent1.putExtra("isFromUserIdentityFragment", true);
                 startActivity(intent1);

@@ -873,7 +873,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * City, state and country are taken only from the second contact detail (index 1), so a list
-     * with a single entry adds none of them. UserType 1 maps to "User" and any other value to
+     * with a single entry adds none of them. USERTYPE_CLIENT maps to "User" and any other value to
      * "Provider". Verification fields are "Yes" only for exactly 1, and empty names are sent as
      * "".
      */
@@ -887,7 +887,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         bkUserProfile.userId = profileData.getUserId();
         BKUserInfoUtils.setUserInfo(bkUserProfile);
         HashMap<String, String> otherDetails = new HashMap<>();
-        otherDetails.put("UserType", profileData.getUserType() == 1 ? "User" : "Provider");
+        otherDetails.put("UserType", profileData.getUserType() == AppConstants.IUserTypeValues.USERTYPE_CLIENT ? "User" : "Provider");
         if (!TextUtils.isEmpty(profileData.getClient_username())) {
             otherDetails.put("Name", profileData.getClient_username());
         }

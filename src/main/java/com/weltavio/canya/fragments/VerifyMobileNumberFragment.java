@@ -32,6 +32,7 @@ import com.weltavio.canya.models.ContactDetail;
 import com.weltavio.canya.models.LoginData;
 import com.weltavio.canya.models.LoginResponse;
 import com.weltavio.canya.models.SendVerificationCodeResponse;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -792,9 +793,9 @@ public class VerifyMobileNumberFragment extends BaseFragment implements TextWatc
         BKUserInfoUtils.setUserInfo(userProfile);
 
         HashMap<String, Object> userInfoMap = new HashMap<>();
-        // A user type of 1 is reported as "User", and any other value as "Provider". The
+        // USERTYPE_CLIENT is reported as "User", and any other value as "Provider". The
         // provider-only fields below use the same test.
-        userInfoMap.put("UserType", data.getUserType() == 1 ? "User" : "Provider");
+        userInfoMap.put("UserType", data.getUserType() == AppConstants.IUserTypeValues.USERTYPE_CLIENT ? "User" : "Provider");
         userInfoMap.put("ReferralCode", data.getReferralCode());
         userInfoMap.put("UserProfilePic", TextUtils.isEmpty(data.getClientProfileImageUrl()) ? "No" : "Yes");
 
@@ -863,7 +864,7 @@ public class VerifyMobileNumberFragment extends BaseFragment implements TextWatc
             else
             {
                 // service provider address
-                if (data.getUserType() != 1 && list.size() > 1)
+                if (data.getUserType() != AppConstants.IUserTypeValues.USERTYPE_CLIENT && list.size() > 1)
                 {
                     ContactDetail providerDetail = list.get(1);
 
@@ -885,7 +886,7 @@ public class VerifyMobileNumberFragment extends BaseFragment implements TextWatc
             }
         }
 
-        if (data.getUserType() != 1)
+        if (data.getUserType() != AppConstants.IUserTypeValues.USERTYPE_CLIENT)
         {
             // Provider extra fields
 

@@ -945,7 +945,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
 
     public void setFavBkEvent(String action) {
         BKData bkData = new BKData();
-        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == 1 ? "User" : "Provider";
+        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == AppConstants.IUserTypeValues.USERTYPE_CLIENT ? "User" : "Provider";
         bkData.providerName = mJobDetailsData.getProvider().getProviderUsername();
         bkData.providerId = mJobDetailsData.getProvider().getUserId();
         bkData.action = action;

@@ -61,6 +61,7 @@ import com.weltavio.canya.models.UpdateConversationIdData;
 import com.weltavio.canya.models.bookings.JobDetailsClient;
 import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.models.bookings.JobDetailsProvider;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
@@ -1180,7 +1181,7 @@ public class DirectJobCreationFragment3 extends JobRequestBaseFragment implement
         // BK Event for user request completed from user side
         BKData bkData = new BKData();
         // A tab value of 1 is reported as "User"; any other value is reported as "Provider".
-        bkData.userType = SharedPreferenceUtils.getTabToShow(getContext()) == 1 ? "User" : "Provider";
+        bkData.userType = SharedPreferenceUtils.getTabToShow(getContext()) == AppConstants.IUserTypeValues.USERTYPE_CLIENT ? "User" : "Provider";
         bkData.userId = SharedPreferenceUtils.getUserId(getContext());
         bkData.city = SharedPreferenceUtils.readString(getContext(), "city", "");
         bkData.state = SharedPreferenceUtils.readString(getContext(), "state", "");

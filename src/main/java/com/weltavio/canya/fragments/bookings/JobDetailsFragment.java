@@ -2465,7 +2465,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
         BKData bkData = new BKData();
         // Tab 1 is logged as "User" and any other tab as "Provider".
-        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == 1 ? "User" : "Provider";
+        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == AppConstants.IUserTypeValues.USERTYPE_CLIENT ? "User" : "Provider";
         bkData.providerName = mJobDetailsData.getProvider().getProviderUsername();
         bkData.providerId = mJobDetailsData.getProvider().getUserId();
 

@@ -586,9 +586,9 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
     @Override
     public void showProfile(ProfileData profileData) {
         if (profileData != null) {
-            // User type 2 opens the provider profile. Any other type opens the public client
+            // USERTYPE_PROVIDER opens the provider profile. Any other type opens the public client
             // profile.
-            if (profileData.getUserType() == 2) {
+            if (profileData.getUserType() == AppConstants.IUserTypeValues.USERTYPE_PROVIDER) {
                 // Stored before opening the profile, so the profile screen sees this job's
                 // service.
                 SharedPreferenceUtils.writeInteger(mContext, "selectedServiceId", serviceId);

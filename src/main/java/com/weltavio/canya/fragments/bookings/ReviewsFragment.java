@@ -480,8 +480,8 @@ public class ReviewsFragment extends BaseFragment implements
     private void setReviewsBkEvent() {
         final BKData bkData = new BKData();
         // Tab 1 is reported as "User", and any other tab as "Provider".
-        bkData.action = SharedPreferenceUtils.getTabToShow(mContext) == 1 ? "User" : "Provider";
-        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == 1 ? "User" : "Provider";
+        bkData.action = SharedPreferenceUtils.getTabToShow(mContext) == AppConstants.IUserTypeValues.USERTYPE_CLIENT ? "User" : "Provider";
+        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == AppConstants.IUserTypeValues.USERTYPE_CLIENT ? "User" : "Provider";
         bkData.providerName = isProviderReview ? mjobData.getProviderUsername()
                 : mjobData.getClientUsername();
         bkData.providerId = isProviderReview ? mjobData.getProviderId()
@@ -504,13 +504,13 @@ public class ReviewsFragment extends BaseFragment implements
     }
 
     /**
-     * A null profile does nothing. User type 2 opens the provider profile, and every other type
+     * A null profile does nothing. USERTYPE_PROVIDER opens the provider profile, and every other type
      * opens the user profile built by the checker.
      */
     @Override
     public void showProfile(ProfileData profileData) {
         if (profileData != null) {
-            if (profileData.getUserType() == 2) {
+            if (profileData.getUserType() == AppConstants.IUserTypeValues.USERTYPE_PROVIDER) {
                 // The job's service id is stored before the provider profile opens.
                 SharedPreferenceUtils.writeInteger(mContext, "selectedServiceId", mjobData.getServiceId());
                 OtherProviderProfileFragment otherProviderProfileFragment = OtherProviderProfileFragment.newInstance

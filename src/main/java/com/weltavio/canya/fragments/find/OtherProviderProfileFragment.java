@@ -925,7 +925,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
     private void setFavBkEvent(String action) {
         BKData bkData = new BKData();
         // Tab 1 is reported as "User"; any other tab as "Provider".
-        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == 1 ? "User" : "Provider";
+        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == AppConstants.IUserTypeValues.USERTYPE_CLIENT ? "User" : "Provider";
         bkData.providerName = mOtherProviderData.getUsername();
         bkData.providerId = mOtherProviderData.getUserId();
         bkData.action = action;
@@ -967,7 +967,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
         }
 
         BKData bkData = new BKData();
-        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == 1 ? "User" : "Provider";
+        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == AppConstants.IUserTypeValues.USERTYPE_CLIENT ? "User" : "Provider";
         bkData.categoryName = serviceName;
         bkData.categoryId = SharedPreferenceUtils.readInteger(mContext, "selectedServiceId", 0);
         bkData.userId = SharedPreferenceUtils.getUserId(mContext);
@@ -1697,8 +1697,8 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
             loginData.setProviderProfileImageUrl("https://images.provider.example/branch_default.jpg");
         }
         loginData.setReferralCode(mOtherProviderData.getReferralCode());
-        // The share payload always describes the viewed provider as user type 2.
-        loginData.setUserType(2);
+        // The share payload always describes the viewed provider as USERTYPE_PROVIDER.
+        loginData.setUserType(AppConstants.IUserTypeValues.USERTYPE_PROVIDER);
         loginData.setUserId(mOtherProviderData.getUserId());
         loginData.setUserName(mOtherProviderData.getUsername());
          loginData.setClient_username(mOtherProviderData.getUsername());

@@ -541,7 +541,7 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
     private void setBroadcastJobBkEvent() {
         BKData bkData = new BKData();
         // Tab value 1 is reported as "User"; any other value is reported as "Provider".
-        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == 1 ?
+        bkData.userType = SharedPreferenceUtils.getTabToShow(mContext) == AppConstants.IUserTypeValues.USERTYPE_CLIENT ?
                 "User" : "Provider";
         bkData.categoryName = category.getService();
         bkData.categoryId = category.getServiceId();

@@ -218,7 +218,7 @@ public class WorkFragment extends BaseFragment {
         // userType still holds the value from the previous check here, because
         // checkNetworkAndProceed builds the action bar before checkUserTypeAndProceed reloads it.
         // On the very first call it is 0.
-        if (userType == 2) {
+        if (userType == AppConstants.IUserTypeValues.USERTYPE_PROVIDER) {
             mCanyaActionbar.enableRightLayout(true);
             mCanyaActionbar.setRightText(getString(R.string.bookings_history));
         } else {
