@@ -142,9 +142,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             switch (requestCode) {
                 // ADD_REFERRAL_CODE_ACTIVITY is the request code used when item 7 opens AddReferralCodeActivity.
                 case AppConstants.RequestCodes.ADD_REFERRAL_CODE_ACTIVITY:
-                    // When the code comes back verified (2), the list is rebuilt from the array
+                    // When the code comes back VERIFIED, the list is rebuilt from the array
                     // alone, which drops "Add Referral Code".
-                    if (data.getIntExtra("referralCodeVerified", 0) == 2) {
+                    if (data.getIntExtra("referralCodeVerified", 0) == AppConstants.ReferralCodeVerificationStatus.VERIFIED) {
                         String[] settingsList = getResources().getStringArray(R.array.settings_list);
                         mSettingOptionList = new ArrayList<>(Arrays.asList(settingsList));
                         mSettingsRecyclerAdapter.setData(mSettingOptionList);
@@ -299,8 +299,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void updateAdapter() {
         String[] settingsList = getResources().getStringArray(R.array.settings_list);
         mSettingOptionList = new ArrayList<>(Arrays.asList(settingsList));
-        // 2 means a referral code has already been added
-        if (SharedPreferenceUtils.readInteger(this, "referralCodeVerified", 0) != 2) {
+        // VERIFIED means a referral code has already been added
+        if (SharedPreferenceUtils.readInteger(this, "referralCodeVerified", 0) != AppConstants.ReferralCodeVerificationStatus.VERIFIED) {
             // Appended after the array entries, so its position equals the array length.
             mSettingOptionList.add("Add Referral Code");
         }

@@ -355,7 +355,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * A net type equal to mNetTypeFB leads to the referral screen when getReferralVerified() is 0,
+     * A net type equal to mNetTypeFB leads to the referral screen when getReferralVerified() is DEFAULT,
      * and to MainActivity otherwise. Any other value leads to phone verification. The main-screen
      * branch casts context to UserAuthenticationActivity and needs getActivity() to be non-null.
      */
@@ -365,7 +365,7 @@ public abstract class BaseFragment extends Fragment {
         {
             Bundle bundle = new Bundle();
             bundle.putString("whichFragment", whichFrag);
-            if (loginData.getReferralVerified() == 0)//if referral code is not verified. send to referral code screen.
+            if (loginData.getReferralVerified() == AppConstants.ReferralCodeVerificationStatus.DEFAULT)//if referral code is not verified. send to referral code screen.
             {
                 ReferralCodeFragment referralCodeFragment = new ReferralCodeFragment();
                 referralCodeFragment.setArguments(bundle);

@@ -352,8 +352,8 @@ public class ReferralCodeFragment extends BaseFragment
                 if (mWhichFragment.equalsIgnoreCase("HelpCentre")) {
                     SharedPreferenceUtils.writeInteger(mContext,
                             "referralCodeVerified", validateReferralCodeData.getReferral_verified());
-                    // 3 marks an invalid referral code
-                    if (validateReferralCodeData.getReferral_verified() == 3) {
+                    // NOT_VERIFIED marks an invalid referral code
+                    if (validateReferralCodeData.getReferral_verified() == AppConstants.ReferralCodeVerificationStatus.NOT_VERIFIED) {
                         shortToast("please enter a valid referral code");
                     } else {
                         hideKeyboard(mRootView); 

@@ -523,9 +523,9 @@ public class VerifyMobileNumberFragment extends BaseFragment implements TextWatc
         {
             Bundle bundle = new Bundle();
             bundle.putString("whichFragment", mWhichFragment);
-            // A referral-verified value of 0 sends the user to the referral screen, keeping the
+            // A referral-verified value of DEFAULT sends the user to the referral screen, keeping the
             // same flow name. Any other value opens the main screen and finishes this activity.
-            if (data.getReferralVerified() == 0)
+            if (data.getReferralVerified() == AppConstants.ReferralCodeVerificationStatus.DEFAULT)
             {
                 ReferralCodeFragment referralFragment = new ReferralCodeFragment();
                 referralFragment.setArguments(bundle);

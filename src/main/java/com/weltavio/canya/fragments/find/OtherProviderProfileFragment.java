@@ -890,7 +890,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
         // The referral code is validated only when this device has not yet recorded a verified
         // referral and the incoming code differs from the stored "referralCode". The code is kept
         // in bkReferralcodeUsed for the analytics event in setBkEvent.
-        if (SharedPreferenceUtils.readInteger(mContext, "referralCodeVerified", 0) == 0
+        if (SharedPreferenceUtils.readInteger(mContext, "referralCodeVerified", 0) == AppConstants.ReferralCodeVerificationStatus.DEFAULT
                 && !referralCode.equalsIgnoreCase(SharedPreferenceUtils.readString(mContext, "referralCode", ""))) {
             bkReferralcodeUsed = referralCode;
             new ValidateReferralCodeHelper(mContext, this).validateReferralCode(referralCode, "0");
