@@ -73,8 +73,8 @@ import org.json.JSONObject;
 /**
  * Invoice screen for a finished job. Loads invoice details for the job id argument, lets the
  * provider adjust worked time or flat rate, materials, payment type and the emailed-invoice
- * option, shows totals and commission, then submits a signed request. mPaymentType is 1 for cash
- * and 2 for card.
+ * option, shows totals and commission, then submits a signed request. mPaymentType is CASH for cash
+ * and CREDIT for card.
  */
 public class EditInvoiceFragment extends BaseFragment implements View.OnClickListener, EditTimestimePickerListener, InvoiceDetailsInterface {
 
@@ -214,7 +214,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
 
         // Card is kept only when the stored country code is Australian. Every other country falls
         // back to the cash layout.
-        if (mInvoiceDetailsData.getPaymentType() == 2) {
+        if (mInvoiceDetailsData.getPaymentType() == AppConstants.IPaymentTypes.CREDIT) {
             if (CanyaUtils.isAustralianCC(SharedPreferenceUtils.getCountryCode(getActivity()))){
                 initCreditLayout();
             }else {
@@ -449,11 +449,11 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Switches to card: sets mPaymentType 2, hides the cash collection hint, turns on invoice
+     * Switches to card: sets mPaymentType CREDIT, hides the cash collection hint, turns on invoice
      * email and recalculates so that the notice shows provider earnings.
      */
     private void initCreditLayout() {
-        mPaymentType = 2;
+        mPaymentType = AppConstants.IPaymentTypes.CREDIT;
 
         customScreenName = "JobInvoiceCardInvoice";
         getUserVisibleHint();
@@ -480,11 +480,11 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Switches to cash: sets mPaymentType 1, shows the cash collection hint and recalculates so
+     * Switches to cash: sets mPaymentType CASH, shows the cash collection hint and recalculates so
      * that the notice shows the commission.
      */
     private void initCashLayout() {
-        mPaymentType = 1;
+        mPaymentType = AppConstants.IPaymentTypes.CASH;
 
         customScreenName = "JobInvoiceCashInvoice";
         getUserVisibleHint();
@@ -548,7 +548,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
 
         mBaseChargeTv.setText(baseCharge + "");
         mWorkedDurationPriceTv.setText(calculatedPrice + "");
-        if (mPaymentType == 1) {
+        if (mPaymentType == AppConstants.IPaymentTypes.CASH) {
             // The "$ " prefix matters: callJobCompletionApi strips the first two characters to
             // recover the number.
             mTotalCostTv.setText("$ " + calculateTotalCost(baseCharge, calculatedPrice, callOutCharges));
@@ -556,7 +556,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
             mTotalCostTv.setText("$ " + calculateTotalCost(baseCharge, calculatedPrice, callOutCharges));
         }
 
-        if (mPaymentType == 1)
+        if (mPaymentType == AppConstants.IPaymentTypes.CASH)
             setProviderEarnings();
         else {
             // Card mode shows earnings, which are totalJobCost minus the tiered commission.
@@ -587,7 +587,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
                 totalMaterialsCost = totalMaterialsCost + mMaterialsArrayList.get(i).getItemPrice();
             }
         }
-        if (mPaymentType == 1) {
+        if (mPaymentType == AppConstants.IPaymentTypes.CASH) {
             totalBaseCharge = 0;
         }
         return totalBaseCharge + totalWorkedDurationPrice + calloutCharges + totalMaterialsCost;
@@ -664,7 +664,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
 
                     // Cash and card post different chat message types. An existing conversation is
                     // reused when its id is non-empty, otherwise a new one is started.
-                    if (mPaymentType == 1) {
+                    if (mPaymentType == AppConstants.IPaymentTypes.CASH) {
                         if (!TextUtils.isEmpty(mInvoiceDetailsData.getChatConversationId())) {
                             ((JobInvoiceActivity) mContext).mApp.sendMessageToExistingConversation(getJobDetailsDataFromInvoiceDetails(mInvoiceDetailsData)
                                     , "$" + totalCost, "Custom/JobCashInvoiveUpdated", mInvoiceDetailsData.getChatConversationId());
@@ -1032,7 +1032,7 @@ public class EditInvoiceFragment extends BaseFragment implements View.OnClickLis
      */
     private void setProvDidInvoiceBkEvent() {
         BKData data = new BKData();
-        data.invoiceType = (mPaymentType == 1) ? "Cash" : "Card";
+        data.invoiceType = (mPaymentType == AppConstants.IPaymentTypes.CASH) ? "Cash" : "Card";
         // Based on totalMaterialsCost, so it reads "Yes" only when the materials have a non-zero
         // sum.
         data.extraCharges = (totalMaterialsCost != 0) ? "Yes" : "No";

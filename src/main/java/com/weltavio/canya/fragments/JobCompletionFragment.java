@@ -719,11 +719,11 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Switches to a card invoice (payment type 2) and recalculates, so the totals and notice text
+     * Switches to a card invoice (payment type CREDIT) and recalculates, so the totals and notice text
      * match the new type.
      */
     private void initCreditLayout() {
-        mPaymentType = 2;
+        mPaymentType = AppConstants.IPaymentTypes.CREDIT;
         customScreenName = "JobInvoiceCardInvoice";
         getUserVisibleHint();
         mCashTv.setBackground(ContextCompat.getDrawable(mContext, R.drawable.sort_availability_unselcted_background));
@@ -745,11 +745,11 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Switches to a cash invoice (payment type 1) and recalculates. The cash notice shows the
+     * Switches to a cash invoice (payment type CASH) and recalculates. The cash notice shows the
      * commission owed.
      */
     private void initCashLayout() {
-        mPaymentType = 1;
+        mPaymentType = AppConstants.IPaymentTypes.CASH;
         customScreenName = "JobInvoiceCashInvoice";
         getUserVisibleHint();
         mCashTv.setBackground(ContextCompat.getDrawable(mContext, R.drawable.sort_availability_selceted_background));
@@ -847,9 +847,9 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
         // call-out plus worked cost plus material prices, each price cut to a whole number.
         worCost = (int) calculateTotalCost(baseCharge, workedMinutesCost, callOut);
 
-        // mPaymentType 1 is cash (initCashLayout) and 2 is card (initCreditLayout). Cash shows the
+        // mPaymentType CASH is cash (initCashLayout) and CREDIT is card (initCreditLayout). Cash shows the
         // commission owed. Card shows what the provider earns.
-        if (mPaymentType == 1) {
+        if (mPaymentType == AppConstants.IPaymentTypes.CASH) {
             totalCashCost = worCost + "";
             mTotalCostTv.setText("$ " + (int) calculateTotalCost(baseCharge, workedMinutesCost, callOut));
             setProviderEarnings();
@@ -894,7 +894,7 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
         }
 
         // The base charge only applies to card invoices
-        if (mPaymentType == 1) {
+        if (mPaymentType == AppConstants.IPaymentTypes.CASH) {
             total = workedMinutesCost + callOut + materialCost;
         } else {
             total = baseCharge + workedMinutesCost + callOut + materialCost;
@@ -1097,7 +1097,7 @@ public class JobCompletionFragment extends BaseFragment implements View.OnClickL
 
     private void setProvDidInvoiceBkEvent() {
         BKData postAuthBk = new BKData();
-        postAuthBk.invoiceType = mPaymentType == 1 ? "Cash" : "Card";
+        postAuthBk.invoiceType = mPaymentType == AppConstants.IPaymentTypes.CASH ? "Cash" : "Card";
         postAuthBk.extraCharges = totalMaterialsCost == 0 ? "No" : "Yes";
         postAuthBk.emailTax = emailInvoiceToClient == 1 ? "Yes" : "No";
         postAuthBk.jobId = mJobId;
