@@ -77,7 +77,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_list);
         mCanyaActionbar = getCanyaActionBar();
-        // shareType stays 0 (email) when the extra is missing. It is read before the action bar
+        // shareType stays 0 (MAIL) when the extra is missing. It is read before the action bar
         // and the cursor are set up, because both branch on it.
         if (getIntent().getExtras() != null) {
             if (getIntent().hasExtra("SHARE_TYPE")) {
@@ -132,7 +132,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         mContactListRecyclerView.setAdapter(mContactRecyclerAdapter);
         // Both kinds are sorted by display name, so repeated entries of one contact come out next
         // to each other. LoadContact relies on this when it drops duplicates.
-        if (shareType == 0) {
+        if (shareType == AppConstants.GetShareTypeKeys.MAIL) {
             phones = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, null, null, "display_name ASC");
         } else {
             phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "display_name ASC");
@@ -157,7 +157,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         mCanyaActionbar.setScreenTitle(getString(R.string.canya_contacts));
         mCanyaActionbar.setDrawableForLeftText(R.drawable.date_arrow_left);
         // Select-all is offered only in email mode.
-        if (shareType == 0) {
+        if (shareType == AppConstants.GetShareTypeKeys.MAIL) {
             mCanyaActionbar.setRightText(getString(R.string.select_all));
             mCanyaActionbar.setOnRightTextClickListener(new View.OnClickListener() {
                 @Override
@@ -204,9 +204,9 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
             data.getStringExtra("GROUP_NAME");
             String groupId = data.getStringExtra("GROUP_ID");
             // An empty group id leaves the list as it is. A chosen group replaces the whole list,
-            // with numbers for shareType 1 and emails otherwise.
+            // with numbers for shareType MESSAGE and emails otherwise.
             if (!TextUtils.isEmpty(groupId)) {
-                 if (shareType == 1) {
+                 if (shareType == AppConstants.GetShareTypeKeys.MESSAGE) {
                      mContactRecyclerAdapter.setContactList(getGroupContactNumbers(groupId), shareType);
                 } else {
                        mContactListDetails = getGroupContactEmails(groupId);
@@ -223,7 +223,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.done_tv:
-                if (shareType == 0) {
+                if (shareType == AppConstants.GetShareTypeKeys.MAIL) {
                     //code to get details of selected/de-select contacts
                     mContactRecyclerAdapter.getSelectedList();
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);

@@ -558,13 +558,13 @@ public class MainActivity extends CommonActivity implements TabLayout.OnTabSelec
                 switch (position) {
                     case 0:
                         dialog.dismiss();
-                        mShareType = 0;
-                        showAllowServicesDialog(0);
+                        mShareType = AppConstants.GetShareTypeKeys.MAIL;
+                        showAllowServicesDialog(AppConstants.GetShareTypeKeys.MAIL);
                         break;
                     case 1:
                         dialog.dismiss();
-                        mShareType = 1;
-                        showAllowServicesDialog(1);
+                        mShareType = AppConstants.GetShareTypeKeys.MESSAGE;
+                        showAllowServicesDialog(AppConstants.GetShareTypeKeys.MESSAGE);
                         break;
                     case 2:
                         dialog.dismiss();
@@ -914,9 +914,9 @@ public class MainActivity extends CommonActivity implements TabLayout.OnTabSelec
      * Share via mail
      */
     private void shareViaMail(int notificationId) {
-        // Only share type 0 logs the mail referral event here. The type is also passed to
+        // Only share type MAIL logs the mail referral event here. The type is also passed to
         // ContactListActivity as "SHARE_TYPE".
-        if (notificationId == 0) {
+        if (notificationId == AppConstants.GetShareTypeKeys.MAIL) {
             setReferFriendBkEvent("Success", "Mail");
         }
         Intent intent = new Intent(this, ContactListActivity.class);
