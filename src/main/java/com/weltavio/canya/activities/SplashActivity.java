@@ -124,7 +124,7 @@ public class SplashActivity extends AppCompatActivity implements AppConstants {
      * Delay of 1.5 seconds to display Canya splash image.
      */
     private void splashScreenDelay() {
-        // Created on the UI thread, so the runnable runs on the main looper after 1500 ms.
+        // Created on the UI thread, so the runnable runs on the main looper after SPLASH_SCREEN_DELAY ms.
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity implements AppConstants {
                 }
             }
         };
-        handler.postDelayed(runnable, 1500);
+        handler.postDelayed(runnable, AppConstants.SPLASH_SCREEN_DELAY);
     }
 
     /**
