@@ -1014,7 +1014,7 @@ public class DirectJobCreationActivity extends BaseActivity
             width = 200;
         }
 
-        Picasso.with(this).load(file).error(R.drawable.cam).placeholder(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0)).resize
+        Picasso.with(this).load(file).error(R.drawable.cam).placeholder(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resize
                 (width, width).centerCrop().into(mSelectedWorkImageIv, new com.squareup.picasso.Callback() {
 
             @Override

@@ -13,6 +13,7 @@ import com.weltavio.canya.custom.CanyaFontHelveticaNeue;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.fragments.CalendarFragment;
 import com.weltavio.canya.models.List;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.squareup.picasso.Picasso;
 
@@ -67,7 +68,7 @@ public class CalendarEventsListAdapter extends RecyclerView.Adapter<CalendarEven
         if (!TextUtils.isEmpty(list.clientProfileImageUrl)) {
             // Trick to get round corners for image.
             Picasso.with(mContext).load(list.clientProfileImageUrl.toString())
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                     .centerCrop()
                     .placeholder(R.drawable.list_watermark)

@@ -143,7 +143,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         int dpValue = (int) CanyaUtils.convertPxToDp(40);
         if (!TextUtils.isEmpty(imageUrl)) {
             Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(imageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop()
                     .placeholder(R.drawable.list_watermark).into(imageView);
         } else {
@@ -391,7 +391,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 int dpValue = (int) CanyaUtils.convertPxToDp(75);
                 if (!TextUtils.isEmpty(categoryListProvider.getProfileImageUrl())) {
                     Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(categoryListProvider.getProfileImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
-                            .transform(new RoundedCornersTransformWithRadius(20, 0))
+                            .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                             .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop()
                             .placeholder(R.drawable.list_watermark).into(providerHolder.mImage);
                 } else {

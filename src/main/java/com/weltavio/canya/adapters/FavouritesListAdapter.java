@@ -14,6 +14,7 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.fragments.FavouritesFragment;
 import com.weltavio.canya.models.favourites.Favourite;
+import com.weltavio.canya.utils.AppConstants;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class FavouritesListAdapter extends RecyclerView.Adapter {
         if ((url != null) && (url.length() > 0)) {
             Picasso.with(mContext)
                     .load(url)
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .error(R.drawable.list_watermark)
                     .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                     .centerCrop()

@@ -200,7 +200,7 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 // A null or empty URL falls back to the watermark drawable alone, at the same size
                 // a loaded image would get.
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(awaitingInvoiceVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(awaitingInvoiceVH.mProviderIv);
                 } else {
                     Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(awaitingInvoiceVH.mProviderIv);
                 }
@@ -272,7 +272,7 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(awaitingPaymentVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(awaitingPaymentVH.mProviderIv);
                 } else {
                     Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(awaitingPaymentVH.mProviderIv);
                 }
@@ -333,7 +333,7 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(suspendPaymentVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(suspendPaymentVH.mProviderIv);
                 } else {
                     Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(suspendPaymentVH.mProviderIv);
                 }
@@ -389,7 +389,7 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(awaitingReviewsVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(awaitingReviewsVH.mProviderIv);
                 } else {
                     Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(awaitingReviewsVH.mProviderIv);
                 }
@@ -462,7 +462,7 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(completedVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(completedVH.mProviderIv);
                 } else {
                     Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(completedVH.mProviderIv);
                 }
@@ -538,7 +538,7 @@ public class HistoryBookingsRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!TextUtils.isEmpty(providerImageUrl)) {
-                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(cancelledVH.mProviderIv);
+                    Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(cancelledVH.mProviderIv);
                 } else {
                     Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(cancelledVH.mProviderIv);
                 }

@@ -74,7 +74,7 @@ public class HomeListRowViewHolder extends RecyclerView.ViewHolder implements IV
 							.load(CanyaUtils.getImageUrlForType(urlString, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
 							.error(R.drawable.list_watermark)
 							.placeholder(R.drawable.list_watermark)
-							.transform(new RoundedCornersTransformWithRadius(20, 0))
+							.transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
 							.resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
 							.centerCrop()
 							.into(mProviderImages[i]);

@@ -13,6 +13,7 @@ import com.weltavio.canya.R;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.fragments.JobCompletionFragment;
 import com.weltavio.canya.models.work.Material;
+import com.weltavio.canya.utils.AppConstants;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -42,7 +43,7 @@ public class MaterialsListAdapter extends RecyclerArrayAdapter<Material, Materia
             String imageUrl=material.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 holder.materialIv.setVisibility(View.VISIBLE);
-                int r = 20;
+                int r = AppConstants.ROUNDED_CORNERS_RADIUS;
                 Picasso.with(mContext)
                         .load(material.getImageUrl())
                         .transform(new RoundedCornersTransformWithRadius(r, 0))

@@ -16,6 +16,7 @@ import com.weltavio.canya.custom.CanyaEditText;
 import com.weltavio.canya.custom.LicenceCallBack;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.models.Qualification;
+import com.weltavio.canya.utils.AppConstants;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -198,7 +199,7 @@ public class PPBLicenceQualificationAdapter extends BaseExpandableListAdapter {
                 final ViewHolder finalHolder = holder;
                 Picasso.with(holder.qualificationIv.getContext())
                         .load(qualification.getQualificationImageUrl())
-                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
                         .placeholder(R.drawable.cam)
                         .centerCrop()

@@ -56,7 +56,7 @@ public class ProviderListingsRecyclerAdapter extends RecyclerView.Adapter<Recycl
             String imgUrl = CanyaUtils.getImageUrlForType(imgUrlPath, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB);
             Picasso.with(mContext)
                     .load(imgUrl)
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                     .centerCrop()
                     .placeholder(R.drawable.list_watermark)

@@ -290,7 +290,7 @@ public class ProvidersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (!TextUtils.isEmpty(providersItem.getProfileImageUrl())) {
                     Picasso.with(mContext)
                             .load(CanyaUtils.getImageUrlForType(providersItem.getProfileImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
-                            .transform(new RoundedCornersTransformWithRadius(20, 0))
+                            .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                             .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                             .centerCrop()
                             .placeholder(R.drawable.list_watermark)
@@ -379,7 +379,7 @@ public class ProvidersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (!TextUtils.isEmpty(providersItem.getProfileImageUrl())) {
                     Picasso.with(mContext)
                             .load(CanyaUtils.getImageUrlForType(providersItem.getProfileImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
-                            .transform(new RoundedCornersTransformWithRadius(20, 0))
+                            .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                             .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                             .centerCrop()
                             .placeholder(R.drawable.list_watermark)

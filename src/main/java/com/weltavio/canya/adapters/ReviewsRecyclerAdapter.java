@@ -87,7 +87,7 @@ public class ReviewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(clientImgUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
                             .placeholder(R.drawable.list_watermark)
                             .error(R.drawable.list_watermark)
-                            .transform(new RoundedCornersTransformWithRadius(20, 0))
+                            .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                             .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                             .centerCrop()
                             .into(holder.mClientIv);
@@ -130,7 +130,7 @@ public class ReviewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerImgUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
                             .placeholder(R.drawable.list_watermark)
                             .error(R.drawable.list_watermark)
-                            .transform(new RoundedCornersTransformWithRadius(20, 0))
+                            .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                             .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                             .centerCrop()
                             .into(holder.mProviderIv);

@@ -244,7 +244,7 @@ public class SuperCategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         if (!TextUtils.isEmpty(imageUrl)) {
             Picasso.with(mContext)
                     .load(CanyaUtils.getImageUrlForType(imageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                     .centerCrop()
                     .placeholder(R.drawable.list_watermark)

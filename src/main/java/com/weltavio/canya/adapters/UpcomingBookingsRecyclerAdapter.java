@@ -84,7 +84,7 @@ public class UpcomingBookingsRecyclerAdapter extends RecyclerView.Adapter {
                                 .load(imageUrlForType)
                                 .placeholder(R.drawable.list_watermark)
                                 .error(R.drawable.list_watermark)
-                                .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                                 .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                                 .centerCrop()
                                 .into(((ConfirmedVH) holder).mProviderIv);
@@ -157,7 +157,7 @@ public class UpcomingBookingsRecyclerAdapter extends RecyclerView.Adapter {
                                 .load(imageUrlForType)
                                 .placeholder(R.drawable.list_watermark)
                                 .error(R.drawable.list_watermark)
-                                .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                                 .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                                 .centerCrop()
                                 .into(((QuotedVH) holder).mProviderIv);
@@ -240,7 +240,7 @@ public class UpcomingBookingsRecyclerAdapter extends RecyclerView.Adapter {
                                     .load(imageUrlForType)
                                     .placeholder(R.drawable.list_watermark)
                                     .error(R.drawable.list_watermark)
-                                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                                     .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
                                     .centerCrop()
                                     .into(((RequestsVH) holder).mProviderIv);

@@ -89,7 +89,7 @@ public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.Adapter {
         final WorkDirectRequest mDirectRequestData = mJobRequestsList.get(position - 1);
         String providerProfileImageUrl = mDirectRequestData.getClientProfileImageUrl();
         if (!TextUtils.isEmpty(providerProfileImageUrl)) {
-            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(jobRequest.mClientIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(jobRequest.mClientIv);
         } else {
             Picasso.with(mContext).load(R.drawable.list_watermark).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(jobRequest.mClientIv);
         }
@@ -152,7 +152,7 @@ public class WorkAvailableRequestsRecyclerAdapter extends RecyclerView.Adapter {
 
         String providerProfileImageUrl = mDirectRequestData.getClientProfileImageUrl();
         if (!TextUtils.isEmpty(providerProfileImageUrl)) {
-            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.dueprofile).error(R.drawable.dueprofile).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(jobRequest.mClientIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(providerProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).placeholder(R.drawable.dueprofile).error(R.drawable.dueprofile).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop().into(jobRequest.mClientIv);
         } else {
             Picasso.with(mContext).load(R.drawable.dueprofile).resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).into(jobRequest.mClientIv);
         }

@@ -176,7 +176,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 									clientProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 							.placeholder(R.drawable.list_watermark)
 							.error(R.drawable.list_watermark)
-							.transform(new RoundedCornersTransformWithRadius(20, 0))
+							.transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
 							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
 							.centerCrop().into(vh.mClientIv);
@@ -269,7 +269,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 									clientProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 							.placeholder(R.drawable.list_watermark)
 							.error(R.drawable.list_watermark)
-							.transform(new RoundedCornersTransformWithRadius(20, 0))
+							.transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
 							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
 							.centerCrop().into(vh.mClientIv);
@@ -354,7 +354,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 								clientProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 						.placeholder(R.drawable.list_watermark)
 						.error(R.drawable.list_watermark)
-						.transform(new RoundedCornersTransformWithRadius(20, 0))
+						.transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
 						.resizeDimen(R.dimen.provider_img_size_on_category_list,
 								R.dimen.provider_img_size_on_category_list)
 						.centerCrop().into(vh.mClientIv);
@@ -435,7 +435,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 								clientProfileImageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 						.placeholder(R.drawable.list_watermark)
 						.error(R.drawable.list_watermark)
-						.transform(new RoundedCornersTransformWithRadius(20, 0))
+						.transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
 						.resizeDimen(R.dimen.provider_img_size_on_category_list,
 								R.dimen.provider_img_size_on_category_list)
 						.centerCrop().into(vh.mClientIv);
@@ -516,7 +516,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 							.load(CanyaUtils.getImageUrlForType(profileUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 							.placeholder(R.drawable.list_watermark)
 							.error(R.drawable.list_watermark)
-							.transform(new RoundedCornersTransformWithRadius(20, 0))
+							.transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
 							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
 							.centerCrop().into(vh.mProviderIv);
@@ -593,7 +593,7 @@ public class WorkAvailableUpcomingRecyclerAdapter extends
 							.load(CanyaUtils.getImageUrlForType(profileUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
 							.placeholder(R.drawable.list_watermark)
 							.error(R.drawable.list_watermark)
-							.transform(new RoundedCornersTransformWithRadius(20, 0))
+							.transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
 							.resizeDimen(R.dimen.provider_img_size_on_category_list,
 									R.dimen.provider_img_size_on_category_list)
 							.centerCrop().into(vh.mProviderIv);

@@ -12,6 +12,7 @@ import com.weltavio.canya.custom.OnWorkImageClickListener;
 import com.weltavio.canya.custom.RoundedCornersTransformWithRadius;
 import com.weltavio.canya.models.WorkImageData;
 import com.weltavio.canya.models.bookings.ImageData;
+import com.weltavio.canya.utils.AppConstants;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -81,12 +82,12 @@ public class WorkImagesAdapter extends RecyclerArrayAdapter<WorkImageData, WorkI
             if (data1.isFile()) {
                 Picasso.with(holder.mWorkImageIv.getContext())
                         .load(new File(data1.getUrl())).error(R.drawable.cam)
-                        .placeholder(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0)).resize(dimension, dimension)
+                        .placeholder(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resize(dimension, dimension)
                         .centerCrop().into(holder.mWorkImageIv);
             } else {
                 Picasso.with(holder.mWorkImageIv.getContext())
                         .load(data1.getUrl()).error(R.drawable.cam)
-                        .placeholder(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0)).resize(dimension, dimension)
+                        .placeholder(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resize(dimension, dimension)
                         .centerCrop().into(holder.mWorkImageIv);
             }
             holder.mImageCloseIv.setVisibility(View.VISIBLE);

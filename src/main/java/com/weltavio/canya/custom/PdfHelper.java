@@ -413,7 +413,7 @@ public class PdfHelper {
         if (!TextUtils.isEmpty(imageUrl)) {
             Picasso.with(mContext)
                     .load(CanyaUtils.getImageUrlForType(imageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .error(R.drawable.list_watermark)
                     .resize(140, 140)
                     .centerCrop()
@@ -425,7 +425,7 @@ public class PdfHelper {
                             // set bitmap
                             Picasso.with(mContext)
                                     .load(CanyaUtils.getImageUrlForType(imageUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
-                                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                                     .error(R.drawable.list_watermark)
                                     .resize(140, 140)
                                     .centerCrop()
@@ -440,7 +440,7 @@ public class PdfHelper {
                             profileImageTarget = null;
                             Picasso.with(mContext)
                                     .load(R.drawable.list_watermark)
-                                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                                     .error(R.drawable.list_watermark)
                                     .resize(140, 140)
                                     .centerCrop()
@@ -456,7 +456,7 @@ public class PdfHelper {
                             // set placeholder
                             Picasso.with(mContext)
                                     .load(R.drawable.list_watermark)
-                                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                                     .error(R.drawable.list_watermark)
                                     .resize(140, 140)
                                     .centerCrop()
@@ -467,7 +467,7 @@ public class PdfHelper {
                     });
 
         } else {
-            Picasso.with(mContext).load(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(pdfBinding.profileImageIv);
+            Picasso.with(mContext).load(R.drawable.list_watermark).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(pdfBinding.profileImageIv);
             loadRemainingPdf(jobProviderDetail, quoteDetails, jobClientDetail, extraMaterialList);
         }
     }

@@ -35,6 +35,7 @@ import com.weltavio.canya.models.License;
 import com.weltavio.canya.models.ProfileBuilderData;
 import com.weltavio.canya.models.ProfileData;
 import com.weltavio.canya.models.Qualification;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.squareup.picasso.Picasso;
 
@@ -317,7 +318,7 @@ public class PPBLicenseQualificationFragment extends BaseFragment implements Bac
             // Shows the points still available for a picture, e.g. 5 gives "5pts".
             mQualificationPointsTV.setText(qualificationPicPoint + "pts");
             root.setVisibility(View.GONE);
-            Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().into(mQualificationImageView);
+            Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().into(mQualificationImageView);
 
 //            Minus Points on Remove
             if (isFromAddListing)
@@ -417,7 +418,7 @@ public class PPBLicenseQualificationFragment extends BaseFragment implements Bac
             TextView mQualificationPointsTV = (TextView) mImageViewParent.findViewById(R.id.qualification_img_pts_tv);
             mQualificationPointsTV.setText("");
 
-            Picasso.with(mContext).load(new File(filePath)).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().error(R.drawable.cam).placeholder(R.drawable.cam).into(mQualificationImageView);
+            Picasso.with(mContext).load(new File(filePath)).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().error(R.drawable.cam).placeholder(R.drawable.cam).into(mQualificationImageView);
             uploadQualificationImgFile(filePath);
 
             // The unboxing cast needs the tag to already hold a Boolean before the first pick.
@@ -471,7 +472,7 @@ public class PPBLicenseQualificationFragment extends BaseFragment implements Bac
                 ImageView imageView = (ImageView) rowParent.findViewById(R.id.qualification_iv);
                 rowParent.findViewById(R.id.qualification_icon_delete_iv).setVisibility(View.GONE);
                 ((TextView) rowParent.findViewById(R.id.qualification_img_pts_tv)).setText(qualificationPicPoint + "pts");
-                Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0)).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().into(imageView);
+                Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().into(imageView);
                 if ((boolean) imageView.getTag(R.id.isQualificationImageSet)) {
                     if (isFromAddListing)
                         activityContext.setProfilePoints(false, qualificationPicPoint);

@@ -447,7 +447,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
                 String url = CanyaUtils.getImageUrlForType(qualification.getQualificationImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB);
                 Picasso
                         .with(mContext).load(url)
-                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
                         .centerCrop()
                         .error(R.drawable.cam)
@@ -968,7 +968,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
                 // The first load shows the picture in the icon. The second goes to target, which
                 // blurs it into the background.
                 Picasso.with(mContext).load(imageUrl)
-                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam)
                         .centerCrop()
                         .placeholder(R.drawable.cam)
@@ -1029,7 +1029,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
             String url = CanyaUtils.getImageUrlForType(workUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
             Picasso.with(mContext)
                     .load(url)
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .resize(size, size).centerCrop()
                     .placeholder(R.drawable.cam)
                     .into(imageView);
@@ -1182,7 +1182,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
                 ((BaseActivity) mContext).showProgressDialogNotCancellable();
 
                 Picasso.with(mContext).load(new File(imageUri))
-                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam)
                         .centerCrop()
                         .placeholder(R.drawable.cam)
@@ -1209,7 +1209,7 @@ public class ProviderProfileFragment extends BaseFragment implements View.OnClic
 
                 Picasso.with(mContext)
                         .load(new File(imageUri))
-                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.work_img_size, R.dimen.work_img_size)
                         .centerCrop()
                         .error(R.drawable.cam)

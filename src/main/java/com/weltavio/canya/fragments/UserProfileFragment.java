@@ -1119,7 +1119,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         Picasso.with(mContext)
                 .load(new File(realPathFromUri))
                 .transform(new BitmapTransform(size, size))
-                .transform(new RoundedCornersTransformWithRadius(20, 0))
+                .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                 .error(R.drawable.cam)
                 .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen
                         .provider_profile_icon_size)
@@ -1298,7 +1298,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                         .getClient_profile_image_url(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
                 Picasso.with(mContext)
                         .load(imageUrl)
-                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size)
                         .error(R.drawable.cam)
                         .centerCrop()

@@ -274,7 +274,7 @@ public class JobDetailsBookingJobCostFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(url, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .error(R.drawable.list_watermark)
                     .resize(140, 140).centerCrop()
                     .placeholder(R.drawable.list_watermark).into(binding.providerImg);

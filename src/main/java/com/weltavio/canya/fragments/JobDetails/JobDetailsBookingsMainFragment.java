@@ -311,7 +311,7 @@ public class JobDetailsBookingsMainFragment extends BaseFragment implements View
     private void setProfilePicture(String profilePhotoUrl) {
         binding.jobDetailsProfileImageIv.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(profilePhotoUrl)) {
-            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profilePhotoUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(binding.jobDetailsProfileImageIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profilePhotoUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(binding.jobDetailsProfileImageIv);
             Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profilePhotoUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).resize(140, 140).error(R.drawable.list_watermark).placeholder(R.drawable.list_watermark).into(target);
         } else {
             Picasso.with(mContext).load(R.drawable.list_watermark).resize(140, 140).placeholder(R.drawable.list_watermark).error(R.drawable.list_watermark).into(target);

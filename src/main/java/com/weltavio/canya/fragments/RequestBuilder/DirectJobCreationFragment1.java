@@ -30,6 +30,7 @@ import com.weltavio.canya.fragments.JobRequestBaseFragment;
 import com.weltavio.canya.models.CategoryListProvider;
 import com.weltavio.canya.models.Service;
 import com.weltavio.canya.models.bookings.ImageData;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.NetworkUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
 import com.weltavio.canya.utils.ViewUtils;
@@ -347,7 +348,7 @@ public class DirectJobCreationFragment1 extends JobRequestBaseFragment implement
                         .load(new File(imageData.getUrl()))
                         .error(R.drawable.cam)
                         .placeholder(R.drawable.cam)
-                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.chat_images, R.dimen.chat_images)
                         .centerCrop()
                         .into(binding.canyaIv);
@@ -358,7 +359,7 @@ public class DirectJobCreationFragment1 extends JobRequestBaseFragment implement
                         .load(imageData.getUrl())
                         .error(R.drawable.cam)
                         .placeholder(R.drawable.cam)
-                        .transform(new RoundedCornersTransformWithRadius(20, 0))
+                        .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.chat_images, R.dimen.chat_images)
                         .centerCrop()
                         .into(binding.canyaIv);

@@ -985,7 +985,7 @@ public class JobDetailsFragment extends BaseFragment implements View.OnClickList
 
         if (!TextUtils.isEmpty(profileUrl)) {
 
-            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profileUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(mProfilePicIv);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profileUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).error(R.drawable.list_watermark).resize(140, 140).centerCrop().placeholder(R.drawable.list_watermark).into(mProfilePicIv);
             Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(profileUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).resize(140, 140).error(R.drawable.list_watermark).placeholder(R.drawable.list_watermark).into(target);
 
         } else {

@@ -204,7 +204,7 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
 
                 // The URL goes through CanyaUtils.getImageUrlForType with IMAGE_TYPE_PROFILE. The
                 // completed-review branch instead appends a fixed suffix to the raw URL.
-                Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(mProvider.getProviderProfileImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(20, 0))
+                Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(mProvider.getProviderProfileImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam).centerCrop
                         ().placeholder(R.drawable.cam).into(mProviderIv);
             }
@@ -260,7 +260,7 @@ public class JobInvoiceFragment extends BaseFragment implements View.OnClickList
             serviceId = mJob.getServiceId();
             if (!TextUtils.isEmpty(mProvider.getProviderProfileImageUrl())) {
 
-                Picasso.with(mContext).load(mProvider.getProviderProfileImageUrl() + "_thumb_142.jpg").transform(new RoundedCornersTransformWithRadius(20, 0))
+                Picasso.with(mContext).load(mProvider.getProviderProfileImageUrl() + "_thumb_142.jpg").transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size).error(R.drawable.cam).centerCrop
                         ().placeholder(R.drawable.cam).into(mProviderIv);
             }

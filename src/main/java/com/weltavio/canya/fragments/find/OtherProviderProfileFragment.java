@@ -1028,7 +1028,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                             .load(CanyaUtils.getImageUrlForType(mProfileImgUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
                             .placeholder(R.drawable.list_watermark)
                             .error(R.drawable.list_watermark)
-                            .transform(new RoundedCornersTransformWithRadius(20, 0)
+                            .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)
                             )
                             .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list).centerCrop()
                             .into(mProviderImg);
@@ -1165,7 +1165,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                 /*profile image*/
                 Picasso.with(mContext)
                         .load(CanyaUtils.getImageUrlForType(selectedService.getDisplayImageUrl(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE))
-                       .transform(new RoundedCornersTransformWithRadius(20,
+                       .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS,
                                 0))
                         .error(R.drawable.list_watermark)
                         .resize(mLogoHeightAndWidth, mLogoHeightAndWidth)
@@ -1211,7 +1211,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                         .load(CanyaUtils.getImageUrlForType(businessLogoUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_THUMB))
                         .placeholder(R.drawable.list_watermark)
                         .error(R.drawable.list_watermark)
-                        .transform(new RoundedCornersTransformWithRadius(20,
+                        .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS,
                                         0)
                         )
                         .resizeDimen(R.dimen.provider_img_size_on_category_list, R.dimen.provider_img_size_on_category_list)
@@ -1380,7 +1380,7 @@ public class OtherProviderProfileFragment extends BaseFragment implements View.O
                 if (mImageUrl != null) {
                     Picasso.with(mContext)
                             .load(mImageUrl)
-                            .transform(new RoundedCornersTransformWithRadius(20,
+                            .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS,
                                             0)
                             )
                             .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size)

@@ -40,6 +40,7 @@ import com.weltavio.canya.models.ProfileBuilderData;
 import com.weltavio.canya.models.ProfileData;
 import com.weltavio.canya.models.ProviderProfileMapData;
 import com.weltavio.canya.models.Qualification;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.squareup.picasso.Picasso;
 
@@ -228,7 +229,7 @@ public class PPBAddQualificationFragment extends BaseFragment implements BackCli
                 TextView qualificationPtsTv = (TextView) mImageViewParent.findViewById(R.id.qualification_img_pts_tv);
                 qualificationPtsTv.setText(qualificationPicPoint + "pts");
                 view.setVisibility(View.GONE);
-                Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0))
+                Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().into(imageView);
                 activityContext.setProfilePoints(false, qualificationPicPoint);
                 imageView.setTag(R.id.isQualificationImageSet, false);
@@ -370,7 +371,7 @@ public class PPBAddQualificationFragment extends BaseFragment implements BackCli
                 ImageView imageView = (ImageView) rowParent.findViewById(R.id.qualification_iv);
                 rowParent.findViewById(R.id.qualification_icon_delete_iv).setVisibility(View.GONE);
                 ((TextView) rowParent.findViewById(R.id.qualification_img_pts_tv)).setText(qualificationPicPoint + "pts");
-                Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(20, 0))
+                Picasso.with(mContext).load(R.drawable.cam).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                         .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size).centerCrop().into(imageView);
                 if ((boolean) imageView.getTag(R.id.isQualificationImageSet)) {
                     activityContext.setProfilePoints(false, qualificationPicPoint);
@@ -414,7 +415,7 @@ public class PPBAddQualificationFragment extends BaseFragment implements BackCli
             qualificationPtsTv.setText("");
             Picasso.with(mContext)
                     .load(new File(realPathFromUri))
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .resizeDimen(R.dimen.qualification_img_size, R.dimen.qualification_img_size)
                     .centerCrop()
                     .error(R.drawable.cam)

@@ -286,7 +286,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
         iv.setTag(url);
 
         int workImgSize = (int) getResources().getDimension(R.dimen.work_img_size);
-        int roundedCornerRadius = 20;
+        int roundedCornerRadius = AppConstants.ROUNDED_CORNERS_RADIUS;
         Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(url, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(roundedCornerRadius, 0)).resize(workImgSize, workImgSize).centerCrop().placeholder(R.drawable.cam).into(iv);
     }
 
@@ -589,7 +589,7 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
         if (realPath != null) {
             mWorkImageUrlArr.set(index, realPath.toString());
             deleteIv.setVisibility(View.VISIBLE);
-            int roundedRadius = 20;
+            int roundedRadius = AppConstants.ROUNDED_CORNERS_RADIUS;
             Picasso.with(mContext).load(new File(realPath)).transform(new RoundedCornersTransformWithRadius(roundedRadius, 0)).resizeDimen(R.dimen.work_img_size, R.dimen.work_img_size).centerCrop().error(R.drawable.cam).placeholder(R.drawable.cam).into(iv);
             tv.setText("");
             uploadProfilePicFile(realPath.toString(), index);

@@ -187,7 +187,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
         if (!TextUtils.isEmpty(logoUrl)) {
             mBusinessLogoUrl = logoUrl;
             String s3ImageURl = CanyaUtils.getImageUrlForType(logoUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
-            Picasso.with(mContext).load(s3ImageURl).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.cam).placeholder
+            Picasso.with(mContext).load(s3ImageURl).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).error(R.drawable.cam).placeholder
                     (R.drawable.cam).into(mBusinessLogoIv);
             mBusinessLogoDeleteIv.setVisibility(View.VISIBLE);
             ((ProviderProfileBuilderActivity) mContext).mProviderBuilderData.setBusinessLogoUrl(logoUrl);
@@ -494,7 +494,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
         try {
             int iconSize = (int) getActivity().getResources().getDimension(R.dimen.provider_profile_icon_size);
             Picasso.with(mContext).load(realPathFromURI != null ? new File(realPathFromURI) : null).transform(new BitmapTransform(iconSize, iconSize)).transform(new
-                    RoundedCornersTransformWithRadius(20, 0)).resize(iconSize, iconSize)
+                    RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).resize(iconSize, iconSize)
                     .centerCrop().error
                             (R.drawable
 
@@ -514,7 +514,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
     }
 
     private void setCapturedImage() {
-        Picasso.with(mContext).load(realPathFromUri != null ? new File(realPathFromUri) : null).transform(new RoundedCornersTransformWithRadius(20, 0))
+        Picasso.with(mContext).load(realPathFromUri != null ? new File(realPathFromUri) : null).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                 .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size)
                 .centerCrop().error(R.drawable.cam).placeholder(R.drawable.cam).into(mBusinessLogoIv);
         if (realPathFromUri != null) {
@@ -590,7 +590,7 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
         // Nothing changes when no URL is stored, so the current image stays.
         if (!TextUtils.isEmpty(logoUrl)) {
             String s3ImageURl = CanyaUtils.getImageUrlForType(logoUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
-            Picasso.with(mContext).load(s3ImageURl).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.cam).placeholder
+            Picasso.with(mContext).load(s3ImageURl).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).error(R.drawable.cam).placeholder
                     (R.drawable.cam).into(mBusinessLogoIv);
         }
     }

@@ -171,7 +171,7 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
             String profileImgByType = CanyaUtils.getImageUrlForType(imgUrl, AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE);
             Picasso.with(mContext)
                     .load(profileImgByType)
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .error(R.drawable.cam)
                     .placeholder(R.drawable.cam)
                     .into(mProfilePicIv);
@@ -284,7 +284,7 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
             Picasso.with(mContext)
                     .load(realPathFromUri != null ? new File(realPathFromUri) : null)
                     .transform(new BitmapTransform(size, size))
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .resize(size, size)
                     .centerCrop()
                     .error(R.drawable.cam)
@@ -512,7 +512,7 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
 
         Picasso.with(mContext)
                 .load(realPathFromUri != null ? new File(realPathFromUri) : null)
-                .transform(new RoundedCornersTransformWithRadius(20, 0))
+                .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                 .resizeDimen(R.dimen.provider_profile_icon_size, R.dimen.provider_profile_icon_size)
                 .centerCrop()
                 .error(R.drawable.cam)
@@ -532,7 +532,7 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
             String imgUrl = CanyaUtils.getImageUrlForType(mProfileBuilderData.getDisplayImageUrl(), size);
             Picasso.with(mContext)
                     .load(imgUrl)
-                    .transform(new RoundedCornersTransformWithRadius(20, 0))
+                    .transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0))
                     .error(R.drawable.cam)
                     .placeholder(R.drawable.cam)
                     .into(mProfilePicIv);

@@ -365,7 +365,7 @@ public class OtherUserProfileFragment extends BaseFragment implements View.OnCli
         // Otherwise both keep their layout defaults.
         if (mJobDetailsClient.getClientProfileImageUrl() != null && !mJobDetailsClient.getClientProfileImageUrl().isEmpty()) {
 
-            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(mJobDetailsClient.getClientProfileImageUrl().trim(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(20, 0)).error(R.drawable.list_watermark).placeholder(R.drawable.list_watermark).resize(140, 140).into(target);
+            Picasso.with(mContext).load(CanyaUtils.getImageUrlForType(mJobDetailsClient.getClientProfileImageUrl().trim(), AppConstants.ImageResolutionKeys.IMAGE_TYPE_PROFILE)).transform(new RoundedCornersTransformWithRadius(AppConstants.ROUNDED_CORNERS_RADIUS, 0)).error(R.drawable.list_watermark).placeholder(R.drawable.list_watermark).resize(140, 140).into(target);
         }
 
         mProviderNameTv.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.canya_white));
