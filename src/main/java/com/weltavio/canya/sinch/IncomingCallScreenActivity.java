@@ -56,10 +56,11 @@ public class IncomingCallScreenActivity extends BaseActivity {
         // Every exit path below stops this ringtone.
         mAudioPlayer = new AudioPlayer(this);
         mAudioPlayer.playRingtone();
-        // Null if the extra is missing. It is forwarded unchanged in messages and to the ongoing
-        // call screen.
+        // Must name a call the service's client knows, because getCall's result is used directly.
+        // It is forwarded unchanged in messages and to the ongoing call screen.
         mCallId = getIntent().getStringExtra("CALL_ID");
         canyaApp = CanyaApp.getInstance();
+        canyaApp.getSinchServiceInterface().getCall(mCallId).addCallListener(new SinchCallListener());
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 
 import com.calroto.sdk.messaging.Conversation;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.weltavio.canya.host.HostRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -83,6 +85,20 @@ public class CallsTest {
         outgoing.hangup();
         me.host.settle();
         assertTrue(me.screen().getClass() != OnGoingCallScreenActivity.class);
+    }
+
+    @Test
+    public void theIncomingCallScreenClosesWhenTheCallerHangsUp() throws Exception {
+        AppUser me = AppUser.returning("+1");
+        OtherParty plumber = OtherParty.signUp(me.account.countryCode);
+        Call outgoing = plumber.calls().getCallClient().callUser(me.account.id(), new HashMap<String, String>());
+        me.host.settle();
+        IncomingCallScreenActivity ringing = Robolectric.buildActivity(IncomingCallScreenActivity.class,
+                new Intent().putExtra("CALL_ID", outgoing.getCallId())).setup().get();
+
+        outgoing.hangup();
+        me.host.settle();
+        assertTrue(ringing.isFinishing());
     }
 
     @Test
