@@ -81,9 +81,9 @@ public class SettingsWebViewActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // onStop also runs when this screen only goes to the background, and MainActivity is
-        // started in that case too when opened from a push.
-        if (isFromPushNotification) {
+        // Opened from a push, closing this screen leads to MainActivity. onStop also runs when it
+        // only goes to the background, which starts nothing.
+        if (isFromPushNotification && isFinishing()) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

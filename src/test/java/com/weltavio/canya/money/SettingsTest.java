@@ -1,9 +1,11 @@
 package com.weltavio.canya.money;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
 import com.weltavio.canya.R;
+import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.activities.SettingsWebViewActivity;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
@@ -11,6 +13,8 @@ import com.weltavio.canya.host.HostedCanyaApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -18,6 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +64,20 @@ public class SettingsTest {
         smsForBookings(host).performClick();
         until(host, () -> ShadowToast.showedToast("SMS for bookings turned off"));
         assertFalse(smsForBookings(host).isChecked());
+    }
+
+    @Test
+    public void aPageOpenedFromAPushLeadsToTheMainScreenOnlyWhenClosed() {
+        new Host();
+        Intent push = new Intent().putExtra("URL", "https://app.example/terms").putExtra("isPush", true);
+        ActivityController<SettingsWebViewActivity> page = Robolectric.buildActivity(SettingsWebViewActivity.class, push).setup();
+        page.pause().stop(); // the user presses Home
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
+
+        page.restart().resume();
+        page.get().finish();
+        page.pause().stop();
+        assertEquals(MainActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static CheckBox smsForBookings(Host host) {
