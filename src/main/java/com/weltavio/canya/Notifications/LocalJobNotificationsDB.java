@@ -8,7 +8,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.weltavio.canya.utils.CanyaApp;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * One SQLite table of job reminders. There is no primary key or unique constraint, so callers keep
@@ -78,9 +82,11 @@ public class LocalJobNotificationsDB extends SQLiteOpenHelper {
 		long timeDifference = now.getTimeInMillis() - midnightCal.getTimeInMillis();
 		long timestampOfMidnight = now.getTimeInMillis() - timeDifference;
 
-		// JobTime is a TEXT column, so rows are matched by comparing them with this number as
-		// text.
-		db.delete(JOB_ALARM_TABLE, JOB_TIME + " <= ?", new String[]{String.valueOf(timestampOfMidnight)});
+		// JobTime is a TEXT column holding the job's UTC start as "yyyy-MM-dd HH:mm", so rows are
+		// matched by comparing them with midnight written the same way.
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		db.delete(JOB_ALARM_TABLE, JOB_TIME + " <= ?", new String[]{utc.format(new Date(timestampOfMidnight))});
 	}
 
 	public void clearJobTable() {

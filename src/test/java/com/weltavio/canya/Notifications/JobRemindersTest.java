@@ -1,6 +1,8 @@
 package com.weltavio.canya.Notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -47,6 +49,15 @@ public class JobRemindersTest {
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         // ten minutes before the start, in that minute (the app keeps the clock's seconds)
         assertEquals(utc.parse("2030-03-04 09:20").getTime(), alarm.getTriggerAtMs() / 60000 * 60000);
+        // a past job's reminder is cleared as expired, this one is kept
+        LocalJobNotificationsDB reminders = LocalJobNotificationsDB.getLocalJobNotificationsDB();
+        JobAlarmDetails past = new JobAlarmDetails();
+        past.setJobId("past");
+        past.setJobTime("2001-03-04 09:30");
+        reminders.addJobAlarm(past);
+        reminders.clearExpiredJobs();
+        assertNull(reminders.getJobAlarm("past"));
+        assertNotNull(reminders.getJobAlarm(job));
 
         alarm.operation.send();
         me.host.settle();
