@@ -66,19 +66,18 @@ public class LayerPushReceiver extends BroadcastReceiver {
 
                 final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
-                // Color, icon, sound, title and text are set only on API 21 and up. Below that,
-                // only the style and click intent are applied.
+                // The color is set only on API 21 and up; icon, sound, title and text on all.
                 if (isLollipop){
                     mBuilder.setColor(context.getResources().getColor(R.color.canya_green));
-                    mBuilder.setSmallIcon(notificationIconId)
-                            .setSound(alert)
-                            .setContentTitle(payload.getTitle())
-                            .setContentText(payload.getText())
-                            .setAutoCancel(true)
-                            .setLights(context.getResources().getColor(R.color.canya_blue), 100, 1900)
-                            .setPriority(NotificationCompat.PRIORITY_HIGH)
-                            .setDefaults(3);
                 }
+                mBuilder.setSmallIcon(notificationIconId)
+                        .setSound(alert)
+                        .setContentTitle(payload.getTitle())
+                        .setContentText(payload.getText())
+                        .setAutoCancel(true)
+                        .setLights(context.getResources().getColor(R.color.canya_blue), 100, 1900)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setDefaults(3);
 
                 NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
                 style.setBigContentTitle(context.getResources().getString(R.string.app_name));
