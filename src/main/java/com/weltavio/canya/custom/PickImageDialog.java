@@ -5,11 +5,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.BaseActivity;
+import com.weltavio.canya.utils.AppConstants;
 import com.weltavio.canya.utils.CanYaLog;
 import com.weltavio.canya.utils.ImageUtils;
 
@@ -79,7 +82,10 @@ public class PickImageDialog implements Serializable {
                                     + "/" + System.currentTimeMillis()
                                     + ".jpg");
                             realPathFromUri = photoFile.getAbsolutePath();
-                            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                            // From Android 7 a file URI may not leave the app, so the camera gets
+                            // the file through the app's FileProvider.
+                            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(photoFile)
+                                    : FileProvider.getUriForFile(mActivity, AppConstants.FILE_PROVIDER_AUTHORITY, photoFile));
                             // 100 and 101 are the request codes that onActivityResult switches on.
                             mImageHandlingDelegate.handleIntent(takePictureIntent, 100);
                         }

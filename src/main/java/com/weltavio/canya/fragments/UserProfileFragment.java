@@ -12,11 +12,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
@@ -510,8 +512,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                         File f = new File(Environment.getExternalStoragePublicDirectory
                                 (Environment.DIRECTORY_DCIM) + "/" + System.currentTimeMillis() + ".jpg");
                         realPathFromUri = f.getAbsolutePath();
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                Uri.fromFile(f));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(f)
+                                : FileProvider.getUriForFile(getActivity(), AppConstants.FILE_PROVIDER_AUTHORITY, f));
                         startActivityForResult(intent, AppConstants.RequestCodes.TAKE_PHOTO);
                         break;
                     case 1:

@@ -16,6 +16,10 @@ public interface AppConstants {
     long sevenDaysInMillis = 7 * 24 * 60 * 60 * 1000L;
     int SPLASH_SCREEN_DELAY = 1500;
     int ROUNDED_CORNERS_RADIUS = 20;
+    /**
+     * The app's FileProvider (see the manifest), through which the camera gets the file to write.
+     */
+    String FILE_PROVIDER_AUTHORITY = "com.weltavio.canya.fileprovider";
 
     /**
      * Tabs Constants

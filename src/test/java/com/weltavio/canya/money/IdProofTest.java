@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
 
-/** Upload an ID proof from the profile: its type, a photo from the gallery, save. */
+/** Upload an ID proof from the profile: its type, a photo from the camera, then one from the gallery, save. */
 @RunWith(HostRunner.class)
 @Config(sdk = 35, application = HostedCanyaApp.class, qualifiers = "en-rAU")
 public class IdProofTest {
@@ -38,6 +38,8 @@ public class IdProofTest {
         host.settle();
         assertEquals("Passport", text(host, R.id.id_type_tv));
 
+        click(host, R.id.submit_photo_id_iv);
+        photoFromCamera(host);
         click(host, R.id.submit_photo_id_iv);
         photoFromGallery(host);
 

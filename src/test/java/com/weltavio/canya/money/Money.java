@@ -199,6 +199,36 @@ public final class Money {
                 .getTransfersWithType(com.amazonaws.mobileconnectors.s3.transferutility.TransferType.UPLOAD).isEmpty());
     }
 
+    /**
+     * Picks "capture" in the app's image source dialog with a camera app on the device, writes a
+     * new photo to the output the app hands the camera, as the camera app does, and waits until the
+     * app has put it in the image store (S3).
+     */
+    public static void photoFromCamera(Host host) throws java.io.IOException {
+        Activity screen = host.current();
+        // On a device the public folders (DCIM) are in the shared storage.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
+                android.os.Environment.getExternalStorageDirectory().toPath());
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        org.robolectric.Shadows.shadowOf(screen.getPackageManager())
+                .addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        android.app.AlertDialog source = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        source.getListView().performItemClick(null, 0, 0);
+        android.content.Intent capture = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        org.junit.Assert.assertEquals("content", output.getScheme()); // a file URI may not leave the app
+        try (java.io.OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        int stored = storedImages();
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new android.content.Intent());
+        until(host, () -> storedImages() > stored);
+    }
+
     /** How many files the image store (the S3 stand-in) holds. */
     static int storedImages() {
         try {

@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -437,8 +439,8 @@ public class PPBBusinessAddressFragment extends BaseFragment implements View.OnC
                                                 + ".jpg");
 
                                 realPathFromUri = f.getAbsolutePath();
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                        Uri.fromFile(f));
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(f)
+                                        : FileProvider.getUriForFile(getActivity(), AppConstants.FILE_PROVIDER_AUTHORITY, f));
                                 startActivityForResult(intent,
                                         AppConstants.RequestCodes.TAKE_PHOTO);
 

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -383,7 +385,8 @@ public class PPBBusinessNameLogoFragment extends BaseFragment implements View.On
                         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment
                                 .DIRECTORY_DCIM) + "/" + System.currentTimeMillis() + ".jpg");
                         realPathFromUri = photo.getAbsolutePath();
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(photo)
+                                : FileProvider.getUriForFile(getActivity(), AppConstants.FILE_PROVIDER_AUTHORITY, photo));
 
                         startActivityForResult(intent, AppConstants.RequestCodes.TAKE_PHOTO);
 

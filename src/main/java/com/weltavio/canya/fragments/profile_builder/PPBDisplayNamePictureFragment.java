@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -432,7 +434,8 @@ public class PPBDisplayNamePictureFragment extends BaseFragment implements TextW
                         // set, the camera writes to this file. The result handler for code TAKE_PHOTO
                         // reads the path from this field, not from the returned intent.
                         realPathFromUri = videoFile1.getAbsolutePath();
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile1));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(videoFile1)
+                                : FileProvider.getUriForFile(getActivity(), AppConstants.FILE_PROVIDER_AUTHORITY, videoFile1));
                         startActivityForResult(intent, AppConstants.RequestCodes.TAKE_PHOTO);
                         break;
                     case 1:
