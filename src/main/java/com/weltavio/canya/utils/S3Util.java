@@ -28,21 +28,22 @@ public class S3Util {
      * directory. Deleting it is up to the caller.
      */
     public static File copyContentUriToFile(Context context, Uri uri) throws IOException {
-        InputStream inputStream = context.getContentResolver().openInputStream(uri);
-        File newFile = new File(context.getDir("SampleImagesDir", 0), UUID.randomUUID().toString());
-        newFile.createNewFile();
-        FileOutputStream fos = new FileOutputStream(newFile);
-        byte[] buffer = new byte[2046];
-        while (true) {
-            int count = inputStream.read(buffer);
-            if (count == -1) {
-                break;
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+            File newFile = new File(context.getDir("SampleImagesDir", 0), UUID.randomUUID().toString());
+            newFile.createNewFile();
+            try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                byte[] buffer = new byte[2046];
+                while (true) {
+                    int count = inputStream.read(buffer);
+                    if (count == -1) {
+                        break;
+                    }
+                    fos.write(buffer, 0, count);
+                }
+                fos.flush();
             }
-            fos.write(buffer, 0, count);
+            return newFile;
         }
-        fos.flush();
-        fos.close();
-        return newFile;
     }
 
     /**

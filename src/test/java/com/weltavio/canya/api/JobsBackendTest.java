@@ -98,6 +98,21 @@ public class JobsBackendTest {
         assertEquals(32, result.getETag().length());
     }
 
+    @Test
+    public void aContentUriCopiedToAFileIsReadOnceAndClosed() throws Exception {
+        android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/7");
+        boolean[] closed = {false};
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream("photo bytes".getBytes()) {
+                    @Override
+                    public void close() {
+                        closed[0] = true;
+                    }
+                });
+        assertEquals(11, S3Util.copyContentUriToFile(org.robolectric.RuntimeEnvironment.getApplication(), uri).length());
+        assertEquals(true, closed[0]);
+    }
+
     private com.weltavio.canya.models.bookings.UpcomingBookingsList upcoming(LoginData who) throws Exception {
         Map<String, String> p = map("user_id", who.getUserId());
         String sig = sign(who.getAccessToken(), p);
