@@ -188,7 +188,7 @@ public class ProviderProfileMapData implements Serializable
         return profilePoints;
     }
 
-    public int getRate() {
+    public Integer getRate() {
         return rate;
     }
 
