@@ -27,7 +27,7 @@ public class ProviderAvailability {
 
         final ProviderAvailability pa = (ProviderAvailability) o;
 
-        return CanyaUtils.convertDateFromUTCToLocal(pa.startTime).equals(CanyaUtils.convertDateFromUTCToLocal(this.startTime));
+        return CanyaUtils.convertDateTimeFromUTCToLocal(pa.startTime).equals(CanyaUtils.convertDateTimeFromUTCToLocal(this.startTime));
     }
 
     @Override
