@@ -45,9 +45,10 @@ class AuthManager implements BkEventTypes, QueryCallback {
 
     public AuthManager(Context context, Bundle launchOptions, boolean appStatus, AuthenticationListener listener) {
 
-        // silent means an earlier authentication was cached. In silent mode a successful server
-        // response does not call the listener a second time.
-        final boolean silent = SdkState.getInstance().authCached;
+        // silent means an earlier authentication was cached and the stored status is active, so
+        // success is reported at once below. In silent mode a successful server response does not
+        // call the listener a second time.
+        final boolean silent = SdkState.getInstance().authCached && appStatus;
         this.arguments = launchOptions;
         this.listener = listener;
 

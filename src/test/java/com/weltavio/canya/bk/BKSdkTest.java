@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.quadavan.QuadaVanSdk;
 import com.quadavan.SdkProcess;
+import com.quadavan.SdkState;
 import com.quadavan.data.AuthenticationListener;
 import com.quadavan.database.DatabaseProvider;
 
@@ -82,6 +83,21 @@ public class BKSdkTest {
         JSONObject init = new JSONObject(received.get(received.size() - 1));
         assertEquals("YOUR_BK_APPLICATION_ID", init.getString("appId"));
         assertEquals("YOUR_BK_APPLICATION_OWNER_ID", init.getString("ownerId"));
+    }
+
+    @Test
+    public void aCachedSignInWhoseStoredStatusIsInactiveIsStillAnswered() throws Exception {
+        authenticate();
+        // an earlier sign-in of this process was taken from the stored status; the stored status is now inactive
+        SdkState.getInstance().authCached = true;
+        final boolean[] updated = new boolean[1];
+        DatabaseProvider.getAdapter(context).query("UPDATE BKPreferences SET AppStatus = 'false'", 1,
+                (values, status, code) -> updated[0] = true);
+        await(() -> updated[0]);
+        final Boolean[] result = new Boolean[1];
+        new AuthenticateBK(context, (ok, sdk) -> result[0] = ok);
+        await(() -> result[0] != null);
+        assertTrue(result[0]);
     }
 
     @Test
