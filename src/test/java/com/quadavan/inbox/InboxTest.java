@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -75,6 +78,10 @@ public class InboxTest {
         assertTrue(messages(inbox).containsAll(Arrays.asList("Help us improve payments", "A welcome offer for you",
                 "Tips for your job list", "How to request your first job", "Visit our help centre", "You earned a badge")));
         assertFalse(messages(inbox).contains("Weekend offer"));
+        // the day header ("Today") is drawn in the inbox theme's card colour
+        ExpandableListView list = (ExpandableListView) inbox.inboxData.getChildAt(0);
+        View day = ((ViewGroup) list.getExpandableListAdapter().getGroupView(0, true, null, list)).getChildAt(0);
+        assertEquals(Color.parseColor("#F7F7F7"), ((ColorDrawable) day.getBackground()).getColor());
 
         tap(inbox, "Visit our help centre");
         SdkScreens.idle();

@@ -67,6 +67,7 @@ public class InboxItemView extends LinearLayout implements View.OnClickListener,
 		this.itemsByGroup = itemsByGroup;
 		sizes = new InboxSizes(getContext());
 		colors = ThemeManager.getInstance().createConfig();
+		colors.applyDefaults();
 		loadItem();
 		addView(getView());
 	}

@@ -40,6 +40,7 @@ public class PopUpView extends LinearLayout {
         this.groups = groups;
         this.itemsByGroup = itemsByGroup;
         theme = ThemeManager.getInstance().createConfig();
+        theme.applyDefaults();
         this.position = position;
         this.index = index;
         sizes = new InboxSizes(getContext());

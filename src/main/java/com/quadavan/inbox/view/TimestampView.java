@@ -26,6 +26,7 @@ public class TimestampView extends RelativeLayout {
         this.timestamp = timestamp;
         themeProvider = ThemeManager.getInstance();
         theme = themeProvider.createConfig();
+        theme.applyDefaults();
         sizes = new InboxSizes(getContext());
         addView(getView());
     }
