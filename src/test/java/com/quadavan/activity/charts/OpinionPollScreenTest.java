@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.TestServer;
 
@@ -52,6 +54,7 @@ public class OpinionPollScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aVoteShowsThePollsResultsAsAPieAndIsUploaded() throws Exception {
         signIn("tabFind");
         Activity screen = show("tabFind");
@@ -66,6 +69,12 @@ public class OpinionPollScreenTest {
         assertArrayEquals(new float[]{163.6f, 130.9f, 65.5f}, pie.getDrawAngles(), 0.1f);
         assertTrue(texts(screen).containsAll(java.util.Arrays.asList("Cleaning", "Gardening", "Moving")));
         pie.draw(new Canvas(Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888)));
+        // with the hole on, the centre shows the hole, not a slice
+        pie.setDrawHoleEnabled(true);
+        pie.setHoleColorTransparent(false);
+        Bitmap frame = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+        pie.draw(new Canvas(frame));
+        assertEquals(Color.WHITE, frame.getPixel(pie.getWidth() / 2, pie.getHeight() / 2));
 
         tap(find(screen, Button.class, "Vote"));
         assertTrue(texts(screen).contains("Thanks for voting!"));

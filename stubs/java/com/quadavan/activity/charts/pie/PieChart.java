@@ -124,8 +124,8 @@ public class PieChart extends View {
             return;
         }
         renderer.drawData(canvas);
-        renderer.drawValues(canvas);
         renderer.drawExtras(canvas);
+        renderer.drawValues(canvas);
     }
 
     public float getRotationAngle() {

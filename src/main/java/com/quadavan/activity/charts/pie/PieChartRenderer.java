@@ -10,8 +10,8 @@ import android.graphics.RectF;
 import java.util.List;
 
 /**
- * Draws the pie slices into an offscreen bitmap and copies that bitmap onto the view canvas in one
- * step. The hole and the center text are drawn through drawExtras.
+ * Draws the pie slices, the highlighted slices and the hole into an offscreen bitmap, and
+ * drawExtras copies that bitmap onto the view canvas in one step before the center text.
  */
 public class PieChartRenderer extends DataRenderer {
 
@@ -79,8 +79,6 @@ public class PieChartRenderer extends DataRenderer {
             if (dataSet.isVisible())
                 drawDataSet(c, dataSet);
         }
-
-        c.drawBitmap(bitmap, 0, 0, renderPaint);
     }
 
     /**
@@ -293,6 +291,7 @@ public class PieChartRenderer extends DataRenderer {
     @Override
     public void drawExtras(Canvas c) {
         drawHole(c);
+        c.drawBitmap(bitmap, 0, 0, renderPaint);
         drawCenterText(c);
     }
 
