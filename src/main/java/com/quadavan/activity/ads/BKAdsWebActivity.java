@@ -1,7 +1,9 @@
 package com.quadavan.activity.ads;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -153,9 +155,18 @@ public class BKAdsWebActivity extends BkCloseableActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every navigation stays inside this view. Returning true tells WebView the load was
-            // handled here.
-            view.loadUrl(url);
+            // Phone, e-mail and store links open the app that handles them; every other navigation,
+            // and such a link no app handles, stays inside this view. Returning true tells WebView
+            // the load was handled here.
+            if (url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("market:")) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ex) {
+                    view.loadUrl(url);
+                }
+            } else {
+                view.loadUrl(url);
+            }
             return true;
         }
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -92,6 +93,10 @@ public class InterstitialAdTest {
         ActivityController<BKAdsWebActivity> page = Robolectric.buildActivity(BKAdsWebActivity.class,
                 shadowOf(app()).getNextStartedActivity()).setup();
         WebView web = (WebView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        // a phone link on the ad's page opens the dialer, not an error page
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:5550100");
+        assertEquals(Uri.parse("tel:5550100"), shadowOf(app()).getNextStartedActivity().getData());
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
         page.pause().stop().destroy();
         JSONObject reported = awaitEvent("impressionId", "imp-1");
