@@ -155,10 +155,13 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
             @Override
             public void onResponse(Call<ResetPasswordResponse> call, Response<ResetPasswordResponse> response) {
                 ((BaseActivity) mContext).dismissProgressDialog();
-                // On success the server's own message is shown and the screen is closed.
+                // On success the server's own message is shown and the screen, if still shown, is
+                // closed.
                 if (response.isSuccessful()) {
                     shortToast(response.body().getMessage());
-                    getFragmentManager().popBackStack();
+                    if (isAdded()) {
+                        getFragmentManager().popBackStack();
+                    }
                 } else {
                     APIError apiError = ErrorUtils.parseError(response);
                     shortToast(apiError.message());
@@ -169,7 +172,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
             public void onFailure(Call<ResetPasswordResponse> call, Throwable t) {
                 ((BaseActivity) mContext).dismissProgressDialog();
                 // Every failure, of any cause, is reported as no internet connection.
-                shortToast(getString(R.string.no_internet_connection));
+                shortToast(mContext.getString(R.string.no_internet_connection));
             }
         });
     }

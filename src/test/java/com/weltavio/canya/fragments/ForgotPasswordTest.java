@@ -43,5 +43,14 @@ public class ForgotPasswordTest {
         assertEquals("We have sent you an email to reset your password", host.lastMessage());
         assertTrue(TestServer.outbox().get(TestServer.outbox().size() - 1).contains("friend" + phone + "@example.com"));
         assertTrue(host.current().findViewById(R.id.marketing_images_pager).isShown());
+
+        // The device is turned while the request runs: the answer reaches the screen it was made on.
+        screen.fragmentTransaction("ForgotPasswordFragment", new ForgotPasswordFragment(), true, 1);
+        host.settle();
+        host.type(R.id.forgot_password_email, "friend" + phone + "@example.com");
+        screen.findViewById(R.id.reset_password).performClick();
+        screen.recreate();
+        host.settle();
+        assertTrue(host.current().findViewById(R.id.marketing_images_pager).isShown());
     }
 }
