@@ -8,6 +8,9 @@ import com.weltavio.canya.host.HostedCanyaApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.TestServer;
 
 import static com.weltavio.canya.money.Money.*;
 import static org.junit.Assert.assertEquals;
@@ -53,5 +56,16 @@ public class AccountTest {
         }
         click(host, R.id.left_block);
         until(host, () -> "$ 100.50".equals(text(host, R.id.rewards_point_text)));
+    }
+
+    /** Offline, the account has no balance to show, and withdrawing is refused with the info dialog. */
+    @Test
+    public void noWithdrawalWithoutTheAccountDetails() {
+        Host host = signedUp("Nora", "0412345690");
+        TestServer.stop();
+        fromDrawer(host, R.id.accountViewRelativeLyt);
+        assertEquals("No internet connection.", toast());
+        click(host, R.id.withdraw_funds_tv);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -49,10 +49,10 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
     private  CashHistoryRecyclerAdapter mCashHistoryRecyclerAdapter;
     private CreditHistoryRecyclerAdapter mCreditHistoryRecyclerAdapter;
     private boolean isBankAccountVerified = true;
-    private boolean isValidAmountForWithDrawal = true;
+    private boolean isValidAmountForWithDrawal = false;
     private boolean isCashWithdrawn = false;
     private int pendingPaymentTotal;
-    private Integer withdrawCashAmount;
+    private Integer withdrawCashAmount = 0;
     private int referralBonusCount;
     private double totalReferralBonusAmount;
 
@@ -174,8 +174,7 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
                     WithdrawFundsFragment.withdrawFundsCallback = withdrawFundsCallback;
 
                     Bundle args = new Bundle();
-                    // withdrawCashAmount is unboxed here, so a credit-details response must
-                    // already have set it.
+                    // Only reached once a credit-details response has allowed the amount.
                     args.putInt("withdraw_max_limit",withdrawCashAmount);
                     mWithdrawFundsFragement.setArguments(args);
                     // push withdraw fragment to back stack
@@ -323,6 +322,7 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
                             isValidAmountForWithDrawal = false;
                         }else {
                             mWithdrawFundsTv.setBackgroundColor(getResources().getColor(R.color.canya_black));
+                            isValidAmountForWithDrawal = true;
                         }
 
                         HashMap<String, Object> otherInfoMap = new HashMap<>();
