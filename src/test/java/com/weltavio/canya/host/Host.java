@@ -500,6 +500,15 @@ public final class Host {
         return null;
     }
 
+    /** The user leaves the app (Home) and comes back to it: the front screen stops, then starts and resumes. */
+    public void leaveAndReturn() {
+        ActivityController<? extends Activity> front = stack.get(stack.size() - 1).controller;
+        front.pause().stop();
+        settle();
+        front.restart().resume();
+        settle();
+    }
+
     /** The last short message (toast) the app showed. */
     public String lastMessage() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();

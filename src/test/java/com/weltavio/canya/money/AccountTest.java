@@ -42,6 +42,8 @@ public class AccountTest {
 
         click(host, R.id.withdraw_funds_tv);
         until(host, () -> "Withdraw".equals(text(host, R.id.right_tv)));
+        host.leaveAndReturn();
+        until(host, () -> "Withdraw".equals(text(host, R.id.right_tv)));
         type(host, R.id.amount_val_et, "50");
         click(host, R.id.right_block);
         until(host, () -> "Your withdrawal was declined. No money has been moved.".equals(toast()));

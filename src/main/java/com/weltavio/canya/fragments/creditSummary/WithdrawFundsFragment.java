@@ -270,9 +270,10 @@ public class WithdrawFundsFragment extends BaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         // The action bar is shared by the activity, so it is reset here on every resume. This also
-        // clears the withdraw action until the details reload enables it again.
+        // clears the withdraw action until the details reload enables it again, so details already
+        // loaded are loaded again.
         initActionbar();
-        if(isBankAccountAdded){
+        if(isBankAccountAdded || mBankDetails != null){
             ((BaseActivity) mContext).showProgressDialogNotCancellable();
             getBankDetails();
         }
