@@ -140,7 +140,7 @@ public class UpcomingBookingsRecyclerAdapter extends RecyclerView.Adapter {
                     ((ConfirmedVH) holder).jobStatusLay.setVisibility(View.VISIBLE);
                     ((ConfirmedVH) holder).statusTitle.setVisibility(View.VISIBLE);
                     ((ConfirmedVH) holder).statusValue.setVisibility(View.VISIBLE);
-                    ((ConfirmedVH) holder).statusValue.setText(R.string.job_status_completed);
+                    ((ConfirmedVH) holder).statusValue.setText(R.string.provider_confirmed);
                 }
             }
         } else if (holder instanceof QuotedVH) {

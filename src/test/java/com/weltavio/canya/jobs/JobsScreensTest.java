@@ -223,11 +223,12 @@ public class JobsScreensTest {
         assertEquals(0, fx.history(fx.client).getCancelled().size());
     }
 
-    /** A confirmed booking's details: its status, provider, service and cost. */
+    /** A confirmed booking, listed as confirmed, and its details: its status, provider, service and cost. */
     @Test
     public void seeAConfirmedBookingsDetails() throws Exception {
         fx.confirmedJob();
         bookings("Upcoming");
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Job confirmed"));
         tap(fx.provider.getClient_username());
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(Arrays.asList(
                 fx.provider.getClient_username() + " confirmed your job", "Plumber", "$ 120", "Fix the tap")));
