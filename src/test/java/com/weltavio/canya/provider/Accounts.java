@@ -13,6 +13,7 @@ import com.weltavio.canya.api.CanyaApi;
 import com.weltavio.canya.chat.AuthenticationProvider;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.models.LoginData;
+import com.weltavio.canya.models.bookings.JobDetailsData;
 import com.weltavio.canya.utils.CanyaApp;
 import com.weltavio.canya.utils.CanyaUtils;
 import com.weltavio.canya.utils.SharedPreferenceUtils;
@@ -150,6 +151,14 @@ public final class Accounts {
         String nonce = "" + System.currentTimeMillis();
         api().confirmBooking(nonce, CanyaUtils.getSha1Key(nonce, job.client.getAccessToken(), c),
                 job.client.getAccessToken(), new JSONObject(c)).execute();
+    }
+
+    /** The job's details as the app fetches them (job/get-details). */
+    static JobDetailsData details(LoginData who, Job job) throws Exception {
+        Map<String, String> p = map("user_id", who.getUserId(), "job_id", "" + job.id, "job_type", "2", "status_type", "1");
+        String nonce = "" + System.currentTimeMillis();
+        return api().getJobDetails(nonce, CanyaUtils.getSha1Key(nonce, who.getAccessToken(), p), who.getAccessToken(),
+                new JSONObject(p)).execute().body().getData();
     }
 
     /**

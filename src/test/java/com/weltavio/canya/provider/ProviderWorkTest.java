@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,14 +15,17 @@ import backend.TestServer;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.JobCompletionActivity;
 import com.weltavio.canya.activities.JobDetailsActivity;
+import com.weltavio.canya.activities.JobInvoiceActivity;
 import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.activities.PhotoViewerActivity;
 import com.weltavio.canya.activities.QuoteBuilderActivity;
 import com.weltavio.canya.adapters.SectionedRecyclerViewAdapter;
 import com.weltavio.canya.adapters.WorkAvailableRequestsRecyclerAdapter;
+import com.weltavio.canya.custom.BranchIoHelper;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostedCanyaApp;
 import com.weltavio.canya.models.LoginData;
+import com.weltavio.canya.models.bookings.JobDetailsData;
 
 import java.util.List;
 
@@ -205,6 +209,17 @@ public class ProviderWorkTest {
         Accounts.tab(host, R.id.tabs, CALENDAR);
         Accounts.tapTomorrow(host);
         assertTrue(Accounts.rows(host, R.id.calendar_events_recycler_view).containsAll(List.of("una", "10:00 am - 12:00 pm")));
+
+        JobDetailsData details = Accounts.details(provider, job);    // the job's link, opened later, shows the invoice
+        new BranchIoHelper(host.current()).createInviteJobDeepLink(details, null, null);
+        host.settle();
+        while (host.current() != null) {
+            host.current().finish();
+            host.settle();
+        }
+        host.launch(Uri.parse("https://links.example/" + details.getJobCode()));
+        Accounts.closeCampaigns(host);
+        assertEquals(JobInvoiceActivity.class, host.current().getClass());
     }
 
     /** Extra charges whose names were cleared again before saving are all left off the completion. */

@@ -42,7 +42,6 @@ import com.weltavio.canya.bk.BKData;
 import com.weltavio.canya.bk.BKScreenNames;
 import com.weltavio.canya.bk.BKUserInfoUtils;
 import com.weltavio.canya.bk.BkActivities;
-import com.weltavio.canya.chat.MessageListActivity;
 import com.weltavio.canya.custom.AddJobAPIHelper;
 import com.weltavio.canya.custom.BranchIoHelper;
 import com.weltavio.canya.custom.BranchIoHelperInterface;
@@ -1576,7 +1575,7 @@ public class FindFragment extends BaseFragment implements SearchView.OnQueryText
     }
 
     private void getInvoiceDetails(int jobId) {
-        InvoiceDetailsHelper invoiceDetailsHelper = new InvoiceDetailsHelper((MessageListActivity) mContext);
+        InvoiceDetailsHelper invoiceDetailsHelper = new InvoiceDetailsHelper((MainActivity) mContext);
         invoiceDetailsHelper.delegate = this;
         invoiceDetailsHelper.getInvoiceDetails(String.valueOf(jobId));
     }
