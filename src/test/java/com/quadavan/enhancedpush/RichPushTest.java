@@ -62,6 +62,8 @@ public class RichPushTest {
     public void setUp() {
         SdkScreens.reset();
         SdkScreens.signIn();
+        // the sign-in's inbox sync has stored the last of the inbox's messages, so it is done before the push
+        SdkScreens.await(() -> !SdkScreens.rows("SELECT MessageID FROM Inbox WHERE MessageID = 'm-poll-bar'").isEmpty());
     }
 
     @After
