@@ -49,10 +49,12 @@ public class CanyaFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
     }
-    // Firebase hands a new token to this service; CanyaFirebaseInstanceIDService handles the refresh.
+    // Firebase hands a new token to this service, which handles it here as
+    // CanyaFirebaseInstanceIDService handles a refresh: starting that service from the background
+    // is refused from Android 8 on.
     @Override
     public void onNewToken(String token) {
-        startService(new Intent(this, CanyaFirebaseInstanceIDService.class).setAction("com.google.firebase.INSTANCE_ID_EVENT"));
+        Log.d(TAG, "Refreshed token: " + token);
     }
 
     private void sendNotification(String messageBody) {
