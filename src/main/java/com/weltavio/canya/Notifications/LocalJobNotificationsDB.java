@@ -9,8 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.weltavio.canya.utils.CanyaApp;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -92,6 +94,18 @@ public class LocalJobNotificationsDB extends SQLiteOpenHelper {
 	public void clearJobTable() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.delete(JOB_ALARM_TABLE, null, null);
+	}
+
+	/**
+	 * The alarmId of every saved reminder.
+	 */
+	public List<Integer> getAlarmIds() {
+		List<Integer> alarmIds = new ArrayList<>();
+		Cursor cursor = this.getWritableDatabase().query(JOB_ALARM_TABLE, new String[]{JOB_ALARM_ID}, null, null, null, null, null);
+		while (cursor.moveToNext())
+			alarmIds.add(cursor.getInt(0));
+		cursor.close();
+		return alarmIds;
 	}
 
 	/**

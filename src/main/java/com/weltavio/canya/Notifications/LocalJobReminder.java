@@ -66,12 +66,13 @@ public class LocalJobReminder {
 	public void removeAllJobs() {
 		AlarmManager manager = (AlarmManager) canyaApp.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(canyaApp, LocalNotificationBroadcast.class);
-		PendingIntent pending = PendingIntent.getService(canyaApp, 0, intent, 0);
 
-		// The job table is cleared only if cancel does not throw.
+		// Each saved alarm is cancelled by its alarmId, as in removeJobAlarm. The job table is
+		// cleared only if cancel does not throw.
 		try {
-			manager.cancel(pending);
 			LocalJobNotificationsDB dbHelper = LocalJobNotificationsDB.getLocalJobNotificationsDB();
+			for (int alarmId : dbHelper.getAlarmIds())
+				manager.cancel(PendingIntent.getBroadcast(canyaApp, alarmId, intent, 0));
 			dbHelper.clearJobTable();
 		} catch (Exception e) {
 			CanYaLog.e("removeAllJobs", "AlarmManager update was not canceled. " + e.toString());

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.weltavio.canya.R;
 import com.weltavio.canya.host.HostedCanyaApp;
 import com.weltavio.canya.activities.MainActivity;
 import com.weltavio.canya.chat.AppUser;
@@ -69,5 +70,22 @@ public class JobRemindersTest {
         me.host.settle();
         assertEquals(MainActivity.class, me.screen().getClass());
         assertEquals("Bookings", me.currentTab());
+    }
+
+    @Test
+    public void signingOutCancelsTheJobsReminder() throws Exception {
+        OtherParty provider = OtherParty.signUp("+1");
+        provider.listService();
+        OtherParty client = OtherParty.signUp("+1");
+        provider.confirmInstantBooking(client.bookInstantly(provider.id(), "2030-03-04", "09:30"));
+        AppUser me = AppUser.signedIn(provider);
+        me.openTab(4);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+
+        me.click(R.id.left_block);
+        me.click(R.id.settings_item_ll);
+        me.click(R.id.signOut_btn);
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
     }
 }
