@@ -401,7 +401,7 @@ public class SignUpFragment extends BaseFragment implements TextWatcher, View.On
 				((BaseActivity) mContext).dismissProgressDialog();
 				// Any transport failure is shown as the no-connection message, and the user stays
 				// on this screen.
-				shortToast(getString(R.string.no_internet_connection));
+				shortToast(mContext.getString(R.string.no_internet_connection));
 			}
 		});
 	}

@@ -3,6 +3,8 @@ package com.weltavio.canya.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import backend.TestServer;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.MainActivity;
@@ -56,5 +58,28 @@ public class SignUpTest {
         ExistingAccount.closeCampaign(host);
         assertEquals(MainActivity.class, host.current().getClass());
         assertEquals(1, SharedPreferenceUtils.getTabToShow(host.current()));
+    }
+
+    @Test
+    public void theCodeRequestFailsAfterTheDeviceTurned() throws Exception {
+        String phone = ExistingAccount.newPhone();
+        Host host = new Host();
+        host.launch();
+        ExistingAccount.campaignsArrived();
+        host.click(R.id.sign_up);
+        host.type(R.id.sign_up_username, "bea");
+        host.type(R.id.sign_up_email, "bea" + phone + "@example.com");
+        host.type(R.id.sign_up_re_enter_email, "bea" + phone + "@example.com");
+        host.type(R.id.sign_in_mobile_number, phone);
+        TestServer.stop();
+        try {
+            Activity screen = host.current();
+            screen.recreate();
+            screen.findViewById(R.id.continue_btn).performClick();
+            host.settle();
+            assertEquals(screen.getString(R.string.no_internet_connection), host.lastMessage());
+        } finally {
+            TestServer.start();
+        }
     }
 }
