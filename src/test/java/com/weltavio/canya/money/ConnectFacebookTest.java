@@ -3,13 +3,16 @@ package com.weltavio.canya.money;
 import android.app.Activity;
 import android.content.Intent;
 
+import backend.TestServer;
 import com.facebook.FacebookActivity;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.ConnectFacebookActivity;
+import com.weltavio.canya.fragments.profile_builder.PPBConnectWithFacebookFragment;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostRunner;
 import com.weltavio.canya.host.HostedCanyaApp;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -29,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConnectFacebookTest {
 
     @Test
-    public void connectFacebookAsksTheFacebookSdkToLogIn() {
+    public void connectFacebookAsksTheFacebookSdkToLogIn() throws Exception {
         Host host = signedUp("Gus", "0412345677");
         fromDrawer(host, R.id.profile_item_ll);
         until(host, () -> host.current().findViewById(R.id.connect_facebook_tv) != null);
@@ -46,5 +49,15 @@ public class ConnectFacebookTest {
         host.settle();
         assertEquals(ConnectFacebookActivity.class, host.current().getClass());
         assertEquals("You have cancelled login for Facebook.", toast());
+
+        // Facebook gives the account, but the line is down and the screen is turned as it is sent.
+        PPBConnectWithFacebookFragment screen = (PPBConnectWithFacebookFragment) ((ConnectFacebookActivity) connect)
+                .getSupportFragmentManager().findFragmentByTag("PPBConnectWithFacebookFragment");
+        TestServer.stop();
+        connect.recreate();
+        screen.onSuccess(new JSONObject().put("id", "1234567890"));
+        host.settle();
+        assertEquals(connect.getString(R.string.no_internet_connection), toast());
+        TestServer.start();
     }
 }

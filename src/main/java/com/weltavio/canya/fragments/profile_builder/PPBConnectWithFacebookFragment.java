@@ -227,7 +227,7 @@ public class PPBConnectWithFacebookFragment extends BaseFragment  implements Fac
                 public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     ((BaseActivity) mContext).dismissProgressDialog();
                     // Every transport failure is reported as no connection.
-                    shortToast(getString(R.string.no_internet_connection));
+                    shortToast(mContext.getString(R.string.no_internet_connection));
                 }
             });
         } catch (Exception e) {
