@@ -153,13 +153,19 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
                     @Override
                     public void onResponse(Call<UserIdentityResponse> call, Response<UserIdentityResponse> response) {
                         ((BaseActivity) mContext).dismissProgressDialog();
-                        // Only this branch stores the chosen type and moves on; the other branch
-                        // shows the parsed error and leaves the user on this screen.
+                        // Only this branch stores the chosen type and, while the screen is shown,
+                        // moves on; the other branch shows the parsed error and leaves the user on
+                        // this screen.
                         if (response.isSuccessful()) {
                             setBkEvent("Success");
                             UserIdentityResponse allResponse = response.body();
                             shortToast(allResponse.getMessage());
                             SharedPreferenceUtils.writeInteger(mContext, "tabToShow", Integer.parseInt(mUserType));
+                            // A screen already left has no activity to ask for location or to move
+                            // on from, so the flow stops there with the choice stored.
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             // Both fine and coarse location must already be granted to skip the
                             // runtime request.
@@ -186,7 +192,7 @@ public class UserIdentityFragment extends BaseFragment implements AppConstants, 
                     public void onFailure(Call<UserIdentityResponse> call, Throwable t) {
                         ((BaseActivity) mContext).dismissProgressDialog();
                         // Every transport failure is reported as a missing connection.
-                        shortToast(getString(R.string.no_internet_connection));
+                        shortToast(mContext.getString(R.string.no_internet_connection));
                     }
                 });
     }

@@ -52,6 +52,16 @@ public class UserIdentityTest {
         identity.setArguments(args);
         screen.fragmentTransaction("UserIdentityFragment", identity, true, 1);
         host.settle();
+        // The device is turned while the choice is saved: the answer finds that screen gone.
+        screen.findViewById(R.id.need_something_done).performClick();
+        screen.recreate();
+        host.settle();
+        assertEquals("Your choice has been saved", host.lastMessage());
+        screen = (UserAuthenticationActivity) host.current();
+        identity = new UserIdentityFragment();
+        identity.setArguments(args);
+        screen.fragmentTransaction("UserIdentityFragment", identity, true, 1);
+        host.settle();
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         host.click(R.id.need_something_done);
