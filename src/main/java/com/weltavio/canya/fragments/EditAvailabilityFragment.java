@@ -263,8 +263,9 @@ public class EditAvailabilityFragment extends BaseFragment implements View.OnCli
 
         // use the default availability of that weekday, if any
         session = new Available();
-        // With no weekday match, the row becomes unavailable and -1 marks no time. A later
-        // matching default overwrites that, and break keeps the first match.
+        session.date = selectedGridDate;
+        // With no weekday match (or no defaults at all), the row stays unavailable and -1 marks
+        // no time. A later matching default overwrites that, and break keeps the first match.
         for (int j = 0; j < mDefaultAvailability.size(); j++) {
             Default defaultAvailability = mDefaultAvailability.get(j);
             if (CanyaUtils.getDayOfWeekToJava(defaultAvailability.getDayOfTheWeek()) == dayOfWeek) {

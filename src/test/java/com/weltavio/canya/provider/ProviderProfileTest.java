@@ -157,6 +157,19 @@ public class ProviderProfileTest {
         assertEquals("Your availability was saved", host.lastMessage());
     }
 
+    /** With no weekly availability, a date tapped once gets a row, and tapped again loses it. */
+    @Test
+    public void aDateTappedTwiceWithoutWeeklyAvailability() throws Exception {
+        Host host = Accounts.signedIn(Accounts.provider("quin", 103, 40), true);
+        Accounts.drawer(host, R.id.availability_item_ll);
+        host.click(R.id.availability_calendar_layout);
+        Accounts.tapTomorrow(host);
+        int day = java.time.LocalDate.now().plusDays(1).getDayOfMonth();
+        Accounts.pick(host, R.id.calendar_gridview, String.valueOf(day), day > 15);    // tomorrow again
+        assertEquals(0, ((android.support.v7.widget.RecyclerView) host.current().findViewById(R.id.dates_recycler_view))
+                .getAdapter().getItemCount());
+    }
+
     /**
      * The listing keeps the personal message shown as the about-me text and the business
      * address the map found for the device, not a business name typed and cleared; an ID uploaded
