@@ -60,6 +60,18 @@ public class AccountTest {
         until(host, () -> "$ 100.50".equals(text(host, R.id.rewards_point_text)));
     }
 
+    /** Pending money with cents is held back whole: 39.80 cleared and 20.30 pending leave $39. */
+    @Test
+    public void pendingCentsAreNotWithdrawable() throws Exception {
+        Host host = signedUp("Pete", "0412345691");
+        earned(userId(host), "39.80", "Job #20 Fence");
+        earned(userId(host), "12.50", "Job #21 Gutters", true);
+        earned(userId(host), "7.80", "Job #22 Hedge", true);
+        fromDrawer(host, R.id.accountViewRelativeLyt);
+        until(host, () -> "60.10".equals(text(host, R.id.total_value_text)));
+        assertEquals("Withdraw funds ($39)", text(host, R.id.withdraw_funds_tv));
+    }
+
     /** Offline, the account has no balance to show, and withdrawing is refused with the info dialog. */
     @Test
     public void noWithdrawalWithoutTheAccountDetails() {

@@ -244,12 +244,17 @@ public final class Money {
 
     /** A paid job's money reaching the user's cash account (what the job payment records). */
     static void earned(String userId, String amount, String description) throws Exception {
+        earned(userId, amount, description, false);
+    }
+
+    /** Earned money, pending (in the balance, not yet withdrawable) or cleared. */
+    static void earned(String userId, String amount, String description, boolean pending) throws Exception {
         ClassLoader system = ClassLoader.getSystemClassLoader();
         Class<?> wallet = Class.forName("backend.Wallet", true, system);
         Object server = Class.forName("backend.StubServer", true, system).getMethod("get").invoke(null);
         Object store = server.getClass().getField("store").get(server);
         Object w = store.getClass().getMethod("part", Class.class).invoke(store, wallet);
         wallet.getMethod("add", String.class, boolean.class, int.class, int.class, BigDecimal.class, String.class, boolean.class)
-                .invoke(w, userId, false, 2, 1, new BigDecimal(amount), description, false);
+                .invoke(w, userId, false, 2, 1, new BigDecimal(amount), description, pending);
     }
 }

@@ -239,7 +239,7 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
 
     private Integer calculatePendingTransactions(List<Transactions> cashTrasactions) {
 
-        int totalPendingAmount = 0;
+        double totalPendingAmount = 0;
         // Reset on every call, because the refresh after a withdrawal runs this again over the
         // full list.
         referralBonusCount = 0;
@@ -249,9 +249,7 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
 
             Transactions transaction = cashTrasactions.get(i);
             if(1 == transaction.getPendingPayment()) {
-                // The compound assignment to an int truncates after each addition. For example,
-                // 12.5 then 7.8 gives 12, then 19 (not 20.3). A non-numeric amount throws
-                // NumberFormatException.
+                // Summed with its decimals. A non-numeric amount throws NumberFormatException.
                 totalPendingAmount += Double.parseDouble(transaction.getAmount());
             }
 
@@ -264,9 +262,11 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
 
             }
         }
-        // Kept in a field for the withdrawable amount and the info dialog text.
-        pendingPaymentTotal = totalPendingAmount;
-        return totalPendingAmount;
+        // Kept in a field for the withdrawable amount and the info dialog text, in whole dollars
+        // rounded up from the cents, so 12.5 and 7.8 pending give 21 and the withdrawable amount
+        // is never more than the cleared cash.
+        pendingPaymentTotal = (int) Math.ceil(Math.round(totalPendingAmount * 100) / 100.0);
+        return pendingPaymentTotal;
 
     }
 
