@@ -519,4 +519,11 @@ public class OtherUserProfileFragment extends BaseFragment implements View.OnCli
         super.onResume();
         initActionbar();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels a pending profile image load so its callback does not reach a detached fragment.
+        Picasso.with(mContext).cancelRequest(target);
+    }
 }
