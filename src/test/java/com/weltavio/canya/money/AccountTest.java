@@ -70,6 +70,16 @@ public class AccountTest {
         fromDrawer(host, R.id.accountViewRelativeLyt);
         until(host, () -> "60.10".equals(text(host, R.id.total_value_text)));
         assertEquals("Withdraw funds ($39)", text(host, R.id.withdraw_funds_tv));
+
+        // The screen is turned twice while the details load: the first load answers a screen left.
+        host.current().recreate();
+        host.current().recreate();
+        host.settle();
+        while (host.current().getClass().getName().startsWith("com.quadavan.")) { // a campaign the turn brought up
+            host.current().onBackPressed();
+            host.settle();
+        }
+        assertEquals("Withdraw funds ($39)", text(host, R.id.withdraw_funds_tv));
     }
 
     /** Offline, the account has no balance to show, and withdrawing is refused with the info dialog. */

@@ -305,7 +305,7 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
                         withdrawCashAmount = response.body().data.getCash().getBalanceAmount().intValue()-pendingPaymentTotal;
                         // The label shows negatives as 0, but the stored value keeps its sign for
                         // the checks below.
-                        mWithdrawFundsTv.setText(String.format(getString(R.string.withdraw_funds),(withdrawCashAmount < 0 ? 0 : withdrawCashAmount)+""));
+                        mWithdrawFundsTv.setText(String.format(mContext.getString(R.string.withdraw_funds),(withdrawCashAmount < 0 ? 0 : withdrawCashAmount)+""));
 
                         // A missing key reads as 0, which is treated as no bank account added.
                         int intStatusBankAdded = SharedPreferenceUtils.readInteger(mContext, "isBankAccAdded", 0);
@@ -318,10 +318,10 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
                         // of opening the withdrawal screen. With 17 from the example above,
                         // withdrawal is refused.
                         if( withdrawCashAmount < 20) {
-                            mWithdrawFundsTv.setBackgroundColor(getResources().getColor(R.color.bottom_bar_text_color));
+                            mWithdrawFundsTv.setBackgroundColor(mContext.getResources().getColor(R.color.bottom_bar_text_color));
                             isValidAmountForWithDrawal = false;
                         }else {
-                            mWithdrawFundsTv.setBackgroundColor(getResources().getColor(R.color.canya_black));
+                            mWithdrawFundsTv.setBackgroundColor(mContext.getResources().getColor(R.color.canya_black));
                             isValidAmountForWithDrawal = true;
                         }
 
@@ -353,7 +353,7 @@ public class AccountDetailsFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFailure(Call<GetCreditDetailsResponse> call, Throwable t) {
                 ((BaseActivity)mContext).dismissProgressDialog();
-                shortToast(getString(R.string.no_internet_connection));
+                shortToast(mContext.getString(R.string.no_internet_connection));
             }
         });
 
