@@ -422,7 +422,7 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
                                     mPageNumber++;
                                     categoryRecyclerAdapter.notifyDataSetChanged();
                                 }
-                                if (!isListScrollable()) {
+                                if (isListScrollable()) {
                                     categoryRecyclerAdapter.showLoadMore(true, 2);
                                 }
                                 mContext.dismissProgressDialog();
