@@ -2,6 +2,7 @@ package com.weltavio.canya.find;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,11 +10,14 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.weltavio.canya.R;
 import com.weltavio.canya.activities.FavouritesActivity;
+import com.weltavio.canya.adapters.ProvidersRecyclerAdapter;
 import com.weltavio.canya.bookingsui.ScaleBookingAdapter;
 import com.weltavio.canya.bookingsui.ScaleLayout;
 import com.weltavio.canya.fragments.find.ProvidersMapFragment;
 import com.weltavio.canya.host.Host;
 import com.weltavio.canya.host.HostedCanyaApp;
+import com.weltavio.canya.models.CategoryListProvider;
+import com.weltavio.canya.provider.Accounts;
 
 import backend.TestServer;
 
@@ -88,6 +92,22 @@ public class FindAndHireTest {
 
         host.click(R.id.radio_btn_2);
         assertTrue("the lower rate first", FindScreens.at(host, "omar_flow") < FindScreens.at(host, "paula_pipes"));
+    }
+
+    @Test
+    public void ranksTheSecondPageOfProvidersOnFromTheFirst() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Accounts.provider("gardener" + i, 201, 50);    // with Gary, 21 gardeners: two pages
+        }
+        FindScreens.tap(host, "Gardener");
+        RecyclerView list = host.current().findViewById(R.id.category_list_view);
+        list.scrollBy(0, 100000);    // to the end, which loads the next page
+        host.settle();
+        java.util.List<CategoryListProvider> rows = ((ProvidersRecyclerAdapter) list.getAdapter()).getProvidersList();
+        int providers = 0;
+        for (CategoryListProvider row : rows) providers += row.getUserId() != null ? 1 : 0;
+        assertEquals("both pages are listed", 21, providers);
+        assertEquals(Integer.valueOf(2), rows.get(20).getRank());
     }
 
     @Test

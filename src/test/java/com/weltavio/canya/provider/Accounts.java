@@ -71,7 +71,7 @@ public final class Accounts {
     }
 
     /** A provider: an account with a live listing of the service, saved as the profile builder saves it. */
-    static LoginData provider(String name, int serviceId, int rate) throws Exception {
+    public static LoginData provider(String name, int serviceId, int rate) throws Exception {
         return provider(name, serviceId, rate, false);
     }
 

@@ -406,14 +406,14 @@ public class ProvidersListByCategoryFragment extends BaseFragment implements Tex
                                 List<CategoryListProvider> mListServices = response.body()
                                         .getProviderListData().getData();
                                 // mProvidersMainList collects the loaded pages and starts again
-                                // with page 0. It is what the map button passes to
-                                // ProvidersMapFragment.
+                                // with page 0. The list shows and ranks all of it, and it is what
+                                // the map button passes to ProvidersMapFragment.
                                 if (mProvidersMainList == null || mPageNumber == 0) {
                                     mProvidersMainList = new ArrayList<>();
                                 }
                                 if (mListServices.size() != 0) {
                                     mProvidersMainList.addAll(mListServices);
-                                    getFavList(mListServices, true);
+                                    getFavList(mProvidersMainList, true);
                                     categoryRecyclerAdapter.showLoadMore(false, 0);
                                     categoryRecyclerAdapter.getCategoryName(category.getService().toString());
                                     // The page counter advances only for a non-empty page. After
