@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.quadavan.utils.BkLogger;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -20,8 +19,8 @@ public abstract class DatabaseProvider implements DbSchema {
 
 	/**
 	 * On the main thread the adapter is built directly. On other threads a helper thread builds
-	 * it, and this call waits at most 500 ms for its signal. If the wait runs out, null is
-	 * returned and the next call starts another attempt.
+	 * it, and this call waits for its signal until the adapter is set, as the stores keep what it
+	 * returns.
 	 */
 	public static synchronized DatabaseAdapter getAdapter(Context context) {
 		if (adapter == null) {
@@ -44,7 +43,9 @@ public abstract class DatabaseProvider implements DbSchema {
 						// aquire lock on shared resource
 						lock.lock();
 						// wait for thread to signal us that resource is free
-						condition.await(500, TimeUnit.MILLISECONDS);
+						while (adapter == null) {
+							condition.await();
+						}
 						BkLogger.logError("bk_test", "still bkAdapter not initialized::" +System.currentTimeMillis());
 					} catch (InterruptedException e) {
 						e.printStackTrace();

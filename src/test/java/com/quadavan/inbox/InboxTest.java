@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -19,9 +22,11 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.quadavan.SdkProcess;
 import com.quadavan.SdkScreens;
 import com.quadavan.activitymanager.BKActivity;
 import com.quadavan.activity.customactivity.BKCustomWebActivity;
+import com.quadavan.database.store.ActivityStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.SdkScreensApi;
 import backend.TestServer;
@@ -115,6 +121,32 @@ public class InboxTest {
         SdkScreens.click(body, "OK");
         assertFalse(alert.isShowing());
         assertFalse(inbox.isFinishing());
+    }
+
+    @Test
+    public void aStoreMadeOffTheMainThreadWaitsForASlowDatabase() throws Exception {
+        SdkScreens.await(() -> !rows("SELECT * FROM Inbox WHERE MessageID = 'm-web-1'").isEmpty());
+        SdkProcess.reset();
+        // a new process (as a push starts it) whose database takes more than 500 ms to set up
+        Context slow = new ContextWrapper(SdkScreens.app()) {
+            @Override
+            public Context getApplicationContext() {
+                try {
+                    Thread.sleep(700);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.getApplicationContext();
+            }
+        };
+        ActivityStore[] store = new ActivityStore[1];
+        Thread maker = new Thread(() -> store[0] = new ActivityStore(slow));
+        maker.start();
+        maker.join();
+        List<ContentValues> ids = new CopyOnWriteArrayList<>();
+        store[0].selectInboxMessageIds((values, status, code) -> ids.addAll(values));
+        SdkScreens.await(() -> !ids.isEmpty());
+        assertTrue(ids.toString().contains("m-web-1"));
     }
 
     /** Opens the inbox and waits for its list. */
