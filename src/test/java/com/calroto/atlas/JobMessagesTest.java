@@ -79,6 +79,18 @@ public class JobMessagesTest {
     }
 
     @Test
+    public void aJobStartIsDrawnWithItsOwnTextNotAsACompletedJob() {
+        sender.sendMessage("started the job", "Custom/JobStart", "Pat", participants, false);
+        AtlasMessagesRecyclerView list = new AtlasMessagesRecyclerView(activity, null)
+                .init(client, null).setCurrentUserId("client-1").setTitle("Pat").addCellFactories(new TextCellFactory());
+        activity.setContentView(list);
+        list.setConversation(client.getConversation(providerSide.getId()));
+        ChatUsers.idle();
+
+        assertEquals("prov-1 started the job", ((TextView) list.getChildAt(0).findViewById(R.id.logs_cell_text)).getText().toString());
+    }
+
+    @Test
     public void theJobMessagePushIsHandedToTheOtherParticipantsDevice() {
         sender.sendMessage("quoted $120", "Custom/JobQuoted", "Pat", participants, false);
 

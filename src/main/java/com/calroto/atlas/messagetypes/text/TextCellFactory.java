@@ -145,6 +145,7 @@ public class TextCellFactory extends AtlasCellFactory<TextCellFactory.TextCellSp
             case "Custom/JobQuoted":
             case "Custom/JobReQuoted":
             case "Custom/JobConfirmed":
+            case "Custom/JobStart":
                 try {
                     if (!meAsSender) {
                         strName = strName + senderName + " ";
@@ -156,7 +157,6 @@ public class TextCellFactory extends AtlasCellFactory<TextCellFactory.TextCellSp
 
                 }
                 break;
-            case "Custom/JobStart":
             case "Custom/JobComplete":
                 try {
                     if (!meAsSender) {
