@@ -87,7 +87,7 @@ public class RoundedCornersAndPartBlur implements Transformation {
 			paint.setShader(new BitmapShader(ic, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 			
 			// textView must already be measured. A width or height of 0 makes createBitmap throw,
-			// which is caught below, and null is returned.
+			// which is caught below, and ic is returned unchanged.
 			out = Bitmap.createBitmap(textView.getMeasuredWidth(), textView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(out);
 			// Example: with textView at left 40, top 300, pixel (40,300) of ic lands at (0,0) of
@@ -104,10 +104,10 @@ public class RoundedCornersAndPartBlur implements Transformation {
 			overlayAlloc.copyTo(out);
 			rs.destroy();
 			// ic is recycled once a separate output exists, so callers must not use it afterwards.
-			// On an exception, out is returned as it stands and ic is not recycled.
+			// On an exception, ic is returned unchanged and not recycled.
 			if (ic != out) ic.recycle();
 		} catch (final Exception ignored) {
-			
+			out = ic;
 		}
         return out;
 	}
